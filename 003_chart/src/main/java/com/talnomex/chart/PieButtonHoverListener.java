@@ -1,0 +1,46 @@
+package com.talnomex.chart;
+
+import com.talnomex.chart.comm.ImageValue;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * BUTTON_PIE위에서 MOUSE이벤트처리<p>
+ * 
+ */
+/* package */ class PieButtonHoverListener extends MouseAdapter {
+
+    /**
+     * 부모 차트패널<p>
+     * 
+     */
+    private final ChartPanel chartPanel;
+
+    /* package */PieButtonHoverListener(final ChartPanel pChartPanel) {
+        super();
+        chartPanel = pChartPanel;
+    }
+
+    /**
+     * MOUSE이벤트 ENTER 처리<p>
+     * 
+     * @param e
+     *            MouseEvent
+     */
+    public void mouseEntered(final MouseEvent e) {
+        // There is no isEnabled check here, unlike the navigation buttons, so the icon switches
+        // between iconPie_over and iconPie even while the button is disabled.
+        chartPanel.btnPie.setIcon(ImageValue.getInstance().iconPie_over);
+    }
+
+    /**
+     * MOUSE이벤트 EXIT 처리<p>
+     * 
+     * @param e
+     *            MouseEvent
+     */
+    public void mouseExited(final MouseEvent e) {
+        chartPanel.btnPie.setIcon(ImageValue.getInstance().iconPie);
+    }
+}

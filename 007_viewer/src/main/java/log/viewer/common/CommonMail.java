@@ -1,0 +1,132 @@
+package log.viewer.common;
+
+import java.io.File;
+import java.util.Properties;
+
+import javax.activation.DataHandler;
+import javax.activation.DataSource;
+import javax.activation.FileDataSource;
+import javax.mail.Authenticator;
+import javax.mail.BodyPart;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
+public class CommonMail 
+{
+	/**
+	 * These fields are static, so each new CommonMail overwrites the settings for every instance.
+	 * The most recently constructed one wins.
+	 */
+	private static String SMTP_HOST_NAME  = "";
+	private static String SMTP_AUTH_EMAIL = "";
+	private static String SMTP_AUTH_USER  = "";
+	private static String SMTP_AUTH_PWD   = "";
+	private static String SMTP_HOST_PORT  = "465"; 
+	private static boolean SMTP_SSL = false;
+	private static boolean SMTP_FILE = false;
+	private static Object[] objFiles;
+	
+	public CommonMail(String sHost, String sEmail, String sID, String sPasswd, String sPort, Object[] objFiles, boolean isSSL, boolean isFile ) {
+		SMTP_HOST_NAME = sHost;
+		SMTP_AUTH_EMAIL = sEmail;
+		SMTP_AUTH_USER = sID;
+		SMTP_AUTH_PWD = sPasswd;
+		SMTP_HOST_PORT = sPort;
+		SMTP_SSL = isSSL;
+		SMTP_FILE = isFile;
+		CommonMail.objFiles = objFiles;
+	}
+	
+	public void postMail( String[] sRecipients, String sSubject, String sMessage ) throws MessagingException
+	{
+		String SSL_FACTORY = "javax.net.ssl.SSLSocketFactory";
+		// This is the JVM-wide properties object. Values set here persist after the call, and the
+		// SSL socket factory stays set even if a later call turns SSL off.
+		Properties properties = System.getProperties();
+		
+		// SSL 인증이 필요한 경우
+		if(SMTP_SSL == true) {
+			properties.setProperty("mail.smtp.socketFactory.class", SSL_FACTORY);
+			properties.setProperty("mail.smtp.socketFactory.fallback", "false");
+			properties.setProperty("mail.smtp.socketFactory.port", SMTP_HOST_PORT);
+		}
+		
+		else {
+			properties.put("mail.smtp.port", SMTP_HOST_PORT);
+		}
+		// The port is set whichever branch ran above.
+		properties.setProperty("mail.smtp.port", SMTP_HOST_PORT);
+		properties.put("mail.smtp.host", SMTP_HOST_NAME);
+		properties.put("mail.smtp.auth", "true");
+
+		Authenticator auth = new SMTPAuthenticator();
+		// getDefaultInstance returns the JVM-wide default session. It is created on the first call
+		// with that call's properties and authenticator, and later calls reuse it.
+		Session session = Session.getDefaultInstance(properties, auth);
+		
+		/* 메일 전송 과정의 콘솔 출력을 끈다. */
+		session.setDebug( false );
+
+		MimeMessage msg = new MimeMessage(session);
+		String sFromAddress = SMTP_AUTH_EMAIL;
+
+		InternetAddress inetAddressFrom = new InternetAddress(sFromAddress);
+		msg.setFrom(inetAddressFrom);
+		
+		// Each recipient is parsed here, so a malformed address throws before anything is sent.
+		InternetAddress[] inetAddressTos = new InternetAddress[sRecipients.length];
+		for(int i=0; i < sRecipients.length; i++)
+			inetAddressTos[i] = new InternetAddress(sRecipients[i]);
+			
+		msg.setRecipients(Message.RecipientType.TO, inetAddressTos);
+	
+		// The subject, and the body in both branches below, are encoded as euc-kr.
+		msg.setSubject(sSubject, "euc-kr");
+		
+		// Attachments are added only when isFile was true. Each entry of objFiles becomes a file
+		// path through toString.
+		if(SMTP_FILE) {
+			Multipart multipart = new MimeMultipart();
+			MimeBodyPart messageBodyPart = new MimeBodyPart();
+            messageBodyPart.setText(sMessage, "euc-kr");
+
+            multipart.addBodyPart(messageBodyPart);
+            
+            if(objFiles != null) {
+            	if(objFiles.length > 0) {
+	            	for(int i=0; i< objFiles.length; i++) {
+	     	           BodyPart fileBodyPart = new MimeBodyPart();
+	     	           // The attachment name is only the last path segment.
+	     	           DataSource source = new FileDataSource(objFiles[i].toString());
+	     	           fileBodyPart.setDataHandler(new DataHandler(source));
+	     	           fileBodyPart.setFileName(new File(objFiles[i].toString()).getName());
+	     	           multipart.addBodyPart(fileBodyPart);
+	     	        }
+	            }
+            }
+            msg.setContent(multipart);
+		} else {
+			msg.setContent(sMessage, "text/plain;charset=euc-kr");
+		}
+		msg.saveChanges();
+		Transport.send(msg, msg.getAllRecipients());
+	}
+
+    private class SMTPAuthenticator extends Authenticator
+    {
+		public PasswordAuthentication getPasswordAuthentication()
+		{
+			// The credentials are read from the static fields when the server asks for them, so
+			// they reflect the latest constructor call.
+			return new PasswordAuthentication( SMTP_AUTH_USER, SMTP_AUTH_PWD );
+		}
+	}
+}
