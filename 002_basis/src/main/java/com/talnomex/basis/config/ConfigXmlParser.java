@@ -90,7 +90,7 @@ public class ConfigXmlParser implements ConfigHandler {
 			Document doc = builder.build(new File(path));
 			root = doc.getRootElement();
 
-		} catch (JDOMException je) {
+		} catch (JDOMException | java.io.IOException je) {
 			// 파일 구문을 파싱하지 못한 경우 null 을 리턴한다.
 			je.printStackTrace();
 		}

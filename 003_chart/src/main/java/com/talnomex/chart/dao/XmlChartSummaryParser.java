@@ -251,7 +251,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Document doc = builder.build(xmlPath);
 			root = doc.getRootElement();
-		}catch(JDOMException je){
+		}catch(JDOMException | java.io.IOException je){
 			je.printStackTrace();
 		}
 			

@@ -188,7 +188,7 @@ public class XmlChartTimeDataParser extends XmlChartDataParser {
 			SAXBuilder builder = new SAXBuilder(false);
 			Document doc = builder.build(xmlPath);	
 			root = doc.getRootElement();
-		} catch (JDOMException je) {
+		} catch (JDOMException | java.io.IOException je) {
 			je.printStackTrace();
 		}		
 		
