@@ -1122,7 +1122,7 @@ public class LogFormatXmlParser {
 			// absolute path for good. The lookup then runs there, and that path is published to
 			// CommonData and ProjectListXmlParser.
 			if ( !fUserPath.exists()) {
-				if(fUserPath.equals(fDefaultPath)){
+				if(fUserPath.getAbsoluteFile().equals(fDefaultPath.getAbsoluteFile())){
 					return handler;
 				}else{
 					setPath(fDefaultPath.getAbsolutePath());

@@ -1,0 +1,44 @@
+package log.viewer.common;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ConversionXmlParserTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void rowsAreWrittenUnderTheColumnNames() throws Exception {
+		ProjectHandler project = new ProjectHandler();
+		project.logHandler = new LogFormatHandler();
+		project.logHandler.vcColName.addAll(Arrays.asList("Date", "Source Ip", "Message"));
+		project.logHandler.vcColPattern.addAll(Arrays.asList("{string}", "{string}", "{delete}"));
+		project.logHandler.vcColWidth.addAll(Arrays.asList(80, 100, 200));
+		File out = new File(tmp.getRoot(), "access.xml");
+
+		ConversionXmlParser parser = new ConversionXmlParser();
+		parser.createXML(project, out.getPath(), "access.log");
+		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-02,10.0.0.1", "2024-01-03,10.0.0.2")));
+		parser.saveXml(true);
+
+		Element file = new SAXBuilder().build(out).getRootElement().getChild("FileInfo");
+		assertEquals("access.log", file.getAttributeValue("name"));
+		assertEquals("Date;Source Ip;", file.getChildText("Columns"));
+		List<?> rows = file.getChildren("Row");
+		assertEquals(2, rows.size());
+		Element row = (Element) rows.get(1);
+		assertEquals("2", row.getAttributeValue("No"));
+		assertEquals("10.0.0.2", row.getChildText("SourceIp"));
+		assertEquals("2024-01-03", row.getChildText("Date"));
+	}
+}
