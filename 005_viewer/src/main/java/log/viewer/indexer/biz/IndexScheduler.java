@@ -23,7 +23,7 @@ public class IndexScheduler {
      * SimpleDateFormat is not thread-safe, and these instances are shared by every run of the
      * scheduled tasks.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH");
     private Scheduler scheduler = new Scheduler();
     private final SimpleDateFormat sdfSec = new SimpleDateFormat("dd MMM yyyy HH:mm:ss.SSS");
     private final SimpleDateFormat sdfHour = new SimpleDateFormat("yyyy-MM-dd-HH");
@@ -289,9 +289,9 @@ public class IndexScheduler {
             }
             else {
                 if(iType == 0) {            // 시스템 날짜 형식
-                    // Formats the day as yyyy-MM-dd before comparing it with the target.
+                    // Formats the modified hour as yyyyMMddHH; a day target (yyyyMMdd) matches its prefix.
                     String sFileDate = sdf.format(new Date(files[i].lastModified()));
-                    if(sTargetFileDate.equals(sFileDate))
+                    if(sFileDate.startsWith(sTargetFileDate))
                         try {
                             IndexFile.index(new File(sIndexDirPath), files[i]);
                         } catch(IOException e) {

@@ -327,13 +327,13 @@ public class IndexerDialog extends JDialog{
             		IndexScheduler.getInstance().stop();
             		
             		//trayIcon 이미지 바꾸기
-            		trayIcon.setImage(imgLogo);            		            		            	
+            		if(trayIcon != null) trayIcon.setImage(imgLogo);            		            		            	
             	}else{
             		btnRun.setText(Localization.getString(rb, "button.stop"));
             		isRun = true;
             		
             		//trayIcon 이미지 바꾸기
-            		trayIcon.setImage(imgScheduler);            		
+            		if(trayIcon != null) trayIcon.setImage(imgScheduler);            		
             		
             		// Daily passes hour, minute and second. Hourly passes only minute and second.
             		if(comboRule.getSelectedIndex() == 0)      //Daily     시.분.초
@@ -353,6 +353,7 @@ public class IndexerDialog extends JDialog{
         btnRun.setText(Localization.getString(rb, "button.run"));
         btnRun.setBounds(367, 305, 85, 25);
         pMain.add(btnRun);
+        loadData();
 	}
 		
 	
