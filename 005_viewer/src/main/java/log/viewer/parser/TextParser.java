@@ -4425,8 +4425,8 @@ public class TextParser extends AbstractParser implements LogHandler {
 					try{
 
 			        	// The last token of a block is only handled here if it ends in a line
-			        	// break; otherwise it is carried into the next block.
-			        	if(token.hasMoreTokens() || sString.endsWith(sDelim) || sString.endsWith("\r")){
+			        	// break or the stream is at its end; otherwise it is carried into the next block.
+			        	if(token.hasMoreTokens() || sString.endsWith(sDelim) || sString.endsWith("\r") || gis.available() == 0){
 			        			
 							// Past the page end: save where the next page starts. With sLine 100
 							// and eLine 50 the key is "150" and the value is bytes skipped plus
@@ -4617,7 +4617,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 
 					try{
 			        	
-			        	if(token.hasMoreTokens() || sString.endsWith(sDelim) || sString.endsWith("\r")){
+			        	if(token.hasMoreTokens() || sString.endsWith(sDelim) || sString.endsWith("\r") || bis.available() == 0){
 			        			
 							if(lLine > lStartLine + iEndLine){
 								iTotal +=iModLength;							
@@ -4666,10 +4666,10 @@ public class TextParser extends AbstractParser implements LogHandler {
         }         
 			
 		// Ending short of iEndLine without a stop means the entry has no further page.
-		if(lLine < iEndLine && !isStop){
+		if(lLine - lStartLine < iEndLine && !isStop){
         	isLastpage = false;
 			isReadLastPage = true;
-		}else if(lLine == iEndLine){			
+		}else if(lLine - lStartLine == iEndLine){			
 			if(lSize <= 0) isReadLastPage = true;
 			else isReadLastPage = false;
 		}
