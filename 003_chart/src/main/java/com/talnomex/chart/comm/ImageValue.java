@@ -20,6 +20,13 @@ public class ImageValue {
 	public ImageIcon iconLine_over;
 	public ImageIcon iconPie_over;
 
+	public ImageIcon iconBar_p;
+	public ImageIcon iconBar_o;
+	public ImageIcon iconLine_p;
+	public ImageIcon iconLine_o;
+	public ImageIcon iconPie_p;
+	public ImageIcon iconPie_o;
+
 	public ImageIcon iconFrame;
 
 	public ImageIcon iconFirst;
@@ -32,6 +39,12 @@ public class ImageValue {
 	public ImageIcon iconNext_o;
 	public ImageIcon iconChange;
 	public ImageIcon iconChange_o;
+
+	public ImageIcon iconFirst_p;
+	public ImageIcon iconPre_p;
+	public ImageIcon iconNext_p;
+	public ImageIcon iconLast_p;
+	public ImageIcon iconChange_p;
 
 	public final Image TOP_L;
 	public final Image TOP_AL;
@@ -72,6 +85,20 @@ public class ImageValue {
 		iconPie_over = new ImageIcon(cl
 				.getResource("com/talnomex/chart/image/pieIcon_over.gif"));
 
+		// Pressed (_p) and mouse-out (_o) icons of the kind switch buttons.
+		iconBar_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/barIcon_p.gif"));
+		iconBar_o = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/barIcon_o.gif"));
+		iconLine_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/lineIcon_p.gif"));
+		iconLine_o = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/lineIcon_o.gif"));
+		iconPie_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/pieIcon_p.gif"));
+		iconPie_o = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/pieIcon_o.gif"));
+
 		iconFrame = new ImageIcon(cl
 				.getResource("com/talnomex/chart/image/frame_icon.gif"));
 
@@ -97,6 +124,18 @@ public class ImageValue {
 				.getResource("com/talnomex/chart/image/change_o.gif"));
 		iconChange_o = new ImageIcon(cl
 				.getResource("com/talnomex/chart/image/change.jpg"));
+
+		// Pressed icons of the paging and row/column buttons.
+		iconFirst_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/first_arrow_p.gif"));
+		iconPre_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/pre_arrow_p.gif"));
+		iconNext_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/next_arrow_p.gif"));
+		iconLast_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/last_arrow_p.gif"));
+		iconChange_p = new ImageIcon(cl
+				.getResource("com/talnomex/chart/image/change_p.gif"));
 
 		// Toolkit.getImage returns at once and loads the pixels later, unlike ImageIcon, which
 		// waits for loading. These frame images may not be complete on first draw and need an

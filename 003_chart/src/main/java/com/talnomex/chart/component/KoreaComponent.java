@@ -31,10 +31,10 @@ public class KoreaComponent extends JPanel {
      */
 
 	// width and height
-	private int iHeight;
+	int iHeight;
 	int iWidth;
 
-    private int iPixel;
+    int iPixel;
 
 	// maximum value
 	private long lMaxValue;

@@ -125,7 +125,7 @@ public class XmlChartOnLineParser extends XmlChartDataParser {
           try {
             Long.valueOf(sData);
             arChartDataCol.add(new Integer(iChartDataCol[j]));
-            arHeaderData.add(((Element) listHeaderList.get(j)).getText());
+            arHeaderData.add(((Element) listHeaderList.get(iChartDataCol[j])).getText());
           }//End try
           catch (NumberFormatException ne) {}//End catch
           break;
