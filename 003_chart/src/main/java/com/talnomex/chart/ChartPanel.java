@@ -1014,6 +1014,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
                     // The last column has no next point, so n columns give n - 1 segments, which
                     // matches the line3D size.
                     if ( j == values.getChartColumnCount() - 1 ) break;
+                    height1 = Integer.parseInt(arPixel[i].get(j).toString());
                     height2 = Integer.parseInt(arPixel[i].get(j+1).toString());
                     if( height2 == 0 ) height2 = 1;
                     line3D[0][j] = new Line3DComponent();
@@ -1103,8 +1104,8 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      *************************************************************************************************/
     private void bottomBackground() {
         pBottom = new JPanel(null){
-             public void paint(Graphics g) {
-                 super.paint(g);
+             public void paintComponent(Graphics g) {
+                 super.paintComponent(g);
                  Graphics2D g2 = (Graphics2D)g;
                  g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
                  g2.setColor(getBackground());
@@ -1997,8 +1998,8 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      *************************************************************************************************/
     private void topBackground(){
         pChange = new JPanel(null){
-            public void paint(Graphics g) {
-                super.paint(g);
+            public void paintComponent(Graphics g) {
+                super.paintComponent(g);
                 Graphics2D g2 = (Graphics2D)g;
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
                 g2.setColor(getBackground());

@@ -276,12 +276,12 @@ public static void PNGWrite(BufferedImage bi, OutputStream out) throws IOExcepti
 				    }
 				}
 
-				for (int i = 0; i < c.get3DPointComponent().length; i++)
+				for (int i = 0; i < c.get2DPointComponent().length; i++)
 				{
-				    for (int j = 0; j < c.get3DPointComponent()[i].length; j++)
+				    for (int j = 0; j < c.get2DPointComponent()[i].length; j++)
 				    {
-				        rec = c.get3DPointComponent()[i][j].getBounds();
-				        c.get3DPointComponent()[i][j].draw(g2, rec.x, rec.y);
+				        rec = c.get2DPointComponent()[i][j].getBounds();
+				        c.get2DPointComponent()[i][j].draw(g2, rec.x, rec.y);
 				    }
 				}
 

@@ -57,6 +57,13 @@ public class Line2DComponent extends LineChart {
 	}
 
 	/**
+	 * The 2D line charts pass the column width after the depth, which is 0 for them.
+	 */
+	public void drawChart(long start, long end, int polyDepth, int polyWidth, String recColor, String value) {
+		super.drawChart(start, end, polyWidth, polyDepth, recColor, value);
+	}
+
+	/**
 	 * paintComponent
 	 * @param g Graphics ê°ì²´.
 	 */
