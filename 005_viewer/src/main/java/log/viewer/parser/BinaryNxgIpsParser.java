@@ -677,15 +677,15 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		int nPos = 0;
 		int iMsgLen = 0;
 		try {
-			// Returns once record number iStartLine, counting from 0, has been skipped. At end of
-			// file, it returns wherever reading stopped.
+			// Returns once iStartLine records have been skipped, so the next read gets record
+			// iStartLine. At end of file, it returns wherever reading stopped.
 			while ((nPos = rf.read(byteBuffer)) > 0) {
 				iMsgLen = getMessageLength(byteBuffer);
 				rf.skipBytes(iMsgLen);
+				iLine++;
 				if (iStartLine == iLine) {
 					return rf;
 				}
-				iLine++;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -732,10 +732,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					bAttDescBytes = readCompressAll(gin, iAttTypeDescLength, ibAttDescBytesSize, bAttDescBytes);
 				}
 
+				iLine++;
 				if (iStartLine == iLine) {
 					return gin;
 				}
-				iLine++;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1484,9 +1484,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
             int iPos = 0, iLine = 0, iCount = 0, iPosition = 0, iCurrentLine = 0;
             CommonData.getIntance().getNXGLogType(sPath);
             int iBUFFER_SIZE = getBufferSize(projectHandler.iVersion);
-            // The chunk buffer holds 100000 records, so its size scales with the record size of
-            // the version.
-            byte[] bBuffers = new byte[iBUFFER_SIZE * 100000];
+            // One header is read at a time: the texts after it make the records vary in length.
+            byte[] bBuffers = new byte[iBUFFER_SIZE];
 
             String sSaveName = new File(sSavePath).getName();
 
@@ -1525,8 +1524,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
             }
 
             fireProgressValue(rcdProgress);
-            // Each pass reads up to 100000 records' worth of bytes and converts only whole
-            // records; 250000 bytes read with a 100-byte record give 2500 records.
+            // Each pass reads one header; a short header at the end of the file is not converted.
             while(!isStop && (iPos = fin.read(bBuffers, 0, bBuffers.length)) >= 0 && !isStop && (isAll || iCurrentLine != iLimitLine)) {
                 iCount = iPos / iBUFFER_SIZE;
                 iPosition = 0;
@@ -1541,6 +1539,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         // calls with a nonzero iSaveIndex and reports progress against lTotalSize.
                         iConvPos += iBUFFER_SIZE;
                         ipsParser(bTempBytes, projectHandler.iVersion);
+                        readNicNameMessage(readBytes(fin, iNicNameLength), projectHandler.sEncoding);
+                        readMessage(readBytes(fin, iMsgLength), projectHandler.sEncoding);
+                        readAttTypeDescMessage(readBytes(fin, iAttTypeDescLength), projectHandler.sEncoding);
+                        iConvPos += iNicNameLength + iMsgLength + iAttTypeDescLength;
                         bout.write(toCSV().getBytes());
                         iLine++;
                         iCurrentLine++;
@@ -1586,7 +1588,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
     }
 
     /**
-     * Converts fixed-size records into XML rows, appending them in batches of 1000. When isAll is
+     * Converts the records (header and texts) into XML rows, appending them in batches of 1000. When isAll is
      * false, at most iLimitLine records are converted and progress is counted in lines. Otherwise
      * progress is counted in bytes against lTotalSize.
      */
@@ -1615,7 +1617,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
             int iBUFFER_SIZE = getBufferSize(projectHandler.iVersion);
 
-            byte[] bBuffers = new byte[iBUFFER_SIZE * 100000];
+            // one header at a time, as in conversionCSV
+            byte[] bBuffers = new byte[iBUFFER_SIZE];
             setByteOrder(projectHandler.iVersion);
             // Only a call with iSaveIndex 0 or a stopped run resets iConvPos. Later calls keep
             // adding to it, so byte progress continues across saves.
@@ -1643,8 +1646,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                             break;
                         }
                     }
-                    // Only whole records are counted. With iBUFFER_SIZE 100 and 250 bytes read,
-                    // iCount is 2 and the last 50 bytes are not parsed.
+                    // A short header at the end of the file gives iCount 0 and is not parsed.
                     iCount = iPos / iBUFFER_SIZE;
                     iPosition = 0;
 
@@ -1665,6 +1667,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         iPosition += iBUFFER_SIZE;
                         iConvPos += iBUFFER_SIZE;
                                 ipsParser(bTempBytes, projectHandler.iVersion);
+                                readNicNameMessage(readBytes(rf, iNicNameLength), projectHandler.sEncoding);
+                                readMessage(readBytes(rf, iMsgLength), projectHandler.sEncoding);
+                                readAttTypeDescMessage(readBytes(rf, iAttTypeDescLength), projectHandler.sEncoding);
+                                iConvPos += iNicNameLength + iMsgLength + iAttTypeDescLength;
                                 arData.add(toCSV());
                         iLine++;
                         iCurrentLine++;
@@ -2772,8 +2778,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
              if(iBUFFER_SIZE>nPos)
             	 bWrapBytes = readCompressAll(bin,iBUFFER_SIZE,nPos, bWrapBytes);
              // ZipEntry.getSize is -1 when unknown and 0 for an empty entry. Both stop the loop
-             // with no records read.
-             if(iSize > 0) {
+             // with no records read, as does the end of the entry.
+             if(iSize > 0 && nPos > 0) {
              	ipsParser(bWrapBytes,projectHandler.iVersion);
              	// Lengths are checked against the whole entry size. Failure throws EOFException,
              	// which readZip turns into error type 5.
