@@ -144,6 +144,7 @@ public class MonitoringThread extends Thread{
 			
 			// 서버에 카운터 정보를 가지고 있는 Monitoiring 파일이 생성되지 않은 경우 다시 확인한다 
 			if(!new File(sMonitoingFile).exists()){
+				delay(1000);
 				continue;
 			}
 

@@ -219,8 +219,6 @@ public class LoginDialog extends JDialog implements AutoFillHandler{
 						tfPort.setSelectionEnd(sPort.length());
 						tfPort.requestFocus();
 						return false;
-					} else {
-						return true;
 					}
 				}
 			} catch (NumberFormatException e) {
@@ -234,7 +232,8 @@ public class LoginDialog extends JDialog implements AutoFillHandler{
 				return false;
 			}
 
-		} else if (tfUserID.getText().equals("")) {
+		}
+		if (tfUserID.getText().equals("")) {
 			showMessage(Localization.getString(rb, "message.input.user.id"));
 		      return false;
 		} else if (!tfUserID.getText().equals("")) {
