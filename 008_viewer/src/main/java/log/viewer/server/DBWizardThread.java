@@ -10,9 +10,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
-import log.viewer.biz.DailyIterator;
-import log.viewer.biz.HourIterator;
-import log.viewer.biz.WeekIterator;
+import log.viewer.indexer.biz.DailyIterator;
+import log.viewer.indexer.biz.HourIterator;
+import log.viewer.indexer.biz.WeekIterator;
 import log.viewer.common.AnalysisCompletedHandler;
 import log.viewer.common.DBDataTypeHandler;
 import log.viewer.common.DBPropertiesHandler;
@@ -382,9 +382,8 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 				if(parser.getAnalyzedFiles() != null)
 					vcAnalyzedFiles.add(parser.getAnalyzedFiles().clone());
 				
-				// Keyed by directory only. Two projects with the same sDirPath keep only the later
-				// file list.
-				mapAnalyzedFiles.put(projectHandler.sDirPath, vcAnalyzedFiles);
+				// Keyed by "DBName|dirPath", the form UserExcuteHandler.backup reads.
+				mapAnalyzedFiles.put(projectHandler.sDBName+"|"+projectHandler.sDirPath, vcAnalyzedFiles);
 				// The completion message is sent after each project, not once per run.
 				sendCompletedMessage(parser.getAnalysisCompletedHandler());
 				
