@@ -4,6 +4,7 @@ import com.talnomex.localization.Localization;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -16,7 +17,8 @@ import log.viewer.gui.LogManagerFrame;
 import log.viewer.gui.dialog.DialogHandler;
 
 public class UserTableModel extends AbstractTableModel {
-	static ResourceBundle rb;
+	static ResourceBundle rb = ResourceBundle.getBundle("com/talnomex/localization/res/logquest/UserTableModel",
+			new Locale(CommonData.getIntance().sLanguage));
 	protected Vector vc;
 	private int iSortBy = 0;
 	private int iSortOrder = 1;
