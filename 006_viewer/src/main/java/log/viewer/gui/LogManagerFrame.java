@@ -856,7 +856,7 @@ public class LogManagerFrame extends JFrame {
 		if (isBusy()) return;
 		isShow = true;
 		CommonData.getIntance().vcPreview = new Vector();
-		projectDialog = new ProjectWizardDialog(this, null, Localization.getString(rb, "dialog.title.new.project"), true);
+		projectDialog = new ProjectWizardDialog(this, new ProjectHandler(), Localization.getString(rb, "dialog.title.new.project"), true);
 		projectDialog.setLogCenter(isRemote);
 	}
 
