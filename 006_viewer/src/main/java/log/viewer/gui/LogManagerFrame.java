@@ -1074,11 +1074,10 @@ public class LogManagerFrame extends JFrame {
 				CreateTable.scrollPaneFixedCol1.fixedCellWidth();
 
 				vcSrcDataFirst = new Vector(arSrcData == null ? new ArrayList() : arSrcData);
+				// 원본 줄은 줄바꿈으로 끝난다.
 				StringBuilder sbText = new StringBuilder();
-				for (int i = 0; i < vcSrcDataFirst.size(); i++) {
-					if (i > 0) sbText.append('\n');
+				for (int i = 0; i < vcSrcDataFirst.size(); i++)
 					sbText.append(vcSrcDataFirst.get(i));
-				}
 				taFirst.setText(sbText.toString());
 				taFirst.setCaretPosition(0);
 				wrapLine(sKey, pSourceView.getWidth() - lineNumberPaper.lineNumberWidth(taFirst) - 30);
@@ -1127,7 +1126,7 @@ public class LogManagerFrame extends JFrame {
 			iCounts[i] = 1;
 			if (!isWrap) continue;
 			int iLineWidth = 0;
-			String sLine = vcSrcDataFirst.get(i).toString();
+			String sLine = vcSrcDataFirst.get(i).toString().stripTrailing();
 			for (int j = 0; j < sLine.length(); j++) {
 				int iCharWidth = fm.charWidth(sLine.charAt(j));
 				if (iLineWidth + iCharWidth > iWidth) {
