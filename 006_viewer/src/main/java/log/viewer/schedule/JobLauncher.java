@@ -101,7 +101,7 @@ public class JobLauncher {
         iIndex = 0;
         while (iter.hasNext()) {
             sKey = iter.next().toString();
-            patternList = scheduleHandler.mapPatternList.get(sKey);
+            patternList = (PatternListHandler) scheduleHandler.mapPatternList.get(sKey);
             vcTargetFile.clear();
 
             sPatternName = patternList.sName;

@@ -17,6 +17,7 @@ import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
 import log.viewer.gui.LogManagerFrame;
+import log.viewer.indexer.biz.DailyIterator;
 import log.viewer.schedule.JobLauncher;
 
 import org.tiling.scheduling.Scheduler;
