@@ -31,7 +31,7 @@ public class TextParserDBWizardTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final ParserHandler parser = (ParserHandler) TextParser.getInstance();
+	private final ParserHandler parser = (ParserHandler) LogParserFactory.openText();
 	private final String sDb = "tp_test_" + System.nanoTime();
 
 	@After

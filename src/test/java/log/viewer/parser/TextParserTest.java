@@ -40,7 +40,7 @@ public class TextParserTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final ParserHandler parser = (ParserHandler) TextParser.getInstance();
+	private final ParserHandler parser = (ParserHandler) LogParserFactory.openText();
 
 	/** DbManager reads config/hsqldefault.properties from the working folder: the one shipped in run/. */
 	private static File fConfig = new File("config");
