@@ -84,15 +84,8 @@ public class TextParserDBWizardTest {
 	public void filtersIntoATable() throws Exception {
 		File fDir = tmp.newFolder("logs");
 		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
-		FilterHandler filter = new FilterHandler();
-		filter.sId = "7";
-		Vector<String> vcItem = new Vector<String>();
-		for (String s : new String[] { "host1", "1", "host", "equals", "include", "AND" }) {
-			vcItem.add(s);
-		}
-		filter.vcItem.add(vcItem);
 		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
-		vcFilters.add(filter);
+		vcFilters.add(TextParserTest.host1());
 		parser.filterDBWizard(project(fDir), vcFilters, null, database(URL));
 		assertFalse(parser.isParsingError());
 		assertEquals("13\n", rows("SELECT count(*) FROM " + sDb + ".7_filter WHERE Col2 = 'host1'"));
@@ -105,11 +98,8 @@ public class TextParserDBWizardTest {
 	public void reportsIntoATableAndSkipsAnalysedFiles() throws Exception {
 		File fDir = tmp.newFolder("logs");
 		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
-		ReportHandler report = new ReportHandler();
-		report.sId = "9";
-		report.addConditionRow("", "host", "contain", 1, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
 		Vector<ReportHandler> vcReports = new Vector<ReportHandler>();
-		vcReports.add(report);
+		vcReports.add(TextParserTest.byHost());
 		DBPropertiesHandler db = database(URL);
 		parser.reportDBWizard(project(fDir), vcReports, db);
 		assertEquals("host0,12\nhost1,13\n", rows("SELECT column_0, sum(key_count) FROM " + sDb + ".9_report GROUP BY column_0 ORDER BY column_0"));

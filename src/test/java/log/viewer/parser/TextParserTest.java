@@ -195,19 +195,35 @@ public class TextParserTest {
 		assertTrue(parser.isReadLastPage());
 	}
 
-	private FilterHandler filter(File fLog, String sSavePath) {
+	/** Filter 7: the records whose host column equals host1. */
+	static FilterHandler host1() {
 		FilterHandler filter = new FilterHandler();
-		filter.projectHandler = project(fLog.getPath());
-		filter.vcFile.add(fLog.getPath());
-		filter.sSavePath = sSavePath;
-		filter.isOverwrite = false;
+		filter.sId = "7";
 		filter.sName = "host1";
-		filter.setFilterGroupName("group");
 		Vector<String> vcItem = new Vector<String>();
 		for (String s : new String[] { "host1", "1", "host", "equals", "include", "AND" }) {
 			vcItem.add(s);
 		}
 		filter.vcItem.add(vcItem);
+		return filter;
+	}
+
+	/** Report 9: a count per host. */
+	static ReportHandler byHost() {
+		ReportHandler report = new ReportHandler();
+		report.sId = "9";
+		report.sName = "byhost";
+		report.addConditionRow("", "host", "contain", 1, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
+		return report;
+	}
+
+	private FilterHandler filter(File fLog, String sSavePath) {
+		FilterHandler filter = host1();
+		filter.projectHandler = project(fLog.getPath());
+		filter.vcFile.add(fLog.getPath());
+		filter.sSavePath = sSavePath;
+		filter.isOverwrite = false;
+		filter.setFilterGroupName("group");
 		return filter;
 	}
 
@@ -236,16 +252,14 @@ public class TextParserTest {
 	@Test
 	public void reportsCountsWritesTheReportXmlAndExports() throws Exception {
 		File fLog = write(tmp.newFile("a.log"), log());
-		ReportHandler report = new ReportHandler();
+		ReportHandler report = byHost();
 		report.projectHandler = project(fLog.getPath());
 		report.sCurrentFile = fLog.getPath();
 		report.sSavePath = tmp.newFolder("report").getPath();
 		report.sProjectName = "project";
-		report.sName = "byhost";
 		report.setReportGroupName("group");
 		report.iMaxRow = 10;
 		report.isIndexFile = true;
-		report.addConditionRow("", "host", "contain", 1, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
 		parser.report(report);
 		FastArrayList arData = parser.getReportData();
 		parser.endReport();
