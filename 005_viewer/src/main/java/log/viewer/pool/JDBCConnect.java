@@ -93,14 +93,16 @@ public class JDBCConnect {
 	/** 분석된 날짜("yyyyMMdd|yyyyMM0W")마다 한 행을 쓴다. 날짜가 없으면 빈 날짜로 한 행. sStatus "N" = 실패. */
 	public void insertMasterTableForWV(String sDbName, String sUniqueId, String sJob, String sKind, Vector<String> vcDates,
 			String sFile, long lSize, long lLines, long lStart, long lEnd, String sStatus) throws SQLException {
-		Vector<String> vcDays = (vcDates == null || vcDates.isEmpty()) ? new Vector<String>() : vcDates;
-		if (vcDays.isEmpty()) vcDays.add("|");
+		Vector<String> vcDays = vcDates;
+		if (vcDays == null || vcDays.isEmpty()) {
+			vcDays = new Vector<String>();
+			vcDays.add("|");
+		}
 		PreparedStatement ps = con.prepareStatement("INSERT INTO " + name(sDbName) + ".analysismst VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 		try {
 			for (String sDate : vcDays) {
-				int iPos = sDate.indexOf('|');
-				setValues(ps, sUniqueId, sJob, sKind, iPos < 0 ? sDate : sDate.substring(0, iPos), iPos < 0 ? "" : sDate.substring(iPos + 1),
-						sFile, lSize, lLines, new Timestamp(lStart), new Timestamp(lEnd), sStatus);
+				String[] sDayWeek = sDate.split("\\|", -1);
+				setValues(ps, sUniqueId, sJob, sKind, sDayWeek[0], sDayWeek[1], sFile, lSize, lLines, new Timestamp(lStart), new Timestamp(lEnd), sStatus);
 				ps.addBatch();
 			}
 			ps.executeBatch();
