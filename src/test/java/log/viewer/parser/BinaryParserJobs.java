@@ -11,6 +11,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.zip.GZIPOutputStream;
@@ -25,6 +26,7 @@ import log.viewer.common.ReportHandler;
 import log.viewer.pool.DbManager;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,6 +143,19 @@ public abstract class BinaryParserJobs {
 		return true;
 	}
 
+	/** the gzip copy the parser reads for f */
+	protected File gzCopy(File f) throws IOException {
+		return gz(f);
+	}
+
+	/** makes a split part readable (SecureWorks parts need their record log) */
+	protected void companion(File fPart) throws IOException {
+	}
+
+	protected boolean converts() {
+		return true;
+	}
+
 	protected boolean readsZip() {
 		return true;
 	}
@@ -157,7 +172,7 @@ public abstract class BinaryParserJobs {
 		assertPage(3, 2);
 		assertTrue(parser.isReadLastPage());
 		if (readsGz()) {
-			ph.sOpenFile = gz(f).getPath();
+			ph.sOpenFile = gzCopy(f).getPath();
 			parser.read(ph);
 			assertPage(3, 2);
 		}
@@ -258,8 +273,9 @@ public abstract class BinaryParserJobs {
 
 	@Test
 	public void convertsToCsv() throws Exception {
+		Assume.assumeTrue(converts());
 		File f = write(name(), 5);
-		File fOut = new File(dir, "conv/" + name() + ".csv");
+		File fOut = new File(tmp.newFolder("conv"), name() + ".csv");
 		parser.conversionCSV(f.getPath(), ",", project(f), fOut.getPath(), 0, 0, f.length(), true);
 		String[] sLines = text(fOut).split("\n");
 		assertEquals(5, sLines.length);
@@ -268,8 +284,9 @@ public abstract class BinaryParserJobs {
 
 	@Test
 	public void convertsToXml() throws Exception {
+		Assume.assumeTrue(converts());
 		File f = write(name(), 5);
-		File fOut = new File(dir, "conv/" + name() + ".xml");
+		File fOut = new File(tmp.newFolder("conv"), name() + ".xml");
 		parser.setFinalSavePath(fOut.getPath());
 		parser.conversionXML(f.getPath(), project(f), fOut.getPath(), 0, 0, f.length(), true);
 		String sXml = text(fOut);
@@ -293,7 +310,8 @@ public abstract class BinaryParserJobs {
 		parser.split(f.getPath(), 1, "2", fDir.getPath(), version(), true, "EUC-KR");
 		File[] parts = fDir.listFiles();
 		assertEquals(3, parts.length);
-		java.util.Arrays.sort(parts);
+		Arrays.sort(parts);
+		companion(parts[2]);
 		parser.read(project(parts[2]));
 		assertPage(4, 1);
 	}

@@ -238,7 +238,6 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 					// log data
 					bReads = new byte[iSize];
-					ginLog2.read(bReads);
 					
 					iPos = ginLog2.read(bReads, 0, iSize);
 					while(iPos != iSize) {
@@ -383,7 +382,6 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						ginLog2.skip(lOffset - lOldOffset);
 					}
 					// log data
-					readRecord(ginLog2, iSize);
 					bReads = readRecord(ginLog2, iSize);
 					iPos = bReads.length;
 					readLogData30(bReads, bReads.length);
@@ -518,7 +516,6 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						ginLog2.skip(lOffset - lOldOffset);
 					}
 					// log data
-					readRecord(ginLog2, iSize);
 					bReads = readRecord(ginLog2, iSize);
 					iPos = bReads.length;
 					readLogData30R5_R6(bReads, bReads.length);
@@ -670,7 +667,6 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					}
 					// log data
 					bReads = new byte[iSize];
-					ginLog2.read(bReads);
 					iPos = ginLog2.read(bReads, 0, iSize);
 					while(iPos != iSize) {
 						byte[] bb = new byte[iSize - iPos];
@@ -820,7 +816,6 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					
 					// log data
 					bReads = new byte[iSize];
-					ginLog2.read(bReads);
 					iPos = ginLog2.read(bReads, 0, iSize);
 					while(iPos != iSize) {
 						byte[] bb = new byte[iSize - iPos];
@@ -3234,7 +3229,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 				iPosition  += iPos;
 				iOffset += iPos;
-				rf2.write(bBuffers);
+				rf2.write(bBuffers, 0, iPos);
 
 				if(iStandard <= iPosition) {
 					// A piece that reaches the limit exactly at end of file does not open an empty
@@ -3289,7 +3284,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					f = new File(sSplitFile);
 					rf2 = new RandomAccessFile(sSplitFile, "rw");
 				}
-				rf2.write(bBuffers);
+				rf2.write(bBuffers, 0, iPos);
 				isEOF = true;
 			}
 
@@ -3369,12 +3364,9 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 				iCount = iPos / iSECUREWORKS30_SIZE;
 
-				lOffset += iPos;
-
-
-				rf2.write(bBuffers);
-
 				for(i=0; i< iCount; i++) {
+					rf2.write(bBuffers, i * iSECUREWORKS30_SIZE, iSECUREWORKS30_SIZE);
+					lOffset += iSECUREWORKS30_SIZE;
 					iLine++;
 					iCurrentLine++;
 
@@ -3408,7 +3400,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				}
 			}
 
-			// 버퍼 값을 다 채우지 못하고 EOF 발생시 버퍼데이터 쓰고 완료처리.
+			// EOF: every entry is already written, so only the last piece is finished here.
 			if(bBuffers.length != 0 && !isEOF) {
 				if(rf2.length() >= lOffset) {
 					File fileSave = new File(sSplitFile);
@@ -3426,7 +3418,6 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					rf2 = new RandomAccessFile(sSplitFile, "rw");
 				}
 
-				rf2.write(bBuffers);
 				rcdProgress = setProgressValue(rcdProgress, 2, sOpenFileName, f.getName(), iCurrentLine, rf.length(), lOffset);
 				fireProgressValue(rcdProgress);
 				isEOF = true;

@@ -117,9 +117,9 @@ public class WtmpParser extends AbstractParser {
 
 			boolean isEnd = false;
 			while (true) {
-				// The outer loop ends on isStop or, when not isAll, once iLimitLine records have
-				// been written.
-				if ((isStop && isEnd) || (isStop)
+				// The outer loop ends at the end of the file, on isStop or, when not isAll, once
+				// iLimitLine records have been written.
+				if ((isEnd) || (isStop)
 						|| (!isAll && iCurrentLine == iLimitLine))
 					break;
 
@@ -160,6 +160,7 @@ public class WtmpParser extends AbstractParser {
 						}
 					} else {
 						isEnd = true;
+						break;
 					}
 				}
 			}
@@ -223,7 +224,7 @@ public class WtmpParser extends AbstractParser {
 
 			boolean isEnd = false;
 			while (true) {
-				if ((isStop && isEnd) || (isStop)
+				if ((isEnd) || (isStop)
 						|| (!isAll && (iCurrentLine == iLimitLine)))
 					break;
 				
@@ -267,6 +268,7 @@ public class WtmpParser extends AbstractParser {
 						
 					} else {
 						isEnd = true;
+						break;
 					}
 				}
 			}
@@ -1493,7 +1495,7 @@ public class WtmpParser extends AbstractParser {
 	}
 
 	/**
-	 * Returns the record count at a fixed 384 bytes per record, whatever iVersion is; 3840 bytes
+	 * Returns the record count at the record size of iVersion; 3840 bytes of Linux records
 	 * give 10. For zip files the archive comes from projectHandler.sOpenFile, not sPath, and lSize
 	 * stays 0 if the entry cannot be read. isLastpage is set for the next page read.
 	 */
@@ -1520,7 +1522,7 @@ public class WtmpParser extends AbstractParser {
 		}
 
 		this.isLastpage = true;
-		int iBUFFER_SIZE = 384;
+		int iBUFFER_SIZE = getBufferSize(iVersion);
 		return (int) (lSize / (iBUFFER_SIZE));
 	}
 	
@@ -1833,7 +1835,7 @@ public class WtmpParser extends AbstractParser {
 			boolean isEnd = false;
 			long lSplitLine = 0;
 			while (true) {
-				if (isEnd && isStop)
+				if (isEnd || isStop)
 					break;
 
 				iCount = 100000 * iBUFFER_SIZE;
@@ -1848,7 +1850,7 @@ public class WtmpParser extends AbstractParser {
 					if ((iPos = rf.read(bBuffers, 0, bBuffers.length)) <= 0) {
 						// 파일이 끝났습니다.
 						isEnd = true;
-						continue;
+						break;
 					}
 
 					rf2.write(bBuffers);
@@ -2041,7 +2043,7 @@ public class WtmpParser extends AbstractParser {
 			boolean isEnd = false;
 			long lSplitSize = 0;
 			while (true) {
-				if (isEnd && isStop)
+				if (isEnd || isStop)
 					break;
 				if (isStop)
 					break;
@@ -2060,7 +2062,7 @@ public class WtmpParser extends AbstractParser {
 					if ((iPos = rf.read(bBuffers, 0, bBuffers.length)) <= 0) {
 						// 파일이 끝났습니다.
 						isEnd = true;
-						continue;
+						break;
 					}
 
 					rf2.write(bBuffers);
