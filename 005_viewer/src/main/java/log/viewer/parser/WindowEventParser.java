@@ -131,7 +131,7 @@ public class WindowEventParser extends AbstractParser {
 			
 			seek(rf, 0);
 			
-			while (!isStop || !isEnd) {
+			while (!isStop && !isEnd) {
 				if(!isAll && iCurrentLine == iLimitLine){
 					isEnd = true;
 					break;
@@ -172,6 +172,8 @@ public class WindowEventParser extends AbstractParser {
 						isEnd = true;
 					}
 					
+			    } else {
+			    	isEnd = true;
 			    }
 			}
 
@@ -227,7 +229,7 @@ public class WindowEventParser extends AbstractParser {
 			
 			seek(rf, 0);		// skip the file header
 			
-		    while (!isStop || !isEnd) {
+		    while (!isStop && !isEnd) {
 		    	if(!isAll && iCurrentLine == iLimitLine){
 					isEnd = true;
 					break;
@@ -272,6 +274,8 @@ public class WindowEventParser extends AbstractParser {
 					}
 					
 			    	
+			    } else {
+			    	isEnd = true;
 			    }
 		    }
 		    
@@ -2064,7 +2068,7 @@ public class WindowEventParser extends AbstractParser {
 			
 			// records written to the current split file
 			long lSplitLine = 0;
-			while (!isEnd || !isStop) {
+			while (!isEnd && !isStop) {
 				if ((iPointer = rf.read(bBuffers,0,bBuffers.length)) > 0) {
 					try {
 						ByteBuffer temp = ByteBuffer.wrap(bBuffers, 0, 4);	
@@ -2274,7 +2278,7 @@ public class WindowEventParser extends AbstractParser {
 			
 			long lSplitSize=0;
 			
-			while (!isEnd || !isStop) {
+			while (!isEnd && !isStop) {
 				iPosition = 0;
 				if ((iPos = rf.read(bBuffers,0,bBuffers.length)) > 0) {
 					if(isStop)
