@@ -60,6 +60,7 @@ public class LogQuestServerTest {
 		for(int i = 0; i < 100; i++) {
 			try {
 				new Socket(InetAddress.getLoopbackAddress(), PORT).close();
+				assertTrue("server runs (port " + PORT + " free)", server.isAlive());
 				return;
 			} catch(IOException ex) {
 				Thread.sleep(100);
