@@ -868,7 +868,7 @@ public class LogManagerFrame extends JFrame {
 	public void menuShowProject() {
 		if (isBusy()) return;
 		isShow = true;
-		new OpenHiddenProjectDialog(this, Localization.getString(rb, "dialog.title.hidden.project"));
+		new OpenHiddenProjectDialog(this, Localization.getString(rb, "dialog.title.hidden.project")).loadHiddenProject(hmProject);
 	}
 
 	public void menuDownload() {

@@ -30,6 +30,7 @@ public class OpenHiddenProjectDialog extends AbstractDialog {
 	/**
 	 * Constructor of the OpenHiddenProjectDialog. Initializes the modal dialog with the specified main frame and title.
 	 * Creates and adds necessary panels, buttons, and listeners. Disables the OK button initially.
+	 * loadHiddenProject shows it.
 	 *
 	 * @param main   the main frame of the dialog
 	 * @param sTitle title of the dialog
@@ -49,7 +50,6 @@ public class OpenHiddenProjectDialog extends AbstractDialog {
 		// / 2 + 30 = 350, so the dialog sits a little right of and below centre.
 		setBounds(((dim.width - iWidth) / 2 + 50), ((dim.height - iHeight) / 2 + 30), iWidth, iHeight);
 
-		setVisible(true);
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		// Closing from the title bar hides and disposes the dialog and clears main.isShow, where
 		// cancel only hides it.
@@ -72,6 +72,8 @@ public class OpenHiddenProjectDialog extends AbstractDialog {
 		// Kept so okActionEvent can look up each selected project's handler by name.
 		this.mapProject = mapProject;
 		pClose.createClosedProjectTree(mapProject);
+		// Shown once the tree is filled; the dialog is modal.
+		setVisible(true);
 	}
 
 	@Override
