@@ -155,6 +155,7 @@ public class JobLauncher {
             }
 
             // Timed from the moment the request is sent until nextPatternRun stops the watch.
+            stopWatch.reset();
             stopWatch.start();
             if (patternList.sKind.equals("Filter")) {
                 System.err.println(patternList.sName + " Filter Pattern Start");

@@ -1622,6 +1622,7 @@ public class JobWizardDialog extends AbstractDialog {
 				// From here on the selection listener ignores the row selections made for later
 				// patterns.
 				isRun = true;
+				stopWatch.reset();
 				stopWatch.start();
 				
 				if (patternListHandler.sKind.equals("Filter")) {

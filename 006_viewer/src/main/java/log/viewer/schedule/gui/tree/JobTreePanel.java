@@ -349,6 +349,8 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
 
         add(tree, BorderLayout.CENTER);
         tree.updateUI();
+        // The jobs were added after the tree was made, so the root starts collapsed.
+        tree.expandRow(0);
 
         allExpendNode(root);
     }
