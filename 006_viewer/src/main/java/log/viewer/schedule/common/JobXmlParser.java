@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import log.viewer.common.PatternScheduleHandler;
+import log.viewer.schedule.JobLauncher;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -19,13 +20,13 @@ import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 /**
- * Stores the pattern jobs and the job schedule in LQPatternSchedule.xml: a Schedule element, then
- * one Jobs element per "server/project" holding its Job elements in display order, each with its
- * Pattern steps (LogFile and Date targets).
+ * Stores the pattern jobs and the job schedule in the working folder's JobLauncher.JOB_PATH: a
+ * Schedule element, then one Jobs element per "server/project" holding its Job elements in display
+ * order, each with its Pattern steps (LogFile and Date targets).
  */
 public class JobXmlParser {
 
-	public static String PATH = System.getProperty("user.dir") + "/LQPatternSchedule.xml";
+	public static String PATH = System.getProperty("user.dir") + "/" + JobLauncher.JOB_PATH;
 
 	private static final JobXmlParser parser = new JobXmlParser();
 
