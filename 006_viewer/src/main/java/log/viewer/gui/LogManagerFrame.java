@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
@@ -116,7 +117,27 @@ public class LogManagerFrame extends JFrame {
 	public WhoisResultPanel pWhoisMessage;
 	public JTabbedPane tabPaneMessage = new JTabbedPane();
 	public UserTableModel model;
-	public TransferHandler transferHandler = new TransferHandler("text");
+	/** 패턴 트리에서 끌어온 필터 패턴("server/project|FILTER_VIEW|group|...")을 보기에 놓으면 그 패턴으로 필터를 바로 수행한다. */
+	public TransferHandler transferHandler = new TransferHandler() {
+		public boolean canImport(TransferSupport support) {
+			return isFilterPatternDrag && support.isDataFlavorSupported(DataFlavor.stringFlavor);
+		}
+
+		public boolean importData(TransferSupport support) {
+			try {
+				if (!canImport(support) || !support.getTransferable().getTransferData(DataFlavor.stringFlavor).toString().split("\\|")[1].equals("FILTER_VIEW"))
+					return false;
+			} catch (Exception ex) {
+				return false;
+			}
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					menuFilter(false);
+				}
+			});
+			return true;
+		}
+	};
 
 	public WaitDialog waitDialog;
 	public CommonProgressBarDialog progressBarDlg;
@@ -307,6 +328,7 @@ public class LogManagerFrame extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				if (isBusy()) return;
 				findDialog = new FindFileDialog(LogManagerFrame.this);
+				findDialog.loadData();
 			}
 		});
 		miEmail = addMenuItem(menuFile, "email", 0, new ActionListener() {
@@ -1211,7 +1233,8 @@ public class LogManagerFrame extends JFrame {
 	 * 드래그를 시작한 트리. 패턴 트리에서 끌어온 것이면 놓을 때 필터를 바로 수행한다.
 	 */
 	public void setDragSourceTree(Component tree) {
-		isFilterPatternDrag = tree == pPattern.filterPatternTree;
+		// 패턴 트리는 자기 패널 없이(null) 끌기를 시작한다.
+		isFilterPatternDrag = tree == null;
 	}
 
 	public void menuCopy() {
@@ -1276,7 +1299,7 @@ public class LogManagerFrame extends JFrame {
 	public void showWhoisMessageWindow(final String sIp, final String sServer) {
 		new Thread(new Runnable() {
 			public void run() {
-				final String sResult = new Whois().searchWhois(sIp, sServer);
+				final String sResult = new Whois().searchWhois(sIp, sServer.equals("Auto Detected") ? null : sServer);
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						pWhoisMessage.setWhoisMessage(sIp, "", "", sResult);
@@ -1315,7 +1338,9 @@ public class LogManagerFrame extends JFrame {
 		if (isBusy() || projectInfo == null) return;
 		String sTitle = Localization.getString(rb, "dialog.title.filter");
 		if (isNew) {
-			filterDialog = new FilterWizardDialog(this, new FilterHandler(), sTitle, FilterWizardDialog.NEW_FILTER_PATTERN);
+			FilterHandler handler = new FilterHandler();
+			handler.vcFile = getCheckedFiles();
+			filterDialog = new FilterWizardDialog(this, handler, sTitle, FilterWizardDialog.NEW_FILTER_PATTERN);
 		} else {
 			FilterHandler handler = (FilterHandler) findPattern(pPattern.filterPatternTree.getSelectPatternName(), "filter",
 					pPattern.filterPatternTree.getSelectPatternGroupID());
@@ -1329,7 +1354,11 @@ public class LogManagerFrame extends JFrame {
 		if (isBusy() || projectInfo == null) return;
 		String sTitle = Localization.getString(rb, "dialog.title.report");
 		if (isNew) {
-			reportWizardDialog = new ReportWizardDialog(this, new ReportHandler(), sTitle, true);
+			ReportHandler handler = new ReportHandler();
+			handler.vcFileList = getCheckedFiles();
+			handler.isEdit = true;
+			handler.sProjectName = projectInfo.sName;
+			reportWizardDialog = new ReportWizardDialog(this, handler, sTitle, true);
 		} else {
 			ReportHandler handler = (ReportHandler) findPattern(pPattern.reportPatternTree.getSelectPatternName(), "report",
 					pPattern.reportPatternTree.getSelectPatternGroupID());
@@ -1340,12 +1369,34 @@ public class LogManagerFrame extends JFrame {
 		}
 	}
 
-	public void requestFileTransfer(Map<String, Vector> mapFiles, String sSavePath, String sProjectPath, boolean isOverwrite) {
-		Iterator<String> iter = mapFiles.keySet().iterator();
-		while (iter.hasNext()) {
-			String sKey = iter.next();
-			mapClient.get(sKey).cTOsSaveAsLogFile(mapFiles.get(sKey), sSavePath, sProjectPath, isOverwrite);
-		}
+	/**
+	 * 새 필터/보고서의 대상: 원본 탭이나 필터 탭의 트리에서 체크한 현재 프로젝트의 파일.
+	 */
+	private Vector<String> getCheckedFiles() {
+		return (pProject.getSelectedTab() == 1 ? pProject.filterTree : pProject.projectTree).getCheckedFiles(projectInfo.sServerName,
+				projectInfo.sName, false);
+	}
+
+	/**
+	 * 다운로드: 서버가 파일을 보내고(상태 3에서 notifyCommand) 나면 완료를 요청해 진행창을 닫고 결과를 알린다.
+	 */
+	public void requestFileTransfer(final Map<String, Vector> mapFiles, final String sSavePath, final String sProjectPath, final boolean isOverwrite) {
+		isDown = true;
+		progressBarDlg = new CommonProgressBarDialog(this, Localization.getString(rb, "dialog.title.download"), projectInfo.iFormat);
+		progressBarDlg.setVisibleCancelButton(true);
+		final DataCommunication client = clientThread;
+		new Thread(new Runnable() {
+			public void run() {
+				Iterator<String> iter = mapFiles.keySet().iterator();
+				while (iter.hasNext()) {
+					client.isCheck = false;
+					client.cTOsSaveAsLogFile(mapFiles.get(iter.next()), sSavePath, sProjectPath, isOverwrite);
+					if (!client.isCheck)
+						client.waitCommand();
+				}
+				client.cTOsCompletedProgress(sSavePath);
+			}
+		}).start();
 	}
 
 	public void requestConversion(int iType, int iLine, FastArrayList arPaths, boolean isOverwrite, boolean isAll) {
@@ -1370,6 +1421,7 @@ public class LogManagerFrame extends JFrame {
 		isShowReport = false;
 		reportViewDialog = new ReportViewDialog(this, Localization.getString(rb, "dialog.title.report.view"));
 		reportViewDialog.showReport(handler, sPath);
+		reportViewDialog.setVisible(true);
 	}
 
 	public void setReportFile(String sPath) {
@@ -1386,6 +1438,7 @@ public class LogManagerFrame extends JFrame {
 		reportViewDialog = null;
 		projectInfo.isFlag = false;
 		isShowReport = false;
+		isShow = false;
 	}
 
 	// ------------------------------------------------------------------ progress

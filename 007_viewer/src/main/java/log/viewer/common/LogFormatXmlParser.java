@@ -1382,8 +1382,8 @@ public class LogFormatXmlParser {
 								sFilterFiles = null;
 								// File entries are taken only when the content holds a ";";
 								// otherwise vcFile stays empty.
-								if (arlist.toString().indexOf(";")!=-1){
-									sFilterFiles = arlist.toString().split(";");
+								if (String.join("", arlist).indexOf(";")!=-1){
+									sFilterFiles = String.join("", arlist).split(";");
 								}
 								if (sFilterFiles!=null){
 									for(int i=0;i< sFilterFiles.length ;i++){
