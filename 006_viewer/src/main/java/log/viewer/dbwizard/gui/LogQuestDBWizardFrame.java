@@ -968,9 +968,8 @@ public class LogQuestDBWizardFrame extends JFrame {
 				if (mapProject.containsKey(server + "/" + project)) {
 					JobPropertiesHandler jobHandler = JobPropertiesXmlParser.getInstance().find(
 							server, project, jobName, Integer.parseInt(key));
-					ProjectHandler projectHandler = mapProject.get(server + "/" + project);
-					// This writes into the ProjectHandler held in mapProject itself, not into a
-					// new instance.
+					// A copy per job kind, so that a project's filter job and report job keep their own names.
+					ProjectHandler projectHandler = (ProjectHandler) mapProject.get(server + "/" + project).clone();
 					projectHandler.sJobName = jobName;
 					projectHandler.sDBName = jobHandler.sDBName;
 					System.out.println("projectHandler.sDBName : " + projectHandler.sDBName);
