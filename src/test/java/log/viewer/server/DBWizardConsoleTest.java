@@ -1,0 +1,55 @@
+package log.viewer.server;
+
+import static log.viewer.dbwizard.DbWizardFixture.*;
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.ftpserver.FtpServer;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * DBWizardConsole as its README command starts it: one headless run over the working folder's
+ * settings, report tables into MariaDB, then the sid-info download and the backup of the
+ * analysed files.
+ */
+public class DBWizardConsoleTest {
+	static final String DB = "lqdw_console";
+	File dir;
+	FtpServer ftp;
+
+	@After
+	public void clean() throws Exception {
+		if (ftp != null) ftp.stop();
+		dropDatabase(DB);
+		delete(dir);
+	}
+
+	@Test
+	public void oneRunWritesReportsSidInfoAndBacksUp() throws Exception {
+		dir = tempDir("lqdwconsole");
+		File logs = writeLog(dir);
+		writeProject(dir, 39909, logs);
+		write(new File(dir, "JobProperties.xml"), "<Project ver=\"1.0\" product=\"LQ_DBWizard\"><LogCenter name=\"Local\">"
+				+ "<Project name=\"app\"><Job name=\"daily\" db=\"" + DB + "\" kind=\"1\" dest=\"\">"
+				+ "<Pattern group=\"rg\" id=\"rpt01\" /></Job></Project></LogCenter></Project>");
+		write(new File(dir, "LQDbproperties.xml"), "<Project ver=\"1.0\" product=\"LQ_DBWizard\"><Logcenter name=\"Local\">"
+				+ "<DB dbKind=\"0\" driver=\"" + DRIVER + "\" url=\"" + URL + "\" id=\"lq\" pw=\"lq\" />"
+				+ "<Schedule isFlag=\"false\" logKind=\"0\" hour=\"0\" min=\"0\" sec=\"0\" /></Logcenter></Project>");
+		writeSidInfo(dir);
+		write(new File(dir, "config/backup.ini"), "bak.allow=true\nbak.compress=false\nbak.dir=" + dir + "/bak\n");
+		ftp = startFtp(new File(dir, "ftp"));
+
+		Process p = java(dir, "log.viewer.server.DBWizardConsole");
+		assertTrue("console ends", p.waitFor(120, TimeUnit.SECONDS));
+
+		assertEquals("[app.log]", query("SELECT filename FROM " + DB + ".analysismst").toString());
+		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB + ".rpt01_report ORDER BY 1").toString());
+		assertEquals("[A001]", query("SELECT sid FROM " + DB + ".sidinfo").toString());
+		assertEquals("[A001, A002]", query("SELECT sid FROM " + DB + ".siddest ORDER BY 1").toString());
+		Thread.sleep(1000);
+		assertTrue("analysed file moved to bak/<db>/<folder>", new File(dir, "bak/" + DB + "/logs/app.log").exists());
+	}
+}
