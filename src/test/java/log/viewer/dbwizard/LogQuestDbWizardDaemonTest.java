@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
@@ -60,6 +61,7 @@ public class LogQuestDbWizardDaemonTest {
 		write(new File(srvDir, "config/server.properties"), "id=admin\npw=CHANGE_ME\nportno=" + PORT + "\n");
 		write(new File(srvDir, "config/logquest40.ini"), "build=4000\n");
 		File logs = writeLog(srvDir);
+		new ServerSocket(PORT).close(); // the port is free
 		server = java(srvDir, "log.viewer.server.LogQuestServer");
 		waitForPort(PORT);
 		writeProject(new File("dbwiz"), PORT, logs);
@@ -84,6 +86,7 @@ public class LogQuestDbWizardDaemonTest {
 	public void a_logCenterLoginAndRefresh() throws Exception {
 		JComboBox combo = find(daemon.dbFrame, JComboBox.class);
 		assertEquals("Local", combo.getSelectedItem());
+		assertTrue("tool bar shown", ((Component) get(daemon.dbFrame, "btnStart")).isShowing());
 		waitUntil(() -> serverLog().contains("[P_LOGIN] DB Wizard"));
 		click(button(daemon.dbFrame, "Refresh"));
 		waitUntil(() -> serverLog().split("P_LOGIN\\] DB Wizard", -1).length == 3);

@@ -180,6 +180,7 @@ public class LogQuestDBWizardFrame extends JFrame {
 		laAnimation.setPreferredSize(new Dimension(25, 1));
 		laAnimation.setIcon(ImagePath.getInstance().imgFailed);
 		pNorth.add(laAnimation, "East");
+		getContentPane().add(pNorth, BorderLayout.NORTH);
 
 		btnStart.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -877,6 +878,8 @@ public class LogQuestDBWizardFrame extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 			}
 		});
+		// The menu bar comes after setVisible, so the shown frame is laid out again to make room for it.
+		validate();
 	}
 
 	/**
