@@ -8,8 +8,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.List;
 
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.ResourceRecord;
 
 import org.junit.Test;
 
@@ -80,6 +82,16 @@ public class BinaryNxgParserTest extends BinaryParserJobs {
 		File a = file("x_admitted.log", new byte[64 * 7]);
 		assertEquals(7, parser.readBinTail(a.getPath(), "", 5));
 		assertEquals(8, parser.readBinTail(a.getPath(), "", 1));
+	}
+
+	@Test
+	public void givesEachResourceRecordItsOwnRow() throws Exception {
+		ByteBuffer b = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).putInt(12, 11).putInt(44, 12);
+		parser.read(project(file("cnt_denypack.log", b.array())));
+		List<?> rows = parser.getData();
+		assertEquals(2, rows.size());
+		assertEquals(11, ((ResourceRecord) rows.get(0)).iSession);
+		assertEquals(12, ((ResourceRecord) rows.get(1)).iSession);
 	}
 
 	@Test

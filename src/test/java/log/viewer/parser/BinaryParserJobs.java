@@ -9,7 +9,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import log.viewer.common.Counter;
+import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
@@ -26,8 +30,10 @@ import log.viewer.common.ReportHandler;
 import log.viewer.pool.DbManager;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,6 +66,28 @@ public abstract class BinaryParserJobs {
 	/** the key column's text of one row of getData() */
 	protected String cell(Object row) {
 		return ((Vector) row).get(keyColumn()).toString();
+	}
+
+	/** DbManager reads config/hsqldefault.properties from the working folder: the one shipped in run/. */
+	private static File fConfig = new File("config/hsqldefault.properties");
+	private static boolean isConfigMade;
+
+	@BeforeClass
+	public static void copySettings() throws IOException {
+		if (!fConfig.exists()) {
+			fConfig.getParentFile().mkdirs();
+			Files.copy(new File("run/config/hsqldefault.properties").toPath(), fConfig.toPath());
+			isConfigMade = true;
+		}
+	}
+
+	@AfterClass
+	public static void removeSettings() {
+		if (isConfigMade) {
+			fConfig.delete();
+			fConfig.getParentFile().delete();
+			isConfigMade = false;
+		}
 	}
 
 	@Before
@@ -314,5 +342,89 @@ public abstract class BinaryParserJobs {
 		companion(parts[2]);
 		parser.read(project(parts[2]));
 		assertPage(4, 1);
+	}
+
+	private static final String URL = "jdbc:mariadb://127.0.0.1:3306/";
+	private final String sDb = "bp_test_" + System.nanoTime();
+
+	private static String query(String... sQueries) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (Connection con = DriverManager.getConnection(URL, "lq", "lq"); Statement st = con.createStatement()) {
+			for (String sQuery : sQueries) {
+				if (st.execute(sQuery)) {
+					ResultSet rs = st.getResultSet();
+					while (rs.next()) {
+						sb.append(rs.getString(1)).append('\n');
+					}
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** the project of a DB Wizard job over a folder holding one log */
+	private ProjectHandler wizardProject() throws IOException {
+		File fDir = tmp.newFolder("logs");
+		ProjectHandler ph = project(write(name(), 5));
+		Files.move(new File(ph.sOpenFile).toPath(), new File(fDir, name()).toPath());
+		for (File f : dir.listFiles((d, n) -> n.contains("_0"))) {
+			Files.move(f.toPath(), new File(fDir, f.getName()).toPath());
+		}
+		ph.sDirPath = fDir.getPath();
+		ph.sDBName = sDb;
+		ph.sUniqueID = "P1";
+		ph.sJobName = "job";
+		return ph;
+	}
+
+	private static DBPropertiesHandler database() {
+		DBPropertiesHandler db = new DBPropertiesHandler();
+		db.sDriver = "org.mariadb.jdbc.Driver";
+		db.sURL = URL;
+		db.sId = "lq";
+		db.sPw = "lq";
+		return db;
+	}
+
+	@After
+	public void dropDatabase() throws Exception {
+		if (new File(dir, "logs").exists()) // a DB Wizard job ran
+			query("DROP DATABASE IF EXISTS " + sDb, "DELETE FROM rc.projectmst WHERE dbname = '" + sDb + "'");
+	}
+
+	/** whether the parser has its own reportDBWizard */
+	protected boolean reportsToDatabase() {
+		return true;
+	}
+
+	@Test
+	public void filtersIntoADatabaseTable() throws Exception {
+		FilterHandler fh = new FilterHandler();
+		fh.sId = "7";
+		fh.sName = "f7";
+		Vector<String> vcItem = new Vector<String>();
+		for (String s : new String[] { key(2), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "AND" }) {
+			vcItem.add(s);
+		}
+		fh.vcItem.add(vcItem);
+		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
+		vcFilters.add(fh);
+		parser.filterDBWizard(wizardProject(), vcFilters, null, database());
+		assertEquals("1\n", query("SELECT count(*) FROM " + sDb + ".7_filter"));
+		assertEquals("Filter\n", query("SELECT jobkind FROM " + sDb + ".analysismst"));
+	}
+
+	@Test
+	public void reportsIntoADatabaseTable() throws Exception {
+		Assume.assumeTrue(reportsToDatabase());
+		ReportHandler rh = new ReportHandler();
+		rh.sId = "9";
+		rh.sName = "r9";
+		rh.addConditionRow("", "c" + keyColumn(), "contain", keyColumn(), ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
+		Vector<ReportHandler> vcReports = new Vector<ReportHandler>();
+		vcReports.add(rh);
+		parser.reportDBWizard(wizardProject(), vcReports, database());
+		assertEquals(key(0) + "\n", query("SELECT column_0 FROM " + sDb + ".9_report ORDER BY column_0 LIMIT 1"));
+		assertEquals("5\n", query("SELECT sum(key_count) FROM " + sDb + ".9_report"));
 	}
 }

@@ -23,7 +23,7 @@ public class WtmpParserTest extends BinaryParserJobs {
 	}
 
 	protected String name() {
-		return "wtmp";
+		return "wtmp.1";
 	}
 
 	protected String key(int i) {
@@ -39,6 +39,10 @@ public class WtmpParserTest extends BinaryParserJobs {
 	}
 
 	protected boolean readsZip() {
+		return false;
+	}
+
+	protected boolean reportsToDatabase() {
 		return false;
 	}
 

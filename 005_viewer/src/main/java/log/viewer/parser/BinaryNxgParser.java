@@ -157,6 +157,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 	}
 
 	private void nxgDenyPackParser(byte[] buff) {
+		resourceRcd = new ResourceRecord();
 		byteBufferTemp = ByteBuffer.wrap(buff, 0, 4);
 		byteBufferTemp.order(byteOrder);
 		calcTime(byteBufferTemp.getInt());

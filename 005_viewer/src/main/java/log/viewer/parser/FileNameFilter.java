@@ -38,7 +38,7 @@ public class FileNameFilter implements FileFilter {
 			for (int iIndex = 0; iIndex < vcExtension.size(); iIndex++) {
 				sExtenstion = vcExtension.get(iIndex);
 				
-				if (sExtenstion.toLowerCase().indexOf(sFileName) > 0) {
+				if (sFileName.endsWith("." + sExtenstion.toLowerCase())) {
 					return isMatchName(sName, dbHandler.isContainFileName, dbHandler.sContainfileName, pathname);
 				}
 			}	

@@ -27,7 +27,7 @@ public class NormatFileFilter implements FileFilter {
 			for (int iIndex = 0; iIndex < vcExtension.size(); iIndex++) {
 				sExtenstion = vcExtension.get(iIndex);
 				
-				if (sExtenstion.toLowerCase().indexOf(sFileName) > 0) {
+				if (sFileName.endsWith("." + sExtenstion.toLowerCase())) {
 					return true;
 				}
 			}	

@@ -36,7 +36,7 @@ public class TimeFileFilter implements FileFilter {
 			for (int iIndex = 0; iIndex < vcExtension.size(); iIndex++) {
 				sExtenstion = vcExtension.get(iIndex);
 				
-				if (sExtenstion.toLowerCase().indexOf(sFileName) > 0) {
+				if (sFileName.endsWith("." + sExtenstion.toLowerCase())) {
 					return isMatchTime(pathname);
 				}
 			}	
