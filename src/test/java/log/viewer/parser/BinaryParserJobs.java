@@ -253,8 +253,9 @@ public abstract class BinaryParserJobs {
 		parser.filter(fh);
 		assertEquals(1, parser.getFilterLine());
 		String sResult = text(new File(parser.getFilterFiles().get(0)));
-		assertEquals(1, sResult.split("\n").length);
-		assertTrue(sResult, sResult.contains(key(2)));
+		fh.projectHandler.sLine = 2;
+		parser.read(fh.projectHandler);
+		assertEquals(parser.getSrcData().get(0), sResult);
 	}
 
 	@Test
@@ -294,9 +295,10 @@ public abstract class BinaryParserJobs {
 		try (OutputStream out = new FileOutputStream(fOut); RandomAccessFile rf = new RandomAccessFile(f, "r")) {
 			parser.exportReport(ph, rf, out, 0, 0, 0);
 		}
-		String sOut = text(fOut);
-		assertEquals(1, sOut.split("\n").length);
-		assertTrue(sOut, sOut.contains(key(3)));
+		// the exported line is the record as a page shows it
+		ph.sLine = 3;
+		parser.read(ph);
+		assertEquals(parser.getSrcData().get(0), text(fOut));
 	}
 
 	@Test
@@ -307,7 +309,10 @@ public abstract class BinaryParserJobs {
 		parser.conversionCSV(f.getPath(), ",", project(f), fOut.getPath(), 0, 0, f.length(), true);
 		String[] sLines = text(fOut).split("\n");
 		assertEquals(5, sLines.length);
-		assertTrue(sLines[4], sLines[4].contains(key(4)));
+		ProjectHandler ph = project(f);
+		ph.sLine = 4;
+		parser.read(ph);
+		assertEquals(parser.getSrcData().get(0), sLines[4] + "\n");
 	}
 
 	@Test

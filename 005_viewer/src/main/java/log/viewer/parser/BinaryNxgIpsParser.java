@@ -1214,6 +1214,9 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     rf.seek(lProgress);
                     rf.read(bWrapBytes, 0, bWrapBytes.length);
                     ipsParser(bWrapBytes, projectHandler.iVersion);
+                    readNicNameMessage(readBytes(rf, iNicNameLength), projectHandler.sEncoding);
+                    readMessage(readBytes(rf, iMsgLength), projectHandler.sEncoding);
+                    readAttTypeDescMessage(readBytes(rf, iAttTypeDescLength), projectHandler.sEncoding);
                     addWELFData();
                     sOutResultValue = arSrcData.get(0).toString();
                     out.write(sOutResultValue.getBytes());
