@@ -79,6 +79,10 @@ public class BinaryNxgParserTest extends BinaryParserJobs {
 		File f = file("x_denied.log", denied(0, ByteOrder.LITTLE_ENDIAN, 48), denied(1, ByteOrder.LITTLE_ENDIAN, 48));
 		assertEquals(3, parser.readBinTail(f.getPath(), "", 0));
 		assertEquals(2, parser.readBinTail(f.getPath(), "", 1));
+		ProjectHandler ph = project(f);
+		ph.iVersion = 1;
+		parser.read(ph);
+		assertPage(0, 2);
 		File a = file("x_admitted.log", new byte[64 * 7]);
 		assertEquals(7, parser.readBinTail(a.getPath(), "", 5));
 		assertEquals(8, parser.readBinTail(a.getPath(), "", 1));

@@ -3,7 +3,6 @@ package log.viewer.parser;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -62,11 +61,6 @@ public abstract class BinaryParserJobs {
 	protected abstract String key(int i);
 
 	protected abstract int keyColumn();
-
-	/** the key column's text of one row of getData() */
-	protected String cell(Object row) {
-		return ((Vector) row).get(keyColumn()).toString();
-	}
 
 	/** DbManager reads config/hsqldefault.properties from the working folder: the one shipped in run/. */
 	private static File fConfig = new File("config/hsqldefault.properties");
@@ -142,7 +136,7 @@ public abstract class BinaryParserJobs {
 		List rows = parser.getData();
 		assertEquals(iCount, rows.size());
 		for (int i = 0; i < iCount; i++) {
-			assertEquals(key(iFirst + i), cell(rows.get(i)));
+			assertEquals(key(iFirst + i), ((Vector) rows.get(i)).get(keyColumn()));
 		}
 	}
 

@@ -1591,7 +1591,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
     }
 
     /**
-     * Converts the records (header and texts) into XML rows, appending them in batches of 1000. When isAll is
+     * Converts each record, header and texts, into XML rows, in batches of 1000. When isAll is
      * false, at most iLimitLine records are converted and progress is counted in lines. Otherwise
      * progress is counted in bytes against lTotalSize.
      */
