@@ -482,6 +482,8 @@ public class JobLauncher {
         // Keyed by "kind|name", so a second run of the same pattern in one job replaces the
         // earlier result.
         hmScheduleResult.put(resultHandler.sPatternKind + "|" + resultHandler.sPatternName, resultHandler);
+        // The date targets parse with the same formatter.
+        sdf.applyPattern("yyyy-MM-dd");
         notifyCommand();
     }
 
