@@ -479,13 +479,15 @@ public class ScheduleJobsTest {
 
 		/** Daily/hourly: the job runs at the time set, the tray tells so. */
 		static void schedule() throws Exception {
-			// byhost's date target is now a range: from 3 days ago to yesterday
+			// the first step's target is now a date range: from 3 days ago to yesterday
 			Map<String, PatternScheduleHandler> mapJobs = JobXmlParser.getInstance().parse().get(PROJECT);
-			LogFileDateRecord date = ((PatternListHandler) mapJobs.get("daily").mapPatternList.get("02|Report|2|byhost")).dateData;
-			date.isToday = false;
+			PatternListHandler step = (PatternListHandler) mapJobs.get("daily").mapPatternList.get("00|Filter|1|e500");
+			step.iTargetIndex = 3;
+			step.vcLogFilePath.clear();
+			step.dateData = new LogFileDateRecord();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			date.sDateFrom = sdf.format(new Date(System.currentTimeMillis() - 3 * 86400000L));
-			date.sDateTo = sdf.format(new Date(System.currentTimeMillis() - 86400000L));
+			step.dateData.sDateFrom = sdf.format(new Date(System.currentTimeMillis() - 3 * 86400000L));
+			step.dateData.sDateTo = sdf.format(new Date(System.currentTimeMillis() - 86400000L));
 			JobXmlParser.getInstance().changePatternSchedule(PROJECT, mapJobs, new ArrayList<String>(mapJobs.keySet()));
 			edt(new Runnable() {
 				public void run() {
@@ -520,7 +522,7 @@ public class ScheduleJobsTest {
 			verify(tray, timeout(60000)).displayMessage(anyString(), contains("daily"), eq(TrayIcon.MessageType.INFO));
 			verify(tray, timeout(60000)).displayMessage(anyString(), eq(rb.getString("message.completed.reservation.job")), eq(TrayIcon.MessageType.INFO));
 			JobScheduler.getInstance().stop();
-			assertEquals("{Filter|e500=[a.log(filtered)], Report|byhost=[b.log, c.log]}", results());
+			assertEquals("{Filter|e500=[b.log(filtered), c.log(filtered)], Report|byhost=[a.log]}", results());
 		}
 
 		static void deleteProject() throws Exception {

@@ -51,7 +51,7 @@ public class JobLauncher {
     private static Vector<String> vcResultFile = new Vector<String>();
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-    private static String sFileTargetKind;
+    private static String sFileTargetKind = "";
 
     private static StopWatch stopWatch;
 
