@@ -3,13 +3,15 @@ package log.viewer.parser;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import log.viewer.common.Counter;
+import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
@@ -26,8 +29,10 @@ import log.viewer.common.ReportHandler;
 import log.viewer.pool.DbManager;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,9 +62,26 @@ public abstract class BinaryParserJobs {
 
 	protected abstract int keyColumn();
 
-	/** the key column's text of one row of getData() */
-	protected String cell(Object row) {
-		return ((Vector) row).get(keyColumn()).toString();
+	/** DbManager reads config/hsqldefault.properties from the working folder: the one shipped in run/. */
+	private static File fConfig = new File("config/hsqldefault.properties");
+	private static boolean isConfigMade;
+
+	@BeforeClass
+	public static void copySettings() throws IOException {
+		if (!fConfig.exists()) {
+			fConfig.getParentFile().mkdirs();
+			Files.copy(new File("run/config/hsqldefault.properties").toPath(), fConfig.toPath());
+			isConfigMade = true;
+		}
+	}
+
+	@AfterClass
+	public static void removeSettings() {
+		if (isConfigMade) {
+			fConfig.delete();
+			fConfig.getParentFile().delete();
+			isConfigMade = false;
+		}
 	}
 
 	@Before
@@ -114,7 +136,7 @@ public abstract class BinaryParserJobs {
 		List rows = parser.getData();
 		assertEquals(iCount, rows.size());
 		for (int i = 0; i < iCount; i++) {
-			assertEquals(key(iFirst + i), cell(rows.get(i)));
+			assertEquals(key(iFirst + i), ((Vector) rows.get(i)).get(keyColumn()));
 		}
 	}
 
@@ -225,8 +247,9 @@ public abstract class BinaryParserJobs {
 		parser.filter(fh);
 		assertEquals(1, parser.getFilterLine());
 		String sResult = text(new File(parser.getFilterFiles().get(0)));
-		assertEquals(1, sResult.split("\n").length);
-		assertTrue(sResult, sResult.contains(key(2)));
+		fh.projectHandler.sLine = 2;
+		parser.read(fh.projectHandler);
+		assertEquals(parser.getSrcData().get(0), sResult);
 	}
 
 	@Test
@@ -266,9 +289,10 @@ public abstract class BinaryParserJobs {
 		try (OutputStream out = new FileOutputStream(fOut); RandomAccessFile rf = new RandomAccessFile(f, "r")) {
 			parser.exportReport(ph, rf, out, 0, 0, 0);
 		}
-		String sOut = text(fOut);
-		assertEquals(1, sOut.split("\n").length);
-		assertTrue(sOut, sOut.contains(key(3)));
+		// the exported line is the record as a page shows it
+		ph.sLine = 3;
+		parser.read(ph);
+		assertEquals(parser.getSrcData().get(0), text(fOut));
 	}
 
 	@Test
@@ -279,7 +303,10 @@ public abstract class BinaryParserJobs {
 		parser.conversionCSV(f.getPath(), ",", project(f), fOut.getPath(), 0, 0, f.length(), true);
 		String[] sLines = text(fOut).split("\n");
 		assertEquals(5, sLines.length);
-		assertTrue(sLines[4], sLines[4].contains(key(4)));
+		ProjectHandler ph = project(f);
+		ph.sLine = 4;
+		parser.read(ph);
+		assertEquals(parser.getSrcData().get(0), sLines[4] + "\n");
 	}
 
 	@Test
@@ -314,5 +341,89 @@ public abstract class BinaryParserJobs {
 		companion(parts[2]);
 		parser.read(project(parts[2]));
 		assertPage(4, 1);
+	}
+
+	private static final String URL = "jdbc:mariadb://127.0.0.1:3306/";
+	private final String sDb = "bp_test_" + System.nanoTime();
+
+	private static String query(String... sQueries) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (Connection con = DriverManager.getConnection(URL, "lq", "lq"); Statement st = con.createStatement()) {
+			for (String sQuery : sQueries) {
+				if (st.execute(sQuery)) {
+					ResultSet rs = st.getResultSet();
+					while (rs.next()) {
+						sb.append(rs.getString(1)).append('\n');
+					}
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** the project of a DB Wizard job over a folder holding one log */
+	private ProjectHandler wizardProject() throws IOException {
+		File fDir = tmp.newFolder("logs");
+		ProjectHandler ph = project(write(name(), 5));
+		Files.move(new File(ph.sOpenFile).toPath(), new File(fDir, name()).toPath());
+		for (File f : dir.listFiles((d, n) -> n.contains("_0"))) {
+			Files.move(f.toPath(), new File(fDir, f.getName()).toPath());
+		}
+		ph.sDirPath = fDir.getPath();
+		ph.sDBName = sDb;
+		ph.sUniqueID = "P1";
+		ph.sJobName = "job";
+		return ph;
+	}
+
+	private static DBPropertiesHandler database() {
+		DBPropertiesHandler db = new DBPropertiesHandler();
+		db.sDriver = "org.mariadb.jdbc.Driver";
+		db.sURL = URL;
+		db.sId = "lq";
+		db.sPw = "lq";
+		return db;
+	}
+
+	@After
+	public void dropDatabase() throws Exception {
+		if (new File(dir, "logs").exists()) // a DB Wizard job ran
+			query("DROP DATABASE IF EXISTS " + sDb, "DELETE FROM rc.projectmst WHERE dbname = '" + sDb + "'");
+	}
+
+	/** whether the parser has its own reportDBWizard */
+	protected boolean reportsToDatabase() {
+		return true;
+	}
+
+	@Test
+	public void filtersIntoADatabaseTable() throws Exception {
+		FilterHandler fh = new FilterHandler();
+		fh.sId = "7";
+		fh.sName = "f7";
+		Vector<String> vcItem = new Vector<String>();
+		for (String s : new String[] { key(2), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "AND" }) {
+			vcItem.add(s);
+		}
+		fh.vcItem.add(vcItem);
+		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
+		vcFilters.add(fh);
+		parser.filterDBWizard(wizardProject(), vcFilters, null, database());
+		assertEquals("1\n", query("SELECT count(*) FROM " + sDb + ".7_filter"));
+		assertEquals("Filter\n", query("SELECT jobkind FROM " + sDb + ".analysismst"));
+	}
+
+	@Test
+	public void reportsIntoADatabaseTable() throws Exception {
+		Assume.assumeTrue(reportsToDatabase());
+		ReportHandler rh = new ReportHandler();
+		rh.sId = "9";
+		rh.sName = "r9";
+		rh.addConditionRow("", "c" + keyColumn(), "contain", keyColumn(), ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
+		Vector<ReportHandler> vcReports = new Vector<ReportHandler>();
+		vcReports.add(rh);
+		parser.reportDBWizard(wizardProject(), vcReports, database());
+		assertEquals(key(0) + "\n", query("SELECT column_0 FROM " + sDb + ".9_report ORDER BY column_0 LIMIT 1"));
+		assertEquals("5\n", query("SELECT sum(key_count) FROM " + sDb + ".9_report"));
 	}
 }
