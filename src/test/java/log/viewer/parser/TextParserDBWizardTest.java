@@ -17,7 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import log.viewer.common.DBDataTypeHandler;
 import log.viewer.common.DBPropertiesHandler;
+import log.viewer.common.DBTableRowDataTypeHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ReportHandler;
@@ -85,9 +87,18 @@ public class TextParserDBWizardTest {
 		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
 		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
 		vcFilters.add(TextParserTest.host1());
-		parser.filterDBWizard(project(fDir), vcFilters, null, database(URL));
+		// The filter table's columns as the DB Wizard's table settings name them.
+		DBDataTypeHandler dbType = new DBDataTypeHandler();
+		for (String sField : new String[] { "logtime", "host", "request", "status" }) {
+			DBTableRowDataTypeHandler row = new DBTableRowDataTypeHandler();
+			row.sFieldName = sField;
+			row.sDataType = "varchar";
+			row.sLength = "64";
+			dbType.vcRowData.add(row);
+		}
+		parser.filterDBWizard(project(fDir), vcFilters, dbType, database(URL));
 		assertFalse(parser.isParsingError());
-		assertEquals("13\n", rows("SELECT count(*) FROM " + sDb + ".7_filter WHERE Col2 = 'host1'"));
+		assertEquals("13\n", rows("SELECT count(*) FROM " + sDb + ".7_filter WHERE host = 'host1'"));
 		assertEquals("2024-01-02 10:00:01,host1,GET /p1,200\n", rows("SELECT * FROM " + sDb + ".7_filter LIMIT 1"));
 		assertEquals("job,Filter,a.log,Y\n", rows("SELECT jobname, jobkind, filename, status FROM " + sDb + ".analysismst"));
 		assertEquals(sDb + "\n", rows("SELECT prjname FROM rc.projectmst WHERE dbname = '" + sDb + "'"));

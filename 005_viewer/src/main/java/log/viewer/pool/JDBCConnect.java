@@ -9,7 +9,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -22,7 +24,7 @@ import log.viewer.common.ReportPatternRowRecord;
 /**
  * DB Wizard 결과를 외부 DB(MySQL 방언)에 저장하는 JDBC 접속. 프로세스 전체에서 하나를 공유하며
  * connect 가 접속을 바꾼다. 테이블: rc.projectmst(프로젝트 DB 목록), &lt;db&gt;.analysismst(분석된 파일),
- * &lt;filterId&gt;_filter(Col1..ColN), &lt;reportId&gt;_report(날짜, column_i/sum_i, key_count).
+ * &lt;filterId&gt;_filter(필드 이름 또는 Col1..ColN), &lt;reportId&gt;_report(날짜, column_i/sum_i, key_count).
  */
 public class JDBCConnect {
 
@@ -32,6 +34,9 @@ public class JDBCConnect {
 
 	/** 이번 리포트 작업에서 이미 만든 리포트 테이블 */
 	private Set<String> setReportTables = new HashSet<String>();
+
+	/** 필터 테이블마다 createFilterTable 이 만든 컬럼 이름 */
+	private Map<String, Vector<String>> mapFilterCols = new HashMap<String, Vector<String>>();
 
 	public static synchronized JDBCConnect getInstance() {
 		if (instance == null) {
@@ -140,8 +145,10 @@ public class JDBCConnect {
 			DBDataTypeHandler dbTypeHandler, String sEncoding) throws SQLException {
 		StringBuilder sbCols = new StringBuilder();
 		StringBuilder sbKeys = new StringBuilder();
+		Vector<String> vcCols = new Vector<String>();
 		if (dbTypeHandler != null && !dbTypeHandler.vcRowData.isEmpty()) {
 			for (DBTableRowDataTypeHandler row : dbTypeHandler.vcRowData) {
+				vcCols.add(row.sFieldName);
 				sbCols.append(name(row.sFieldName)).append(' ').append(row.sDataType);
 				if (!isEmpty(row.sLength) && (row.sDataType.equals("varchar") || row.sDataType.equals("int"))) sbCols.append('(').append(row.sLength).append(')');
 				if (Boolean.TRUE.equals(row.isNotNull)) sbCols.append(" NOT NULL");
@@ -152,6 +159,7 @@ public class JDBCConnect {
 			}
 		} else {
 			for (int i = 0; i < vcColNames.size(); i++) {
+				vcCols.add("Col" + (i + 1));
 				sbCols.append("Col").append(i + 1).append(" varchar(255) COMMENT ").append(literal(String.valueOf(vcColNames.get(i)))).append(", ");
 			}
 		}
@@ -161,15 +169,17 @@ public class JDBCConnect {
 			sbCols.setLength(sbCols.length() - 2);
 		}
 		createTable(sDbName, sId + "_filter", sbCols.toString());
+		mapFilterCols.put(sId + "_filter", vcCols);
 	}
 
-	/** 필터된 행들을 &lt;sId&gt;_filter 의 Col1..Col&lt;iColCount&gt; 에 쓴다. 모자란 값은 null. */
+	/** 필터된 행들을 &lt;sId&gt;_filter 의 앞 iColCount 개 컬럼(createFilterTable 이 만든 이름)에 쓴다. 모자란 값은 null. */
 	public void insertFilterData(String sUniqueId, String sId, int iColCount, Vector<Vector> vcRows) {
+		Vector<String> vcCols = mapFilterCols.get(sId + "_filter");
 		StringBuilder sbCols = new StringBuilder();
 		StringBuilder sbValues = new StringBuilder();
-		for (int i = 1; i <= iColCount; i++) {
-			sbCols.append(i == 1 ? "Col" : ", Col").append(i);
-			sbValues.append(i == 1 ? "?" : ", ?");
+		for (int i = 0; i < iColCount; i++) {
+			sbCols.append(i == 0 ? "" : ", ").append(name(vcCols != null && i < vcCols.size() ? vcCols.get(i) : "Col" + (i + 1)));
+			sbValues.append(i == 0 ? "?" : ", ?");
 		}
 		try {
 			PreparedStatement ps = con.prepareStatement("INSERT INTO " + name(sId + "_filter") + " (" + sbCols + ") VALUES (" + sbValues + ")");
