@@ -51,7 +51,7 @@ public class JobLauncher {
     private static Vector<String> vcResultFile = new Vector<String>();
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-    private static String sFileTargetKind;
+    private static String sFileTargetKind = "";
 
     private static StopWatch stopWatch;
 
@@ -482,6 +482,8 @@ public class JobLauncher {
         // Keyed by "kind|name", so a second run of the same pattern in one job replaces the
         // earlier result.
         hmScheduleResult.put(resultHandler.sPatternKind + "|" + resultHandler.sPatternName, resultHandler);
+        // The date targets parse with the same formatter.
+        sdf.applyPattern("yyyy-MM-dd");
         notifyCommand();
     }
 
