@@ -1363,6 +1363,9 @@ public class LogManagerFrame extends JFrame {
 			ReportHandler handler = (ReportHandler) findPattern(pPattern.reportPatternTree.getSelectPatternName(), "report",
 					pPattern.reportPatternTree.getSelectPatternGroupID());
 			if (handler != null) {
+				// 다시 수행: 편집이 아니라 저장된 조건으로 실행한다.
+				handler.isEdit = false;
+				handler.sProjectName = projectInfo.sName;
 				reportWizardDialog = new ReportWizardDialog(this, handler, sTitle, false);
 				reportWizardDialog.loadData(handler);
 			}
