@@ -332,12 +332,12 @@ public class AnalysisJobs {
 	static void split(String[] args) throws Exception {
 		CheckTreeNode splitLogs = node(f.pProject.projectTree.tree, "Split Logs");
 		open(args[1]);
-		split("rbLine", "tfLine", "100");
+		split("rbLine", "tfLine", "200");
 		waitFor(() -> splitLogs.getChildCount() > 0);
 		out("lines", splitLogs.getChildCount());
 		open(args[2]);
-		split("rbSize", "tfSize", "5");
-		waitFor(() -> splitLogs.getChildCount() > 4);
+		split("rbSize", "tfSize", "2");
+		waitFor(() -> splitLogs.getChildCount() > 2);
 		out("size", splitLogs.getChildCount());
 		CheckTreeNode first = (CheckTreeNode) splitLogs.getChildAt(0);
 		File fFirst = new File(((BasicTreeNode) first.getUserObject()).getPath());
@@ -376,7 +376,7 @@ public class AnalysisJobs {
 		}
 	}
 
-	/** Jobs 9 and 7 on the server: integrity of an open file of the remote project, then its download. */
+	/** Jobs 9, 7, 1 and 2 on the server: integrity of an open file of the log-centre project, its download, a filter and a report of it. */
 	static void remote(String[] args) throws Exception {
 		open(args[1]);
 		out("MD5", integrity("MD5"));
@@ -386,6 +386,29 @@ public class AnalysisJobs {
 		File fDown = new File(f.projectInfo.sDownloadSavePath + "/srv/remote/" + new File(args[1]).getName());
 		waitFor(() -> !f.isDown && !f.isShow && !f.progressBarDlg.isVisible());
 		out("downloaded", fDown.length());
+		FilterWizardDialog d2 = newFilter("notfound", "404");
+		filterRun(() -> d2.finishActionEvent(null));
+		edt(() -> {
+			f.pProject.setSelectTabIndex(0);
+			node(f.pProject.projectTree.tree, new File(args[1]).getName()).setSelected(true);
+		});
+		later(() -> f.getReportButton().doClick());
+		ReportWizardDialog d3 = waitWindow(ReportWizardDialog.class);
+		edt(() -> d3.nextActionEvent(null));
+		ReportConditionPanel c = (ReportConditionPanel) get(d3, "pReportWizCondition");
+		edt(() -> {
+			c.tfPatternName.setText("hosts");
+			c.addTableRow("*", 0, 0, 0, 1);
+			((JCheckBox) get(c, "checkIndex")).setSelected(true);
+		});
+		later(() -> d3.finishActionEvent(null));
+		ReportViewDialog v = waitWindow(ReportViewDialog.class);
+		JTable t = (JTable) get(v, "table");
+		waitFor(() -> t.getRowCount() > 0);
+		out("rows", t.getRowCount() + " " + t.getValueAt(0, 1) + " " + t.getValueAt(0, 2));
+		click(t, 0, "text");
+		waitFor(() -> get(v, "rvdetail") != null && ((JTable) get(get(v, "rvdetail"), "table")).getRowCount() > 0 && !f.isShowReport);
+		out("detail", ((JTable) get(get(v, "rvdetail"), "table")).getRowCount());
 	}
 
 	/** Job 9: integrity of the open file from the File menu. */

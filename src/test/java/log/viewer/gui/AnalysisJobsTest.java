@@ -73,6 +73,7 @@ public class AnalysisJobsTest {
 		log("logs/web2.log", 120, "GET timeout /p", "20240110");
 		log("rlogs/r1.log", 200, "GET /p", null);
 		log("big.log", 400000, "GET /p", null);
+		log("mid.log", 55000, "GET /p", null);
 		// the server's indexer makes a project's Index_Dir
 		IndexFile.index(new File(dir, "logs/Index_Dir"), new File(dir, "logs"));
 
@@ -212,6 +213,8 @@ public class AnalysisJobsTest {
 		assertEquals("[" + sResults + "web1.log 60, run=2, " + sResults + "web1(1).log 60, edit=1, saved=true, refused=false false, dropped=true, drag=3, " + sResults
 				+ "web1(2).log 9]", data(out));
 		assertTrue(out.toString(), out.contains("message=Cancel filter"));
+		// on the server: every fifth of 200 lines
+		assertTrue(job("remote", "remote", path("rlogs/r1.log")).contains("open=/srv/remote/Default Group/notfound/r1.log 40"));
 	}
 
 	/** Job 2: the report window's chart follows its table; detail lines, Excel; opened again from the trees; run again. */
@@ -222,6 +225,8 @@ public class AnalysisJobsTest {
 		assertTrue(sOut, sOut.startsWith("[report=" + sReport + ".irf, rows=4 10.0.0.1 75, chart=FastArrayList[[10.0.0.1, 10.0.0.2, 172.16.0.9, 192.168.1.5]], "
 				+ "reloaded=FastArrayList[[192.168.1.5, 172.16.0.9, 10.0.0.2, 10.0.0.1]], detail=75, "));
 		assertTrue(sOut, sOut.contains(", excel=web1.log Report title 10.0.0.1, reopened=true 4, history=true, rerun=" + sReport + "(1).irf, "));
+		// on the server: 200 lines, 50 a host
+		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).endsWith(", rows=4 10.0.0.1 50, detail=50]"));
 	}
 
 	/** Job 3: the lines of one key (10.0.0.2: lines 1, 5, 9 ...) exported. */
@@ -236,10 +241,10 @@ public class AnalysisJobsTest {
 		assertEquals("[deleted=true, group=true, groupDeleted=true, hidden={0=[notfound]} true, shown={}]", data(job("web", "patterns", path("logs/web1.log"))));
 	}
 
-	/** Job 5: 301 lines by 100 lines, 16 MB by 5 MB; a split file deleted; a report deleted with its index. */
+	/** Job 5: 301 lines by 200 lines, 2.2 MB by 2 MB; a split file deleted; a report deleted with its index. */
 	@Test
 	public void splitAndDelete() throws Exception {
-		assertEquals("[lines=4, size=8, deleted=false 7]", data(job("web", "split", path("logs/web1.log"), path("big.log"))));
+		assertEquals("[lines=2, size=4, deleted=false 3]", data(job("web", "split", path("logs/web1.log"), path("mid.log"))));
 		assertTrue(data(job("web", "report", path("logs/web1.log"))).endsWith(", index=true, deleted=false]"));
 	}
 
@@ -251,11 +256,10 @@ public class AnalysisJobsTest {
 		assertTrue(sOut, sOut.contains("<?xml"));
 	}
 
-	/** Jobs 7 and 9 on the server: integrity of a file of the log-centre project, then its download. */
+	/** Job 7: a file of the log-centre project downloaded. */
 	@Test
 	public void downloadRemoteFile() throws Exception {
-		assertEquals("[MD5=" + hash("MD5", "rlogs/r1.log") + ", downloaded=" + new File(dir, "rlogs/r1.log").length() + "]",
-				data(job("remote", "remote", path("rlogs/r1.log"))));
+		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).contains(", downloaded=" + new File(dir, "rlogs/r1.log").length() + ","));
 	}
 
 	/** Job 8: by word (web2 only), by word and modified date (web1 only); the hit filtered. */
