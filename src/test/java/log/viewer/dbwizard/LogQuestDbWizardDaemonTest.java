@@ -162,6 +162,10 @@ public class LogQuestDbWizardDaemonTest {
 		analyse();
 		assertEquals("[app.log]", query("SELECT filename FROM " + DB + ".analysismst").toString());
 		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB + ".rpt01_report ORDER BY 1").toString());
+		// Refresh logs in again: the server hands the wizard its running analysis back, which Stop ends.
+		int iLogins = serverLog().split("P_LOGIN\\] DB Wizard", -1).length;
+		click(button(daemon.dbFrame, "Refresh"));
+		waitUntil(() -> serverLog().split("P_LOGIN\\] DB Wizard", -1).length == iLogins + 1);
 		click(get(daemon.dbFrame, "btnStop"));
 		waitUntil(() -> serverLog().contains("Job Scheduler STOP!!!"));
 		assertTrue(((AbstractButton) get(daemon.dbFrame, "btnStart")).isEnabled());

@@ -68,9 +68,27 @@ public class LogQuestServer implements LogQuest {
 			} catch(IOException ex) {
 				break;
 			}
-			String sKey = socket.getInetAddress().getHostAddress() + ":" + socket.getPort();
-			mapServer.put(sKey, new DataCommunication(this, socket, new DataInputStream(socket.getInputStream()), sKey));
+			String sHost = socket.getInetAddress().getHostAddress();
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataCommunication dbWiz = findDBWizard(sHost);
+			if(dbWiz != null) {
+				dbWiz.changeSocket(socket, in);
+			} else {
+				String sKey = sHost + ":" + socket.getPort();
+				mapServer.put(sKey, new DataCommunication(this, socket, in, sKey));
+			}
 		}
+	}
+
+	/**
+	 * A DB Wizard's handler stays after its socket closes (DataCommunication.close) and keeps its running
+	 * analysis: the wizard reconnecting from that host gets it back.
+	 */
+	private DataCommunication findDBWizard(String sHost) {
+		for(DataCommunication dc : mapServer.values()) {
+			if(dc.iSelectedProduct == 2 && dc.isProductStart && dc.getSocket().isClosed() && dc.sKey.startsWith(sHost + ":")) return dc;
+		}
+		return null;
 	}
 
 	public void stopServer() {
