@@ -163,10 +163,11 @@ public class LogQuestDbWizardDaemonTest {
 		assertEquals("[app.log]", query("SELECT filename FROM " + DB + ".analysismst").toString());
 		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB + ".rpt01_report ORDER BY 1").toString());
 		// Refresh logs in again: the server hands the wizard its running analysis back, which Stop ends.
-		int iLogins = serverLog().split("P_LOGIN\\] DB Wizard", -1).length;
+		AbstractButton btnStop = (AbstractButton) get(daemon.dbFrame, "btnStop");
+		onEdt(() -> btnStop.setEnabled(false));
 		click(button(daemon.dbFrame, "Refresh"));
-		waitUntil(() -> serverLog().split("P_LOGIN\\] DB Wizard", -1).length == iLogins + 1);
-		click(get(daemon.dbFrame, "btnStop"));
+		waitUntil(() -> btnStop.isEnabled());
+		click(btnStop);
 		waitUntil(() -> serverLog().contains("Job Scheduler STOP!!!"));
 		assertTrue(((AbstractButton) get(daemon.dbFrame, "btnStart")).isEnabled());
 	}
