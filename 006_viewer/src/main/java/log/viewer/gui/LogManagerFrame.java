@@ -944,7 +944,7 @@ public class LogManagerFrame extends JFrame {
 	 * isRestore가 참이면 시작할 때 마지막 파일을 다시 여는 것이다.
 	 */
 	public boolean openProjectLogFile(String sPath, String sZip, long lSize, String sKey, boolean isRestore) {
-		if (projectInfo == null || (!isRestore && isBusy())) return false;
+		if (projectInfo == null) return false;
 
 		sOldOpenFile = sOpenFile;
 		sOpenFile = sPath;
