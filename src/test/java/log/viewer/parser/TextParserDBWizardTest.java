@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -18,7 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import log.viewer.common.DBDataTypeHandler;
 import log.viewer.common.DBPropertiesHandler;
+import log.viewer.common.DBTableRowDataTypeHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ReportHandler;
@@ -31,7 +32,7 @@ public class TextParserDBWizardTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final ParserHandler parser = (ParserHandler) TextParser.getInstance();
+	private final ParserHandler parser = (ParserHandler) LogParserFactory.openText();
 	private final String sDb = "tp_test_" + System.nanoTime();
 
 	@After
@@ -84,18 +85,20 @@ public class TextParserDBWizardTest {
 	public void filtersIntoATable() throws Exception {
 		File fDir = tmp.newFolder("logs");
 		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
-		FilterHandler filter = new FilterHandler();
-		filter.sId = "7";
-		Vector<String> vcItem = new Vector<String>();
-		for (String s : new String[] { "host1", "1", "host", "equals", "include", "AND" }) {
-			vcItem.add(s);
-		}
-		filter.vcItem.add(vcItem);
 		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
-		vcFilters.add(filter);
-		parser.filterDBWizard(project(fDir), vcFilters, null, database(URL));
+		vcFilters.add(TextParserTest.host1());
+		// The filter table's columns as the DB Wizard's table settings name them.
+		DBDataTypeHandler dbType = new DBDataTypeHandler();
+		for (String sField : new String[] { "logtime", "host", "request", "status" }) {
+			DBTableRowDataTypeHandler row = new DBTableRowDataTypeHandler();
+			row.sFieldName = sField;
+			row.sDataType = "varchar";
+			row.sLength = "64";
+			dbType.vcRowData.add(row);
+		}
+		parser.filterDBWizard(project(fDir), vcFilters, dbType, database(URL));
 		assertFalse(parser.isParsingError());
-		assertEquals("13\n", rows("SELECT count(*) FROM " + sDb + ".7_filter WHERE Col2 = 'host1'"));
+		assertEquals("13\n", rows("SELECT count(*) FROM " + sDb + ".7_filter WHERE host = 'host1'"));
 		assertEquals("2024-01-02 10:00:01,host1,GET /p1,200\n", rows("SELECT * FROM " + sDb + ".7_filter LIMIT 1"));
 		assertEquals("job,Filter,a.log,Y\n", rows("SELECT jobname, jobkind, filename, status FROM " + sDb + ".analysismst"));
 		assertEquals(sDb + "\n", rows("SELECT prjname FROM rc.projectmst WHERE dbname = '" + sDb + "'"));
@@ -105,11 +108,8 @@ public class TextParserDBWizardTest {
 	public void reportsIntoATableAndSkipsAnalysedFiles() throws Exception {
 		File fDir = tmp.newFolder("logs");
 		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
-		ReportHandler report = new ReportHandler();
-		report.sId = "9";
-		report.addConditionRow("", "host", "contain", 1, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
 		Vector<ReportHandler> vcReports = new Vector<ReportHandler>();
-		vcReports.add(report);
+		vcReports.add(TextParserTest.byHost());
 		DBPropertiesHandler db = database(URL);
 		parser.reportDBWizard(project(fDir), vcReports, db);
 		assertEquals("host0,12\nhost1,13\n", rows("SELECT column_0, sum(key_count) FROM " + sDb + ".9_report GROUP BY column_0 ORDER BY column_0"));

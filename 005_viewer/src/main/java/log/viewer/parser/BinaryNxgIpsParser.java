@@ -1214,6 +1214,9 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     rf.seek(lProgress);
                     rf.read(bWrapBytes, 0, bWrapBytes.length);
                     ipsParser(bWrapBytes, projectHandler.iVersion);
+                    readNicNameMessage(readBytes(rf, iNicNameLength), projectHandler.sEncoding);
+                    readMessage(readBytes(rf, iMsgLength), projectHandler.sEncoding);
+                    readAttTypeDescMessage(readBytes(rf, iAttTypeDescLength), projectHandler.sEncoding);
                     addWELFData();
                     sOutResultValue = arSrcData.get(0).toString();
                     out.write(sOutResultValue.getBytes());
@@ -1588,7 +1591,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
     }
 
     /**
-     * Converts the records (header and texts) into XML rows, appending them in batches of 1000. When isAll is
+     * Converts each record, header and texts, into XML rows, in batches of 1000. When isAll is
      * false, at most iLimitLine records are converted and progress is counted in lines. Otherwise
      * progress is counted in bytes against lTotalSize.
      */

@@ -51,7 +51,7 @@ public class JobLauncher {
     private static Vector<String> vcResultFile = new Vector<String>();
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-    private static String sFileTargetKind;
+    private static String sFileTargetKind = "";
 
     private static StopWatch stopWatch;
 
@@ -155,6 +155,7 @@ public class JobLauncher {
             }
 
             // Timed from the moment the request is sent until nextPatternRun stops the watch.
+            stopWatch.reset();
             stopWatch.start();
             if (patternList.sKind.equals("Filter")) {
                 System.err.println(patternList.sName + " Filter Pattern Start");
@@ -481,6 +482,8 @@ public class JobLauncher {
         // Keyed by "kind|name", so a second run of the same pattern in one job replaces the
         // earlier result.
         hmScheduleResult.put(resultHandler.sPatternKind + "|" + resultHandler.sPatternName, resultHandler);
+        // The date targets parse with the same formatter.
+        sdf.applyPattern("yyyy-MM-dd");
         notifyCommand();
     }
 

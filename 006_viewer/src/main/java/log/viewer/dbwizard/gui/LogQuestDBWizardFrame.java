@@ -180,6 +180,7 @@ public class LogQuestDBWizardFrame extends JFrame {
 		laAnimation.setPreferredSize(new Dimension(25, 1));
 		laAnimation.setIcon(ImagePath.getInstance().imgFailed);
 		pNorth.add(laAnimation, "East");
+		getContentPane().add(pNorth, BorderLayout.NORTH);
 
 		btnStart.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -877,6 +878,8 @@ public class LogQuestDBWizardFrame extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 			}
 		});
+		// The menu bar comes after setVisible, so the shown frame is laid out again to make room for it.
+		validate();
 	}
 
 	/**
@@ -968,9 +971,8 @@ public class LogQuestDBWizardFrame extends JFrame {
 				if (mapProject.containsKey(server + "/" + project)) {
 					JobPropertiesHandler jobHandler = JobPropertiesXmlParser.getInstance().find(
 							server, project, jobName, Integer.parseInt(key));
-					ProjectHandler projectHandler = mapProject.get(server + "/" + project);
-					// This writes into the ProjectHandler held in mapProject itself, not into a
-					// new instance.
+					// A copy per job kind, so that a project's filter job and report job keep their own names.
+					ProjectHandler projectHandler = (ProjectHandler) mapProject.get(server + "/" + project).clone();
 					projectHandler.sJobName = jobName;
 					projectHandler.sDBName = jobHandler.sDBName;
 					System.out.println("projectHandler.sDBName : " + projectHandler.sDBName);
