@@ -1,0 +1,300 @@
+package log.viewer.gui;
+
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import log.viewer.common.ProjectListXmlParser;
+import log.viewer.gui.dialog.DirectoryChooserDialog;
+import log.viewer.gui.dialog.OpenHiddenProjectDialog;
+import log.viewer.gui.dialog.ProjectWizardDialog;
+import log.viewer.gui.panel.ProjectLogTypePanel;
+import log.viewer.gui.panel.ProjectPanel;
+import log.viewer.gui.table.TableUserDefine;
+import log.viewer.gui.tree.BasicTreeNode;
+import log.viewer.gui.tree.CheckTreeNode;
+
+/**
+ * Runs one viewer job in its own JVM (working folder = a copy of run/): starts LogManagerFrame.main
+ * and works its menus, panels and dialogs, printing "key=value" lines for LogManagerFrameTest.
+ * Message boxes are answered (yes, or the input "made") and printed as "message=...".
+ */
+public class ViewerJobs {
+	static LogManagerFrame f;
+
+	public static void main(String[] args) throws Exception {
+		new java.util.Timer(true).schedule(new java.util.TimerTask() {
+			public void run() {
+				System.out.println("job=timed out");
+				System.exit(2);
+			}
+		}, 100000);
+		Thread answer = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(300);
+					SwingUtilities.invokeAndWait(ViewerJobs::answerMessages);
+				} catch (Exception ex) {
+					return;
+				}
+			}
+		});
+		answer.setDaemon(true);
+		answer.start();
+
+		LogManagerFrame.main(new String[0]);
+		waitFor(() -> frame() != null && frame().isVisible());
+		f = frame();
+		if (!args[0].equals("create"))
+			waitFor(() -> f.projectInfo != null && f.projectInfo.isConnect);
+		try {
+			ViewerJobs.class.getDeclaredMethod(args[0], String[].class).invoke(null, (Object) args);
+		} catch (Throwable t) {
+			t.printStackTrace(System.out);
+			System.exit(1);
+		}
+		System.exit(0);
+	}
+
+	/** Job 2: a project made with the wizard on the local server; a folder made in the chooser. */
+	static void create(String[] args) throws Exception {
+		for (int i = 1; i < args.length; i += 2) {
+			String sName = args[i], sFile = args[i + 1];
+			edt(() -> f.menuCreateProject(false));
+			ProjectWizardDialog d = f.projectDialog;
+			edt(() -> d.pLogType.setLogType(ProjectLogTypePanel.NONE_FIXED_LOG));
+			edt(() -> d.nextActionEvent(new ActionEvent(d, 0, "")));
+			waitFor(() -> f.newClientThread.isConnected());
+			edt(() -> out("refused", !d.pPreview.inputCheck()));
+
+			SwingUtilities.invokeLater(() -> d.pPreview.btnPreviewPath.doClick());
+			waitFor(() -> window(DirectoryChooserDialog.class) != null);
+			DirectoryChooserDialog c = window(DirectoryChooserDialog.class);
+			waitFor(() -> ((JList) get(c, "listDir")).getModel().getSize() > 1);
+			edt(() -> ((JButton) get(c, "btnMake")).doClick());
+			edt(() -> {
+				((JTextField) get(c, "tfDir")).setText(sFile);
+				set(c, "bFile", true);
+				((JButton) get(c, "btnOk")).doClick();
+			});
+			waitFor(() -> d.pPreview.getWorkPath().equals(new File(sFile).getParent()));
+			edt(() -> d.pPreview.tfProjectName.setText(sName));
+			edt(() -> d.nextActionEvent(new ActionEvent(d, 0, "")));
+			edt(() -> d.finishActionEvent(new ActionEvent(d, 0, "")));
+			waitFor(() -> f.projectInfo != null && f.projectInfo.sName.equals(sName) && !f.waitDialog.isVisible());
+			out("project", f.projectInfo.sServerName + "/" + f.projectInfo.sName);
+			out("files", f.projectInfo.mapLogFile.keySet());
+		}
+	}
+
+	/** Job 1: the last project and file come back at start-up. */
+	static void restore(String[] args) throws Exception {
+		waitFor(() -> f.model != null && f.model.getRowCount() > 0);
+		out("project", f.pProject.comboProject.getSelectedItem());
+		out("file", f.sOpenFile);
+		out("rows", f.model.getRowCount());
+	}
+
+	/** Job 4: open a file into the table and text view, page, buffer, go to line, wrap, highlight. */
+	static void view(String[] args) throws Exception {
+		edt(() -> f.pProject.comboProject.setSelectedItem("Localhost/" + args[2]));
+		waitFor(() -> f.projectInfo.sName.equals(args[2]));
+		settle();
+		f.openProjectLogFile(args[1], "", new File(args[1]).length());
+		waitFor(() -> f.model != null && f.model.getRowCount() == 200);
+		edt(() -> out("text", f.getTextAreaFirst().getLineCount() - 1 + " " + f.getTextAreaFirst().getText().startsWith(f.model.getValueAt(0, 0).toString())));
+		page(() -> f.getSubToolbar().btnNext.doClick(), 200);
+		page(() -> f.getSubToolbar().comboBuffer.setSelectedItem("500"), 200);
+		page(() -> {
+			f.getSubToolbar().tfJump.setText("950");
+			f.getSubToolbar().btnJump.doClick();
+		}, 949);
+		page(() -> f.getSubToolbar().btnPre.doClick(), 449);
+		page(() -> f.getSubToolbar().btnFirst.doClick(), 0);
+		page(() -> f.getSubToolbar().btnEnd.doClick(), 500);
+		edt(() -> {
+			f.getSubToolbar().setEnabledMenu(false);
+			((JCheckBox) get(f.getSubToolbar(), "checkWrap")).doClick();
+			out("wrapped", f.getTextAreaFirst().getLineWrap() + " " + f.iWrapCount.length);
+			f.getSubToolbar().setEnabledMenu(true);
+			f.getSubToolbar().comboHighlight.setItem("user3,");
+			f.getSubToolbar().checkHighlight.doClick();
+			out("highlights", f.getTextAreaFirst().getHighlighter().getHighlights().length);
+		});
+	}
+
+	static void page(Step r, long lStart) throws Exception {
+		long lOld = f.OLD_LINE_ONE;
+		int iRows = f.model.getRowCount();
+		edt(r);
+		waitFor(() -> (f.OLD_LINE_ONE != lOld || f.model.getRowCount() != iRows) && !f.waitDialog.isVisible());
+		out("page", f.OLD_LINE_ONE + " " + f.model.getRowCount() + " " + f.getSubToolbar().btnNext.isEnabled());
+	}
+
+	/** Job 5: row detail, copy, find a text and jump to a hit. */
+	static void detail(String[] args) throws Exception {
+		waitFor(() -> f.model != null && f.model.getRowCount() > 0);
+		TableUserDefine table = (TableUserDefine) f.getSelectTableView("one");
+		SwingUtilities.invokeLater(() -> f.tableRowInfoDialog.loadData(3));
+		waitFor(() -> f.tableRowInfoDialog.isVisible());
+		edt(() -> {
+			f.tableRowInfoDialog.cancelActionEvent(null);
+			table.setRowSelectionAllowed(true);
+			table.setColumnSelectionAllowed(true);
+			table.changeSelection(2, 0, false, false);
+			f.menuCopy();
+		});
+		out("copied", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor).toString().trim());
+		edt(() -> {
+			f.getFindButton().doClick();
+			f.pFindMessage.pBack.setFindWord("number 17 ");
+			f.pFindMessage.pBack.currentFind();
+		});
+		JTree tree = (JTree) get(get(f.pFindMessage, "tree"), "tree");
+		out("hits", tree.getModel().getChildCount(tree.getModel().getRoot()));
+		edt(() -> f.moveTableRow(16, 0, "one"));
+		out("selected", table.getSelectedRow() + " " + f.getTextAreaFirst().getSelectedText().trim());
+	}
+
+	/** Job 3: switch, refresh, edit file options, hide and reopen, delete. */
+	static void projects(String[] args) throws Exception {
+		edt(() -> f.pProject.comboProject.setSelectedItem("Localhost/" + args[1]));
+		waitFor(() -> f.projectInfo.sName.equals(args[1]) && f.clientThread == f.mapClient.get("Localhost/" + args[1]));
+		out("current", f.projectInfo.sName);
+
+		new FileWriter(new File(f.projectInfo.sDirPath, "new.log")).append("x\n").close();
+		edt(() -> f.pProject.btnRefresh.doClick());
+		waitFor(() -> f.hmProject.get("Localhost/" + args[1]).mapLogFile.size() == 2);
+		settle();
+		out("refreshed", f.hmProject.get("Localhost/" + args[1]).mapLogFile.size());
+
+		SwingUtilities.invokeLater(() -> f.menuEditProject(f.hmProject.get("Localhost/" + args[1]), ProjectPanel.OPTION_EDIT));
+		waitFor(() -> f.projectDialog != null && f.projectDialog.isVisible());
+		edt(() -> f.projectDialog.pOption.pEncoding.loadData("UTF-8"));
+		edt(() -> f.projectDialog.finishActionEvent(null));
+		waitFor(() -> "UTF-8".equals(f.hmProject.get("Localhost/" + args[1]).sEncoding));
+		settle();
+		out("encoding", ProjectListXmlParser.getInstance().find("Localhost", args[1]).sEncoding);
+
+		edt(() -> f.pProject.projectTree.selectNode = f.pProject.projectTree.getSearchProjectNode("Localhost/" + args[1]));
+		f.pProject.projectTree.projectVisible();
+		waitFor(() -> !f.hmProject.get("Localhost/" + args[1]).isVisible);
+		out("hidden", f.projectInfo == null);
+		SwingUtilities.invokeLater(() -> f.menuShowProject());
+		waitFor(() -> window(OpenHiddenProjectDialog.class) != null);
+		OpenHiddenProjectDialog h = window(OpenHiddenProjectDialog.class);
+		edt(() -> {
+			JTree tree = (JTree) get(get(h, "pClose"), "tree");
+			CheckTreeNode root = (CheckTreeNode) tree.getModel().getRoot();
+			for (int i = 0; i < root.getChildAt(0).getChildCount(); i++) {
+				CheckTreeNode node = (CheckTreeNode) root.getChildAt(0).getChildAt(i);
+				node.setSelected(((BasicTreeNode) node.getUserObject()).getAlias().equals(args[1]));
+			}
+			h.okActionEvent(null);
+		});
+		waitFor(() -> f.hmProject.get("Localhost/" + args[1]).isVisible && f.hmProject.get("Localhost/" + args[1]).isConnect);
+		out("reopened", true);
+		settle();
+
+		f.menuDeleteProject("Localhost/" + args[2]);
+		waitFor(() -> !f.hmProject.containsKey("Localhost/" + args[2]));
+		out("deleted", ProjectListXmlParser.getInstance().find("Localhost", args[2]).sName.equals(""));
+		out("combo", f.pProject.model.getSize());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	static void edt(Step step) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				step.run();
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+	}
+
+	static void waitFor(BooleanSupplier c) throws Exception {
+		for (int i = 0; i < 600 && !c.getAsBoolean(); i++)
+			Thread.sleep(100);
+		if (!c.getAsBoolean()) {
+			for (Window w : Window.getWindows()) System.out.println("window " + w.getClass().getName() + " " + w.isVisible());
+			throw new IllegalStateException("timed out");
+		}
+	}
+
+	/** Waits until no dialog or wait box has been up for a second. */
+	static void settle() throws Exception {
+		for (int i = 0; i < 10; i = f.isShow || f.waitDialog.isVisible() ? 0 : i + 1)
+			Thread.sleep(100);
+	}
+
+	static void out(String sKey, Object value) {
+		System.out.println(sKey + "=" + value);
+	}
+
+	static LogManagerFrame frame() {
+		for (java.awt.Frame frame : java.awt.Frame.getFrames())
+			if (frame instanceof LogManagerFrame) return (LogManagerFrame) frame;
+		return null;
+	}
+
+	static <T extends Window> T window(Class<T> c) {
+		for (Window w : Window.getWindows())
+			if (c.isInstance(w) && w.isVisible()) return c.cast(w);
+		return null;
+	}
+
+	static void answerMessages() {
+		for (Window w : Window.getWindows()) {
+			if (!(w instanceof JDialog) || !w.isVisible() || !(((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)) continue;
+			JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+			out("message", pane.getMessage());
+			pane.setValue(JOptionPane.YES_OPTION);
+			pane.setInputValue("made");
+			w.dispose();
+		}
+	}
+
+	static Object get(Object o, String sField) {
+		try {
+			return field(o, sField).get(o);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	static void set(Object o, String sField, Object value) throws Exception {
+		field(o, sField).set(o, value);
+	}
+
+	static Field field(Object o, String sField) throws Exception {
+		for (Class c = o.getClass(); ; c = c.getSuperclass()) {
+			try {
+				Field fl = c.getDeclaredField(sField);
+				fl.setAccessible(true);
+				return fl;
+			} catch (NoSuchFieldException ex) {
+				if (c.getSuperclass() == null) throw ex;
+			}
+		}
+	}
+}
