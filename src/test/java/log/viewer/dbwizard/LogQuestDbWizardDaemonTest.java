@@ -162,7 +162,12 @@ public class LogQuestDbWizardDaemonTest {
 		analyse();
 		assertEquals("[app.log]", query("SELECT filename FROM " + DB + ".analysismst").toString());
 		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB + ".rpt01_report ORDER BY 1").toString());
-		click(get(daemon.dbFrame, "btnStop"));
+		// Refresh logs in again: the server hands the wizard its running analysis back, which Stop ends.
+		AbstractButton btnStop = (AbstractButton) get(daemon.dbFrame, "btnStop");
+		onEdt(() -> btnStop.setEnabled(false));
+		click(button(daemon.dbFrame, "Refresh"));
+		waitUntil(() -> btnStop.isEnabled());
+		click(btnStop);
 		waitUntil(() -> serverLog().contains("Job Scheduler STOP!!!"));
 		assertTrue(((AbstractButton) get(daemon.dbFrame, "btnStart")).isEnabled());
 	}
