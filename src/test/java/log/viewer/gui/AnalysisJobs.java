@@ -13,7 +13,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -21,7 +20,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -66,6 +64,8 @@ import log.viewer.gui.tree.JCheckTree;
 import log.viewer.schedule.common.JobResultHandler;
 import log.viewer.schedule.common.JobResultXmlParser;
 
+import static log.viewer.gui.ViewerJobs.*;
+
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import com.talnomex.chart.ChartPanel;
@@ -73,7 +73,7 @@ import com.talnomex.chart.ChartPanel;
 /**
  * Runs one analysis job in its own JVM (working folder: a copy of run/): starts LogManagerFrame.main
  * and works its menus, toolbars, tree popups and dialogs, printing "key=value" lines for
- * AnalysisJobsTest. Message boxes are printed as "message=..." and answered with the option
+ * AnalysisJobsTest (helpers of ViewerJobs). Message boxes are printed as "message=..." and answered with the option
  * {@link #answer} (0: yes, ok, or the first choice).
  */
 public class AnalysisJobs {
@@ -379,7 +379,7 @@ public class AnalysisJobs {
 	/** Jobs 9, 7, 1 and 2 on the server: integrity of an open file of the log-centre project, its download, a filter and a report of it. */
 	static void remote(String[] args) throws Exception {
 		open(args[1]);
-		out("MD5", integrity("MD5"));
+		scan("MD5");
 		later(() -> menu("Download").doClick());
 		DownloadDialog d = waitWindow(DownloadDialog.class);
 		edt(() -> d.okActionEvent(null));
@@ -414,22 +414,23 @@ public class AnalysisJobs {
 	/** Job 9: integrity of the open file from the File menu. */
 	static void integrity(String[] args) throws Exception {
 		open(args[1]);
-		for (String sAlgorithm : new String[] { "MD5", "SHA", "CRC32" })
-			out(sAlgorithm, integrity(sAlgorithm));
+		scan("MD5", "SHA", "CRC32");
 	}
 
-	static String integrity(String sAlgorithm) throws Exception {
-		if (f.integrityDialog == null || !f.integrityDialog.isVisible()) later(() -> menu("Integrity").doClick());
+	/** Scans the open file with each algorithm in the Integrity dialog. */
+	static void scan(String... sAlgorithms) throws Exception {
+		later(() -> menu("Integrity").doClick());
 		IntegrityDialog d = waitWindow(IntegrityDialog.class);
 		AbstractButton btnScan = (AbstractButton) get(d.pIntegrity, "btnScan");
-		edt(() -> {
-			((JComboBox) get(d.pIntegrity, "comboAlgol")).setSelectedItem(sAlgorithm);
-			btnScan.doClick();
-		});
-		waitFor(() -> btnScan.isEnabled());
-		String sHash = ((JTextField) get(d.pIntegrity, "tfTagetHash")).getText();
+		for (String sAlgorithm : sAlgorithms) {
+			edt(() -> {
+				((JComboBox) get(d.pIntegrity, "comboAlgol")).setSelectedItem(sAlgorithm);
+				btnScan.doClick();
+			});
+			waitFor(() -> btnScan.isEnabled());
+			out(sAlgorithm, ((JTextField) get(d.pIntegrity, "tfTagetHash")).getText());
+		}
 		edt(() -> d.cancelActionEvent(null));
-		return sHash;
 	}
 
 	/** Job 8: files found by word, then by word and modified date, from the File menu; the hit filtered with a new pattern. */
@@ -515,10 +516,6 @@ public class AnalysisJobs {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	interface Step {
-		void run() throws Exception;
-	}
 
 	static void open(String sPath) throws Exception {
 		f.openProjectLogFile(sPath, "", new File(sPath).length());
@@ -618,16 +615,6 @@ public class AnalysisJobs {
 				new File(sFile));
 	}
 
-	static void edt(Step step) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				step.run();
-			} catch (Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
-	}
-
 	/** For steps that open a modal dialog or wait for one. */
 	static void later(Step step) {
 		SwingUtilities.invokeLater(() -> {
@@ -639,31 +626,9 @@ public class AnalysisJobs {
 		});
 	}
 
-	static void waitFor(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 600 && !c.getAsBoolean(); i++)
-			Thread.sleep(100);
-		if (!c.getAsBoolean()) throw new IllegalStateException("timed out");
-	}
-
 	static <T extends Window> T waitWindow(Class<T> c) throws Exception {
 		waitFor(() -> window(c) != null);
 		return window(c);
-	}
-
-	static <T extends Window> T window(Class<T> c) {
-		for (Window w : Window.getWindows())
-			if (c.isInstance(w) && w.isVisible()) return c.cast(w);
-		return null;
-	}
-
-	static void out(String sKey, Object value) {
-		System.out.println(sKey + "=" + value);
-	}
-
-	static LogManagerFrame frame() {
-		for (java.awt.Frame frame : java.awt.Frame.getFrames())
-			if (frame instanceof LogManagerFrame) return (LogManagerFrame) frame;
-		return null;
 	}
 
 	static void answerMessages() {
@@ -674,22 +639,6 @@ public class AnalysisJobs {
 			out("message", sMessage);
 			pane.setValue(pane.getOptions() == null ? (Object) answer : pane.getOptions()[answer]);
 			w.dispose();
-		}
-	}
-
-	static Object get(Object o, String sField) {
-		try {
-			for (Class c = o.getClass(); ; c = c.getSuperclass()) {
-				try {
-					Field fl = c.getDeclaredField(sField);
-					fl.setAccessible(true);
-					return fl.get(o);
-				} catch (NoSuchFieldException ex) {
-					if (c.getSuperclass() == null) throw ex;
-				}
-			}
-		} catch (Exception ex) {
-			throw new RuntimeException(ex);
 		}
 	}
 }

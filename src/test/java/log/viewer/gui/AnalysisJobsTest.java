@@ -1,5 +1,7 @@
 package log.viewer.gui;
 
+import static log.viewer.gui.LogManagerFrameTest.delete;
+import static log.viewer.gui.LogManagerFrameTest.write;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
@@ -77,7 +79,7 @@ public class AnalysisJobsTest {
 		// the server's indexer makes a project's Index_Dir
 		IndexFile.index(new File(dir, "logs/Index_Dir"), new File(dir, "logs"));
 
-		String s = new String(Files.readAllBytes(new File("run/LQLogFormat.ibf").toPath()), "euc-kr").trim();
+		String s = new String(Files.readAllBytes(new File("run/LQLogFormat.ibf").toPath())).trim();
 		sFormats = s.substring(0, s.lastIndexOf("</LogFormat>")) + "<Group name=\"Web Log\"><Format id=\"\" name=\"CSV Web\"><LogFormat isDefault=\"false\">"
 				+ "<Delimited delim=\",\" ignoreLineChar=\"#\" ignoreDelimChar=\"&quot;\" isMerge=\"false\" mergeIndex=\"0\">true</Delimited>"
 				+ "<Columns columnDateIndex=\"0\" columnDateFormat=\"yyyy-MM-dd HH:mm:ss\" columnDataType=\"0;0;0;0;\" columnWidth=\"150;100;150;60;\""
@@ -121,16 +123,6 @@ public class AnalysisJobsTest {
 		for (File f : new File("run/config").listFiles())
 			Files.copy(f.toPath(), new File(work, "config/" + f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		write(new File(work, "config/server.properties"), "id=admin\npw=CHANGE_ME\nportno=" + PORT + "\n");
-	}
-
-	static void write(File f, String s) throws IOException {
-		Files.write(f.toPath(), s.getBytes("euc-kr"));
-	}
-
-	static void delete(File f) {
-		File[] files = f.listFiles();
-		if (files != null) for (File c : files) delete(c);
-		f.delete();
 	}
 
 	static ProcessBuilder java(File work, Class main, String... args) {
