@@ -53,6 +53,7 @@ import log.viewer.client.DataCommunication;
 import log.viewer.common.CommonData;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
+import log.viewer.common.PatternScheduleHandler;
 import log.viewer.common.ProgressRecord;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
@@ -87,6 +88,7 @@ import log.viewer.gui.table.CreateTable;
 import log.viewer.gui.table.TableUserDefine;
 import log.viewer.gui.table.UserTableModel;
 import log.viewer.net.Whois;
+import log.viewer.schedule.common.JobXmlParser;
 import log.viewer.schedule.gui.dialog.JobScheduleDialog;
 import log.viewer.schedule.gui.dialog.JobWizardDialog;
 
@@ -905,9 +907,14 @@ public class LogManagerFrame extends JFrame {
 	}
 
 	/**
-	 * 프로젝트 이름이나 그룹이 바뀌었을 때 호출된다. 예약 작업 목록은 작업 스케줄러(schedule)가 관리한다.
+	 * 프로젝트 이름이나 그룹이 바뀌면 그 프로젝트의 예약 작업을 새 "server/name" 아래로 옮긴다.
 	 */
 	public void editJob(boolean isGroupChanged, boolean isProjectChanged, ProjectHandler handler) {
+		String sOldKey = handler.sOldServerName + "/" + handler.sOldName;
+		Map<String, PatternScheduleHandler> mapJob = JobXmlParser.getInstance().parse().get(sOldKey);
+		if (mapJob == null) return;
+		JobXmlParser.getInstance().changePatternSchedule(getProjectKey(handler), mapJob, new ArrayList<String>(mapJob.keySet()));
+		JobXmlParser.getInstance().deletePatternProject(sOldKey);
 	}
 
 	/**
