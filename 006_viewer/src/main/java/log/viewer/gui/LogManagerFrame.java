@@ -6,6 +6,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.awt.datatransfer.DataFlavor;
@@ -242,6 +244,18 @@ public class LogManagerFrame extends JFrame {
 						setExtendedState(JFrame.NORMAL);
 					}
 				});
+				// 트레이 메뉴: 작업 마법사와 작업 예약 (Analysis 메뉴와 같은 동작)
+				PopupMenu popup = new PopupMenu();
+				for (final JMenuItem mi : new JMenuItem[] { miJobWizard, miJobSchedule }) {
+					MenuItem item = new MenuItem(mi.getText());
+					item.addActionListener(new ActionListener() {
+						public void actionPerformed(ActionEvent e) {
+							mi.doClick();
+						}
+					});
+					popup.add(item);
+				}
+				trayIcon.setPopupMenu(popup);
 				SystemTray.getSystemTray().add(trayIcon);
 			} catch (Exception ex) {
 				System.out.println("[LogManagerFrame][trayIcon] : " + ex.getMessage());
@@ -1454,6 +1468,7 @@ public class LogManagerFrame extends JFrame {
 	// ------------------------------------------------------------------ progress
 
 	public void setProgressInfo(String sOpenFile, long lCurrent, String sSaveFile, long lTotalSize, long lCurrentSize) {
+		if (progressBarDlg == null) return; // 진행 창 없이 도는 작업 (예약 작업의 로컬 단계)
 		progressBarDlg.setTextFileName(sOpenFile);
 		progressBarDlg.setTextCurrent(String.valueOf(lCurrent));
 		progressBarDlg.setTextSavePath(sSaveFile);
