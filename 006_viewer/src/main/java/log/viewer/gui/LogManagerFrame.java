@@ -6,6 +6,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
 import java.awt.datatransfer.DataFlavor;
@@ -53,6 +55,7 @@ import log.viewer.client.DataCommunication;
 import log.viewer.common.CommonData;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
+import log.viewer.common.PatternScheduleHandler;
 import log.viewer.common.ProgressRecord;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
@@ -87,6 +90,7 @@ import log.viewer.gui.table.CreateTable;
 import log.viewer.gui.table.TableUserDefine;
 import log.viewer.gui.table.UserTableModel;
 import log.viewer.net.Whois;
+import log.viewer.schedule.common.JobXmlParser;
 import log.viewer.schedule.gui.dialog.JobScheduleDialog;
 import log.viewer.schedule.gui.dialog.JobWizardDialog;
 
@@ -240,6 +244,18 @@ public class LogManagerFrame extends JFrame {
 						setExtendedState(JFrame.NORMAL);
 					}
 				});
+				// 트레이 메뉴: 작업 마법사와 작업 예약 (Analysis 메뉴와 같은 동작)
+				PopupMenu popup = new PopupMenu();
+				for (final JMenuItem mi : new JMenuItem[] { miJobWizard, miJobSchedule }) {
+					MenuItem item = new MenuItem(mi.getText());
+					item.addActionListener(new ActionListener() {
+						public void actionPerformed(ActionEvent e) {
+							mi.doClick();
+						}
+					});
+					popup.add(item);
+				}
+				trayIcon.setPopupMenu(popup);
 				SystemTray.getSystemTray().add(trayIcon);
 			} catch (Exception ex) {
 				System.out.println("[LogManagerFrame][trayIcon] : " + ex.getMessage());
@@ -905,9 +921,14 @@ public class LogManagerFrame extends JFrame {
 	}
 
 	/**
-	 * 프로젝트 이름이나 그룹이 바뀌었을 때 호출된다. 예약 작업 목록은 작업 스케줄러(schedule)가 관리한다.
+	 * 프로젝트 이름이나 그룹이 바뀌면 그 프로젝트의 예약 작업을 새 "server/name" 아래로 옮긴다.
 	 */
 	public void editJob(boolean isGroupChanged, boolean isProjectChanged, ProjectHandler handler) {
+		String sOldKey = handler.sOldServerName + "/" + handler.sOldName;
+		Map<String, PatternScheduleHandler> mapJob = JobXmlParser.getInstance().parse().get(sOldKey);
+		if (mapJob == null) return;
+		JobXmlParser.getInstance().changePatternSchedule(getProjectKey(handler), mapJob, new ArrayList<String>(mapJob.keySet()));
+		JobXmlParser.getInstance().deletePatternProject(sOldKey);
 	}
 
 	/**
@@ -1447,6 +1468,7 @@ public class LogManagerFrame extends JFrame {
 	// ------------------------------------------------------------------ progress
 
 	public void setProgressInfo(String sOpenFile, long lCurrent, String sSaveFile, long lTotalSize, long lCurrentSize) {
+		if (progressBarDlg == null) return; // 진행 창 없이 도는 작업 (예약 작업의 로컬 단계)
 		progressBarDlg.setTextFileName(sOpenFile);
 		progressBarDlg.setTextCurrent(String.valueOf(lCurrent));
 		progressBarDlg.setTextSavePath(sSaveFile);
