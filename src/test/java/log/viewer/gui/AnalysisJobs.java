@@ -255,6 +255,7 @@ public class AnalysisJobs {
 		popup(f.pPattern.reportPatternTree.tree, node(f.pPattern.reportPatternTree.tree, "hosts"));
 		later(() -> ((JMenuItem) get(f.pPattern.reportPatternTree, "menuItemRun")).doClick());
 		ReportWizardDialog d2 = waitWindow(ReportWizardDialog.class);
+		waitFor(() -> ((JTable) get(get(d2, "pReportWizCondition"), "table")).getRowCount() > 0);
 		later(() -> d2.finishActionEvent(null));
 		ReportViewDialog v4 = waitWindow(ReportViewDialog.class);
 		out("rerun", v4.sPath.substring(f.projectInfo.sReportSavePath.length()));
