@@ -116,13 +116,21 @@ public class LogQuestServer implements LogQuest {
 		new Thread() {
 			public void run() {
 				while(!ss.isClosed()) {
+					Socket socket;
 					try {
-						monitorSocket = ss.accept();
+						socket = ss.accept();
 					} catch(IOException ex) {
 						break;
 					}
+					synchronized(LogQuestServer.this) {
+						if(ss.isClosed()) { // stopFilterMonitoring came between accept and here
+							try { socket.close(); } catch(IOException ex) { }
+							break;
+						}
+						monitorSocket = socket;
+					}
 					for(DataCommunication dc : mapServer.values()) {
-						if(dc.iSelectedProduct == 1) dc.setFilterMonitorSocket(monitorSocket);
+						if(dc.iSelectedProduct == 1) dc.setFilterMonitorSocket(socket);
 					}
 				}
 			}
@@ -140,7 +148,7 @@ public class LogQuestServer implements LogQuest {
 		monitorSocket = null;
 	}
 
-	public Socket getMonitorSocket() {
+	public synchronized Socket getMonitorSocket() {
 		return monitorSocket;
 	}
 
