@@ -241,11 +241,12 @@ public class ProjectEncodingPanel extends JPanel {
 			}
 			// The trimmed path is written back, so later reloads use it without surrounding
 			// spaces.
+			String sFormat = dlgProjectWizard.pPreview.getLogFormatName();
 			dlgProjectWizard.pPreview.setPreviewPath(sDir.trim());
-			dlgProjectWizard.pPreview.setLogFormatName(dlgProjectWizard.main.projectInfo.logHandler.sGroupName+"/"+dlgProjectWizard.main.projectInfo.logHandler.sFormatName);
-			// This reloads the log format named in logHandler, so the table is rebuilt with the
+			dlgProjectWizard.pPreview.setLogFormatName(sFormat);
+			// This reloads the log format named in the wizard, so the table is rebuilt with the
 			// new encoding.
-			dlgProjectWizard.pPreview.dlgLogFormat.pLogFormat.loadLogFormat(dlgProjectWizard.main.projectInfo.logHandler.sGroupName, dlgProjectWizard.main.projectInfo.logHandler.sFormatName);
+			dlgProjectWizard.pPreview.dlgLogFormat.pLogFormat.loadLogFormat(sFormat.substring(0, sFormat.indexOf("/")), sFormat.substring(sFormat.indexOf("/") + 1));
 			dlgProjectWizard.pPreview.changeToTable();
 		}
 	}
