@@ -151,6 +151,22 @@ public class LogManagerFrameTest {
 				job("projects", "p2", "p1").toString());
 	}
 
+	@Test
+	public void f_createProjectWithAFormatDateExportAndOptions() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 10; i < 40; i++)
+			sb.append("2024.03." + (i - 9) + " 10-00-" + i + ",host" + (i % 3) + ",event " + i + "\n");
+		write(new File(dir, "logs3/dated.log"), sb.toString());
+		List<String> out = job("wizard", log("logs3/dated.log"), log("dated.ibf"));
+		// refused: a column name starting with a digit, a bad date pattern (the input stays open), an SMTP server without a dot
+		assertTrue(out.toString(), out.containsAll(Arrays.asList("message=Start by character", "date=yyyy-qq Not date format true",
+				"message=Completed save", "password=false", "message=Wrong smtp type", "open=true",
+				"format=Web/Dated [Col1, host, Col3] true 0 yyyy.MM.dd HH-mm-ss", "options=UTF-8 127.0.0.1 3025")));
+		String sExported = new String(Files.readAllBytes(new File(dir, "dated.ibf").toPath()));
+		assertTrue(sExported, sExported.contains("name=\"Dated\"") && sExported.contains("delim=\",\"")
+				&& sExported.contains("columnDateFormat=\"yyyy.MM.dd HH-mm-ss\""));
+	}
+
 	/** WELF logs: the columns are the names of the name=value tokens, in order of first use. */
 	@Test
 	public void standardFormatTakesItsColumnsFromTheNameValueTokens() throws Exception {

@@ -1,9 +1,15 @@
 package log.viewer.gui;
 
+import static log.viewer.gui.AnalysisJobs.later;
+import static log.viewer.gui.AnalysisJobs.waitChooser;
+import static log.viewer.gui.AnalysisJobs.waitWindow;
+
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -12,16 +18,27 @@ import java.util.function.BooleanSupplier;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import log.viewer.common.LogFormatHandler;
+import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
+import log.viewer.gui.dialog.DateFormatDialog;
 import log.viewer.gui.dialog.DirectoryChooserDialog;
+import log.viewer.gui.dialog.ExportLogFormatDialog;
+import log.viewer.gui.dialog.InputDateFormatDialog;
 import log.viewer.gui.dialog.OpenHiddenProjectDialog;
 import log.viewer.gui.dialog.ProjectWizardDialog;
+import log.viewer.gui.panel.DateFormatPanel;
+import log.viewer.gui.panel.ProjectLogFormatPanel;
 import log.viewer.gui.panel.ProjectLogTypePanel;
 import log.viewer.gui.panel.ProjectPanel;
 import log.viewer.gui.table.TableUserDefine;
@@ -81,17 +98,9 @@ public class ViewerJobs {
 			waitFor(() -> f.newClientThread.isConnected());
 			edt(() -> out("refused", !d.pPreview.inputCheck()));
 
-			SwingUtilities.invokeLater(() -> d.pPreview.btnPreviewPath.doClick());
-			waitFor(() -> window(DirectoryChooserDialog.class) != null);
-			DirectoryChooserDialog c = window(DirectoryChooserDialog.class);
-			waitFor(() -> ((JList) get(c, "listDir")).getModel().getSize() > 1);
+			DirectoryChooserDialog c = openPreview(d);
 			edt(() -> ((JButton) get(c, "btnMake")).doClick());
-			edt(() -> {
-				((JTextField) get(c, "tfDir")).setText(sFile);
-				set(c, "bFile", true);
-				((JButton) get(c, "btnOk")).doClick();
-			});
-			waitFor(() -> d.pPreview.getWorkPath().equals(new File(sFile).getParent()));
+			pickPreview(c, d, sFile);
 			edt(() -> d.pPreview.tfProjectName.setText(sName));
 			edt(() -> d.nextActionEvent(new ActionEvent(d, 0, "")));
 			edt(() -> d.finishActionEvent(new ActionEvent(d, 0, "")));
@@ -99,6 +108,108 @@ public class ViewerJobs {
 			out("project", f.projectInfo.sServerName + "/" + f.projectInfo.sName);
 			out("files", f.projectInfo.mapLogFile.keySet());
 		}
+	}
+
+	/** The wizard's preview file chooser, once it lists the server's folder. */
+	static DirectoryChooserDialog openPreview(ProjectWizardDialog d) throws Exception {
+		SwingUtilities.invokeLater(() -> d.pPreview.btnPreviewPath.doClick());
+		waitFor(() -> window(DirectoryChooserDialog.class) != null);
+		DirectoryChooserDialog c = window(DirectoryChooserDialog.class);
+		waitFor(() -> ((JList) get(c, "listDir")).getModel().getSize() > 1);
+		return c;
+	}
+
+	/** Picks sFile in the chooser; the work path becomes its folder. */
+	static void pickPreview(DirectoryChooserDialog c, ProjectWizardDialog d, String sFile) throws Exception {
+		edt(() -> {
+			((JTextField) get(c, "tfDir")).setText(sFile);
+			set(c, "bFile", true);
+			((JButton) get(c, "btnOk")).doClick();
+		});
+		waitFor(() -> d.pPreview.getWorkPath().equals(new File(sFile).getParent()));
+	}
+
+	/**
+	 * Job 2 with a log format: a new group and format split by commas, a renamed column, a custom
+	 * date format, the format exported to args[2]; options encoding, password, SMTP. Bad entries
+	 * (a column name starting with a digit, a bad date pattern, an SMTP server without a dot) are
+	 * refused.
+	 */
+	static void wizard(String[] args) throws Exception {
+		edt(() -> f.menuCreateProject(false));
+		ProjectWizardDialog d = f.projectDialog;
+		edt(() -> d.nextActionEvent(null));
+		waitFor(() -> f.newClientThread.isConnected());
+		pickPreview(openPreview(d), d, args[1]);
+		later(() -> d.pPreview.btnLogFormat.doClick());
+		waitFor(() -> d.pPreview.dlgLogFormat.isVisible());
+		ProjectLogFormatPanel p = d.pPreview.dlgLogFormat.pLogFormat;
+		edt(() -> {
+			p.tree.menuItemNewGroup.doClick();
+			p.tree.editorField.setText("Web");
+			p.tree.tree.stopEditing();
+			p.tree.menuItemNewFormat.doClick();
+			p.tree.editorField.setText("Dated");
+			p.tree.tree.stopEditing();
+			((JCheckBox) get(p, "checkComma")).doClick();
+			Rectangle r = p.table.getTableHeader().getHeaderRect(1);
+			p.editHeader.mouseClicked(new MouseEvent(p.table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 2, false));
+			for (String sName : new String[] { "2nd", "host" }) {
+				p.editHeader.getEditincomponent().setText(sName);
+				p.editHeader.endEditing();
+			}
+		});
+
+		later(() -> p.btnDateFormat.doClick());
+		DateFormatDialog df = waitWindow(DateFormatDialog.class);
+		DateFormatPanel dp = (DateFormatPanel) get(df, "pDateFormat");
+		edt(() -> ((JCheckBox) get(dp, "checkDate")).doClick());
+		later(dp::addFormat);
+		InputDateFormatDialog in = waitWindow(InputDateFormatDialog.class);
+		edt(() -> {
+			for (String sFormat : new String[] { "yyyy-qq", "yyyy.MM.dd HH-mm-ss" }) {
+				((JTextField) get(in, "tfSaveName")).setText(sFormat);
+				((JButton) get(in, "btnOK")).doClick();
+				out("date", sFormat + " " + ((JLabel) get(in, "laAlert")).getText() + " " + in.isVisible());
+			}
+		});
+		waitFor(() -> df.btnOK.isEnabled());
+		edt(() -> df.btnOK.doClick());
+
+		later(() -> p.tree.menuItemExport.doClick());
+		ExportLogFormatDialog ex = waitWindow(ExportLogFormatDialog.class);
+		boolean[] isSaved = new boolean[1];
+		later(() -> {
+			ex.btnOK.doClick();
+			isSaved[0] = true;
+		});
+		JFileChooser fc = waitChooser();
+		edt(() -> {
+			fc.setSelectedFile(new File(args[2]));
+			fc.approveSelection();
+		});
+		waitFor(() -> isSaved[0]);
+		edt(() -> d.pPreview.dlgLogFormat.btnOK.doClick());
+
+		edt(() -> {
+			d.pPreview.tfProjectName.setText("p3");
+			d.nextActionEvent(null);
+			((JRadioButton) get(d.pOption.pEncoding, "rbUtf8")).doClick();
+			out("password", ((JPasswordField) get(d.pOption.pPassword, "tfNewPasswd")).isEnabled());
+			((JCheckBox) get(d.pOption.pMail, "checkMail")).doClick();
+			String[][] smtp = { { "tfPort", "3025" }, { "tfSmtp", "localhost" }, { "tfUserEmail", "lq@example.com" }, { "tfUserID", "lq" }, { "tfPasswd", "lqpw" } };
+			for (String[] field : smtp)
+				((JTextField) get(d.pOption.pMail, field[0])).setText(field[1]);
+			d.finishActionEvent(null);
+			out("open", d.isVisible());
+			((JTextField) get(d.pOption.pMail, "tfSmtp")).setText("127.0.0.1");
+			d.finishActionEvent(null);
+		});
+		waitFor(() -> f.projectInfo.sName.equals("p3") && !f.waitDialog.isVisible());
+		LogFormatHandler h = f.projectInfo.logHandler;
+		out("format", f.projectInfo.sLogFormatName + " " + h.vcColName + " " + h.isDateFormat + " " + h.iDateFormatColIndex + " " + h.sDateFormat);
+		ProjectHandler saved = ProjectListXmlParser.getInstance().find("Localhost", "p3");
+		out("options", saved.sEncoding + " " + ProjectListXmlParser.getInstance().getSMTP(saved).sEmailSmtp + " " + saved.sEmailPort);
 	}
 
 	/** Job 1: the last project and file come back at start-up. */

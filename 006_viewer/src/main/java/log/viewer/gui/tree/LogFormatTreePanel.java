@@ -47,6 +47,7 @@ import log.viewer.common.CommonData;
 import log.viewer.common.CommonUtil;
 import log.viewer.common.IValidator;
 import log.viewer.common.LogFormatHandler;
+import log.viewer.common.LogFormatXmlParser;
 import log.viewer.common.ProjectListXmlParser;
 import log.viewer.gui.ImagePath;
 import log.viewer.gui.LogManagerFrame;
@@ -283,6 +284,9 @@ public class LogFormatTreePanel extends JPanel
 					}//if 
 				}//if 
 				
+				// Exports the formats as saved: the date format and advanced column dialogs write the
+				// file but not pLogFormat's map.
+				pLogFormat.mapLogFormat = LogFormatXmlParser.getInstance().parser(pLogFormat.dlgLogFormat.parent.pLogType.getLogType());
 				new ExportLogFormatDialog(((LogFormatDialog)pLogFormat.dlgLogFormat).main, pLogFormat.dlgLogFormat,
 					Localization.getString(rb, "menuItem.export"));
 			}
