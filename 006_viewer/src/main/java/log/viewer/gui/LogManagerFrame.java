@@ -277,6 +277,10 @@ public class LogManagerFrame extends JFrame {
 		CustomLookAndFeel.init(CustomLookAndFeel.LOG_QUEST);
 		CommonData.loadServerProperties();
 		CommonData.loadClientProperties();
+		// 처음 실행할 때: 설정만 담은 빈 프로젝트 목록 파일을 만든다
+		ProjectListXmlParser projectList = ProjectListXmlParser.getInstance();
+		if (!new File(ProjectListXmlParser.PATH).exists())
+			projectList.createEmptyXml("1.0");
 
 		final LogManagerFrame[] frame = new LogManagerFrame[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
