@@ -84,9 +84,13 @@ public class LogQuestServer implements LogQuest {
 	 * A DB Wizard's handler stays after its socket closes (DataCommunication.close) and keeps its running
 	 * analysis: the wizard reconnecting from that host gets it back.
 	 */
-	private DataCommunication findDBWizard(String sHost) {
+	private DataCommunication findDBWizard(String sHost) throws InterruptedException {
 		for(DataCommunication dc : mapServer.values()) {
-			if(dc.iSelectedProduct == 2 && dc.isProductStart && dc.getSocket().isClosed() && dc.sKey.startsWith(sHost + ":")) return dc;
+			if(dc.iSelectedProduct == 2 && dc.isProductStart && dc.sKey.startsWith(sHost + ":")) {
+				// the wizard closes its old connection as it reconnects
+				for(int i = 0; i < 20 && !dc.getSocket().isClosed(); i++) Thread.sleep(100);
+				if(dc.getSocket().isClosed()) return dc;
+			}
 		}
 		return null;
 	}
