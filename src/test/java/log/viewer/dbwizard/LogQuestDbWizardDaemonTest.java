@@ -206,9 +206,9 @@ public class LogQuestDbWizardDaemonTest {
 		assertFalse(((AbstractButton) get(daemon.dbFrame, "btnStart")).isEnabled());
 	}
 
-	/** Starts the ticked job 5 s ahead; its progress bar moves and its completion is listed. */
+	/** Starts the ticked job 12 s ahead (the dialogs take a few seconds on a loaded machine); its progress bar moves and its completion is listed. */
 	static void analyse() throws Exception {
-		dbSettings(5);
+		dbSettings(12);
 		later(get(daemon.dbFrame, "btnStart"));
 		later(button(waitDialog("Confirm Jobs"), "Start"));
 		onEdt(() -> { }); // the start has cleared the tables
