@@ -14,6 +14,7 @@ import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
@@ -38,6 +39,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.tree.TreePath;
 
+import log.viewer.client.DataCommunication;
 import log.viewer.common.ReportXmlParser;
 import log.viewer.gui.component.JUserCalendarPanel;
 import log.viewer.gui.dialog.AboutTalnomexDialog;
@@ -371,10 +373,25 @@ public class AnalysisJobs {
 				c.okActionEvent(null);
 			});
 			File fOut = new File(f.projectInfo.sConverterSavePath + "/Localhost/web/Default Group/notfound/web1." + sType.toLowerCase());
-			waitFor(() -> fOut.exists() && !f.isShow);
+			waitFor(() -> fOut.exists() && !f.isShow && !converting());
 			List<String> lines = Files.readAllLines(fOut.toPath());
 			out(sType, lines.size() + " " + lines.get(0) + " " + lines.get(1));
 		}
+	}
+
+	/** True while the thread that cTOsConverterFilterFile starts still runs: the dialog returns before the files are written. */
+	static boolean converting() {
+		try {
+			for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+				for (StackTraceElement e : st)
+					if (e.getClassName().startsWith(DataCommunication.class.getName() + "$")) {
+						Method m = Class.forName(e.getClassName()).getEnclosingMethod();
+						if (m != null && m.getName().equals("cTOsConverterFilterFile")) return true;
+					}
+		} catch (ClassNotFoundException ex) {
+			throw new IllegalStateException(ex);
+		}
+		return false;
 	}
 
 	/** Jobs 9, 7, 1 and 2 on the server: integrity of an open file of the log-centre project, its download, a filter and a report of it. */
