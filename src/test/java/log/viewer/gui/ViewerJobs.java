@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
@@ -348,6 +349,8 @@ public class ViewerJobs {
 			Thread.sleep(100);
 		if (!c.getAsBoolean()) {
 			for (Window w : Window.getWindows()) System.out.println("window " + w.getClass().getName() + " " + w.isVisible());
+			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+				System.out.println("thread " + e.getKey().getName() + " " + java.util.Arrays.toString(e.getValue()));
 			throw new IllegalStateException("timed out");
 		}
 	}
