@@ -1,14 +1,19 @@
 package log.viewer.dbwizard;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
+import com.talnomex.localization.Localization;
+
 import log.viewer.client.DataCommunication;
 import log.viewer.common.AnalysisCompletedHandler;
+import log.viewer.common.CommonData;
 import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.LogCenterHandler;
 import log.viewer.common.ProjectHandler;
@@ -18,6 +23,9 @@ import log.viewer.dbwizard.gui.LogQuestDBWizardFrame;
  * DB Wizard 시작 클래스. 로그센터 목록, 프레임, 서버 연결(product 2)을 가진다.
  */
 public class LogQuestDbWizardDaemon {
+
+	private ResourceBundle rb = ResourceBundle.getBundle("com/talnomex/localization/res/logquest/LogQuestDbWizardDaemon",
+			new Locale(CommonData.getIntance().sLanguage));
 
 	public LogQuestDBWizardFrame dbFrame;
 	public DataCommunication clientThread;
@@ -56,8 +64,8 @@ public class LogQuestDbWizardDaemon {
 		} catch (Exception ex) {
 			System.out.println("[LogQuestDbWizardDaemon][createClientThread] " + ex.getMessage());
 			dbFrame.setButtonEnabled(false);
-			dbFrame.showMessage("Cannot connect to " + sLogCenterName + " (" + lcHandler.sServerIP + ":"
-					+ lcHandler.iServerPort + ")");
+			dbFrame.showMessage(Localization.getString(rb, "message.cannot.connect") + " " + sLogCenterName + " ("
+					+ lcHandler.sServerIP + ":" + lcHandler.iServerPort + ")");
 		}
 	}
 
@@ -73,7 +81,7 @@ public class LogQuestDbWizardDaemon {
 			DBPropertiesHandler dbPropHandler) {
 		dbFrame.setButtonEnabled(isLogin);
 		if (!isLogin) {
-			dbFrame.showMessage("Login failed : " + sSelectedServer);
+			dbFrame.showMessage(Localization.getString(rb, "message.login.failed") + " " + sSelectedServer);
 			return;
 		}
 		if (isStart && mapProject != null) {
