@@ -1,3 +1,12 @@
+/*
+ * Stand-in for a whois server (RFC 3912: one query line, the answer, then close) on loopback, for
+ * the viewer's whois lookup: log.viewer.net.Whois asks port 43 of the servers that
+ * config/whois.ini lists. It answers from a data file of records separated by blank lines; an IP
+ * address gets the record whose "inetnum: first - last" range holds it, a name the record whose
+ * "domain:" line is that name, anything else "% No entries found".
+ *
+ * Start: java -cp ... whois.WhoisStandIn <data file> [port]   (port 43 unless given)
+ */
 package whois;
 
 import java.io.BufferedReader;
@@ -14,15 +23,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for a whois server (RFC 3912: one query line, the answer, then close) on loopback, for
- * the viewer's whois lookup: log.viewer.net.Whois asks port 43 of the servers that
- * config/whois.ini lists. It answers from a data file of records separated by blank lines; an IP
- * address gets the record whose "inetnum: first - last" range holds it, a name the record whose
- * "domain:" line is that name, anything else "% No entries found".
- *
- * Start: java -cp ... whois.WhoisStandIn <data file> [port]   (port 43 unless given)
- */
 public class WhoisStandIn {
 
 	public static void main(String[] args) throws IOException {
