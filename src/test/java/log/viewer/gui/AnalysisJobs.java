@@ -146,7 +146,7 @@ public class AnalysisJobs {
 		later(() -> big.finishActionEvent(null));
 		waitFor(() -> f.progressBarDlg != null && f.progressBarDlg.isVisible());
 		edt(() -> ((AbstractButton) get(f.progressBarDlg, "btnCancel")).doClick());
-		waitFor(() -> sMessage.equals("Cancel filter"));
+		waitFor(() -> sMessage.equals("The filter was cancelled."));
 	}
 
 	/** A drag from the source tree, dropped on the view's table. */
