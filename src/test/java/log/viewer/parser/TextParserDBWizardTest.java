@@ -85,6 +85,7 @@ public class TextParserDBWizardTest {
 	public void filtersIntoATable() throws Exception {
 		File fDir = tmp.newFolder("logs");
 		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
+		TextParserTest.write(new File(fDir, "b.log"), "2024-01-04 10:00:00,host1,GET /b,200\n");
 		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
 		vcFilters.add(TextParserTest.host1());
 		// The filter table's columns as the DB Wizard's table settings name them.
@@ -98,9 +99,13 @@ public class TextParserDBWizardTest {
 		}
 		parser.filterDBWizard(project(fDir), vcFilters, dbType, database(URL));
 		assertFalse(parser.isParsingError());
-		assertEquals("13\n", rows("SELECT count(*) FROM " + sDb + ".7_filter WHERE host = 'host1'"));
+		assertEquals("14\n", rows("SELECT count(*) FROM " + sDb + ".7_filter WHERE host = 'host1'"));
 		assertEquals("2024-01-02 10:00:01,host1,GET /p1,200\n", rows("SELECT * FROM " + sDb + ".7_filter LIMIT 1"));
-		assertEquals("job,Filter,a.log,Y\n", rows("SELECT jobname, jobkind, filename, status FROM " + sDb + ".analysismst"));
+		// b.log's first line is stored as it is, not glued to a.log's last line.
+		assertEquals("2024-01-04 10:00:00,host1,GET /b,200\n", rows("SELECT * FROM " + sDb + ".7_filter WHERE request = 'GET /b'"));
+		// linecnt counts the non-empty lines of each file.
+		assertEquals("job,Filter,a.log,26,Y\njob,Filter,b.log,1,Y\n",
+				rows("SELECT jobname, jobkind, filename, linecnt, status FROM " + sDb + ".analysismst ORDER BY filename"));
 		assertEquals(sDb + "\n", rows("SELECT prjname FROM rc.projectmst WHERE dbname = '" + sDb + "'"));
 	}
 

@@ -32,6 +32,8 @@ public class DBWizardConsoleTest {
 		dir = tempDir("lqdwconsole");
 		File logs = writeLog(dir);
 		writeProject(dir, 39909, logs);
+		// as the README has it: run/'s own formats file, not dbwiz/'s
+		write(new File(dir, "LQLogFormat.ibf"), read(new File("run/LQLogFormat.ibf")));
 		write(new File(dir, "JobProperties.xml"), "<Project ver=\"1.0\" product=\"LQ_DBWizard\"><LogCenter name=\"Local\">"
 				+ "<Project name=\"app\"><Job name=\"daily\" db=\"" + DB + "\" kind=\"1\" dest=\"\">"
 				+ "<Pattern group=\"rg\" id=\"rpt01\" /></Job></Project></LogCenter></Project>");

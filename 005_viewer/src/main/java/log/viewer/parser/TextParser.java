@@ -3943,6 +3943,7 @@ public class TextParser extends AbstractParser implements LogHandler {
             vcAnalysisHandler.clear();
             for (File fScheduleFile : scheduleFilse) {
                 lStartTime = Calendar.getInstance().getTimeInMillis();
+                iLine = 0;
                 // Holds one "day|week" key, taken when the file's analysis starts.
                 vcAnalyzedDates = new Vector<String>();
                 Calendar cal = Calendar.getInstance();
@@ -4067,6 +4068,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                     // lOffset restarts only here. The gz and zip branches keep adding to it, so
                     // their progress counts on from earlier files.
                     lOffset = 0;
+                    sTmpData = null;
                     ProgressRecord proHandler = new ProgressRecord();
                     proHandler.iProgressType = 4;
                     proHandler.iJobKind = 0;
