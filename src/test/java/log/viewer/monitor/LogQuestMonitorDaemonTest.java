@@ -71,6 +71,7 @@ public class LogQuestMonitorDaemonTest {
 		write("config/logquest40.ini", "build=4000\n");
 		write("LTProjectList.xml", "<ProjectList><ProjectInfo name=\"WEB\" kind=\"0\" sysSavePath=\"" + dir + "/data\"/></ProjectList>");
 		write("AlertProjectInfo.xml", "<Project><PatternList project=\"WEB\" display=\"false\" email=\"true\">"
+				+ "<Pattern name=\"DEBUG\" data=\"debug\" term=\"0\" isEnable=\"false\"/>"
 				+ "<Pattern name=\"ERR\" data=\"error\" term=\"0\" isEnable=\"true\"/></PatternList></Project>");
 		write("AlertEmailInfo.xml", "<Project><SMTP isSSL=\"false\" smtp=\"127.0.0.1\" email=\"lq@example.com\" id=\"lq\" pw=\"lqpw\" port=\""
 				+ iSmtpPort + "\"/><EmailList><Email>true|ops|ops@example.com|</Email></EmailList></Project>");
@@ -85,7 +86,7 @@ public class LogQuestMonitorDaemonTest {
 		// now: the collector's running count and this hour's files
 		write("data/WEB/patten.cnt", "ERR!@2\n");
 		write("data/WEB/patten/" + sNowHour.substring(0, 8) + "/" + sNowHour + "_" + IP + ".cnt", "ERR!@3\n");
-		write("data/WEB/patten/" + sNowHour.substring(0, 8) + "/" + sNowHour + "_" + IP + ".fil", "ERR!@error!@GET /live error 500\n");
+		write("data/WEB/patten/" + sNowHour.substring(0, 8) + "/" + sNowHour + "_" + IP + ".fil", "ERR!@error!@GET /live error 500\nDISK!@disk|full!@disk sdc1 is full\n");
 
 		smtp = new GreenMail(new ServerSetup(iSmtpPort, "127.0.0.1", "smtp"));
 		smtp.setUser("ops@example.com", "lq", "lqpw");
@@ -123,12 +124,16 @@ public class LogQuestMonitorDaemonTest {
 		});
 	}
 
-	/** Job 1: a too short id is refused by the dialog, a wrong password by the server; guest logs in and out. */
+	/** Job 1: an empty server IP, a too short id and an empty password are refused by the dialog, a wrong password by the server; guest logs in and out. */
 	@Test
 	public void login() throws Exception {
-		submitLogin("ab", "guest");
+		submitLogin(null, "guest", "guest");
+		assertEquals("Enter the server IP address.", closeMessage());
+		submitLogin("127.0.0.1", "ab", "guest");
 		assertTrue(closeMessage().contains("4 to 14"));
-		submitLogin("admin", "wrong1");
+		submitLogin("127.0.0.1", "admin", "");
+		assertEquals("Enter the password.", closeMessage());
+		submitLogin("127.0.0.1", "admin", "wrong1");
 		assertTrue(closeMessage().startsWith("Login failed"));
 		assertFalse(daemon.isLogin);
 		waitFor("a new login dialog", () -> daemon.loginDlg.isShowing());
@@ -146,10 +151,8 @@ public class LogQuestMonitorDaemonTest {
 		LogQuestMonitorFrame frame = daemon.monitorFrame;
 		SwingUtilities.invokeLater(() -> frame.btnEmail.doClick());
 		EmailControlDialog emailDlg = showing(EmailControlDialog.class);
-		edt(() -> {
-			((JTextField) field(emailDlg, "tfUserEmail")).setText("monitor@example.com");
-			((JTextField) field(emailDlg, "tfPort")).setText(String.valueOf(smtp.getSmtp().getPort()));
-		});
+		assertEquals(String.valueOf(smtp.getSmtp().getPort()), ((JTextField) field(emailDlg, "tfPort")).getText());
+		edt(() -> ((JTextField) field(emailDlg, "tfUserEmail")).setText("monitor@example.com"));
 		SwingUtilities.invokeLater(() -> button(emailDlg, "Save").doClick());
 		assertEquals("Saved.", closeMessage());
 		waitFor("AlertEmailInfo.xml", () -> read("AlertEmailInfo.xml").contains("email=\"monitor@example.com\""));
@@ -160,10 +163,10 @@ public class LogQuestMonitorDaemonTest {
 		edt(() -> {
 			button(alertDlg, "Add").doClick();
 			DefaultTableModel model = field(alertDlg, "model");
-			model.setValueAt(Boolean.TRUE, 1, 0);
-			model.setValueAt("WARN", 1, 1);
-			model.setValueAt("warn|disk", 1, 2);
-			model.setValueAt("Multi Term", 1, 3);
+			model.setValueAt(Boolean.TRUE, 2, 0);
+			model.setValueAt("WARN", 2, 1);
+			model.setValueAt("warn|disk", 2, 2);
+			model.setValueAt("Multi Term", 2, 3);
 		});
 		SwingUtilities.invokeLater(() -> button(alertDlg, "Save").doClick());
 		assertEquals("Saved.", closeMessage());
@@ -179,7 +182,7 @@ public class LogQuestMonitorDaemonTest {
 		assertTrue(frame.btnStart.isEnabled());
 	}
 
-	/** Job 3: picking a day shows its filter files in the tree and its counts in the statistics tab with the hourly chart. */
+	/** Job 3: picking a day shows its filter files in the tree and its counts in the statistics tab (enabled patterns only) with the hourly chart. */
 	@Test
 	public void pickDate() throws Exception {
 		login("guest", "guest");
@@ -223,14 +226,14 @@ public class LogQuestMonitorDaemonTest {
 		assertFalse(((AbstractButton) field(frame, "btnNext")).isEnabled());
 	}
 
-	/** Job 5: while monitoring, counts arrive every second, filtered lines on the text stream, and a rise sends the alert mail. */
+	/** Job 5: while monitoring, counts arrive every second, filtered lines (also of a Multi Term pattern) on the text stream, and a rise sends the alert mail. */
 	@Test
 	public void liveView() throws Exception {
 		login("admin", "secret1");
 		LogQuestMonitorFrame frame = daemon.monitorFrame;
 		edt(() -> frame.btnStart.doClick());
 		JTextArea taMonitor = field(frame, "taMonitor");
-		waitFor("the filtered line", () -> taMonitor.getText().contains("ERR-> GET /live error 500"));
+		waitFor("the filtered lines", () -> taMonitor.getText().contains("ERR-> GET /live error 500\nDISK-> disk sdc1 is full"));
 		DefaultTableModel current = ((java.util.Map<Boolean, DefaultTableModel>) field(frame, "mapTable")).get(true);
 		waitFor("this hour's count", () -> "3".equals(String.valueOf(current.getValueAt(1, 4))));
 		write("data/WEB/patten.cnt", "ERR!@4\n");
@@ -248,13 +251,14 @@ public class LogQuestMonitorDaemonTest {
 		SwingUtilities.invokeLater(() -> daemon.monitorFrame.btnHelp.doClick());
 		AboutMonitorDialog about = showing(AboutMonitorDialog.class);
 		assertEquals("4000", field(about, "sBuildNumber"));
+		assertTrue("the build is drawn at x=395, the copyright at y=310", about.getContentPane().getWidth() > 450 && about.getContentPane().getHeight() > 310);
 	}
 
-	private void submitLogin(String sId, String sPw) throws Exception {
+	private void submitLogin(String sIp, String sId, String sPw) throws Exception {
 		if (daemon == null) edt(() -> daemon = new LogQuestMonitorDaemon());
 		waitFor("the login dialog", () -> daemon.loginDlg.isShowing());
 		edt(() -> {
-			((JComboBox) field(daemon.loginDlg, "acServer")).setSelectedItem("127.0.0.1");
+			((JComboBox) field(daemon.loginDlg, "acServer")).setSelectedItem(sIp);
 			((JTextField) field(daemon.loginDlg, "tfPort")).setText("9909");
 			((JTextField) field(daemon.loginDlg, "tfUserID")).setText(sId);
 			((JTextField) field(daemon.loginDlg, "tfUserPasswd")).setText(sPw);
@@ -263,7 +267,7 @@ public class LogQuestMonitorDaemonTest {
 	}
 
 	private void login(String sId, String sPw) throws Exception {
-		submitLogin(sId, sPw);
+		submitLogin("127.0.0.1", sId, sPw);
 		waitFor("login", () -> daemon.isLogin && daemon.monitorFrame.isShowing());
 	}
 

@@ -757,7 +757,11 @@ public class MonitoringThread extends Thread{
 				
 				if(tokens.length < 3)continue;	// 정보의 갯수가 3보다 작으면 Pass
 				
-				index = tokens[2].indexOf(tokens[1]);
+				// A Multi Term pattern's terms are split on "|" as the file reader does; one found is enough.
+				index = -1;
+				for(String sTerm : tokens[1].split("\\|")){
+					index = Math.max(index, tokens[2].indexOf(sTerm));
+				}
 				if(index >= 0){
 					sString.append(""+tokens[0] + "-> " + tokens[2]).append("\n");
 					

@@ -1769,6 +1769,8 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 			StatisticsHandler statHandler = (StatisticsHandler)mapFiles.get(project);
 			
 			for(MonitorPatternHandler patternHandler : alertHandler.mapPattern.values()) {
+				// Only enabled patterns, as in loadAlertHandler, whose row numbers the renderer uses.
+				if(!patternHandler.isEnable) continue;
 				model.addRow(new Object[]{"  " + project + "|" + patternHandler.sPatternName, patternHandler.sPatternData, "0"});
 							
 				// Total counts are keyed by pattern name. A pattern missing from mapTotCount keeps

@@ -399,9 +399,9 @@ public class EmailControlDialog extends JDialog {
 
 	private void loadEmailHandler() {
 		if (daemon.emailHandler != null) {
-			// The port field is not filled from the handler. It keeps the default the SSL listener
-			// writes for the chosen item, 25 or 465.
+			// The SSL listener writes its default port, so the saved port is set after it.
 			comboSsl.setSelectedIndex(daemon.emailHandler.isSSL ? 1 : 0);
+			tfPort.setText(String.valueOf(daemon.emailHandler.iPort));
 			tfSmtp.setText(daemon.emailHandler.sSmtp);
 			tfUserEmail.setText(daemon.emailHandler.sUserEmail);
 			tfUserID.setText(daemon.emailHandler.sUserID);

@@ -185,7 +185,7 @@ public class LoginDialog extends JDialog implements AutoFillHandler{
 	 */
 	public boolean inputCheck() {
 
-		if (acServer.getSelectedItem().equals("")) {
+		if (acServer.getSelectedItem() == null || acServer.getSelectedItem().equals("")) {
 			showMessage(Localization.getString(rb, "message.input.ip.address.of.logcenter"));
 			acServer.tfInputField.requestFocus();
 			return false;
@@ -248,7 +248,6 @@ public class LoginDialog extends JDialog implements AutoFillHandler{
 				tfUserID.setSelectionEnd(tfUserID.getText().trim().length());
 				return false;
 			}
-		} else {
 
 			if (String.valueOf(tfUserPasswd.getPassword()).equals("")) {
 				showMessage(Localization.getString(rb, "message.input.user.password"));
