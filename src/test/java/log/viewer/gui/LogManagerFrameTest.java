@@ -117,6 +117,8 @@ public class LogManagerFrameTest {
 		assertTrue(out.contains("project=Localhost/p1"));
 		assertTrue(out.contains("files=[" + log("logs/app.log") + "]"));
 		assertTrue(out.contains("project=Localhost/p2"));
+		// p2's file, then p1's, then p2's again, each after a project change
+		assertEquals(Arrays.asList("shown=b1", "shown=2024-01-01 10:00:00,user1,request number 1 done", "shown=b1"), out.subList(out.size() - 3, out.size()));
 		// the folder made in the chooser, on the server (working folder)
 		assertTrue(new File(dir, "made").isDirectory());
 	}
@@ -147,7 +149,7 @@ public class LogManagerFrameTest {
 
 	@Test
 	public void e_switchRefreshEditHideReopenDelete() throws Exception {
-		assertEquals("[current=p2, refreshed=2, encoding=UTF-8, hidden=true, reopened=true, message=Delete project1 [Localhost/p1] Delete project2, deleted=true, combo=1]",
+		assertEquals("[current=p2, refreshed=2, encoding=UTF-8, hidden=true, reopened=true, patterns=true Default Group, message=Delete project1 [Localhost/p1] Delete project2, deleted=true, combo=1]",
 				job("projects", "p2", "p1").toString());
 	}
 

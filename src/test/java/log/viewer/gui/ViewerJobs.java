@@ -23,8 +23,11 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -108,6 +111,19 @@ public class ViewerJobs {
 			waitFor(() -> f.projectInfo != null && f.projectInfo.sName.equals(sName) && !f.waitDialog.isVisible());
 			out("project", f.projectInfo.sServerName + "/" + f.projectInfo.sName);
 			out("files", f.projectInfo.mapLogFile.keySet());
+		}
+		// Job 4 after each project change: the table on view (in the pane a click on the view finds) shows the opened file
+		for (int i : new int[] { 3, 1, 3 }) {
+			edt(() -> f.pProject.comboProject.setSelectedItem("Localhost/" + args[i]));
+			waitFor(() -> f.projectInfo.sName.equals(args[i]));
+			settle();
+			f.openProjectLogFile(args[i + 1], "", new File(args[i + 1]).length());
+			waitFor(() -> f.getStatusSize().getText().startsWith(args[i + 1]) && !f.waitDialog.isVisible());
+			edt(() -> {
+				JPanel p = (JPanel) get(f, "pTableView");
+				JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, SwingUtilities.getDeepestComponentAt(p, p.getWidth() / 2, 30));
+				out("shown", ((JTable) pane.getViewport().getView()).getValueAt(0, 0).toString().trim());
+			});
 		}
 	}
 
@@ -218,7 +234,7 @@ public class ViewerJobs {
 		waitFor(() -> f.model != null && f.model.getRowCount() > 0);
 		out("project", f.pProject.comboProject.getSelectedItem());
 		out("file", f.sOpenFile);
-		out("rows", f.model.getRowCount());
+		edt(() -> out("rows", f.model.getRowCount()));
 	}
 
 	/** Job 4: open a file into the table and text view, page, buffer, go to line, wrap, highlight. */
@@ -321,6 +337,11 @@ public class ViewerJobs {
 		waitFor(() -> f.hmProject.get("Localhost/" + args[1]).isVisible && f.hmProject.get("Localhost/" + args[1]).isConnect);
 		out("reopened", true);
 		settle();
+		// the pattern panel lists the groups of the project that became current again
+		edt(() -> {
+			JTree tree = f.pPattern.filterPatternTree.tree;
+			out("patterns", tree.isShowing() + " " + ((BasicTreeNode) ((CheckTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 0)).getUserObject()).sText);
+		});
 
 		f.menuDeleteProject("Localhost/" + args[2]);
 		waitFor(() -> !f.hmProject.containsKey("Localhost/" + args[2]));

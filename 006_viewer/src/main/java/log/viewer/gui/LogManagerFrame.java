@@ -714,6 +714,7 @@ public class LogManagerFrame extends JFrame {
 	/**
 	 * 프로젝트의 클라이언트를 만들거나 다시 연결하고, 파일 목록을 읽어 현재 프로젝트로 둔다.
 	 * 원격 프로젝트는 인증 후 서버에서, 로컬 프로젝트는 작업 폴더에서 파일 목록을 읽는다.
+	 * 대화상자가 열려 있는 동안(숨긴 프로젝트 다시 열기)에는 현재 프로젝트를 바꾸지 않는다.
 	 */
 	public void createClientThread(ProjectHandler handler) {
 		String sKey = getProjectKey(handler);
@@ -761,10 +762,12 @@ public class LogManagerFrame extends JFrame {
 		}
 
 		hmProject.put(sKey, handler);
-		projectInfo = handler;
-		clientThread = client;
-		CommonData.getIntance().sName = handler.sName;
-		CommonData.getIntance().setProjectHandler(handler);
+		if (!isShow) {
+			projectInfo = handler;
+			clientThread = client;
+			CommonData.getIntance().sName = handler.sName;
+			CommonData.getIntance().setProjectHandler(handler);
+		}
 	}
 
 	/**
@@ -845,6 +848,7 @@ public class LogManagerFrame extends JFrame {
 		if (handler != null) {
 			CommonData.getIntance().sName = handler.sName;
 			setTitle(Localization.getString(rb, "dialog.title.logquest") + " - " + getProjectKey(handler));
+			pPattern.createTree(handler);
 		} else {
 			setTitle(Localization.getString(rb, "dialog.title.logquest"));
 			pPattern.removeComponent();
@@ -1099,7 +1103,8 @@ public class LogManagerFrame extends JFrame {
 		final long lStart = CommonData.getIntance().lStartLineFirst;
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				if (CreateTable.mapTableModel.get(sKey + sName) == null) {
+				if (CreateTable.mapTableModel.get(sKey + sName) == null
+						|| !SwingUtilities.isDescendingFrom((Component) CreateTable.mapTable.get(sKey + sName), pTableView)) {
 					pTableView.removeAll();
 					pTableView.add(CreateTable.makeTable(LogManagerFrame.this, sKey, sName), BorderLayout.CENTER);
 					pTableView.revalidate();

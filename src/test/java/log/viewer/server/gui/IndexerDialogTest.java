@@ -53,8 +53,11 @@ public class IndexerDialogTest {
 		schedule.arLogPath = new ArrayList<String>(Collections.singletonList(tmp.getRoot().getPath()));
 		IndexerScheduleXmlParser.getInstance().createXml(schedule);
 
-		SwingUtilities.invokeAndWait(() -> dialog = new IndexerDialog(null));
+		boolean[] isLaidOut = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> isLaidOut[0] = (dialog = new IndexerDialog(null)).isValid());
 		try {
+			// shown once built: controls added to a dialog already on screen are not laid out nor painted
+			assertTrue(isLaidOut[0]);
 			click("Run");
 			assertTrue(IndexScheduler.getInstance().isStart);
 			IndexerScheduleHandler saved = IndexerScheduleXmlParser.getInstance().parse();

@@ -102,8 +102,9 @@ public class CreateTable {
             scrollPaneFixedCol1.getViewport().add(table);
 	    scrollPaneFixedCol1.getViewport().setTransferHandler(main.transferHandler);
             scrollPaneFixedCol1.getViewport().setBackground(Color.white);
-            // BorderLayout lays out only the latest CENTER component, so this replaces whatever
-            // pane was shown.
+            // The earlier pane is taken out first: BorderLayout lays out only the latest CENTER
+            // component, but panes left in the panel are still painted over it.
+            pPanel1.removeAll();
             pPanel1.add(scrollPaneFixedCol1, BorderLayout.CENTER);
             return pPanel1;
         }

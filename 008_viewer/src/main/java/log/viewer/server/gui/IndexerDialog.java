@@ -127,7 +127,6 @@ public class IndexerDialog extends JDialog{
 	    // Centres the 560x440 dialog, then shifts it 50 right and 30 down. On a 1920x1080 screen
 	    // it lands at (730, 350).
 	    setBounds((dim.width-560)/2+50, (dim.height-440)/2+30, 560, 440);
-	    setVisible(true);
 	    
 	    
 		///////////////////
@@ -354,6 +353,7 @@ public class IndexerDialog extends JDialog{
         btnRun.setBounds(367, 305, 85, 25);
         pMain.add(btnRun);
         loadData();
+	    setVisible(true);
 	}
 		
 	
