@@ -204,7 +204,7 @@ public class AnalysisJobsTest {
 		// every fifth of 300 lines is a 404; edited, the pattern also needs "GET /p0" (every 35th)
 		assertEquals("[" + sResults + "web1.log 60, run=2, " + sResults + "web1(1).log 60, edit=1, saved=true, refused=false false, dropped=true, drag=3, " + sResults
 				+ "web1(2).log 9]", data(out));
-		assertTrue(out.toString(), out.contains("message=Cancel filter"));
+		assertTrue(out.toString(), out.contains("message=The filter was cancelled."));
 		// on the server: every fifth of 200 lines
 		assertTrue(job("remote", "remote", path("rlogs/r1.log")).contains("open=/srv/remote/Default Group/notfound/r1.log 40"));
 	}
@@ -216,7 +216,7 @@ public class AnalysisJobsTest {
 		String sReport = "/Localhost/web/Default Group/hosts/web1";
 		assertTrue(sOut, sOut.startsWith("[report=" + sReport + ".irf, rows=4 10.0.0.1 75, chart=FastArrayList[[10.0.0.1, 10.0.0.2, 172.16.0.9, 192.168.1.5]], "
 				+ "reloaded=FastArrayList[[192.168.1.5, 172.16.0.9, 10.0.0.2, 10.0.0.1]], detail=75, "));
-		assertTrue(sOut, sOut.contains(", excel=web1.log Report title 10.0.0.1, reopened=true 4, history=true, rerun=" + sReport + "(1).irf, "));
+		assertTrue(sOut, sOut.contains(", excel=web1.log Report 10.0.0.1, reopened=true 4, history=true, rerun=" + sReport + "(1).irf, "));
 		// on the server: 200 lines, 50 a host
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).endsWith(", rows=4 10.0.0.1 50, detail=50]"));
 	}
@@ -301,7 +301,7 @@ public class AnalysisJobsTest {
 	@Test
 	public void emailLogFormat() throws Exception {
 		List<String> out = job("web", "email", "ops@example.com", path("email/LQLogFormat.ibf"));
-		assertTrue(out.toString(), out.contains("message=Success send mail"));
+		assertTrue(out.toString(), out.contains("message=The e-mail was sent."));
 		assertTrue(smtp.waitForIncomingEmail(5000, 1));
 		Message m = smtp.getReceivedMessages()[0];
 		assertEquals("ops@example.com", m.getAllRecipients()[0].toString());

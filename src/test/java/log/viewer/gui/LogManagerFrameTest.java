@@ -149,7 +149,7 @@ public class LogManagerFrameTest {
 
 	@Test
 	public void e_switchRefreshEditHideReopenDelete() throws Exception {
-		assertEquals("[current=p2, refreshed=2, encoding=UTF-8, hidden=true, reopened=true, patterns=true Default Group, message=Delete project1 [Localhost/p1] Delete project2, deleted=true, combo=1]",
+		assertEquals("[current=p2, refreshed=2, encoding=UTF-8, hidden=true, reopened=true, patterns=true Default Group, message=The project [Localhost/p1] will be deleted. Continue?, deleted=true, combo=1]",
 				job("projects", "p2", "p1").toString());
 	}
 
@@ -161,8 +161,8 @@ public class LogManagerFrameTest {
 		write(new File(dir, "logs3/dated.log"), sb.toString());
 		List<String> out = job("wizard", log("logs3/dated.log"), log("dated.ibf"));
 		// refused: a column name starting with a digit, a bad date pattern (the input stays open), an SMTP server without a dot
-		assertTrue(out.toString(), out.containsAll(Arrays.asList("message=Start by character", "date=yyyy-qq Not date format true",
-				"message=Completed save", "password=false", "message=Wrong smtp type", "open=true",
+		assertTrue(out.toString(), out.containsAll(Arrays.asList("message=A column name cannot start with a digit.", "date=yyyy-qq This is not a valid date format. true",
+				"message=Saved.", "password=false", "message=Wrong SMTP server address.", "open=true",
 				"format=Web/Dated [Col1, host, Col3] true 0 yyyy.MM.dd HH-mm-ss", "options=UTF-8 127.0.0.1 3025")));
 		String sExported = new String(Files.readAllBytes(new File(dir, "dated.ibf").toPath()));
 		assertTrue(sExported, sExported.contains("name=\"Dated\"") && sExported.contains("delim=\",\"")
