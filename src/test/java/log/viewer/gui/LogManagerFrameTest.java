@@ -169,6 +169,14 @@ public class LogManagerFrameTest {
 				&& sExported.contains("columnDateFormat=\"yyyy.MM.dd HH-mm-ss\""));
 	}
 
+	@Test
+	public void g_fileOpenListsTheFileUnderUserOpenAndComesBackAtStart() throws Exception {
+		write(new File(dir, "open1/sales.csv"), "2024-05-01,store1,12\n2024-05-02,store2,7\n2024-05-03,store1,3\n");
+		write(new File(dir, "open2/notes.txt"), "first note\nsecond note\n");
+		assertEquals("[opened=3 sales.csv, opened=2 notes.txt]", job("open", log("open1/sales.csv"), log("open2/notes.txt")).toString());
+		assertEquals("[project=Localhost/User Open, file=" + log("open2/notes.txt") + ", rows=2]", job("restore").toString());
+	}
+
 	/** WELF logs: the columns are the names of the name=value tokens, in order of first use. */
 	@Test
 	public void standardFormatTakesItsColumnsFromTheNameValueTokens() throws Exception {

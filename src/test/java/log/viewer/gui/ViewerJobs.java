@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.Enumeration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -31,6 +33,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
@@ -229,9 +232,10 @@ public class ViewerJobs {
 		out("options", saved.sEncoding + " " + ProjectListXmlParser.getInstance().getSMTP(saved).sEmailSmtp + " " + saved.sEmailPort);
 	}
 
-	/** Job 1: the last project and file come back at start-up. */
+	/** Job 1: the last project and file come back at start-up (and any message shown then). */
 	static void restore(String[] args) throws Exception {
 		waitFor(() -> f.model != null && f.model.getRowCount() > 0);
+		settle();
 		out("project", f.pProject.comboProject.getSelectedItem());
 		out("file", f.sOpenFile);
 		edt(() -> out("rows", f.model.getRowCount()));
@@ -296,6 +300,30 @@ public class ViewerJobs {
 		out("hits", tree.getModel().getChildCount(tree.getModel().getRoot()));
 		edt(() -> f.moveTableRow(16, 0, "one"));
 		out("selected", table.getSelectedRow() + " " + f.getTextAreaFirst().getSelectedText().trim());
+	}
+
+	/** Job 4 through File › Open: each file opened goes into the table and under the User Open project in the tree. */
+	static void open(String[] args) throws Exception {
+		for (int i = 1; i < args.length; i++) {
+			String sFile = args[i];
+			SwingUtilities.invokeLater(() -> ((JMenuItem) get(f, "miOpen")).doClick());
+			JFileChooser fc = waitChooser();
+			edt(() -> {
+				fc.setSelectedFile(new File(sFile));
+				fc.approveSelection();
+			});
+			waitFor(() -> sFile.equals(f.sOpenFile) && f.model != null && f.model.getRowCount() > 0);
+			settle();
+			edt(() -> {
+				DefaultMutableTreeNode project = (DefaultMutableTreeNode) f.pProject.projectTree.getSearchProjectNode("Localhost/User Open");
+				StringBuilder sb = new StringBuilder();
+				for (Enumeration e = project.depthFirstEnumeration(); e.hasMoreElements(); ) {
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+					if (node.isLeaf() && node.getParent() != project) sb.append(((BasicTreeNode) node.getUserObject()).sText).append(' ');
+				}
+				out("opened", f.model.getRowCount() + " " + sb.toString().trim());
+			});
+		}
 	}
 
 	/** Job 3: switch, refresh, edit file options, hide and reopen, delete. */

@@ -53,6 +53,7 @@ import javax.swing.event.ChangeListener;
 
 import log.viewer.client.DataCommunication;
 import log.viewer.common.CommonData;
+import log.viewer.common.FileFilterHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.PatternScheduleHandler;
@@ -804,6 +805,9 @@ public class LogManagerFrame extends JFrame {
 		handler.mapSplitFile = new TreeMap();
 		handler.vcRemoveFile = new Vector<String>();
 		handler.vcPreview = new Vector();
+		FileFilterHandler fileFilter = new FileFilterHandler();
+		fileFilter.mapFileInclude = new TreeMap();
+		handler.objFileFilter = fileFilter;
 		File[] files = { new File(sPath) };
 		handler = ProjectListXmlParser.getInstance().getLogFiles(handler, files);
 
