@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.Vector;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
@@ -24,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.talnomex.localization.Localization;
 
 import log.viewer.common.CommonUtil;
 import log.viewer.common.Counter;
@@ -281,6 +284,17 @@ public class TextParserTest {
 		}
 		ReportXmlParser.getInstance().createXml(report.sSaveFileName, CommonUtil.makeReportFormatHandler(report));
 		assertTrue(new String(Files.readAllBytes(new File(report.sSaveFileName).toPath()), "EUC-KR").contains("host1"));
+
+		// Two multi-condition rows and a sum row: the two share one column, headed as the report view's bundle names it.
+		ReportHandler multi = new ReportHandler();
+		multi.addConditionRow("GET", "request", "contain", 2, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, ReportHandler.REPORT_MODE_MULTILINE);
+		multi.addConditionRow("200", "status", "contain", 3, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, ReportHandler.REPORT_MODE_MULTILINE);
+		multi.addConditionRow("", "status", "contain", 3, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_SUM, ReportHandler.REPORT_MODE_SINGLELINE);
+		multi.arTotal = new FastArrayList[1];
+		multi.lTotals = new long[1];
+		multi.arChartData = new ArrayList<Long>();
+		String[] sCols = CommonUtil.makeReportFormatHandler(multi).sColumn.split("\\|");
+		assertEquals("Multiline", Localization.getString(ResourceBundle.getBundle("com/talnomex/localization/res/logquest/ReportViewDialog"), sCols[1]));
 
 		// Export the lines of one key, from the positions the report kept, as the server does.
 		DbManager dbManager = new DbManager();

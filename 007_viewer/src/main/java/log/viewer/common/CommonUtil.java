@@ -216,7 +216,7 @@ public class CommonUtil {
 				if(patternRow.getMode() == 1 && isMultiBegin) {
 					isMultiBegin = false;
 					
-					sbTableHeader.append("header.word.multi.condition").append("|");
+					sbTableHeader.append("table.header.multi.condition").append("|");
 				} else if(patternRow.getMode() ==0 ) {
 					sbTableHeader.append(patternRow.getColumnName()).append("|");
 				}
