@@ -212,9 +212,9 @@ public class ExcelFileWrite
 			}
 			else 
 			{
-				if (sCols[i].trim().equals("table.header.count"))
+				if (sCols[i].trim().equals("table.header.count") || sCols[i].trim().equals("table.header.multi.condition"))
 				{
-					sCols[i] = Localization.getString(rb, "table.header.count");
+					sCols[i] = Localization.getString(rb, sCols[i].trim());
 				}
 				else {
 
