@@ -43,6 +43,7 @@ import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.talnomex.chart.ChartPanel;
 
 /**
  * The Monitor's jobs through its daemon against the log server started by its main (port 9909, text stream 9910)
@@ -76,13 +77,13 @@ public class LogQuestMonitorDaemonTest {
 		write("AlertEmailInfo.xml", "<Project><SMTP isSSL=\"false\" smtp=\"127.0.0.1\" email=\"lq@example.com\" id=\"lq\" pw=\"lqpw\" port=\""
 				+ iSmtpPort + "\"/><EmailList><Email>true|ops|ops@example.com|</Email></EmailList></Project>");
 		new File(data, IP).mkdirs();
-		// a past day: 450 filtered lines at 09h, counts at 09h and 10h
+		// a past day: 450 filtered lines at 09h, counts at 09h and 10h (also of the disabled DEBUG)
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i <= 450; i++)
 			sb.append("ERR!@error!@line ").append(i).append(" error\n");
 		write("data/WEB/patten/20240115/2024011509_" + IP + ".fil", sb.toString());
 		write("data/WEB/patten/20240115/2024011509_" + IP + ".cnt", "ERR!@450\n");
-		write("data/WEB/patten/20240115/2024011510_" + IP + ".cnt", "ERR!@7\n");
+		write("data/WEB/patten/20240115/2024011510_" + IP + ".cnt", "ERR!@7\nDEBUG!@30\n");
 		// now: the collector's running count and this hour's files
 		write("data/WEB/patten.cnt", "ERR!@2\n");
 		write("data/WEB/patten/" + sNowHour.substring(0, 8) + "/" + sNowHour + "_" + IP + ".cnt", "ERR!@3\n");
@@ -202,7 +203,8 @@ public class LogQuestMonitorDaemonTest {
 		assertEquals("[2024-01-15] Statistics", tabs.getTitleAt(1));
 		DefaultTableModel stats = tableModel((Container) tabs.getComponentAt(1));
 		assertEquals("457", stats.getValueAt(1, 2).toString());
-		assertTrue(((Container) field(frame, "pChart")).getComponentCount() > 0);
+		ChartPanel chart = (ChartPanel) ((Container) field(frame, "pChart")).getComponent(0);
+		assertEquals("hour 10 of the chart counts the enabled ERR only", Long.valueOf(7), chart.getModel().getDataModel()[0].get(10));
 		javax.swing.tree.TreeModel tree = frame.tree.tree.getModel();
 		Object project = tree.getChild(tree.getRoot(), 0);
 		Object ip = tree.getChild(project, 0);

@@ -722,9 +722,9 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 				for(MonitorPatternHandler patternHandler : alertHandler.mapPattern.values()) {
 					for(int i=0; i< ReportViewDialog.sHours.length; i++) {
 						// Hour counts are keyed "hour|patternName". For each hour the counts of
-						// all the project's patterns are summed. An hour with no count for any
-						// pattern is stored as 0, so every project series has one value per hour.
-						if(statHandler.mapHourToCount.containsKey(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName)) {
+						// the project's enabled patterns (as in loadStatisticsCount) are summed. An hour
+						// with no count of them is stored as 0, so every project series has one value per hour.
+						if(patternHandler.isEnable && statHandler.mapHourToCount.containsKey(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName)) {
 							if(mapHourTmp.containsKey(ReportViewDialog.sHours[i])) {
 								mapHourTmp.put(ReportViewDialog.sHours[i], mapHourTmp.get(ReportViewDialog.sHours[i]) + (Long)statHandler.mapHourToCount.get(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName));
 							} else 
