@@ -173,7 +173,9 @@ public class LogManagerFrameTest {
 	public void g_fileOpenListsTheFileUnderUserOpenAndComesBackAtStart() throws Exception {
 		write(new File(dir, "open1/sales.csv"), "2024-05-01,store1,12\n2024-05-02,store2,7\n2024-05-03,store1,3\n");
 		write(new File(dir, "open2/notes.txt"), "first note\nsecond note\n");
-		assertEquals("[opened=3 sales.csv, opened=2 notes.txt]", job("open", log("open1/sales.csv"), log("open2/notes.txt")).toString());
+		// User Open becomes current: the title, Edit disabled, the pattern panel built for it
+		String sCurrent = "current=LogQuest - Localhost/User Open false User Open";
+		assertEquals("[opened=3 sales.csv, " + sCurrent + ", opened=2 notes.txt, " + sCurrent + "]", job("open", log("open1/sales.csv"), log("open2/notes.txt")).toString());
 		assertEquals("[project=Localhost/User Open, file=" + log("open2/notes.txt") + ", rows=2]", job("restore").toString());
 	}
 

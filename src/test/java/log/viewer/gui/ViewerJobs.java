@@ -302,7 +302,7 @@ public class ViewerJobs {
 		out("selected", table.getSelectedRow() + " " + f.getTextAreaFirst().getSelectedText().trim());
 	}
 
-	/** Job 4 through File › Open: each file opened goes into the table and under the User Open project in the tree. */
+	/** Job 4 through File › Open: each file opened goes into the table and under the User Open project in the tree, which becomes current (title, Edit, patterns). */
 	static void open(String[] args) throws Exception {
 		for (int i = 1; i < args.length; i++) {
 			String sFile = args[i];
@@ -322,6 +322,7 @@ public class ViewerJobs {
 					if (node.isLeaf() && node.getParent() != project) sb.append(((BasicTreeNode) node.getUserObject()).sText).append(' ');
 				}
 				out("opened", f.model.getRowCount() + " " + sb.toString().trim());
+				out("current", f.getTitle() + " " + f.getEditProjectMenuItem().isEnabled() + " " + f.pPattern.filterPatternTree.projectHandler.sName);
 			});
 		}
 	}

@@ -18,6 +18,7 @@ import java.awt.event.AdjustmentListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -808,6 +809,8 @@ public class LogManagerFrame extends JFrame {
 		FileFilterHandler fileFilter = new FileFilterHandler();
 		fileFilter.mapFileInclude = new TreeMap();
 		handler.objFileFilter = fileFilter;
+		handler.mapHiddenFilterPattern = new HashMap<String, Vector<String>>();
+		handler.mapHiddenReportPattern = new HashMap<String, Vector<String>>();
 		File[] files = { new File(sPath) };
 		handler = ProjectListXmlParser.getInstance().getLogFiles(handler, files);
 
@@ -832,6 +835,7 @@ public class LogManagerFrame extends JFrame {
 				pProject.createTree(hmProject, sKey);
 				pProject.isEvent = false;
 				pProject.comboBoxUpdate(sKey, hmProject.keySet().toArray(), CommonData.REFRESH);
+				setProjectInfo(projectInfo, CommonData.REFRESH);
 				CommonData.getIntance().isFilter = false;
 				CommonData.getIntance().isSplit = false;
 				CommonData.getIntance().isReport = false;
