@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +36,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
@@ -325,6 +327,15 @@ public class ViewerJobs {
 				out("current", f.getTitle() + " " + f.getEditProjectMenuItem().isEnabled() + " " + f.pPattern.filterPatternTree.projectHandler.sName);
 			});
 		}
+		// a filter pattern saved there keeps User Open's in-memory format: its column and the new pattern
+		edt(() -> {
+			FilterHandler filter = new FilterHandler();
+			filter.isNew = filter.isSave = true;
+			filter.sName = "Store2";
+			filter.setFilterGroupID("g1");
+			f.clientThread.cTOsSaveFilter(filter, new HashMap());
+			out("saved", f.projectInfo.logHandler.vcColName + " " + f.projectInfo.logHandler.mapFilterPattern.keySet());
+		});
 	}
 
 	/** Job 3: switch, refresh, edit file options, hide and reopen, delete. */
