@@ -791,6 +791,13 @@ public class LogManagerFrame extends JFrame {
 		handler.sSelectedFileName = sPath;
 		handler.sLogFormatName = CommonData.USER_OPEN_FORMAT;
 		handler.isVisible = true;
+		// 새 프로젝트 마법사의 기본값처럼 작업 폴더 아래에 저장한다.
+		String sUserDir = new File(System.getProperty("user.dir")).getAbsolutePath() + File.separator;
+		handler.sFilterSavePath = sUserDir + "filter";
+		handler.sReportSavePath = sUserDir + "report";
+		handler.sSplitSavePath = sUserDir + "split";
+		handler.sDownloadSavePath = sUserDir + "download";
+		handler.sConverterSavePath = sUserDir + "export";
 
 		LogFormatHandler logHandler = new LogFormatHandler();
 		logHandler.sFormatName = CommonData.USER_OPEN_FORMAT;
@@ -1401,9 +1408,10 @@ public class LogManagerFrame extends JFrame {
 			ReportHandler handler = (ReportHandler) findPattern(pPattern.reportPatternTree.getSelectPatternName(), "report",
 					pPattern.reportPatternTree.getSelectPatternGroupID());
 			if (handler != null) {
-				// 다시 수행: 편집이 아니라 저장된 조건으로 실행한다.
+				// 다시 수행: 편집이 아니라 저장된 조건으로, 체크한 파일에 실행한다.
 				handler.isEdit = false;
 				handler.sProjectName = projectInfo.sName;
+				handler.vcFileList = getCheckedFiles();
 				reportWizardDialog = new ReportWizardDialog(this, handler, sTitle, false);
 				reportWizardDialog.loadData(handler);
 			}

@@ -201,7 +201,10 @@ public class CommonUtil {
 			patternRow = reportHandler.getConditionRow(i);
 			rptFormatHandler.vcColumnName.add(patternRow.getColumnName());
 			rptFormatHandler.vcKeyword.add(patternRow.getData());
-			rptFormatHandler.vcRule.add(patternRow.getRule());
+			// One rule per report column: mode-1 rows after the first share its column.
+			if(patternRow.getRule() != 0 || patternRow.getMode() != 1 || isMultiBegin) {
+				rptFormatHandler.vcRule.add(patternRow.getRule());
+			}
 			
 			sbKeyCols.append("label.keyword").append(i+1).append("|");
 			if(patternRow.getRule() == 1) {

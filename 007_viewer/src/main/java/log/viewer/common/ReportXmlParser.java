@@ -106,8 +106,8 @@ public class ReportXmlParser {
         Element eleColName = new Element("ColName");
         StringBuffer sbColName = new StringBuffer();
 
-        // Joins names with "|" and no trailing separator, e.g. [a, b, c] gives "a|b|c". parse does
-        // not read ColName back: vcColumnName is rebuilt from the Columns cols attribute instead.
+        // Joins names with "|" and no trailing separator, e.g. [a, b, c] gives "a|b|c". parse reads
+        // it back into vcColumnName, one name per condition row, as iChartIndexes counts them.
         for ( int i=0;i<reportFormatHandler.vcColumnName.size();i++) {
 
             if( i ==reportFormatHandler.vcColumnName.size()-1 ) {
@@ -390,9 +390,9 @@ public class ReportXmlParser {
             reportFormatHandler.arTotal[i] = new FastArrayList();
         }
 
-        eleData = eleRoot.getChild("Columns");
+        eleData = eleRoot.getChild("ColName");
 
-        String sColNames[] = CommonData.split(eleData.getAttributeValue("cols"),"|",true); 
+        String sColNames[] = CommonData.split(eleData.getAttributeValue("cname"),"|",true); 
         Vector<String> vcColName = new Vector<>();
         for (int i=0;i<sColNames.length;i++) {
             vcColName.add(sColNames[i]);
