@@ -23,6 +23,7 @@ public class ReportXmlParserTest {
 		report.sDBurl = "";
 		report.sColumn = "Ip|Count|";
 		report.vcRule.addAll(Arrays.asList(0, 1));
+		report.vcColumnName.add("ip");
 		report.iChartIndexes = new int[] { 1 };
 		report.vcKeyword.add("denied");
 		for (Object[] row : new Object[][] { { "10.0.0.1", 7L }, { "10.0.0.2", 3L } }) {
@@ -36,7 +37,7 @@ public class ReportXmlParserTest {
 		assertEquals("Top IPs", read.sTitle);
 		assertTrue(read.isRemote);
 		assertEquals("Ip|Count", read.sColumn);
-		assertEquals(Arrays.asList("Ip", "Count", ""), read.vcColumnName);
+		assertEquals(Arrays.asList("ip"), read.vcColumnName);
 		assertEquals(Arrays.asList("denied"), read.vcKeyword);
 		assertArrayEquals(new int[] { 1 }, read.iChartIndexes);
 		assertEquals(Arrays.asList(7L, 3L), read.arCount);

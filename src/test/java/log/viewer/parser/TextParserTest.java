@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -33,6 +34,7 @@ import log.viewer.common.Counter;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.ReportFormatHandler;
 import log.viewer.common.ReportHandler;
 import log.viewer.common.ReportXmlParser;
 import log.viewer.pool.DbManager;
@@ -290,11 +292,20 @@ public class TextParserTest {
 		multi.addConditionRow("GET", "request", "contain", 2, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, ReportHandler.REPORT_MODE_MULTILINE);
 		multi.addConditionRow("200", "status", "contain", 3, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, ReportHandler.REPORT_MODE_MULTILINE);
 		multi.addConditionRow("", "status", "contain", 3, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_SUM, ReportHandler.REPORT_MODE_SINGLELINE);
-		multi.arTotal = new FastArrayList[1];
-		multi.lTotals = new long[1];
-		multi.arChartData = new ArrayList<Long>();
-		String[] sCols = CommonUtil.makeReportFormatHandler(multi).sColumn.split("\\|");
+		multi.sDbUrl = "";
+		multi.arChartField = new FastArrayList[] { new FastArrayList(Arrays.asList("GET 200")) };
+		multi.arTotal = new FastArrayList[] { new FastArrayList(Arrays.asList("5000")) };
+		multi.lTotals = new long[] { 5000 };
+		multi.arChartData = new ArrayList<Long>(Arrays.asList(25L));
+		ReportFormatHandler multiFormat = CommonUtil.makeReportFormatHandler(multi);
+		String[] sCols = multiFormat.sColumn.split("\\|");
 		assertEquals("Multiline", Localization.getString(ResourceBundle.getBundle("com/talnomex/localization/res/logquest/ReportViewDialog"), sCols[1]));
+		// Read back as the report view reads it: the sum is a total, its legend names the sum row's column, its chart index its table column.
+		ReportXmlParser.getInstance().createXml(report.sSavePath + "/multi.xml", multiFormat);
+		ReportFormatHandler read = ReportXmlParser.getInstance().parse(report.sSavePath + "/multi.xml");
+		assertEquals(Arrays.asList(Arrays.asList("5000")), Arrays.asList(read.arTotal));
+		assertEquals("status", read.vcColumnName.get(read.iChartIndexes[0]));
+		assertEquals("status table.header.word.sum", sCols[read.iChartIndexes[0] + 1]);
 
 		// Export the lines of one key, from the positions the report kept, as the server does.
 		DbManager dbManager = new DbManager();

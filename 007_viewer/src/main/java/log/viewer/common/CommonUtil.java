@@ -199,16 +199,17 @@ public class CommonUtil {
 		System.out.println("[CommonUtils] iSize : " + iSize);
 		for(int i=0; i < iSize; i++) {
 			patternRow = reportHandler.getConditionRow(i);
-			rptFormatHandler.vcColumnName.add(patternRow.getColumnName());
 			rptFormatHandler.vcKeyword.add(patternRow.getData());
-			// One rule per report column: mode-1 rows after the first share its column.
+			// One name and one rule per report column: mode-1 rows after the first share its column.
 			if(patternRow.getRule() != 0 || patternRow.getMode() != 1 || isMultiBegin) {
+				rptFormatHandler.vcColumnName.add(patternRow.getColumnName());
 				rptFormatHandler.vcRule.add(patternRow.getRule());
 			}
 			
 			sbKeyCols.append("label.keyword").append(i+1).append("|");
 			if(patternRow.getRule() == 1) {
-				vcChartIndex.add(i + "");
+				// The chart index is the report column (after No), as the view's table and Excel read it.
+				vcChartIndex.add((rptFormatHandler.vcRule.size() - 1) + "");
 				sbTableHeader.append(patternRow.getColumnName()).append(" table.header.word.sum").append("|");
 				sbTotalHeader.append("|").append(patternRow.getColumnName()).append(" table.header.sum");
 				vcKeywdValues.add("table.header.word.sum");
@@ -279,14 +280,14 @@ public class CommonUtil {
 		rptFormatHandler.arCount = reportHandler.arChartData;
 		
 		rptFormatHandler.arTotal = reportHandler.arTotal;
-		// There is one slot per total, plus a final slot holding iSize. arTotal must have one
-		// entry per rule-1 row, or vcChartIndex.get fails. For example, rules [0,1,0,1] give
-		// {1,3,4}.
+		// There is one slot per total, plus a final slot holding the Count column's index. arTotal
+		// must have one entry per rule-1 row, or vcChartIndex.get fails. For example, rules
+		// [0,1,0,1] give {1,3,4}, and two mode-1 rows and a sum row give {1,2}.
 		rptFormatHandler.iChartIndexes = new int [reportHandler.arTotal.length+1];
 		for(int i=0; i < reportHandler.arTotal.length; i++) {
 			rptFormatHandler.iChartIndexes[i] = Integer.parseInt(vcChartIndex.get(i).toString());
 		}
-		rptFormatHandler.iChartIndexes[reportHandler.arTotal.length] = iSize;
+		rptFormatHandler.iChartIndexes[reportHandler.arTotal.length] = rptFormatHandler.vcRule.size();
 		
 		StringBuffer sbTotal = new StringBuffer();
 		

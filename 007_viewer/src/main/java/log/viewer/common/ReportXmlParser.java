@@ -107,7 +107,7 @@ public class ReportXmlParser {
         StringBuffer sbColName = new StringBuffer();
 
         // Joins names with "|" and no trailing separator, e.g. [a, b, c] gives "a|b|c". parse reads
-        // it back into vcColumnName, one name per condition row, as iChartIndexes counts them.
+        // it back into vcColumnName, one name per report column, as iChartIndexes counts them.
         for ( int i=0;i<reportFormatHandler.vcColumnName.size();i++) {
 
             if( i ==reportFormatHandler.vcColumnName.size()-1 ) {
