@@ -40,12 +40,14 @@ import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
+import log.viewer.gui.component.PatternGroupPanel;
 import log.viewer.gui.dialog.DateFormatDialog;
 import log.viewer.gui.dialog.DirectoryChooserDialog;
 import log.viewer.gui.dialog.ExportLogFormatDialog;
 import log.viewer.gui.dialog.InputDateFormatDialog;
 import log.viewer.gui.dialog.OpenHiddenProjectDialog;
 import log.viewer.gui.dialog.ProjectWizardDialog;
+import log.viewer.gui.dialog.ReportWizardDialog;
 import log.viewer.gui.panel.DateFormatPanel;
 import log.viewer.gui.panel.ProjectLogFormatPanel;
 import log.viewer.gui.panel.ProjectLogTypePanel;
@@ -327,14 +329,22 @@ public class ViewerJobs {
 				out("current", f.getTitle() + " " + f.getEditProjectMenuItem().isEnabled() + " " + f.pPattern.filterPatternTree.projectHandler.sName);
 			});
 		}
-		// a filter pattern saved there keeps User Open's in-memory format: its column and the new pattern
+		// a filter pattern saved there keeps User Open's in-memory format: its column and the new pattern;
+		// its results go under the working folder's filter/, as a wizard-made project's do
 		edt(() -> {
 			FilterHandler filter = new FilterHandler();
 			filter.isNew = filter.isSave = true;
 			filter.sName = "Store2";
 			filter.setFilterGroupID("g1");
 			f.clientThread.cTOsSaveFilter(filter, new HashMap());
-			out("saved", f.projectInfo.logHandler.vcColName + " " + f.projectInfo.logHandler.mapFilterPattern.keySet());
+			out("saved", f.projectInfo.logHandler.vcColName + " " + f.projectInfo.logHandler.mapFilterPattern.keySet() + " " + f.projectInfo.sFilterSavePath);
+		});
+		// a new report pattern there: the wizard opens on User Open's default group, as a listed project's does
+		later(() -> f.getReportButton().doClick());
+		ReportWizardDialog report = waitWindow(ReportWizardDialog.class);
+		edt(() -> {
+			out("report", ((PatternGroupPanel) get(get(report, "pReportWizCondition"), "pGroup")).getPatternGroupName());
+			report.dispose();
 		});
 	}
 

@@ -57,6 +57,7 @@ import log.viewer.common.CommonData;
 import log.viewer.common.FileFilterHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
+import log.viewer.common.PatternGroupRecord;
 import log.viewer.common.PatternScheduleHandler;
 import log.viewer.common.ProgressRecord;
 import log.viewer.common.ProjectHandler;
@@ -805,6 +806,12 @@ public class LogManagerFrame extends JFrame {
 		logHandler.vcColPattern.add("{string}");
 		logHandler.vcColType.add(0);
 		logHandler.vcColWidth.add(800);
+		// 새 형식처럼 필터와 리포트 패턴에 기본 그룹(id "0")을 둔다. 그룹이 없으면 리포트 마법사의 조건 패널이 만들어지지 않는다.
+		PatternGroupRecord defaultGroup = new PatternGroupRecord();
+		defaultGroup.setId("0");
+		defaultGroup.setGroupName(CommonData.DEFAULT_GROUP_NAME);
+		logHandler.mapFilterGroup.put("0", defaultGroup);
+		logHandler.mapReportGroup.put("0", defaultGroup);
 		handler.logHandler = logHandler;
 
 		handler.mapLogFile = new TreeMap();
