@@ -252,15 +252,23 @@ public class AnalysisJobs {
 		out("history", v3.sPath.equals(sReport));
 		edt(() -> button(v3, "Close").doClick());
 
-		// the report pattern run again from the pattern tree's popup
+		// the report pattern's properties, OK; then run again from the pattern tree's popup, on the checked file
 		edt(() -> f.pPattern.setSelectTabIndex(FilterPanel.REPORT_PATTERN_TAB));
+		popup(f.pPattern.reportPatternTree.tree, node(f.pPattern.reportPatternTree.tree, "hosts"));
+		later(() -> ((JMenuItem) get(f.pPattern.reportPatternTree, "menuItemEdit")).doClick());
+		ReportWizardDialog edit = waitWindow(ReportWizardDialog.class);
+		waitFor(() -> ((JTable) get(get(edit, "pReportWizCondition"), "table")).getRowCount() > 0);
+		edt(() -> edit.finishActionEvent(null));
+		waitFor(() -> !edit.isVisible());
 		popup(f.pPattern.reportPatternTree.tree, node(f.pPattern.reportPatternTree.tree, "hosts"));
 		later(() -> ((JMenuItem) get(f.pPattern.reportPatternTree, "menuItemRun")).doClick());
 		ReportWizardDialog d2 = waitWindow(ReportWizardDialog.class);
 		waitFor(() -> ((JTable) get(get(d2, "pReportWizCondition"), "table")).getRowCount() > 0);
 		later(() -> d2.finishActionEvent(null));
 		ReportViewDialog v4 = waitWindow(ReportViewDialog.class);
-		out("rerun", v4.sPath.substring(f.projectInfo.sReportSavePath.length()));
+		JTable t4 = (JTable) get(v4, "table");
+		waitFor(() -> t4.getRowCount() > 0);
+		out("rerun", v4.sPath.substring(f.projectInfo.sReportSavePath.length()) + " " + t4.getRowCount() + " " + t4.getValueAt(0, 1) + " " + t4.getValueAt(0, 2));
 		edt(() -> button(v4, "Close").doClick());
 
 		// job 5: the report deleted from the report tree's popup, with its index

@@ -216,7 +216,7 @@ public class AnalysisJobsTest {
 		String sReport = "/Localhost/web/Default Group/hosts/web1";
 		assertTrue(sOut, sOut.startsWith("[report=" + sReport + ".irf, rows=4 10.0.0.1 75, chart=FastArrayList[[10.0.0.1, 10.0.0.2, 172.16.0.9, 192.168.1.5]], "
 				+ "reloaded=FastArrayList[[192.168.1.5, 172.16.0.9, 10.0.0.2, 10.0.0.1]], detail=75, "));
-		assertTrue(sOut, sOut.contains(", excel=web1.log Report 10.0.0.1, reopened=true 4, history=true, rerun=" + sReport + "(1).irf, "));
+		assertTrue(sOut, sOut.contains(", excel=web1.log Report 10.0.0.1, reopened=true 4, history=true, rerun=" + sReport + "(1).irf 4 10.0.0.1 75, "));
 		// on the server: 200 lines, 50 a host
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).endsWith(", rows=4 10.0.0.1 50, detail=50]"));
 	}
