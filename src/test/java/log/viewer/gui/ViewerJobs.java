@@ -278,7 +278,8 @@ public class ViewerJobs {
 		int iRows = f.model.getRowCount();
 		edt(r);
 		waitFor(() -> (f.OLD_LINE_ONE != lOld || f.model.getRowCount() != iRows) && !f.waitDialog.isVisible());
-		out("page", f.OLD_LINE_ONE + " " + f.model.getRowCount() + " " + f.getSubToolbar().btnNext.isEnabled());
+		// read on the event thread, after the page's whole update (OLD_LINE_ONE is set before the buttons)
+		edt(() -> out("page", f.OLD_LINE_ONE + " " + f.model.getRowCount() + " " + f.getSubToolbar().btnNext.isEnabled()));
 	}
 
 	/** Job 5: row detail, copy, find a text and jump to a hit. */
