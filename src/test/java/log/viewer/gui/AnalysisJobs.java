@@ -259,7 +259,7 @@ public class AnalysisJobs {
 		ReportWizardDialog edit = waitWindow(ReportWizardDialog.class);
 		waitFor(() -> ((JTable) get(get(edit, "pReportWizCondition"), "table")).getRowCount() > 0);
 		edt(() -> edit.finishActionEvent(null));
-		waitFor(() -> !edit.isVisible());
+		edt(() -> {});	// the pattern tree is rebuilt later on the event thread
 		popup(f.pPattern.reportPatternTree.tree, node(f.pPattern.reportPatternTree.tree, "hosts"));
 		later(() -> ((JMenuItem) get(f.pPattern.reportPatternTree, "menuItemRun")).doClick());
 		ReportWizardDialog d2 = waitWindow(ReportWizardDialog.class);

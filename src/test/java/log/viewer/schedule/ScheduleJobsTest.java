@@ -183,8 +183,10 @@ public class ScheduleJobsTest {
 				project();
 				answerMessages();
 				LogManagerFrame.main(new String[0]);
-				for (int i = 0; i < 300 && !isLoaded(); i++) Thread.sleep(100);
-				assertTrue("the project did not load", isLoaded());
+				// checked once: a second look, off the event thread, can fall inside a pattern tree reload
+				boolean isLoaded = false;
+				for (int i = 0; i < 300 && !(isLoaded = isLoaded()); i++) Thread.sleep(100);
+				assertTrue("the project did not load", isLoaded);
 				makeJob();
 				if (args[0].equals("make")) renameAndDeleteJobs();
 				if (args[0].equals("run")) runNow();
