@@ -330,23 +330,26 @@ public class ViewerJobs {
 				out("current", f.getTitle() + " " + f.getEditProjectMenuItem().isEnabled() + " " + f.pPattern.filterPatternTree.projectHandler.sName);
 			});
 		}
-		// a filter pattern saved there keeps User Open's in-memory format: its column and the new pattern;
+		// a filter pattern saved there keeps User Open's format: its column and the new pattern;
 		// its results go under the working folder's filter/, as a wizard-made project's do
 		edt(() -> {
 			FilterHandler filter = new FilterHandler();
 			filter.isNew = filter.isSave = true;
 			filter.sName = "Store2";
-			filter.setFilterGroupID("g1");
+			filter.setFilterGroupID("0");
 			f.clientThread.cTOsSaveFilter(filter, new HashMap());
 			out("saved", f.projectInfo.logHandler.vcColName + " " + f.projectInfo.logHandler.mapFilterPattern.keySet() + " " + f.projectInfo.sFilterSavePath);
 		});
-		// a new report pattern there: the wizard opens on User Open's default group, as a listed project's does
-		later(() -> f.getReportButton().doClick());
-		ReportWizardDialog report = waitWindow(ReportWizardDialog.class);
-		edt(() -> {
-			out("report", ((PatternGroupPanel) get(get(report, "pReportWizCondition"), "pGroup")).getPatternGroupName());
-			report.dispose();
-		});
+		// a new report pattern there: the wizard opens on User Open's default group, as a listed project's does,
+		// and again after a Cancel
+		for (int i = 0; i < 2; i++) {
+			later(() -> f.getReportButton().doClick());
+			ReportWizardDialog report = waitWindow(ReportWizardDialog.class);
+			edt(() -> {
+				out("report", ((PatternGroupPanel) get(get(report, "pReportWizCondition"), "pGroup")).getPatternGroupName());
+				report.btnCancel.doClick();
+			});
+		}
 	}
 
 	/** Job 3: switch, refresh, edit file options, hide and reopen, delete. */

@@ -2624,10 +2624,9 @@ public class DataCommunication implements Runnable, ProgressListener
 		} 
 		else { 
 			// On save no filtering runs. The project's log format is reloaded, and the pattern tab
-			// is refreshed for this filter group (User Open's format lives in memory only).
+			// is refreshed for this filter group.
 			ProjectHandler projectHandlerTemp = main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
-			if (!(main.projectInfo.sServerName + "/" + main.projectInfo.sName).equals("Localhost/User Open"))
-				projectHandlerTemp.logHandler = LogFormatXmlParser.getInstance().find(main.projectInfo.logHandler.sGroupName, main.projectInfo.logHandler.sFormatName);
+			projectHandlerTemp.logHandler = LogFormatXmlParser.getInstance().find(main.projectInfo.logHandler.sGroupName, main.projectInfo.logHandler.sFormatName);
 
 			// For format id 100, the column definitions are rebuilt from the project's preview
 			// lines.
@@ -3984,9 +3983,8 @@ public class DataCommunication implements Runnable, ProgressListener
                 // standard 파서를 이용해서 파싱한다
                 // logHandler.vcPreview 변경
                 main.projectInfo.logHandler = main.getStandardFormat(main.projectInfo.logHandler, main.projectInfo.vcPreview);
-            } else if (!(main.projectInfo.sServerName + "/" + main.projectInfo.sName).equals("Localhost/User Open")) {
-                // The handler is reloaded so projectInfo reflects the format file just written
-                // (User Open's format lives in memory only).
+            } else {
+                // The handler is reloaded so projectInfo reflects the format file just written.
                 main.projectInfo.logHandler = LogFormatXmlParser.getInstance().find(main.projectInfo.logHandler.sGroupName, main.projectInfo.logHandler.sFormatName);
             }
             cTOsAdvanceFilter(filterHandler, "");

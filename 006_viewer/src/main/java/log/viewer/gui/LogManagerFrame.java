@@ -57,7 +57,7 @@ import log.viewer.common.CommonData;
 import log.viewer.common.FileFilterHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
-import log.viewer.common.PatternGroupRecord;
+import log.viewer.common.LogFormatXmlParser;
 import log.viewer.common.PatternScheduleHandler;
 import log.viewer.common.ProgressRecord;
 import log.viewer.common.ProjectHandler;
@@ -800,19 +800,9 @@ public class LogManagerFrame extends JFrame {
 		handler.sDownloadSavePath = sUserDir + "download";
 		handler.sConverterSavePath = sUserDir + "export";
 
-		LogFormatHandler logHandler = new LogFormatHandler();
-		logHandler.sFormatName = CommonData.USER_OPEN_FORMAT;
-		logHandler.vcColName.add("Data");
-		logHandler.vcColPattern.add("{string}");
-		logHandler.vcColType.add(0);
-		logHandler.vcColWidth.add(800);
-		// 새 형식처럼 필터와 리포트 패턴에 기본 그룹(id "0")을 둔다. 그룹이 없으면 리포트 마법사의 조건 패널이 만들어지지 않는다.
-		PatternGroupRecord defaultGroup = new PatternGroupRecord();
-		defaultGroup.setId("0");
-		defaultGroup.setGroupName(CommonData.DEFAULT_GROUP_NAME);
-		logHandler.mapFilterGroup.put("0", defaultGroup);
-		logHandler.mapReportGroup.put("0", defaultGroup);
-		handler.logHandler = logHandler;
+		// 비고정 텍스트 로그의 형식(열 하나, 기본 그룹)을 형식 파일에서 읽는다. 마법사 취소나 프로젝트 전환이 형식을 다시 읽어도 그룹과 패턴이 남는다.
+		handler.logHandler = LogFormatXmlParser.getInstance().find("None Fixed Log", "None Fixed Format");
+		handler.logHandler.vcColWidth.add(800);
 
 		handler.mapLogFile = new TreeMap();
 		handler.mapFilterFile = new TreeMap();
