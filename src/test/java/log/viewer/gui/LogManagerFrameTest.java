@@ -175,7 +175,7 @@ public class LogManagerFrameTest {
 		write(new File(dir, "open2/notes.txt"), "first note\nsecond note\n");
 		// User Open becomes current: the title, Edit disabled, the pattern panel built for it
 		String sCurrent = "current=LogQuest - Localhost/User Open false User Open";
-		assertEquals("[opened=3 sales.csv, " + sCurrent + ", opened=2 notes.txt, " + sCurrent + ", saved=[Data] [0] " + log("filter") + ", report=Default Group, report=Default Group]", job("open", log("open1/sales.csv"), log("open2/notes.txt")).toString());
+		assertEquals("[opened=3 sales.csv, " + sCurrent + ", opened=2 notes.txt, " + sCurrent + ", saved=[Data] [800] [0] " + log("filter") + ", report=Default Group, report=Default Group]", job("open", log("open1/sales.csv"), log("open2/notes.txt")).toString());
 		assertEquals("[project=Localhost/User Open, file=" + log("open2/notes.txt") + ", rows=2]", job("restore").toString());
 	}
 

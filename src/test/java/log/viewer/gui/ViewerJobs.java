@@ -330,7 +330,7 @@ public class ViewerJobs {
 				out("current", f.getTitle() + " " + f.getEditProjectMenuItem().isEnabled() + " " + f.pPattern.filterPatternTree.projectHandler.sName);
 			});
 		}
-		// a filter pattern saved there keeps User Open's format: its column and the new pattern;
+		// a filter pattern saved there keeps User Open's format: its column, its width and the new pattern;
 		// its results go under the working folder's filter/, as a wizard-made project's do
 		edt(() -> {
 			FilterHandler filter = new FilterHandler();
@@ -338,7 +338,7 @@ public class ViewerJobs {
 			filter.sName = "Store2";
 			filter.setFilterGroupID("0");
 			f.clientThread.cTOsSaveFilter(filter, new HashMap());
-			out("saved", f.projectInfo.logHandler.vcColName + " " + f.projectInfo.logHandler.mapFilterPattern.keySet() + " " + f.projectInfo.sFilterSavePath);
+			out("saved", f.projectInfo.logHandler.vcColName + " " + f.projectInfo.logHandler.vcColWidth + " " + f.projectInfo.logHandler.mapFilterPattern.keySet() + " " + f.projectInfo.sFilterSavePath);
 		});
 		// a new report pattern there: the wizard opens on User Open's default group, as a listed project's does,
 		// and again after a Cancel

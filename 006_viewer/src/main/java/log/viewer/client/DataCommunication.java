@@ -2624,9 +2624,12 @@ public class DataCommunication implements Runnable, ProgressListener
 		} 
 		else { 
 			// On save no filtering runs. The project's log format is reloaded, and the pattern tab
-			// is refreshed for this filter group.
+			// is refreshed for this filter group. A non-fixed format's file gives no column width, so the
+			// project's own is kept.
 			ProjectHandler projectHandlerTemp = main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
+			Vector<Integer> vcColWidth = projectHandlerTemp.logHandler.vcColWidth;
 			projectHandlerTemp.logHandler = LogFormatXmlParser.getInstance().find(main.projectInfo.logHandler.sGroupName, main.projectInfo.logHandler.sFormatName);
+			if (projectHandlerTemp.logHandler.vcColWidth.isEmpty()) projectHandlerTemp.logHandler.vcColWidth = vcColWidth;
 
 			// For format id 100, the column definitions are rebuilt from the project's preview
 			// lines.
@@ -3984,8 +3987,11 @@ public class DataCommunication implements Runnable, ProgressListener
                 // logHandler.vcPreview 변경
                 main.projectInfo.logHandler = main.getStandardFormat(main.projectInfo.logHandler, main.projectInfo.vcPreview);
             } else {
-                // The handler is reloaded so projectInfo reflects the format file just written.
+                // The handler is reloaded so projectInfo reflects the format file just written. A non-fixed
+                // format's file gives no column width, so the project's own is kept.
+                Vector<Integer> vcColWidth = main.projectInfo.logHandler.vcColWidth;
                 main.projectInfo.logHandler = LogFormatXmlParser.getInstance().find(main.projectInfo.logHandler.sGroupName, main.projectInfo.logHandler.sFormatName);
+                if (main.projectInfo.logHandler.vcColWidth.isEmpty()) main.projectInfo.logHandler.vcColWidth = vcColWidth;
             }
             cTOsAdvanceFilter(filterHandler, "");
         } catch (Exception ex) {
