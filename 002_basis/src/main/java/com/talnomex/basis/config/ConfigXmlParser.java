@@ -62,8 +62,7 @@ public class ConfigXmlParser implements ConfigHandler {
 	public void parser(String configFilePath) {
 		// XML parsing
 		try {
-			// Exceptions here are only printed; the three set steps below still run on this.root
-			// afterwards.
+			// Exceptions here are only printed, and the three set steps below are then skipped.
 			this.root = this.getRootElement(configFilePath);
 			
 			// 제품구분을 세팅한다
@@ -73,6 +72,7 @@ public class ConfigXmlParser implements ConfigHandler {
 				this.sProductName = "empty";
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		this.setLoginInfo();
 		this.setProjectInfo();
@@ -161,6 +161,7 @@ public class ConfigXmlParser implements ConfigHandler {
 	private void setReportGroup() {
 		// 기 설정된 데이터를 제거한다.
 		this.hashMapClear(this.hmGroup);
+		this.tmGroup.clear();
 		this.arrayListClear(this.arFileName);
 		this.arrayListClear(this.arReportName);
 		this.arrayListClear(this.arTagName);
