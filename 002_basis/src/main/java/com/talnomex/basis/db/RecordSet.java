@@ -154,11 +154,11 @@ public class RecordSet implements java.io.Serializable {
 
     public byte getByte(int row, int column) throws Exception {
         try {
-            byte[] data = (byte[]) rows.elementAt(row - 1);
-            if (data[column - 1] == 0) {
+            String[] data = (String[]) rows.elementAt(row - 1);
+            if (data[column - 1].equals("0")) {
                 return 0;
             }
-            return data[column - 1];
+            return new java.math.BigDecimal(data[column - 1]).byteValue();
         } catch (Exception e) {
             return 0;
         }
@@ -447,10 +447,10 @@ public class RecordSet implements java.io.Serializable {
 
     public void vGoToRow(int iNewRowNo) throws SQLException {
         String strMethod = "vGoToRow";
-        if ((iNewRowNo > iNoOfRows) || (iNewRowNo < 0))
+        if ((iNewRowNo > getRowCount()) || (iNewRowNo < 0))
             throw new java.sql.SQLException();
         else {
-            vctCurrentRow = (java.util.Vector) rows.elementAt(iNewRowNo);
+            vctCurrentRow = iNewRowNo == 0 ? null : new java.util.Vector(java.util.Arrays.asList((String[]) rows.elementAt(iNewRowNo - 1)));
             currow = iNewRowNo;
         }
     }
