@@ -30,7 +30,10 @@ public class DirectoryAllDelete {
                      delDirectory(file);//폴더가 not empty 일때 폴더 비움
 
                   file.delete();
-                  Debug.message(path, "디렉토리가 성공적으로 삭제되었습니다.");
+                  if(file.exists())
+                      Debug.message(path, "디렉토리를 삭제하지 못했습니다.");
+                  else
+                      Debug.message(path, "디렉토리가 성공적으로 삭제되었습니다.");
               }
          }
     }
@@ -40,6 +43,8 @@ public class DirectoryAllDelete {
          // Depth first: each subdirectory is emptied before its own delete, because File.delete
          // refuses a non-empty directory.
          String []str = file.list();
+         if(str == null)
+             return;
          int size = str.length;
 
          for(int k=0; k < size; k++){
