@@ -252,7 +252,7 @@ public class DirectoryChooser extends JDialog
        String dir = getMakeDirectory();
 
        // 같은 디렉토리가 존재하는지 확인한다
-       if (new File(this.getDirectory()+File.separator+dir).exists()) {
+       while (dir != null && new File(this.getDirectory()+File.separator+dir).exists()) {
           JOptionPane.showMessageDialog(this, "같은 디렉토리가 존재합니다. 다시 확인하십시오");
           dir = getMakeDirectory();
        }
