@@ -200,6 +200,8 @@ public class DirectoryTree extends JPanel {
   /** 하위 디렉토리 생성하기 */
   public void makeDirectory(String dir) {
     DirectoryFileNode fnode = getFileNode(getSelectNode());
+    if (fnode == null)
+      return;
     // The selected node must hold a DirectoryFileNode. mkdirs also creates any missing parents.
     String Path = fnode.getFile().getAbsolutePath() + File.separator + dir;
 
@@ -221,10 +223,15 @@ public class DirectoryTree extends JPanel {
     /** 선택된 디렉토리 지우기 */
   public void delDirectory() {
     DirectoryFileNode fnode = getFileNode(getSelectNode());
+    if (fnode == null || getSelectNode().getParent() == null)
+      return;
     String Path = fnode.getFile().getAbsolutePath();
 
-    // Removes it from disk first, then drops the node from its parent.
+    // Removes it from disk first, then drops the node from its parent; a directory left on disk
+    // keeps its node.
     DirectoryAllDelete.delete(Path); // directory del
+    if (new File(Path).exists())
+      return;
 
     DefaultMutableTreeNode node;
 	node = (DefaultMutableTreeNode)getSelectNode().getParent();
