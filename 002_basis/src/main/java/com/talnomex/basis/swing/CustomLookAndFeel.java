@@ -421,7 +421,7 @@ public class CustomLookAndFeel {
 
                 "TextField.font", nominalFont,
                 "TextField.inactiveForeground", disabledText,
-                "TextField.disabledBackground", text,
+                "TextField.disabledBackground", darkskin3,
                 "PasswordField.inactiveForeground", foreground,
                 "TextArea.inactiveForeground", foreground,
                 "RadioButton.font", nominalFont,
