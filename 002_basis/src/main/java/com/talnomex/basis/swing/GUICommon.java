@@ -81,7 +81,7 @@ public class GUICommon
   {
     DirectoryChooser chooser = new DirectoryChooser(frame, title, modal);
     // A cancel and an empty path both give null, so callers need only a null check.
-    if (chooser.isCancel() || chooser.getDirectory().length()==0 || chooser.getDirectory() == null) {
+    if (chooser.isCancel() || chooser.getDirectory() == null || chooser.getDirectory().length()==0) {
       return null;
     }
     else {
@@ -99,7 +99,7 @@ public class GUICommon
   public static String showDirectoryChooser(JDialog dialog, String title, boolean modal) 
   {
     DirectoryChooser chooser = new DirectoryChooser(dialog, title, true); 
-    if (chooser.isCancel() || chooser.getDirectory().length()==0 || chooser.getDirectory() == null) {
+    if (chooser.isCancel() || chooser.getDirectory() == null || chooser.getDirectory().length()==0) {
       return null;
     }
     else {
