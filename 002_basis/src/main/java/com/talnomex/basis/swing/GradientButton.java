@@ -237,7 +237,6 @@ public class GradientButton extends JPanel
       g2d.setColor(BORDER);
     }
 
-    g2d.setColor(InnerConstants.YELLOWISH_COLOR3);
     Stroke stroke1 = new BasicStroke(2.0f);
     g2d.setStroke(stroke1);
     // The 2-pixel line is inset by 2 and shrunk by 4 so it stays inside the 1-pixel outer edge
