@@ -66,21 +66,21 @@ public class Inner_ProgressBar extends JPanel
 
   public void setMinValue(int minValue)
   {
-    if(minValue>0 || minValue>this.maxValue){
+    if(minValue<=this.maxValue){
       this.minValue 	= minValue;
     }
   }
 
   public void setMaxValue(int maxValue)
   {
-    if(maxValue>0 || maxValue<this.minValue){
+    if(maxValue>=this.minValue){
       this.maxValue = maxValue;
     }
   }
 
   public void setCurrentValue(int currentValue)
   {
-    if(currentValue>=this.minValue || currentValue<=this.maxValue){
+    if(currentValue>=this.minValue && currentValue<=this.maxValue){
       this.currentValue = currentValue;
     }
   }
@@ -122,6 +122,7 @@ public class Inner_ProgressBar extends JPanel
 
       // A new off-screen image is made on each call, so the buffer always matches the current
       // size. paint only copies it.
+      if(bufG != null) bufG.dispose();
       bufImage 		    = createImage(width, height);
       bufG 			      = bufImage.getGraphics();
       percent 		    = (int)((double)currentValue / (double)maxValue * 100);
@@ -140,10 +141,10 @@ public class Inner_ProgressBar extends JPanel
       int maxXcount = height/(iRecWidth+iGab);
       if(maxXcount == 0) return;
       int count = percent*maxXcount/100;
-      int w = height;
+      int w = height-3-iRecWidth;
 
       for(int j=0;j<count;j++){
-        bufG.fillRect(3, height-3, width-3, w);
+        bufG.fillRect(3, w, width-5, iRecWidth);
         w -= iRecWidth + iGab;
       }
 
@@ -180,6 +181,7 @@ public class Inner_ProgressBar extends JPanel
           return;	
         }
 
+        if(bufG != null) bufG.dispose();
         bufImage 		    = createImage(width, height);
         bufG 			      = bufImage.getGraphics();
         percent 		    = (int)((double)currentValue / (double)maxValue * 100);
@@ -236,6 +238,7 @@ public class Inner_ProgressBar extends JPanel
     {
       width  = getSize().width;
       height = getSize().height;
+      if(bufG != null) bufG.dispose();
       bufImage 		    = createImage(width, height);
       bufG 			      = bufImage.getGraphics();
       // Truncated toward zero: 2 of 3 gives 66. A maxValue of 0 makes Infinity or NaN, which the
