@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
@@ -137,12 +138,22 @@ public class PageBean
 	public int size() {
 		return properties.size();
 	}
+
+	private Hashtable copyProperties() {
+		Hashtable copy = new Hashtable();
+		Iterator it = properties.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry entry = (Map.Entry) it.next();
+			copy.put(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
+		}
+		return copy;
+	}
 	/**
 	 * property에 담긴 정보를 표준 출력한다.
 	 * 확인용 메써드
 	 */
 	public void print() {
-		Hashtable property = new Hashtable(properties);		  
+		Hashtable property = copyProperties();		  
 		String key = null;
 		Enumeration e=null;
 
@@ -158,7 +169,7 @@ public class PageBean
 	 * @return key들을 담고 있는 Vector 형 오브젝트 
 	 */
 	public Vector getAllKey() {
-		Hashtable property= new Hashtable(properties);		  
+		Hashtable property= copyProperties();		  
 		Vector keys = new Vector();
 		String key = null;
 		Enumeration e=null;
@@ -178,7 +189,7 @@ public class PageBean
 	 * @return value 값들을 담고 있는 Vector 형 오브젝트 
 	 */
 	public Vector getAllValue() {
-		Hashtable property= new Hashtable(properties);		  
+		Hashtable property= copyProperties();		  
 		Vector values = new Vector();
 		String key = null;
 		Enumeration e=null;
@@ -199,7 +210,7 @@ public class PageBean
 	 */
 	  public Vector getAllKeys(){
 	  Vector v_keys = new Vector();
-	  Hashtable ht = new Hashtable(properties);	
+	  Hashtable ht = copyProperties();	
 
 		  Enumeration enumeration = ht.keys(); 
 		  while(enumeration.hasMoreElements()){
@@ -218,10 +229,10 @@ public class PageBean
 		  Vector v_elements = new Vector();	 
 
 
-		  Hashtable ht = new Hashtable(properties);	 
+		  Hashtable ht = copyProperties();	 
 		  Enumeration enumeration = ht.elements(); 
 		  while(enumeration.hasMoreElements()){
-			  v_elements.addElement((String)enumeration.nextElement());
+			  v_elements.addElement(enumeration.nextElement());
 		  }
 
 		  return v_elements;
