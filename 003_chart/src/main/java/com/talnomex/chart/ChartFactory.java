@@ -30,10 +30,11 @@ public class ChartFactory {
      */
     public static Component createBar3DChart(String fileName, int width, int height) {
 
-        // No kind is set here, so the chart drawn is whatever kind the bean carries after reading,
-        // not necessarily a 3D bar.
+        // The kind is set to 3D bar after reading, so the kind stored in the file is not used.
         DataBean df = XmlParserFactory.getInstance().getParser(fileName);
-        df.readXml(fileName);
+        boolean isXML = df.readXml(fileName);
+        if(!isXML) return null;
+        df.setChartKind(0);
         ChartPanel cf = new ChartPanel();
         cf.chartMakeRun(df, width, height);
         return cf;
@@ -446,7 +447,7 @@ public class ChartFactory {
                 // Only the directory of svPath is used, and its file name is dropped. Each image
                 // is named by df.getChartName(). For example, svPath "/out/a.jpg" with chart name
                 // "cpu" gives "/out/cpu", and no extension is added here.
-                String jpgPath = new File(svPath).getParent() + "/" + df.getChartName();
+                String jpgPath = new File(svPath).getAbsoluteFile().getParent() + "/" + df.getChartName();
                 System.out.println("jpgPath : " + jpgPath);
                 ChartPanel cf = new ChartPanel();
                 cf.chartMakeRun(df, width, height);
