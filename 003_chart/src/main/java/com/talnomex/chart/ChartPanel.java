@@ -435,7 +435,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      * @param kind     Chart Specie
      */
      public void chartMakeRun(long[] data, String[] xAxis, int kind) {
-        chartMakeRun(data, xAxis, null, kind, 540, 280);
+        chartMakeRun(data, xAxis, new String[] { "" }, kind, 540, 280);
     }
     
     /**
@@ -574,7 +574,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         // the updated values.
         valueSetting( is3D );
         backDraw( is3D );
-        // Kinds 6 and 11 redraw only the background and legend here. Kinds 9, 10 and any unknown
+        // Kind 6 redraws only the background and legend here. Kinds 9, 10 and any unknown
         // kind throw IllegalArgumentException.
         switch (iKind) {
             case 0:
@@ -596,7 +596,9 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
                 ChartReDraw.pie3DReDarw(this, intro, pie3DTop, pie3DCenter, pie3DLeft, pie3DRight, pie3DBottom, back, values, dataBean, iColPosition);
                 break;
             case 6:
+                break;
             case 11:
+                barAndLine3DChartDraw();
                 break;
             case 7:
                 ChartReDraw.point3DReDarw(this, point3D, back, values, dataBean, iColPosition);
@@ -954,7 +956,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
                     ldtol = Long.parseLong( obj.toString() );
                 }
                 
-                if(dataBean.getFileName().equals("membervisit")) {
+                if("membervisit".equals(dataBean.getFileName())) {
                     bar3D[i][j].drawChart(Integer.parseInt(arPixel[i].get(j).toString()), values.getChartDepth(), width, COLOR_LIST[i], 
                     obj, name, headerName1, sHeaderName2[j]);
                 } else {
@@ -2082,7 +2084,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
                         break;
                     case 4:
                         if( bar2DMerge != null ) {
-                            is3D = true;
+                            is3D = false;
                             drawChange();
                             return;
                         }
@@ -2158,7 +2160,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
                 valueSetting(is3D);
                 switch (iKind) {
                     case 5:
-                        if( pie2D != null ) {
+                        if( pie3DTop != null ) {
                             is3D = true;
                             drawChange();
                             return;
