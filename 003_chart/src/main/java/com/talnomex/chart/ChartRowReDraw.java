@@ -374,12 +374,12 @@ public class ChartRowReDraw {
 			for(int j=0;j<_Value.getChartColumnCount();j++) {
 
 			// For the "membervisit" data the label is the row's Z label instead of the column's X
-			// label. Here the X label is indexed by j alone.
+			// label. Here the X label is indexed by the position offset plus j.
 			if (_chartData.getFileName().equals("membervisit")) {
 				
 					calString = _chartData.getZAxis().get(iRowPosition).toString();
 				} else {
-					calString = _chartData.getXAxis().get(j).toString();
+					calString = _chartData.getXAxis().get((iColPosition*_chartData.getDivDataModel()[iRowPosition][0].size())+j).toString();
 				}
 			_bar3D[iRowPosition][j].drawChart(Integer.parseInt(_Pixel.get(j).toString()),_Value.getChartDepth(),divValue,Draw.COLOR_LIST[iRowPosition],_chartData.getDivDataModel()[iRowPosition][iColPosition].get(j),calString,_chartData.getToolTipHeader()[0],_chartData.getZAxis().get(iRowPosition).toString());
 			
