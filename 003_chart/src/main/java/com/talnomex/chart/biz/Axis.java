@@ -180,16 +180,15 @@ public class Axis
 			  {
 				  if(Draw.KOREA_NAME[i].equals(arXName.get(j)))
 				  {				
-					  if(index != -1 && index <= j && j != arXName.size() - 1)
+					  if(index != -1 && index <= j)
 					  {
 						  // 기타지역이 뒤에 있을 경우
-						  value = Long.parseLong(arDivData[0][iColPosition].get(j+1).toString());
+						  value = toLong(arDivData[0][iColPosition].get(j+1));
 					  }
 					  else
 					  {
-						  // Values must be integer text. Long.parseLong throws
-						  // NumberFormatException on "12.5".
-						  value = Long.parseLong(arDivData[0][iColPosition].get(j).toString());
+						  // Double and Date cells are converted as in the other getters.
+						  value = toLong(arDivData[0][iColPosition].get(j));
 					  }
 					  
 					  // 실제 값 다시 저장
@@ -211,7 +210,7 @@ public class Axis
 			  {
 				  if(Draw.WORLD_NAME[i].equals(arXName.get(j)))
 				  {
-					  value = Long.parseLong(arDivData[0][iColPosition].get(j).toString());
+					  value = toLong(arDivData[0][iColPosition].get(j));
 					  
 					  // 실제 값 다시 저장
 					  arValue.add(new Long(value));
@@ -245,6 +244,19 @@ public class Axis
 	  }
 	  
 	  return hmPixel;
+	}
+
+	private long toLong(Object obj)
+	{
+		if(obj instanceof Double)
+		{
+			return ((Double) obj).longValue();
+		}
+		else if(obj instanceof Date)
+		{
+			return ((Date) obj).getTime();
+		}
+		return Long.parseLong(obj.toString());
 	}
 
 	/**
