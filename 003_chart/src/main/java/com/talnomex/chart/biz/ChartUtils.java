@@ -58,8 +58,16 @@ public static void PNGWrite(BufferedImage bi, OutputStream out) throws IOExcepti
 	// registered.
 	ImageWriter writer = (ImageWriter) writers.next();
 	ImageOutputStream ios = ImageIO.createImageOutputStream(out);
-	writer.setOutput(ios);
-	writer.write(bi);
+	try
+	{
+		writer.setOutput(ios);
+		writer.write(bi);
+	}
+	finally
+	{
+		writer.dispose();
+		ios.close();
+	}
 }
 
 
@@ -365,6 +373,10 @@ public static void saveJPG(ChartPanel c,
 	{
 		e.printStackTrace();
 	}
+	finally
+	{
+		if (bos != null) try { bos.close(); } catch (IOException ex) {}
+	}
 }
 
 /**
@@ -403,6 +415,10 @@ public static void savePNG(ChartPanel c,
 	catch(Exception e)
 	{
 		e.printStackTrace();
+	}
+	finally
+	{
+		if (bos != null) try { bos.close(); } catch (IOException ex) {}
 	}
 }
 
