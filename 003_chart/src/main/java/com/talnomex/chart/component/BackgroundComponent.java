@@ -293,7 +293,7 @@ public class BackgroundComponent extends JPanel implements Draw{
 		// The first Y value sits on the bottom edge and the last on the top edge, so the step is
 		// height over the gaps. For example, 200 px with 5 values gives 50 px per step. At least
 		// two values are needed.
-		double verDiv = values.getAxisHeight() / (dataBean.getYAxis().size() - 1);
+		double verDiv = (double) values.getAxisHeight() / (dataBean.getYAxis().size() - 1);
 		double addY = 0;
 		int right = 0;
 		String decimal = "";
@@ -459,7 +459,7 @@ public class BackgroundComponent extends JPanel implements Draw{
 
 		// As in the 2D paint, this needs at least two Y values. Grid lines here sit on the back
 		// wall, raised by the back depth.
-		double verDiv = values.getAxisHeight() / (dataBean.getYAxis().size() - 1);
+		double verDiv = (double) values.getAxisHeight() / (dataBean.getYAxis().size() - 1);
 		double addY = 0;
 		int right = 0;
 		String decimal = "";
