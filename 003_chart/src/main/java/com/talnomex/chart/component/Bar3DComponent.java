@@ -15,7 +15,8 @@ public class Bar3DComponent extends BarChart {
 		super();
 		addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent me) {
-				sOldColor = sColor;
+				if (sOldColor == null || !"255,255,255".equals(sColor))
+					sOldColor = sColor;
 				sColor = "255,255,255";
 				StringTokenizer st = new StringTokenizer(sColor, ",");
 				int i = 0;
