@@ -92,6 +92,7 @@ public class IntroComponent extends JPanel {
                 
                 // Listeners get index -1 with event id 1 when the mouse leaves.
                 bSelected = false;
+                iOldSelected = -1;
                 fireChartSelected(new ChartSelectedEvent(this, 1), -1);
                 ToolTipWindow.getInstance().hideToolTip();
             }
@@ -239,9 +240,8 @@ public class IntroComponent extends JPanel {
         
 		// 높이를 구해 배열을 만든다.
 		int addHeight = 10;
-		// Zero columns divides by zero. With axis 250 and 4 columns the pitch is 60 and rows start
-		// at 10, 70, 130, 190.
-		iHeight = (values.getAxisHeight() - 10) / values.getChartColumnCount();
+		// Same pitch as draw: with axis 250 the rows start at 10, 50, 90, 130.
+		iHeight = (values.getAxisHeight() - 10) / iMaximum;
 
 		arCoord = new ArrayList(values.getChartColumnCount());
 		for(int i=0;i < values.getChartColumnCount();i++) {
