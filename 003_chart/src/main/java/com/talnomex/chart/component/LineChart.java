@@ -95,7 +95,11 @@ abstract class LineChart extends JPanel {
 		lEnd = end;
 		iPolyWidth = polyWidth;
 		iPolyDepth = polyDepth;
-		sColor = recColor;
+		if (isEntered) {
+			sColorOld = recColor;
+		} else {
+			sColor = recColor;
+		}
 		sValue = value;
 		// lHeight is the absolute span, and flag records whether the values fall. For example,
 		// start 40 and end 10 give lHeight 30 with flag true.
