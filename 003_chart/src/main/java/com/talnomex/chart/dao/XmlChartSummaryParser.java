@@ -238,8 +238,8 @@ public class XmlChartSummaryParser extends ChartDataModel {
 	}	
 	
 	/**
-	 * On a JDOMException the trace is printed and root keeps its previous value, which is null on
-	 * first use. External entities and DTDs are switched off, so the file is read without fetching
+	 * On a JDOMException or IOException the trace is printed and root is set to null.
+	 * External entities and DTDs are switched off, so the file is read without fetching
 	 * anything else.
 	 */
 	protected Element loading(File xmlPath){		
@@ -253,6 +253,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 			root = doc.getRootElement();
 		}catch(JDOMException | java.io.IOException je){
 			je.printStackTrace();
+			root = null;
 		}
 			
 		return root;	
@@ -615,7 +616,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 			}
 		}
 		sHeader[0] = "구분";
-		sHeader[1] = "접속수(건수)";		
+		sHeader[1] = "전송량(KByte)";		
 		
 		setXAxis((ArrayList)arAxisX.clone());
 		setXList((ArrayList)arXList.clone());
