@@ -129,7 +129,7 @@ public class XmlChartTimeDataParser extends XmlChartDataParser {
 		
 		List children = null;
 		int count = 0;
-		for(int i=0; iterData.hasNext();) {
+		for(int i=0; iterData.hasNext() && i<iRowCount;) {
 			children = ((Element)iterData.next()).getChildren();
 			rowSize = children.size();
 			//////////// x축 처음(0)에만 입력 ///////////////
@@ -183,13 +183,14 @@ public class XmlChartTimeDataParser extends XmlChartDataParser {
 	
 	/* XML 파일을 읽어 root 설정 */	
 	protected Element loading(File xmlPath) {				
-		// On a JDOMException only the stack trace is printed, and root keeps its earlier value.
+		// On a JDOMException or IOException the stack trace is printed and root is set to null.
 		try {
 			SAXBuilder builder = new SAXBuilder(false);
 			Document doc = builder.build(xmlPath);	
 			root = doc.getRootElement();
 		} catch (JDOMException | java.io.IOException je) {
 			je.printStackTrace();
+			root = null;
 		}		
 		
 		return root;
@@ -205,7 +206,9 @@ public class XmlChartTimeDataParser extends XmlChartDataParser {
 	}
 	public boolean readXml(String xml) {		
 		File file = new File(xml);
-		loading(file);
+		if(loading(file) == null) {
+			return false;
+		}
 			
 		/*property구성을 위한 변수*/
 		super.setFileName(file.getName());
