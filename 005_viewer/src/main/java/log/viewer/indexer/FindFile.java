@@ -76,6 +76,7 @@ public class FindFile {
       Vector<FindFileHandler> vcFiles = new Vector<FindFileHandler>();
       
       IndexReader reader = IndexReader.open(sIndexDir);
+      try {
       
       if (sNormsField != null) {
          reader = new OneNormsReader(reader, sNormsField);
@@ -106,7 +107,9 @@ public class FindFile {
       }
       if(hits.length() == 0)
          System.out.println("결과가 없습니다.");
-      reader.close();
+      } finally {
+         reader.close();
+      }
       
       return vcFiles;
    }
