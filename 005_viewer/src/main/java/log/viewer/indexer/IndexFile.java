@@ -48,23 +48,26 @@ public class IndexFile {
          writer = new IndexWriter(fIndexDir, new StandardAnalyzer(), true);
       }
 
-      // Lifts the per-field term limit so whole log files are indexed, not only their first terms.
-      writer.setMaxFieldLength(Integer.MAX_VALUE);
-      writer.setMergeFactor(1000);
-      writer.setMaxMergeDocs(9999999);
+      try {
+         // Lifts the per-field term limit so whole log files are indexed, not only their first terms.
+         writer.setMaxFieldLength(Integer.MAX_VALUE);
+         writer.setMergeFactor(1000);
+         writer.setMaxMergeDocs(9999999);
 
-      if (fDir.isDirectory()) {
-         indexDirectory(writer, fDir);
-      } else {
-         indexFile(writer, fDir);
+         if (fDir.isDirectory()) {
+            indexDirectory(writer, fDir);
+         } else {
+            indexFile(writer, fDir);
+         }
+
+         // docCount covers every document in the index, including those from earlier runs, not only
+         // the ones added by this call.
+         int iNumIndexed = writer.docCount();
+         writer.optimize();
+         return iNumIndexed;
+      } finally {
+         writer.close();
       }
-
-      // docCount covers every document in the index, including those from earlier runs, not only
-      // the ones added by this call.
-      int iNumIndexed = writer.docCount();
-      writer.optimize();
-      writer.close();
-      return iNumIndexed;
    }
 
    private static void indexDirectory(IndexWriter writer, File fDir)
@@ -74,6 +77,9 @@ public class IndexFile {
       for (int i = 0; i < files.length; i++) {
          File f = files[i];
          if (f.isDirectory()) {
+            if (f.getName().equals(INDEX_DIR)) {
+               continue;
+            }
             indexDirectory(writer, f);
          }
          else {
@@ -90,11 +96,15 @@ public class IndexFile {
       // Every entry in the archive becomes its own document.
       if (f.getName().endsWith(".zip")) {
          ZipFile zip = new ZipFile(f);
-         ZipEntry zipEntry = null;
-         Enumeration entries = zip.getEntries();
-         while (entries.hasMoreElements()) {
-            zipEntry = (ZipEntry) entries.nextElement();
-            writer.addDocument(FileDocument.addZipContents(zip, zipEntry, f));
+         try {
+            ZipEntry zipEntry = null;
+            Enumeration entries = zip.getEntries();
+            while (entries.hasMoreElements()) {
+               zipEntry = (ZipEntry) entries.nextElement();
+               writer.addDocument(FileDocument.addZipContents(zip, zipEntry, f));
+            }
+         } finally {
+            zip.close();
          }
 
       } else {
