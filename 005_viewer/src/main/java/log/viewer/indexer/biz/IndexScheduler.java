@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import log.viewer.common.DateTimeUtil;
@@ -142,6 +143,7 @@ public class IndexScheduler {
      * The weekly task only prints the time; it never calls wakeUp.
      */
     public void startWeek() {
+        scheduler = new Scheduler();
         scheduler.schedule(new SchedulerTask() {
             public void run() {
                 weekAlarm();
@@ -245,7 +247,13 @@ public class IndexScheduler {
         String sTail = sFile.substring(iIndex + 1);
         
         iIndex = 0;
-        sCurrentDate = sdfHour.format(new Date());
+        // The number after '-' is the offset. "date-N" goes back N days and any other name N
+        // hours, across month and year ends, so the 1st with date-1 gives the previous month's
+        // last day.
+        int iOffset = Integer.parseInt(sDday.substring(sDday.indexOf("-")+1));
+        Calendar cal = Calendar.getInstance();
+        cal.add(sDday.startsWith("date") ? Calendar.DATE : Calendar.HOUR_OF_DAY, -iOffset);
+        sCurrentDate = sdfHour.format(cal.getTime());
         String sCYear = sCurrentDate.substring(0, iIndex = sCurrentDate.indexOf("-", iIndex));
         // A two-character year placeholder keeps only the last two digits of the year.
         if(sYear.length() == 2)
@@ -253,21 +261,6 @@ public class IndexScheduler {
         String sCMonth = sCurrentDate.substring(++iIndex, iIndex = sCurrentDate.indexOf("-", iIndex));
         String sCDay = sCurrentDate.substring(++iIndex, iIndex = sCurrentDate.indexOf("-", iIndex));
         String sCHour = sCurrentDate.substring(++iIndex);
-        
-        // The number after '-' is the offset. "date-N" subtracts N from the day and any other name
-        // subtracts it from the hour. A one-digit result gets a leading zero, so day 10 with
-        // date-1 gives "09".
-        if(sDday.startsWith("date")) {
-            int n = Integer.parseInt(sDday.substring(sDday.indexOf("-")+1));
-            sCDay = (Integer.parseInt(sCDay) - n) +"";
-            if(sCDay.length() == 1)
-                sCDay = "0" + sCDay;
-        } else {
-            int n = Integer.parseInt(sDday.substring(sDday.indexOf("-")+1));
-            sCHour = (Integer.parseInt(sCHour) - n) +"";
-            if(sCHour.length() == 1)
-                sCHour = "0" + sCHour;
-        }
         if(sFile.indexOf("{hh}") != -1)
             sName = sPrefix+sCYear+sCMonth+sCDay+sCHour+sTail;
         else
@@ -282,6 +275,8 @@ public class IndexScheduler {
      */
     private void searchDir(int iType, File file, String sTargetFileDate) {
         File[] files = file.listFiles();
+        if(files == null)
+            return;
         for(int i = 0; i < files.length; i ++) {
             if(files[i].isDirectory()) {
                 if(!files[i].getName().equals(INDEX_DIR))
