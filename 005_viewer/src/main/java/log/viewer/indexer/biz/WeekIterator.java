@@ -20,7 +20,7 @@ public class WeekIterator implements ScheduleIterator {
 
     public WeekIterator(int iDayOfWeek, int iHourOfDay, int iMinute, int iSecond, Date date) {
         calendar.setTime(date);
-        calendar.set(Calendar.WEEK_OF_MONTH, iDayOfWeek);
+        calendar.set(Calendar.DAY_OF_WEEK, iDayOfWeek);
         calendar.set(Calendar.HOUR_OF_DAY, iHourOfDay);
         calendar.set(Calendar.MINUTE, iMinute);
         calendar.set(Calendar.SECOND, iSecond);
