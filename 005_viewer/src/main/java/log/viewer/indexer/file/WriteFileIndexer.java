@@ -159,6 +159,7 @@ public class WriteFileIndexer{
 		}
 		RandomAccessFile rf = new RandomAccessFile(path, "r");
 		FileChannel fc = rf.getChannel();
+		try {
 
 		ByteBuffer buffer = ByteBuffer.allocate(N);
 		String tmpData = null;
@@ -177,17 +178,21 @@ public class WriteFileIndexer{
 
 			token = new StringTokenizer(new String(buffer.array(), 0, nPos), DELIM_STRING, false);
 			
-			// nPos == N means the buffer was filled, so more data may follow.
-			String sString = runIndexing(token, tmpData, (nPos == N), keyIndex, arPositions);
-			if (sString.endsWith("\r")) {
+			// The last line is cut when the buffer was filled, more data follows and the chunk
+			// does not end on a newline.
+			boolean isCut = nPos == N && offset < lTotSize && bBuf[nPos - 1] != byteDelim[0];
+			String sString = runIndexing(token, tmpData, isCut, keyIndex, arPositions);
+			if (!isCut || sString.endsWith("\r")) {
 				tmpData = null;
 			} else {
 				tmpData = sString;
 			}
 			buffer.clear();
 		}
-		fc.close();
-		rf.close();
+		} finally {
+			fc.close();
+			rf.close();
+		}
 	}
 	
 	private byte[] byteDelim = DELIM_STRING.getBytes();
@@ -245,7 +250,7 @@ public class WriteFileIndexer{
 			}
 					
 			try {
-				// When the read filled the buffer, the last token may be cut mid-line. It is
+				// When the chunk ends mid-line, the last token is cut. It is
 				// returned unindexed and without advancing the offset, so the next chunk prepends
 				// it and records the key at this line's start. A token ending in "\r" is a
 				// complete CRLF line.
@@ -446,7 +451,7 @@ public class WriteFileIndexer{
 			
 			//String 끝에 ignoreChar가 있을 경우
 			if (isFlag) {
-				String data = sbOldData.toString() + sToken.get(sToken.size() - 1);
+				String data = sbOldData.substring(0, sbOldData.length() - 1);
 				// Column 명 매칭
 				if (handler.logHandler.iId == 100) {
 					if (data.indexOf("=") != -1
@@ -599,6 +604,8 @@ public class WriteFileIndexer{
 	 */
 	public Vector getFiles(Vector vcFile, File file) {
 		File[] files = file.listFiles();
+		if (files == null)
+			return vcFile;
 
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
