@@ -319,7 +319,7 @@ public abstract class AbstractParser implements ParserHandler {
 			File fDB = new File(reportHandler.sSaveFileName);
 			// The report DB lives in a "DB" folder beside the .irf file and is named after it
 			// without ".irf".
-			String sSQL = fDB.getParent() + "/DB/" + fDB.getName().replaceAll(".irf", "");
+			String sSQL = fDB.getParent() + "/DB/" + fDB.getName().replace(".irf", "");
 			System.out.println("\t[AbstractParser] sSQL : " + sSQL);
 			reportHandler.sDbUrl = sSQL;
 			reportHandler.isText = (this instanceof TextParser);
@@ -530,7 +530,7 @@ public abstract class AbstractParser implements ParserHandler {
 			}
 			
 			// Pads the last day after the final row; errors here are ignored.
-			if (sdfReport != null && iHour < iFillNumber) {
+			if (sdfReport != null && iHour <= iFillNumber) {
 				try {
 					iHour = fillDateKey(iHour, (iFillNumber + 1), sKeyOldDay, sTailOld, mapReport, arReport);
 				} catch (Exception e) {
@@ -1769,7 +1769,7 @@ public abstract class AbstractParser implements ParserHandler {
 				}
 				// A group still open at the end of the line is written out as one column.
 				if (isFlag) {
-					String data = sbOldData.toString() + arToken.get(arToken.size() - 1);
+					String data = sbOldData.substring(0, sbOldData.length() - 1);
 					if (projectHandler.logHandler.iId == 100) {// applog
 						if ((data.indexOf("=") != -1)) {
 							if (projectHandler.logHandler.vcColName.contains(data.substring(0, data.indexOf("=")))) {
@@ -2053,7 +2053,7 @@ public abstract class AbstractParser implements ParserHandler {
 				}
 			}
 			if (isFlag) {
-				String data = sbOldData.toString() + arToken.get(arToken.size() - 1);
+				String data = sbOldData.substring(0, sbOldData.length() - 1);
 				if (projectHandler.logHandler.iId == 100) {// applog
 					if ((data.indexOf("=") != -1)) {
 						if (projectHandler.logHandler.vcColName.contains(data.substring(0, data.indexOf("=")))) {
@@ -2231,6 +2231,10 @@ public abstract class AbstractParser implements ParserHandler {
 			sMin = filterhandler.sToMinute;
 			sSec = filterhandler.sToSecond;
 		}
+		// A disabled day field is stored as "00", which would roll back into the previous month.
+		if ("00".equals(sDay)) {
+			sDay = "01";
+		}
 
 		SimpleDateFormat sdfFilterformat;
 		switch (filterhandler.iDateType) {
@@ -2347,7 +2351,7 @@ public abstract class AbstractParser implements ParserHandler {
 
 			Vector<Vector> vcWrite = mapFilter.get(id);
 			if (!vcWrite.isEmpty()) {
-				connect.insertFilterData(projectHandler.sUniqueID, id, colCount, vcWrite);
+				if (!connect.insertFilterData(projectHandler.sUniqueID, id, colCount, vcWrite)) isParsingError = true;
 			}
 		}
 		mapFilter.clear();
@@ -2371,7 +2375,7 @@ public abstract class AbstractParser implements ParserHandler {
 		vcWrite.add(vcTemp);
 
 		if (vcWrite.size() >= FILTER_TABLE_WRITE_COUNT) {
-			connect.insertFilterData(projectHandler.sUniqueID, id, colCount, vcWrite);
+			if (!connect.insertFilterData(projectHandler.sUniqueID, id, colCount, vcWrite)) isParsingError = true;
 			mapFilter.remove(id);
 		}
 
@@ -2816,6 +2820,9 @@ public abstract class AbstractParser implements ParserHandler {
 					if (rowRecord.getRule() == 0) {
 						if (reportHandler.isTimeTable() && reportHandler.getDateIndex() == rowRecord.getColumnIndex()) {
 							// 타임테이블의 날짜 컬럼은 날짜 키에 이미 포함되어 있다
+							if (i == (iRowSize - 1)) {
+								sbDate.append(" ").append(counter.iSum).append("),");
+							}
 							continue;
 						}
 						sbDate.append("'").append(String.valueOf(counter.arWord.get(iWordIndex++)).replace("'", "''")).append("'");
@@ -2889,9 +2896,7 @@ public abstract class AbstractParser implements ParserHandler {
 			for (int i = 0; i < iRowSize; i++) {
 				ReportPatternRowRecord rowRecord = reportHandler.getConditionRow(i);
 				if (rowRecord.getRule() == 1) {
-					if (i != 0) {
-						sbDate.append(", ");
-					}
+					sbDate.append(", ");
 					sbDate.append(counter.lTotal[iTotalndex++]);
 				}
 			}
