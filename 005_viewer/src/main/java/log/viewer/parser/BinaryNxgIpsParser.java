@@ -923,6 +923,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			byte[] bMsgBytes = null;
 			byte[] bAttDescBytes = null;
 			int in = 0;
+			long lTail = 0;
 
 			// This must come before any header parse.
 			setByteOrder(projectHandler.iVersion);
@@ -939,10 +940,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					if (i == 0) {
 						bin.skip((Long) projectHandler.arIndex.get(i));
 					} else {
-						// Only the header of the previous record was read, so the gap is the next
-						// offset minus the end of that header. Example: offsets 0 and 120 with a
-						// 48-byte header skip 72 bytes.
-						bin.skip(((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE)));
+						// The previous record was read in full, so the gap is the next offset
+						// minus the end of that record. Example: offsets 0 and 120 with a 48-byte
+						// header and a 24-byte body skip 48 bytes.
+						bin.skip(((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE + lTail)));
 					}
 
 					in = bin.read(bWrapBytes);
@@ -960,9 +961,13 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						}
 					}
 					ipsParser(bWrapBytes, projectHandler.iVersion);
-					// Zip and gzip records read only the header here; their body bytes are passed
-					// over by the next skip.
+					// The body follows the header as NIC name, message and description.
+					readNicNameMessage(readBytes(bin, iNicNameLength), projectHandler.sEncoding);
+					readMessage(readBytes(bin, iMsgLength), projectHandler.sEncoding);
+					readAttTypeDescMessage(readBytes(bin, iAttTypeDescLength), projectHandler.sEncoding);
+					lTail = iNicNameLength + iMsgLength + iAttTypeDescLength;
 					this.addWELFData();
+					iTotal++;
 				}
 				bin.close();
 				zfile.close();
@@ -975,7 +980,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						gin.skip((Long) projectHandler.arIndex.get(i));
 					} else {
 						// Same relative skip as the zip branch.
-						gin.skip(((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE)));
+						gin.skip(((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE + lTail)));
 					}
 					in = gin.read(bWrapBytes);
 					while (in != iBUFFER_SIZE) {
@@ -989,7 +994,12 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						}
 					}
 					ipsParser(bWrapBytes, projectHandler.iVersion);
+					readNicNameMessage(readBytes(gin, iNicNameLength), projectHandler.sEncoding);
+					readMessage(readBytes(gin, iMsgLength), projectHandler.sEncoding);
+					readAttTypeDescMessage(readBytes(gin, iAttTypeDescLength), projectHandler.sEncoding);
+					lTail = iNicNameLength + iMsgLength + iAttTypeDescLength;
 					this.addWELFData();
+					iTotal++;
 				}
 				gin.close();
 			} else {
@@ -1015,6 +1025,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					rf.read(bAttDescBytes);
 					readAttTypeDescMessage(bAttDescBytes, projectHandler.sEncoding);
 					this.addWELFData();
+					iTotal++;
 				}
 				rf.close();
 
@@ -1271,6 +1282,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
             ZipFile zfile = new ZipFile(new File(sPath));
             Enumeration e = zfile.getEntries();
             int ln = 0;
+            int iLine = 0;
             while (e.hasMoreElements()) {
 
                 ZipEntry ze = (ZipEntry) e.nextElement();
@@ -1281,32 +1293,33 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                 int iBUFFER_SIZE = getBufferSize(iVersion);
                 byte[] bWrapBytes = new byte[iBUFFER_SIZE];
                 isStop = false;
-                int iLine = 0;
+                iLine = 0;
                 while (((ln = bin.read(bWrapBytes, 0, bWrapBytes.length)) > 0) && isStop == false) {
-                }
-                if(iBUFFER_SIZE > ln) {
-                    bWrapBytes = readCompressAll(bin, iBUFFER_SIZE, ln, bWrapBytes);
-                }
-                ipsParser(bWrapBytes, iVersion);
+                    if(iBUFFER_SIZE > ln) {
+                        bWrapBytes = readCompressAll(bin, iBUFFER_SIZE, ln, bWrapBytes);
+                    }
+                    ipsParser(bWrapBytes, iVersion);
 
-                bNicBytes = readBytes(bin, iNicNameLength);
-                readNicNameMessage(bNicBytes, sEncoding);
+                    bNicBytes = readBytes(bin, iNicNameLength);
+                    readNicNameMessage(bNicBytes, sEncoding);
 
-                bMsgBytes = readBytes(bin, iMsgLength);
-                readMessage(bMsgBytes, sEncoding);
+                    bMsgBytes = readBytes(bin, iMsgLength);
+                    readMessage(bMsgBytes, sEncoding);
 
-                bAttDescBytes = readBytes(bin, iAttTypeDescLength);
-                readAttTypeDescMessage(bAttDescBytes, sEncoding);
-                vcData.add(toCSV());
-                iLine++;
-                if (iLine < 20) {
-                    arSrcData = getSrcData();
-                    bin.close();
+                    bAttDescBytes = readBytes(bin, iAttTypeDescLength);
+                    readAttTypeDescMessage(bAttDescBytes, sEncoding);
+                    vcData.add(toCSV());
+                    iLine++;
+                    if (iLine >= 20) {
+                        break;
+                    }
                 }
+                arSrcData = getSrcData();
+                bin.close();
                 break;
             }
             zfile.close();
-            if (this.iLine <= 0) {
+            if (iLine <= 0) {
                 isParsingError = true;
                 iErrorType = 1;
             }
@@ -1483,6 +1496,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
     public void conversionCSV(String sPath, String sAddSeparator, ProjectHandler projectHandler, String sSavePath,
             int iLimitLine, int iSaveIndex, long lTotalSize, boolean isAll) {
 
+        FileInputStream fin = null;
+        BufferedOutputStream bout = null;
         try {
             int iPos = 0, iLine = 0, iCount = 0, iPosition = 0, iCurrentLine = 0;
             CommonData.getIntance().getNXGLogType(sPath);
@@ -1492,9 +1507,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
             String sSaveName = new File(sSavePath).getName();
 
-            FileInputStream fin = new FileInputStream(sPath);
+            fin = new FileInputStream(sPath);
 
-            BufferedOutputStream bout;
             try {
             	File csvFile = new File(sSavePath);
             	
@@ -1579,6 +1593,9 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            try { if (fin != null) fin.close(); } catch (IOException ex) {}
+            try { if (bout != null) bout.close(); } catch (IOException ex) {}
         }
     }
 
@@ -1779,9 +1796,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
         String sCount = "";
         long iStandard = 0L;
         long iCurrentSize = 0;
-        // Names ending in "zip" are not split at all. Names ending in ".gz" are decompressed and
-        // cut into fixed-size records. All other files are read as a fixed header followed by a
-        // variable-length tail.
+        // Names ending in "zip" are not split at all. All other files, ".gz" ones decompressed,
+        // are read as a fixed header followed by a variable-length tail.
         if (!sOpenFile.endsWith("zip")) {
             if (sOpenFile.endsWith(".gz")) {
                 try {
@@ -1853,19 +1869,17 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
                     vcSplitFiles = new Vector<String>();
 
-                    while ((iPos = gin.read(bBuffers, 0, bBuffers.length)) > 0) {
+                    while ((iPos = gin.read(bBuffers, 0, iBUFFER_SIZE)) > 0) {
                         if (isStop) {
                             break;
                         }
                         // GZIPInputStream.read can return fewer bytes than requested, so this
-                        // keeps reading until the buffer is full or the stream ends. A full buffer
-                        // keeps every record starting at a multiple of iBUFFER_SIZE inside it, as
-                        // long as bBuffers.length is itself a multiple of iBUFFER_SIZE.
-                        while (iPos != bBuffers.length) {
+                        // keeps reading until the header is full or the stream ends.
+                        while (iPos != iBUFFER_SIZE) {
                             if (isStop) {
                                 break;
                             }
-                            byte[] bs = new byte[bBuffers.length - iPos];/**첫 읽음에서 나온 데이터 나머지 데이터 읽음*/
+                            byte[] bs = new byte[iBUFFER_SIZE - iPos];/**첫 읽음에서 나온 데이터 나머지 데이터 읽음*/
                             int iNum = 0;
                             if ((iNum = gin.read(bs)) < 0) {
                                 break;
@@ -1898,6 +1912,11 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                             iCurrentLine++;
 
                             rf2.write(bTempBytes);
+                            ipsParser(bTempBytes, iVersion);
+                            byte[] bTail = readBytes(gin, iNicNameLength + iMsgLength + iAttTypeDescLength);
+                            rf2.write(bTail);
+                            lOffset += bTail.length;
+                            lSplitSize += bTail.length;
                             // The size check runs only after a whole record is written. A split
                             // file therefore reaches at least iStandard bytes and exceeds it by
                             // less than one record, and no record is cut across two files.
@@ -1944,7 +1963,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                                      */
                                     sSplitFile = CommonUtil.increaseFilenm(sSplitFile);
                                 }
-                                arFileCount = new FastArrayList();
+                                arFileCount.add(sSplitFile);
 
                                 rf2 = new RandomAccessFile(sSplitFile, "rw");
 
@@ -2332,18 +2351,18 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					vcSplitFiles = new Vector<String>();
 					
 					long lSplitLine = 0;
-					// The gzip branch copies only fixed-size headers. Variable-length fields are
-					// not parsed here.
-					while ((iPos = gin.read(bBuffers,0,bBuffers.length)) > 0) {
+					// The gzip branch reads one fixed-size header at a time and copies its
+					// variable-length fields after it.
+					while ((iPos = gin.read(bBuffers,0,iBUFFER_SIZE)) > 0) {
 						if(isStop)
 							break;
 						
-						// fill the whole buffer before cutting it into records
-						while(iPos != bBuffers.length)
+						// fill the whole header before copying it
+						while(iPos != iBUFFER_SIZE)
 						{
 							if(isStop)
 								break;
-							byte[] bRemain = new byte[bBuffers.length - iPos];
+							byte[] bRemain = new byte[iBUFFER_SIZE - iPos];
 							iRead = gin.read(bRemain);
 							if(iRead < 0)
 								break;
@@ -2368,6 +2387,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 							iLine++;
 							iCurrentLine++;
 							lSplitLine++;
+							ipsParser(bTempBytes, iVersion);
+							byte[] bTail = readBytes(gin, iNicNameLength + iMsgLength + iAttTypeDescLength);
+							rf2.write(bTail);
+							lOffset += bTail.length;
 							// When the current split reaches iStandard records, it is closed and
 							// the next numbered file is opened.
 							if(iLine == iStandard)
@@ -3081,6 +3104,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				}
 		        
 		        saveFile = new RandomAccessFile(sSavePath,"rw");
+		        saveFile.setLength(0);
 		        
 		        // Byte order follows the project version and must be set before any header is
 		        // parsed.
@@ -3101,9 +3125,9 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 	        		{	        			
 	        			lTotSize += CommonData.getGZOrginalFileSize(((String)filterHandler.vcFile.get(i)).toString());
 	        		}
-	        		else if(sFileName.endsWith(".zip"))
+	        		else if(toZipPath(((String)filterHandler.vcFile.get(i)).toString()).endsWith(".zip"))
 	        		{
-	        			ZipFile zipFile = new ZipFile(new File(sFileName));
+	        			ZipFile zipFile = new ZipFile(new File(toZipPath(((String)filterHandler.vcFile.get(i)).toString())));
 	        			ZipEntry zipEntry = null;
 						Enumeration entries = zipFile.getEntries();
 			
@@ -3233,6 +3257,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						}
 					    
 					    saveFile = new RandomAccessFile(sSavePath,"rw");
+					    saveFile.setLength(0);
 					   
 			        }
 			        
@@ -3335,6 +3360,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		    					// record unmatched.
 		    					isMatch = false;
 		    					filterAnalysis(sOpenFile,filterHandler,saveFile,iLine,lFrom,lTo,sRules,sLogics,iColIndexes,sDatas,isTime,sAndOrs,isAdvanceSet,bWriteFilePath);
+		    					if(isMatch)
+		    						bWriteFilePath = true;
 		    					
 		    					// A progress event is sent every 50000 records and once more when
 		    					// each file or archive ends.
@@ -3448,6 +3475,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				    			iProgress++;
 				    			isMatch = false;
 				    			filterAnalysis(sOpenFile,filterHandler,saveFile,iLine,lFrom,lTo,sRules,sLogics,iColIndexes,sDatas,isTime,sAndOrs,isAdvanceSet,bWriteFilePath);
+				    			if(isMatch)
+				    				bWriteFilePath = true;
 				    			if(iProgress == 50000)
 			    					{	    					
 			        					rcdProgress.iProgressType = 0;
@@ -3516,6 +3545,8 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						    lOffset = sourceFile.getFilePointer();
 						    isMatch = false;
 		        			filterAnalysis(sOpenFile,filterHandler,saveFile,iLine,lFrom,lTo,sRules,sLogics,iColIndexes,sDatas,isTime,sAndOrs,isAdvanceSet,bWriteFilePath);
+		        			if(isMatch)
+		        				bWriteFilePath = true;
 		        			
 		        			if(iProgress == 50000)
 	    					{	    					
@@ -3600,6 +3631,16 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		{
 			System.out.println("IO Error "+ioe);
 		}
+		finally
+		{
+			try{if(saveFile != null) saveFile.close();}catch(Exception ex){}
+		}
+	}
+
+	private String toZipPath(String sPath)
+	{
+		int iZip = sPath.toLowerCase().indexOf(".zip(");
+		return iZip > 0 ? sPath.substring(0, iZip + 4) : sPath;
 	}
 
 	/**
@@ -4152,12 +4193,13 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			sString = toCSV();
 			// Regular expression filters match against the space separated form, not the CSV form.
 			if(isRegExps[i]){							
+				sRegularExp = sRegExps[i];
 				isMatch = isMatchRegularExpresstion(toRegulaExString());					
 				if(isMatch){						
 					setParsingData(0, isAdvanceSet);
 					insertFilterData(connect, iColCount, mapFilter, sID[i], vcParsingData);									
 				}
-			} else if(iAndOr==0) {				
+			} else if(iAndOrs[i]==0) {				
 				// A plain condition with the include rule must first find its text somewhere in
 				// the CSV line before isMatch runs. Exclude rules and ">" or "<" comparisons
 				// always run isMatch.
@@ -4179,13 +4221,13 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			} else { // AND OR 연산자다.										
 				// Conditions are tried in turn; the first match inserts the record once and stops
 				// the loop.
-				if(iAndOr==1) {								
-					for(int k=0;k<sAndOrs.length;k++) {						
+				if(iAndOrs[i]==1) {								
+					for(int k=0;k<sAndOrs[i].length;k++) {						
 						if((sLogics[i][k].trim().indexOf(">")==-1) &&  (sLogics[i][k].trim().indexOf("<")==-1)) {						
 							if((sRules[i][k].toLowerCase().equals("include")) && sString.indexOf(sDatas[i][k])!=-1) {
 								setParsingData(0, isAdvanceSet);
 								isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
-							} else if(sRules[i][0].toLowerCase().equals("exclude")){
+							} else if(sRules[i][k].toLowerCase().equals("exclude")){
 								setParsingData(0, isAdvanceSet);
 								isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);							
 							}
@@ -4248,8 +4290,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			
 			if(sOpenFile.endsWith(".zip")) {
 				ZipFile zfile = new ZipFile(sOpenFile);
+				DataInputStream bis = null;
+				try {
 				ZipEntry ze = getZipEntry(zfile, sOpenFile, reportHandler.sZipFile);		
-				DataInputStream bis = new DataInputStream(zfile.getInputStream(ze));
+				bis = new DataInputStream(zfile.getInputStream(ze));
 				sName = ze.getName();
 					
 				CommonData.getIntance().getNXGLogType(sName); 				
@@ -4267,6 +4311,11 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				runReport(bis, true, isAdvanceSetting, iBUFFER_SIZE, reportHandler, proHandler);				
 				zfile.close();
 				bis.close();
+				} finally {
+					if(bis != null)
+						bis.close();
+					zfile.close();
+				}
 			} else if(sOpenFile.endsWith(".gz")) {
 				GZIPInputStream gin = null;
 				sFileName = new File(sOpenFile).getName();													
@@ -4508,6 +4557,9 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 							iLine++;
 			
 							ipsParser(bWrapBytes, projectHandler.iVersion);							
+							readNicNameMessage(readBytes(bin, iNicNameLength), projectHandler.sEncoding);
+							readMessage(readBytes(bin, iMsgLength), projectHandler.sEncoding);
+							readAttTypeDescMessage(readBytes(bin, iAttTypeDescLength), projectHandler.sEncoding);
 							setParsingData(iLine, false);								
 							// A copy is queued so the batch does not hold the live vcParsingData.
 							arData.add(vcParsingData.clone());
@@ -4545,6 +4597,9 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					rf = new RandomAccessFile(sFile, "r");
 					while ((iSize = rf.read(bWrapBytes, 0, bWrapBytes.length))>0 && !isStop) { 							
 						ipsParser(bWrapBytes, projectHandler.iVersion);
+						readNicNameMessage(readBytes(rf, iNicNameLength), projectHandler.sEncoding);
+						readMessage(readBytes(rf, iMsgLength), projectHandler.sEncoding);
+						readAttTypeDescMessage(readBytes(rf, iAttTypeDescLength), projectHandler.sEncoding);
 						iTotal++;
 						
 						setParsingData(iTotal, false);
