@@ -965,6 +965,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
 			// 다음 페이지가 있는지 조사
 			try {
+				iTotal = projectHandler.arIndex.size();
 				// More pages remain only when start plus page length differs from the report
 				// count.
 				if ((projectHandler.lStartReportLine + projectHandler.lEndReportLine) != projectHandler.lCountReport && iTotal >= projectHandler.lEndReportLine)
@@ -1342,6 +1343,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				bout = new BufferedOutputStream(new FileOutputStream(sSavePath));
 			} catch (FileNotFoundException e) {
 				System.out.println("[BinNXGParser][conversionCSV] \uc9c0\uc815\ub41c \uacbd\ub85c\ub97c \ucc3e\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
+				fin.close();
 				return;
 			}
 
@@ -1565,7 +1567,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				if (iStandard > (iBUFFER_SIZE * 100000)) {
 					bBuffers = new byte[iBUFFER_SIZE * 100000]; // 청크 사이즈를 넘길 수 없음.
 				} else {
-					bBuffers = new byte[(int)iStandard];
+					bBuffers = new byte[(int)(iStandard / iBUFFER_SIZE * iBUFFER_SIZE)];
 				}			
 
 				FileInputStream fin = new FileInputStream(sOpenFile);
@@ -1672,7 +1674,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							if (isOverwrite == false) {
 								sSplitFile = CommonUtil.increaseFilenm(sSplitFile);
 							}
-							this.arFileCount = new FastArrayList();
+							this.arFileCount.add(sSplitFile);
 							rf2 = new RandomAccessFile(sSplitFile, "rw");
 							// Display UI
 							proHandler.iProgressType = 2;
@@ -2706,6 +2708,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			}
 			
 			rf2 = new RandomAccessFile(sSavePath, "rw");
+			rf2.setLength(0);
 			// The byte order is set from the project version before any record is read.
 			setByteOrder(filterHandler.projectHandler.iVersion);
 
@@ -2725,7 +2728,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				if (((String)filterHandler.vcFile.get(i)).toString().endsWith(".gz")) {
 					lTotSize += CommonData.getGZOrginalFileSize(((String)filterHandler.vcFile.get(i)).toString());
 					
-				} else if (sFileName.endsWith(".zip")) {
+				} else if (sFileName.endsWith(".zip") && ((String)filterHandler.vcFile.get(i)).toLowerCase().indexOf(".zip") != -1) {
 					zfile = new ZipFile(new File(sFileName));
 					
 					ZipEntry ze = null;
@@ -2853,6 +2856,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					}
 					
 					rf2 = new RandomAccessFile(sSavePath, "rw");
+					rf2.setLength(0);
 				}
 				
 				// sOpenFile now has forward slashes, so the zip name is parsed again.
@@ -3224,7 +3228,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							if (sRules[i].toLowerCase().equals("include") && sString.indexOf(sDatas[i]) != -1) {
 								setParsingData(iLine, iLogFlag, isAdvanceSet);
 								isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);
-							} else if (sRules[0].toLowerCase().equals("exclude")) {
+							} else if (sRules[i].toLowerCase().equals("exclude")) {
 								setParsingData(iLine, iLogFlag, isAdvanceSet);
 								isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);
 							}
@@ -3506,7 +3510,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		    	
 		    	if ( sAnalyzedFile.endsWith(".gz") ) {
 		    		lAnalyzedFileSize = CommonData.getGZOrginalFileSize(sAnalyzedFile);
-			    	new FileInputStream(sAnalyzedFile);		
+			    	new FileInputStream(sAnalyzedFile).close();		
 					GZIPInputStream gis =  new GZIPInputStream(new FileInputStream(new File(sAnalyzedFile)), 5000);
 					
 		
@@ -3839,6 +3843,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			// Regular-expression filters match against the key-less form from toRegulaExString,
 			// not against the WELF text.
 			if(isRegExps[i]){
+				sRegularExp = sRegExps[i];
 				isMatch = isMatchRegularExpresstion(toRegulaExString());
 				if(isMatch){
 					// 원 데이터를 다시 파싱해서 원래 본래 index로 데이터 변경
@@ -3846,9 +3851,9 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					insertFilterData(jdbConnect, iColCount, mapFilter, sID[i], vcParsingData);							
 				}										
 			}else{
-				// The field iAndOr picks the mode: 0 tests one condition, 1 accepts when any
+				// The filter's entry in iAndOrs picks the mode: 0 tests one condition, 1 accepts when any
 				// condition matches, and any other value tests all conditions together.
-				if(iAndOr == 0){
+				if(iAndOrs[i] == 0){
 					if (sLogics[i][0].trim().indexOf(">") != -1 || sLogics[i][0].trim().indexOf("<") != -1) {
 						// 원 데이터를 다시 파싱해서 원래 본래 index로 데이터 변경
 						setParsingData(0, iLogFlag, isAdvanceSet);
@@ -3894,9 +3899,9 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					if(isMatch){						
 						insertFilterData(jdbConnect, iColCount, mapFilter, sID[i], vcParsingData);								
 					}
-				}else if(iAndOr == 1){
+				}else if(iAndOrs[i] == 1){
 					// 하나라도 포함이면 포함으로					
-					for (int j = 0; j < sAndOrs.length; j++) {
+					for (int j = 0; j < sAndOrs[i].length; j++) {
 						if (sLogics[i][j].trim().indexOf(">") != -1 || sLogics[i][j].trim().indexOf("<") != -1) {
 							// 원 데이터를 다시 파싱해서 원래 본래 index로 데이터 변경
 							setParsingData(0, iLogFlag, isAdvanceSet);
@@ -3920,7 +3925,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 										sDatas[i],
 										isTime[i],
 										sAndOrs[i]);
-							} else if (sRules[i][0].toLowerCase().equals("exclude")) {
+							} else if (sRules[i][j].toLowerCase().equals("exclude")) {
 								// 원 데이터를 다시 파싱해서 원래 본래 index로 데이터 변경
 								setParsingData(0, iLogFlag, isAdvanceSet);
 								isMatch = isMatch(lFrom[i],				
@@ -4026,7 +4031,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
 				fireProgressValue(proHandler);	
 				
-				if(isStop) return;
+				if(isStop) {
+					bis.close();
+					zfile.close();
+					return;
+				}
 									
 				// One read buffer holds 50000 records of iBUFFER_SIZE bytes each.
 				byte[] bBuffers = new byte[iBUFFER_SIZE * 50000];
@@ -4265,7 +4274,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			Calendar cal = null;
 
 			// The date column is used only when a date format is set.
-			if (!sDateFormatIndex.equals("") && iDateFormatIndex <= iParsingSize) {	
+			if (!sDateFormatIndex.equals("") && iDateFormatIndex < iParsingSize) {	
 
 				SimpleDateFormat sdfTmp = null;				
 				String sParsingData = vcParsingData.get(iDateFormatIndex);
@@ -4668,6 +4677,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
         long lFileTotalSize = getFileSize(scheduleFilse);
         if (lFileTotalSize==0) {
             System.err.println("[TextParser][reportDBWizard] 분석할 파일 존재하지 않음.");
+            jdbConnect.closeDB();
             return;
         }
         
@@ -4829,7 +4839,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
             int iBufferSize = getBufferSize(iLogFlag,projectHandler.iVersion);
             
             // A stop before an entry begins ends the whole archive.
-            if(isStop) return;
+            if(isStop) {
+                bis.close();
+                zfile.close();
+                return;
+            }
             
             // This holds 50000 records; with 200-byte records that is 10,000,000 bytes.
             byte[] bBuffers = new byte[iBufferSize *50000];
