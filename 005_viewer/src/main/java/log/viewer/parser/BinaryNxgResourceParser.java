@@ -721,6 +721,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				rf.close();
 			}
 
+			iTotal = projectHandler.arIndex.size();
 			try {
 				// The page is the last one when its start plus its length reaches the total count,
 				// e.g. start 900, length 100, count 1000.
@@ -1048,6 +1049,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			int iBUFFER_SIZE = getBufferSize(iLogFlag, iVersion); // 로그 파일 종류 및 버전에 따라 로딩할 buffer의 크기를 정함.
 			byte bWrapBytes[] = new byte[iBUFFER_SIZE * 20]; // Preview로 20개 레코드 분량의 버퍼만 잡는다.
 			RandomAccessFile rf = new RandomAccessFile(sPath, "r");
+			try {
 			int iSize = rf.read(bWrapBytes, 0, bWrapBytes.length); // 실제 읽히는 데이터의 length 값.
 			byte bTempBytes[] = null;
 
@@ -1069,6 +1071,9 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			isParsingError=true;
 			iErrorType = 1;
 			return vcData;
+			} finally {
+				rf.close();
+			}
 		}//end try
 		catch (Exception eof) {
 			this.isParsingError = true;
@@ -1101,6 +1106,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				bout = new BufferedOutputStream(new FileOutputStream(sSavePath));
 			} catch (FileNotFoundException e) {
 				System.out.println("[BinNXGParser][conversionCSV] 지정된 경로를 찾을 수 없습니다.");
+				fin.close();
 				return;
 			}
 			setByteOrder(projectHandler.iVersion); // 로그 파일 Version별 Byte Ordering 설정.
@@ -1349,11 +1355,11 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					// sValue is in megabytes, e.g. "5" gives 5,242,880 bytes. A non-numeric value
 					// throws NumberFormatException out of this method.
 					long iStandard = Long.parseLong(sValue) * 1024 * 1024;
-					// The read buffer is the smaller of the part size and 100000 records.
+					// The read buffer is the smaller of the part size, cut to whole records, and 100000 records.
 					if(iStandard > iBUFFER_SIZE *100000){
 						bBuffers = new byte[iBUFFER_SIZE *100000];
 					}else{
-						bBuffers = new byte[(int) iStandard];
+						bBuffers = new byte[(int) (iStandard - iStandard % iBUFFER_SIZE)];
 					}
 					FileInputStream fin = new FileInputStream(sOpenFile); 
 					GZIPInputStream gin;
@@ -1458,7 +1464,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 								sSplitFile = sSavePath + sCount + "_" + sOpenFileName;
 								if(!isOverwrite) sSplitFile = CommonUtil.increaseFilenm(sSplitFile);
-								arFileCount = new FastArrayList();
+								arFileCount.add(sSplitFile);
 								rf2 = new RandomAccessFile(sSplitFile, "rw");
 								
 								// Each part change fires three events a second apart: progress
@@ -1555,7 +1561,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				if(iStandard > iBUFFER_SIZE *100000){
 					bBuffers = new byte[iBUFFER_SIZE *100000];
 				}else{
-					bBuffers = new byte[(int) iStandard];
+					bBuffers = new byte[(int) (iStandard - iStandard % iBUFFER_SIZE)];
 				}
 
 				try {
@@ -2620,6 +2626,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			if (sSavePath.indexOf("\\")!= -1)		sSavePath = sSavePath.replace('\\', '/');
 					
 			rf2				= new RandomAccessFile( sSavePath, "rw" );
+			rf2.setLength(0);
 					
 			// The byte order depends on the project version and must be set before any record is
 			// read.
@@ -2637,8 +2644,8 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			
 			long					lTotSize		= 0;
 			// The total uses the uncompressed size for gz and the sizes of matching entries for
-			// zip, so the progress total matches the bytes counted in lOffset. An empty sZipFile
-			// matches every entry, because endsWith("") is true.
+			// zip, so the progress total matches the bytes counted in lOffset. A zip input given
+			// without "(entry)" matches every entry.
 			for ( int i = 0; i < filterHandler.vcFile.size(); i++ )
 			{
 				if ( ((Object)filterHandler.vcFile.get(i)).toString().endsWith(".gz") )
@@ -2656,7 +2663,8 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					{
 						ze = (ZipEntry) e.nextElement();
 						
-						if ( ze.getName().endsWith( projectHandler.sZipFile ) )
+						String sInput = ((Object)filterHandler.vcFile.get(i)).toString();
+						if ( sInput.indexOf(".zip(") <= 0 || sInput.endsWith( "(" + ze.getName() + ")" ) )
 						{
 							lTotSize +=ze.getSize();
 						}
@@ -2783,6 +2791,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 							}
 				
 							rf2		= new RandomAccessFile( sSavePath, "rw" );
+							rf2.setLength(0);
 					}
 				}
 				
@@ -2829,7 +2838,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 												
 							// Only the entry named by sZipFile is read, or every entry when
 							// sZipFile is empty.
-							if ( projectHandler.sZipFile.equals("") || ze.getName().trim().equals( projectHandler.sZipFile.trim() ) )
+							if ( sZipFile.equals("") || ze.getName().trim().equals( sZipFile.trim() ) )
 							{
 								BufferedInputStream bis 	= new BufferedInputStream( zfile.getInputStream(ze) );
 	
@@ -2997,7 +3006,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					
 					int						iBUFFER_SIZE	= getBufferSize( iLogFlag, filterHandler.projectHandler.iVersion );
 					
-					RandomAccessFile 	fin		= new RandomAccessFile( sOpenFile, "rw" );
+					RandomAccessFile 	fin		= new RandomAccessFile( sOpenFile, "r" );
 					FileChannel		fc			= fin.getChannel();
 					ByteBuffer				byteBuffer	= ByteBuffer.allocateDirect(iBUFFER_SIZE*50000);	
 				    
@@ -3560,6 +3569,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					System.err.println("Filter Completed : " + iFilter);
 	
 					gis.close();
+					fin.close();
 				}
 				else if (sAnalyzedFile.endsWith(".zip")) {
 					
@@ -3839,6 +3849,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			// A regular-expression filter matches against the plain space-separated values, not
 			// the key=value form. It never falls through to the rule checks below.
 			if (isRegExps[i]) {
+				sRegularExp = sRegExps[i];
 				isMatch = isMatchRegularExpresstion(toRegulaExString(iLogFlag));
 				if (isMatch) {
 					this.setParsingData(0,iLogFlag ,isAdvanceSet);
@@ -3847,10 +3858,10 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				continue;
 			}
 			
-			// The iAndOr field picks the mode. With 0, only the first condition decides whether
+			// Each filter's iAndOrs entry picks the mode. With 0, only the first condition decides whether
 			// the record is parsed and tested. With 1, each condition is tried in turn. Any other
 			// value parses and tests every record.
-			if(iAndOr == 0) {
+			if(iAndOrs[i] == 0) {
 				//OR가 아닌경우(and로는 한로그분석이기때문에)
 				if(sLogics[i][0].trim().indexOf(">") != -1||sLogics[i][0].trim().indexOf("<") != -1){
 					//숫자비교는 예외로 처리한다(무조건 통과)
@@ -3870,8 +3881,8 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				if (isMatch) {
 					insertFilterData(con, iColCount, mapFilter, sID[i], vcParsingData);
 				}	
-			} else if(iAndOr == 1) {
-				for (int j = 0; j < sAndOrs.length; j++) {
+			} else if(iAndOrs[i] == 1) {
+				for (int j = 0; j < sAndOrs[i].length; j++) {
 					if(sLogics[i][j].trim().indexOf(">") != -1||sLogics[i][j].trim().indexOf("<") != -1){
 						//숫자비교는 예외로 처리한다(무조건 통과)
 						this.setParsingData(0,iLogFlag, isAdvanceSet);
@@ -3881,7 +3892,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 						isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i],
 								iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
 						
-					}else if(sRules[i][0].toLowerCase().equals("exclude")) {
+					}else if(sRules[i][j].toLowerCase().equals("exclude")) {
 						this.setParsingData(0,iLogFlag, isAdvanceSet);
 						isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i],
 								iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);	
@@ -3963,7 +3974,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				this.fireProgressValue(proHandler);
 
 				// A stop requested before reading begins skips the buffer allocation entirely.
-				if (isStop)	return;
+				if (isStop)	{ bis.close(); zfile.close(); return; }
 				
 				byte[] bBuffers = new byte[iBUFFER_SIZE * 50000];
 				
@@ -4611,7 +4622,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			try {
 				for (int i = 0; i < iSize; i++) {
 					ReportHandler rptHandler = (ReportHandler) vcPatternHandler.get(i);
-					if (project.logHandler.sDateFormat != "") {
+					if (!"".equals(project.logHandler.sDateFormat)) {
 						rptHandler.setTimeTable(project.logHandler.iDateFormatColIndex);
 					}
 					jdbConnect.createReportTables((ReportHandler) vcPatternHandler
@@ -4734,6 +4745,8 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			int iLogFlag = CommonData.getIntance().getNXGLogType(sName);
 			int iBufferSize = getBufferSize(iLogFlag, projectHandler.iVersion);
 			if (isStop) {
+				bis.close();
+				zfile.close();
 				return;
 			}
 			
@@ -4774,10 +4787,11 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		int iBufferSize = getBufferSize(iLogFlag, projectHandler.iVersion);
 		int iTotalBufferSize = iBufferSize * 50000;
 		int iLineBuffer = 50000;
-		// When the uncompressed size is below 50,000 records, the buffer shrinks to the file size;
+		// When the uncompressed size holds at least one but fewer than 50,000 records, the buffer
+		// shrinks to its whole records;
 		// 1,200 bytes of 100-byte records gives a 1,200-byte buffer and iLineBuffer 12.
-		if (lAnalyzedFileSize < (iBufferSize * 50000)) {
-			iTotalBufferSize = (int)lAnalyzedFileSize;
+		if (lAnalyzedFileSize < (iBufferSize * 50000) && lAnalyzedFileSize >= iBufferSize) {
+			iTotalBufferSize = (int)(lAnalyzedFileSize - lAnalyzedFileSize % iBufferSize);
 			iLineBuffer = iTotalBufferSize / iBufferSize; 
 		} 
 		
@@ -4808,6 +4822,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			gin.close();
 		} catch (Exception ex) {
 			System.out.println("[report][gz exception] : " + ex.getMessage());
+			throw ex;
 		}finally {
 			if(gin != null)gin.close();
 		}
