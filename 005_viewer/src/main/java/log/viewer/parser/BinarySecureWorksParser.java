@@ -262,9 +262,9 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						if(!new File(sPath).exists())
 							return false;
 						rfLog2 = new RandomAccessFile(sPath, "r");
-						lOffset -= 2100000000L;
-						rfLog2.seek(lOffset);
 					}
+					lOffset -= 2100000000L;
+					rfLog2.seek(lOffset);
 					bReads = new byte[iSize];
 					rfLog2.read(bReads);
 					
@@ -397,9 +397,9 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						if(!new File(sFilePath).exists())
 							return false;
 						rfLog2 = new RandomAccessFile(sFilePath, "r");
-						lOffset -= 2100000000L;
-						rfLog2.seek(lOffset);
 					}
+					lOffset -= 2100000000L;
+					rfLog2.seek(lOffset);
 					if(iSize > rfLog2.length() - rfLog2.getFilePointer())
 						return false;
 					bReads = new byte[iSize];
@@ -461,7 +461,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						ginLog1 = new GZIPInputStream(new FileInputStream(sFilePath));
 						ginLog1.skip(lOffset);
 					}else {
-						ginLog1.skip(lOffset - lOldOffset);
+						ginLog1.skip(lOffset - (lOldOffset - iSize));
 					}
 					// log data
 					bReads = readRecord(ginLog1, iSize);
@@ -513,7 +513,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						lOffset -= 2100000000L;
 						ginLog2.skip(lOffset);
 					}else {
-						ginLog2.skip(lOffset - lOldOffset);
+						ginLog2.skip(lOffset - (lOldOffset - iSize));
 					}
 					// log data
 					bReads = readRecord(ginLog2, iSize);
@@ -692,10 +692,9 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							return false;
 
 						rfLog2 = new RandomAccessFile(sFilePath, "r");
-
-						lOffset -= 2100000000L;
-						rfLog2.seek(lOffset);
 					}
+					lOffset -= 2100000000L;
+					rfLog2.seek(lOffset);
 					bReads = new byte[iSize];
 					rfLog2.read(bReads);
 					readLogData35(bReads, iSize);
@@ -841,10 +840,9 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							return false;
 
 						rfLog2 = new RandomAccessFile(sFilePath, "r");
-
-						lOffset -= 2100000000L;
-						rfLog2.seek(lOffset);
 					}
+					lOffset -= 2100000000L;
+					rfLog2.seek(lOffset);
 					bReads = new byte[iSize];
 					rfLog2.read(bReads);
 					readLogData40(bReads, iSize);
@@ -900,7 +898,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 32, 4);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sSrcPort = iData+"";
 
@@ -915,7 +913,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 40, 2);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sDstPort = iData+"";
 			// Protocol
@@ -994,7 +992,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 36, 2);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sSrcPort = iData+"";
 
@@ -1009,7 +1007,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 44, 2);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sDstPort = iData+"";
 			// Protocol
@@ -1079,7 +1077,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 37, 2);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sSrcPort = iData+"";
 
@@ -1094,7 +1092,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 45, 2);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sDstPort = iData+"";
 			// Protocol
@@ -1159,7 +1157,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp.order(ByteOrder.LITTLE_ENDIAN);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sSrcPort = iData+"";
 
@@ -1175,7 +1173,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp.order(ByteOrder.LITTLE_ENDIAN);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sDstPort = iData+"";
 
@@ -1259,7 +1257,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp.order(ByteOrder.LITTLE_ENDIAN);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sDstPort = iData+"";
 
@@ -1268,7 +1266,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp.order(ByteOrder.LITTLE_ENDIAN);
 			iData = byteBufferTmp.getShort();
 			if(iData < 0) {
-				iData = 65535 + iData;
+				iData = 65536 + iData;
 			}
 			sSrcPort = iData+"";
 
@@ -1366,6 +1364,9 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 		vcTempColPattern = null;
 		vcTempColPattern = (Vector) projectHandler.logHandler.vcColPattern.clone();
 		isAdvanceSetting = isAdvanceSetting();
+		if(!sOldOpenFileName.equals(projectHandler.sOpenFile) || projectHandler.sLine == 0) {
+			lOldOffset = 0;
+		}
 		// Companion streams are closed only when the opened file changes.
 		if(!sOldOpenFileName.equals(projectHandler.sOpenFile)) {
 			try {
@@ -1399,9 +1400,11 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 		if(!projectHandler.sOpenFile.endsWith("zip")) {
 			if(projectHandler.sOpenFile.endsWith(".gz")) {
 				byte[] bWrapBytes = new byte[SECUREWORKS30_SIZE];
+				FileInputStream fin = null;
+				GZIPInputStream gin = null;
 				try {
-					FileInputStream fin = new FileInputStream(projectHandler.sOpenFile);
-					GZIPInputStream gin = new GZIPInputStream(fin);
+					fin = new FileInputStream(projectHandler.sOpenFile);
+					gin = new GZIPInputStream(fin);
 					lReadFileSize = CommonData.getGZOrginalFileSize(projectHandler.sOpenFile);
 
 					boolean isSucess = false;
@@ -1498,11 +1501,20 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				}catch(IOException ioe) {
 					isParsingError = true;
 					System.out.println("IO Error "+ioe);
+				}finally {
+					try {
+						if(gin != null)
+							gin.close();
+						else if(fin != null)
+							fin.close();
+					}catch (IOException e) {
+					}
 				}
 			}else {
 				byte[] bWrapBytes = new byte[SECUREWORKS30_SIZE];
+				RandomAccessFile rfIDX = null;
 				try {
-					RandomAccessFile rfIDX = new RandomAccessFile(projectHandler.sOpenFile, "r");
+					rfIDX = new RandomAccessFile(projectHandler.sOpenFile, "r");
 					lReadFileSize = rfIDX.length();
 
 					int iSize = 0, iLine = 0;
@@ -1579,6 +1591,12 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				}catch(IOException ioe) {
 					isParsingError = true;
 					System.out.println("IO Error "+ioe);
+				}finally {
+					try {
+						if(rfIDX != null)
+							rfIDX.close();
+					}catch (IOException e) {
+					}
 				}
 			}
 		}
@@ -1647,6 +1665,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							break;
 						}
 						addSecureWorksData();
+						iTotal++;
 						// Closing the companion streams after every entry makes the next parse
 						// reopen and skip from byte 0, so each offset is applied as absolute.
 						initLogStream();
@@ -1676,6 +1695,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							break;
 						}
 						addSecureWorksData();
+						iTotal++;
 					}
 
 					rf.close();
@@ -1786,6 +1806,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 		isAscii = false;
 		iErrorType = -1;
 		Vector<String> vcData = new Vector<String>();
+		lOldOffset = 0;
 
 		int iTempCount = 0;
 
@@ -1840,6 +1861,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					if(iLine == 0) {
 						isParsingError = true;
 						iErrorType = (iTempCount > 0 ? 2 : 1); // 헤더오류/수신로그버젼오류
+						gin.close();
 						return vcData;
 					}
 					gin.close();
@@ -1862,6 +1884,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					if(rfIDX.length() == 0) {
 						isParsingError = true;
 						iErrorType = 1; //수신로그버전오류
+						rfIDX.close();
 						return vcData;
 					}
 
@@ -2139,6 +2162,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				sSavePath = sSavePath.replace('\\', '/');
 			}
 			rf2 = new RandomAccessFile(sSavePath, "rw");
+			rf2.setLength(0);
 			isStop = false;
 			int iLine = 0;
 
@@ -2234,6 +2258,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 					isExist = new File(sSavePath).exists();
 					rf2 = new RandomAccessFile(sSavePath, "rw");
+					rf2.setLength(0);
 				}
 
 				int iBUFFER_SIZE = SECUREWORKS30_SIZE;
@@ -2422,7 +2447,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 									setParsingData();
 									isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);
 								}
-							}else if(sRules[0].toLowerCase().equals("exclude")) {
+							}else if(sRules[k].toLowerCase().equals("exclude")) {
 								setParsingData();
 								isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);
 							}
@@ -2671,6 +2696,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						fireProgressValue(proHandler);
 						Thread.sleep(500);
 						byte[] bWrapBytes = new byte[SECUREWORKS30_SIZE];
+						fin.close();
 						fin  = new FileInputStream(sAnalyzedFile);
 						GZIPInputStream gin = new GZIPInputStream(fin);
 
@@ -2851,6 +2877,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			sString = toCSV();
 
 			if(isRegExps[i]) {
+				sRegularExp = sRegExps[i];
 				isMatch = isMatchRegularExpresstion(toString());
 				if(isMatch) {
 					setParsingData();
@@ -2894,7 +2921,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 									setParsingData();
 									isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
 								}
-							}else if(sRules[i][0].toLowerCase().equals("exclude")) {
+							}else if(sRules[i][k].toLowerCase().equals("exclude")) {
 								setParsingData();
 								isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
 							}
@@ -3480,6 +3507,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 		GZIPInputStream gin = null;
 		for(int i=0; i<vcFile.size(); i++) {
 			String sFile = vcFile.get(i).toString();
+			arData.clear();
 			if(!sFile.endsWith("zip")) {
 				if(sFile.endsWith(".gz")) {
 					byte[] bWrapBytes = new byte[SECUREWORKS30_SIZE];
@@ -3673,6 +3701,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 		if(lFileTotalSize == 0) {
 			System.err.println("[TextParser][reportDBWizard] 분석할 파일 존재하지 않음.");
+			jdbConnect.closeDB();
 			return;
 		}
 		fAnalyzedFiles = scheduleFilse;
@@ -3684,7 +3713,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			try {
 				for(int i=0; i<iSize; i++) {
 					ReportHandler rptHandler = (ReportHandler) vcPatternHandler.get(i);
-					if(project.logHandler.sDateFormat != "") {
+					if(!"".equals(project.logHandler.sDateFormat)) {
 						rptHandler.setTimeTable(project.logHandler.iDateFormatColIndex);
 					}
 					jdbConnect.createReportTables((ReportHandler) vcPatternHandler.get(i), project.sUniqueID, project.sEncoding);
