@@ -247,7 +247,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 			}   
 			// A group still open at the end of the line is still emitted as a column.
 			if(isFlag) {
-				String sNewData = sbOldData.toString()+sToken.get(sToken.size()-1);
+				String sNewData = sbOldData.substring(0, sbOldData.length() - 1);
 				if(projectHandler.logHandler.iId == 100) { //웹로그
 					if(sNewData.indexOf("=") != -1 && projectHandler.logHandler.vcColName.contains(sNewData.substring(0, sNewData.indexOf("=")))) {
 						iIndex = projectHandler.logHandler.vcColName.indexOf(sNewData.substring(0, sNewData.indexOf("=")), iIndex);
@@ -578,6 +578,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 	
 	Vector<Vector> vcMonitorData = new Vector<Vector>(200);
 	String sOldMointerFile = "";
+	Map<String, Long> mapMonitorFilterPointer = new HashMap<String, Long>();
    
    String sOldMointerSearchFile = "";
    
@@ -603,11 +604,11 @@ public class TextParser extends AbstractParser implements LogHandler {
          rf = new RandomAccessFile(sPath, "r");
          // Cached offsets belong to one file and are dropped when the path changes.
          if(!sOldMointerFile.equals(sPath)) {
-            mapPointer.clear();
+            mapMonitorFilterPointer.clear();
             sOldMointerFile = sPath;
          }
          
-         if(!mapPointer.containsKey(sLine+"") && sLine != 0) {
+         if(!mapMonitorFilterPointer.containsKey(sLine+"") && sLine != 0) {
             long lPointer = 0;
             int nPos = 0;
             // 320,000-byte chunks are scanned to count lines up to sLine.
@@ -637,7 +638,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                      // lPointer is the offset where this chunk starts, and getPointer's result for
                      // the line within the chunk is added to it.
                      lPointer += getPointer(strData, sDelim, (sLine - iTmpCount));
-                     mapPointer.put(sLine+"", new Long(lPointer));
+                     mapMonitorFilterPointer.put(sLine+"", new Long(lPointer));
                      
                      // Pointer is cached now; read again from it
                      rf.close();
@@ -661,6 +662,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                } else {
                   // The file ran out before sLine, so the request is past the end.
                   isLineOver = true;
+                  rf.close();
                   return ;
                }
             } catch (Exception ex) {
@@ -676,13 +678,13 @@ public class TextParser extends AbstractParser implements LogHandler {
          
          // Line 0 reads from the start of the file and needs no cached offset.
          if(sLine != 0) {
-            rf.seek(mapPointer.get(sLine+"").longValue());
+            rf.seek(mapMonitorFilterPointer.get(sLine+"").longValue());
          }
          
          String sData = null;
          iLine = 0;
          while((sData = rf.readLine()) != null) {
-            sData = new String(sData.getBytes("EUC-KR"));
+            sData = new String(sData.getBytes("ISO-8859-1"), "EUC-KR");
             // Records are "name!@values!@message", with values separated by "|". Lines with fewer
             // than three fields are skipped and do not count toward eLine.
             String[] tokens = sData.split("\\!@");
@@ -720,8 +722,8 @@ public class TextParser extends AbstractParser implements LogHandler {
          
          // The key is the arithmetic sum, turned into a string after adding, so sLine 200 with
          // eLine 100 stores the offset after this page under "300", ready for the next page.
-         if(!mapPointer.containsKey(sLine+eLine+"")) {
-            mapPointer.put(sLine+eLine+"", new Long(rf.getFilePointer()));
+         if(!mapMonitorFilterPointer.containsKey(sLine+eLine+"")) {
+            mapMonitorFilterPointer.put(sLine+eLine+"", new Long(rf.getFilePointer()));
          }
          
          try {
@@ -831,7 +833,7 @@ public class TextParser extends AbstractParser implements LogHandler {
          String sData = null;
          iLine = 0;
          while((sData = rf.readLine()) != null) {
-            sData = new String(sData.getBytes("EUC-KR"));
+            sData = new String(sData.getBytes("ISO-8859-1"), "EUC-KR");
             String[] tokens = sData.split("\\!@");
             if(tokens.length < 3) {
                continue;
@@ -3607,7 +3609,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 								if(sRules[k].toLowerCase().equals("include") && sString.indexOf(sDatas[k]) != -1){
 									setParsingData(sString);
 									isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);					
-								}else if(sRules[0].toLowerCase().equals("exclude")){
+								}else if(sRules[k].toLowerCase().equals("exclude")){
 									setParsingData(sString);
 									isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);					
 								}
@@ -3699,6 +3701,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 							isMatch = false;
 							
 							if(isRegExps[i]){
+								sRegularExp = sRegExps[i];
 								isMatch = isMatchRegularExpresstion(sString);
 								if(isMatch){
 									// A regular-expression match parses the original lines, not
@@ -3733,7 +3736,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 											if(sRules[i][k].toLowerCase().equals("include") && sString.indexOf(sDatas[i][k]) != -1){
 												setParsingData(sString);
 												isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);					
-											}else if(sRules[i][0].toLowerCase().equals("exclude")){
+											}else if(sRules[i][k].toLowerCase().equals("exclude")){
 												setParsingData(sString);
 												isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);					
 											}
@@ -4734,6 +4737,7 @@ public class TextParser extends AbstractParser implements LogHandler {
     			bos = new BufferedOutputStream(new FileOutputStream(sSavePath));
 	    	}catch(FileNotFoundException e){
 	    		System.out.println("[TextParser][conversionCSV] 지정된 경로를 찾을 수 없습니다.");
+	    		fis.close();
 	    		return;
 	    	}
             
@@ -4764,12 +4768,13 @@ public class TextParser extends AbstractParser implements LogHandler {
 
                     while (token.hasMoreTokens() && !isStop && (isAll || iCurrentLine != iLimitLine)) {             
                         sData = token.nextToken();
+                        // A last line cut by the buffer is kept in sTmpData and joined to the next read.
+                        if(!token.hasMoreTokens() && !strData.endsWith(sDelim) && fis.available() > 0) break;
                         // Blank lines and lines starting with "$#" never reach the CSV.
                         if(!sData.trim().equals("") && !sData.trim().startsWith("$#")){   
                             if(sTmpData != null){
                                 sData = sTmpData + sData;
                                 sTmpData = null;
-                                continue;
                             }
                             
         					// A record is written only when sIgnoreDelimChars is set and the line
@@ -4916,12 +4921,13 @@ public class TextParser extends AbstractParser implements LogHandler {
 				while (token.hasMoreTokens() && !isStop && (isAll || (iCurrentLine != iLimitLine))) {
 					// 로그데이타 읽음
 					sData = token.nextToken();
+					// 버퍼 끝에서 잘린 마지막 줄은 sTmpData에 두고 다음 버퍼와 조합시킨다.
+					if(!token.hasMoreTokens() && !strData.endsWith(sDelim) && rf.getFilePointer() < rf.length()) break;
 					// 버퍼 사이즈 만큼 읽고 널값이 아니라면 조합시킨다.
 					if(sTmpData != null){
 						// 잘린 String 값 이전 데이타
 						sData = sTmpData + sData;
 						sTmpData = null;
-						continue;
 					}
 					// 무시할 데이타 문자 옵션이 설정된 경우에만 처리하며, 무시라인 문자가 앞에 있다면 읽지 않음
 					if(projectHandler.logHandler.sIgnoreDelimChars != null && !projectHandler.logHandler.sIgnoreDelimChars.equals("")) {
@@ -5719,7 +5725,6 @@ public class TextParser extends AbstractParser implements LogHandler {
 				                        sTmpData = null;
 			                        }
 				                    
-			                        sz = sz - bytesRead;
 			                        iTotal = iTotal + iModLength;
 			                        break;
 			                    }
@@ -5770,6 +5775,7 @@ public class TextParser extends AbstractParser implements LogHandler {
              			    fireFileRead(handler,4,arData,sFile);
              			}         				
          			}
+         			zfile.close();
          		} else  { // gz, zip파일이 아닐 경우
 			    	// readLine strips terminators, so no carry between reads is needed here. Blank
 			    	// lines are skipped before skipping begins, so iSkip counts non-blank lines
@@ -5871,6 +5877,7 @@ public class TextParser extends AbstractParser implements LogHandler {
         long lFileTotalSize = getFileSize(scheduleFilse);
         if (lFileTotalSize == 0){
             System.err.println("[TextParser][reportDBWizard] 분석할 파일 존재하지 않음.");
+            jdbConnect.closeDB();
             return;
         }
         fAnalyzedFiles = scheduleFilse;
@@ -5887,7 +5894,7 @@ public class TextParser extends AbstractParser implements LogHandler {
             try {
                 for (int i = 0; i < iSize; i++) {
                     ReportHandler rptHandler = (ReportHandler) vcPatternHandler.get(i);
-                    if (project.logHandler.sDateFormat != "") { // when there is dateFormat
+                    if (!project.logHandler.sDateFormat.equals("")) { // when there is dateFormat
                         rptHandler.setTimeTable(project.logHandler.iDateFormatColIndex);
                     }
                     jdbConnect.createReportTables((ReportHandler) vcPatternHandler.get(i),
@@ -6087,13 +6094,13 @@ public class TextParser extends AbstractParser implements LogHandler {
 
                 lOffset += ln;
 
-                sSplits = new String(bBufs, 0, ln, encoding).split(sDelim);
+                sSplits = new String(bBufs, 0, ln, encoding).split(sDelim, lTotSize == lOffset ? 0 : -1);
                 sTmpData = runReport(sSplits, sTmpData, sCheckData, vcPatternHandler, (lTotSize == lOffset), sdf, jdbConnect);
             }
 
             bis.close();
 
-            proHandler.lCurrentSize += ln;
+            proHandler.lCurrentSize += lOffset;
             this.fireProgressValue(proHandler);
             Thread.sleep(500);
         }
@@ -6165,13 +6172,13 @@ public class TextParser extends AbstractParser implements LogHandler {
 
             lOffset += ln;
 
-            sSplits = new String(bBufs, 0, ln, encoding).split(sDelim);
+            sSplits = new String(bBufs, 0, ln, encoding).split(sDelim, lTotSize == lOffset ? 0 : -1);
             sTmpData = runReport(sSplits, sTmpData, sCheckData, vcPatternHandler, (lTotSize == lOffset), sdf, jdbConnect);
         }
 
         gis.close();
 
-        proHandler.lCurrentSize += ln;
+        proHandler.lCurrentSize += lOffset;
         this.fireProgressValue(proHandler);
         Thread.sleep(500);
     }
@@ -6224,7 +6231,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 
             lOffset += nPos;
             String sData = ByteBufferToString(buffer, sEncoding);
-            sSplits = sData.split(sDelim);
+            sSplits = sData.split(sDelim, lTotSize == lOffset ? 0 : -1);
 
             sTmpData = runReport(sSplits, sTmpData, sCheckData, arReportArrayList, (lTotSize == lOffset), sdf, jdbConnect);
 
