@@ -95,6 +95,8 @@ public class WindowEventParser extends AbstractParser {
 	 * newRecordBuffer leaves the method through the IOException catch.
 	 */
 	public void conversionCSV(String sPath, String sAddSeparator, ProjectHandler projectHandler, String sSavePath, int iLimitLine, int iSaveIndex, long lTotalSize, boolean isAll) {
+		RandomAccessFile rf = null;
+		BufferedOutputStream bos = null;
 		try {
 			int iLine = 0;
 			int iPos = 0;
@@ -105,8 +107,7 @@ public class WindowEventParser extends AbstractParser {
 			String sSaveName = new File(sSavePath).getName();
 	
 			// open file
-			RandomAccessFile rf = new RandomAccessFile(sPath, "r");
-			BufferedOutputStream bos;
+			rf = new RandomAccessFile(sPath, "r");
 
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(sSavePath));
@@ -187,6 +188,15 @@ public class WindowEventParser extends AbstractParser {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bos != null) bos.close();
+			} catch (IOException ex) {
+			}
+			try {
+				if (rf != null) rf.close();
+			} catch (IOException ex) {
+			}
 		}
 	}
 
@@ -594,6 +604,7 @@ public class WindowEventParser extends AbstractParser {
 				sSavePath = sSavePath.replace('\\', '/');			
 			
 			rf2 = new RandomAccessFile(sSavePath, "rw");
+			rf2.setLength(0);
 
 			isStop = false;
 			iLine = 0;
@@ -672,6 +683,7 @@ public class WindowEventParser extends AbstractParser {
 						sSavePath = CommonUtil.increaseFilenm(new File(sSavePath).getAbsolutePath());
 					}
 					rf2 = new RandomAccessFile(sSavePath, "rw");
+					rf2.setLength(0);
 				}
 
 				if (!sFileName.endsWith(".zip")) {
@@ -858,7 +870,7 @@ public class WindowEventParser extends AbstractParser {
 						} else if (sRules[k].toLowerCase().equals("include") && sString.indexOf(sDatas[k]) != -1) {
 							setParsingData(record);
 							isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);
-						} else if (sRules[0].toLowerCase().equals("exclude")) {
+						} else if (sRules[k].toLowerCase().equals("exclude")) {
 							setParsingData(record);
 							isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);
 						}
@@ -1115,6 +1127,7 @@ public class WindowEventParser extends AbstractParser {
 				Thread.sleep(500);
 				
 				RandomAccessFile rf = new RandomAccessFile(sAnalyzedFile, "r");
+				int iFileLine = 0;
 				
 				// the first 4 bytes of each record hold its length
 				bBuffers = new byte[4];
@@ -1160,6 +1173,7 @@ public class WindowEventParser extends AbstractParser {
 					filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs, iLogFlag, isAdvanceSetting, record, vcTmpColumns.size());
 		
 					iLine++;
+					iFileLine++;
 					if (iLine == 5000) {
 						proHandler.iProgressType = 4;
 						proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
@@ -1197,9 +1211,10 @@ public class WindowEventParser extends AbstractParser {
 				System.err.println("Filter Completed : "+iFilter);		
 		
 				fc.close();
+				rf.close();
 				
 				lEndTime = Calendar.getInstance().getTimeInMillis();
-				connect.insertMasterTableForWV(projectHandler.sDBName, projectHandler.sUniqueID, projectHandler.sJobName, "Filter", vcAnalyzedDates, fScheduleFile.getName(), fScheduleFile.length(), iLine, lStartTime, lEndTime);
+				connect.insertMasterTableForWV(projectHandler.sDBName, projectHandler.sUniqueID, projectHandler.sJobName, "Filter", vcAnalyzedDates, fScheduleFile.getName(), fScheduleFile.length(), iFileLine, lStartTime, lEndTime);
 				
 				// A parse error wins over a stop: 1 means parse error, 2 stopped, 0 finished.
 				if(isParsingError()){
@@ -1240,7 +1255,8 @@ public class WindowEventParser extends AbstractParser {
 			this.isMatch = false;
 			sString = toCSV(record);
 			if(isRegExps[i]) {
-				isMatch = isMatchRegularExpresstion(toString());
+				sRegularExp = sRegExps[i];
+				isMatch = isMatchRegularExpresstion(toString(record));
 
 				if (isMatch) {
 					setParsingData(record);	
@@ -1273,7 +1289,7 @@ public class WindowEventParser extends AbstractParser {
 						} else if (sRules[i][k].toLowerCase().equals("include") && sString.indexOf(sDatas[i][k]) != -1) {
 							setParsingData(record);
 							isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
-						} else if (sRules[i][0].toLowerCase().equals("exclude")) {
+						} else if (sRules[i][k].toLowerCase().equals("exclude")) {
 							setParsingData(record);
 							isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
 						}
@@ -1595,12 +1611,13 @@ public class WindowEventParser extends AbstractParser {
 		vcTempColPattern = (Vector<String>) projectHandler.logHandler.vcColPattern.clone();
 		isAdvanceSetting = isAdvanceSetting();
 		
+		RandomAccessFile rf = null;
 		try {
 			int iTotal = 0;
 			String sOpenFile = projectHandler.sReportOpenFileName;
 			
 			if(!sOpenFile.endsWith(".zip")) {
-				RandomAccessFile rf = new RandomAccessFile(sOpenFile, "r");
+				rf = new RandomAccessFile(sOpenFile, "r");
 				if(!isWindowsEventFile(sOpenFile)) {
 					isParsingError = true;
 					iErrorType = 0;
@@ -1667,6 +1684,13 @@ public class WindowEventParser extends AbstractParser {
 			iErrorType = 0;
 			isParsingError = true;
 			isReadLastPage = false;
+		} finally {
+			if (rf != null) {
+				try {
+					rf.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
@@ -1705,7 +1729,7 @@ public class WindowEventParser extends AbstractParser {
 			for(int i=0; i<iCount && !isStop; i++){
 				WindowEventRecord winRcd = new WindowEventRecord();
 				
-				rf.read(bBuffers,0,bBuffers.length);
+				if(rf.read(bBuffers,0,bBuffers.length) < 0) break;
 				ByteBuffer temp = ByteBuffer.wrap(bBuffers, 0, 4);
 		    	temp.order(ByteOrder.LITTLE_ENDIAN);
 		    	int iLength = temp.getInt();
@@ -1861,7 +1885,7 @@ public class WindowEventParser extends AbstractParser {
 			proHandler.sSaveFileName = iFilter+"";
 			proHandler.sOpenFileName = sFileName;
 			proHandler.lTotalSize = iTotalKb;	
-			iCurrentKb = (int) (lOffset / 1024);
+			iCurrentKb = (int) rf.getFilePointer();
 			proHandler.lCurrentSize = iCurrentKb;
 			fireProgressValue(proHandler);
 			iProgress = 0;
@@ -2676,6 +2700,7 @@ public class WindowEventParser extends AbstractParser {
 		}	
 		if(lFileTotalSize == 0) {
 			System.err.println("[TextParser][reportDBWizard] \ubd84\uc11d\ud560 \ud30c\uc77c \uc874\uc7ac\ud558\uc9c0 \uc54a\uc74c.");
+			jdbConnect.closeDB();
 			return;
 		}
 		fAnalyzedFiles = scheduleFilse;
