@@ -176,6 +176,7 @@ public class WtmpParser extends AbstractParser {
 			}
 
 			fis.close();
+			rf.close();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -607,8 +608,9 @@ public class WtmpParser extends AbstractParser {
 			if (sSavePath.indexOf("\\") != -1)
 				sSavePath = sSavePath.replace('\\', '/');
 
-			// Mode "rw" keeps any existing content and starts writing at offset 0.
+			// Mode "rw" starts writing at offset 0, and any existing content is cut off.
 			rf2 = new RandomAccessFile(sSavePath, "rw");
+			rf2.setLength(0);
 			isStop = false;
 
 			iLine = 0;
@@ -700,6 +702,7 @@ public class WtmpParser extends AbstractParser {
 					}
 
 					rf2 = new RandomAccessFile(sSavePath, "rw");
+					rf2.setLength(0);
 				}
 
 				if (sFileName.endsWith(".zip")) {
@@ -760,6 +763,7 @@ public class WtmpParser extends AbstractParser {
 
 					fc.close();
 					rf.close();
+					readRf.close();
 				}
 
 				if (sSavePath.indexOf("\\") != -1)
@@ -906,7 +910,7 @@ public class WtmpParser extends AbstractParser {
 							setParsingData(wtmpRcd);
 							isMatch = isMatch(lFrom, lTo, sRules, sLogics,
 									iColIndexes, sDatas, isTime, sAndOrs);
-						} else if (sRules[0].toLowerCase().equals("exclude")) {
+						} else if (sRules[k].toLowerCase().equals("exclude")) {
 							setParsingData(wtmpRcd);
 							isMatch = isMatch(lFrom, lTo, sRules, sLogics,
 									iColIndexes, sDatas, isTime, sAndOrs);
@@ -1104,9 +1108,9 @@ public class WtmpParser extends AbstractParser {
 
 			long lOffset = 0;
 			WtmpRecord wtmpRcd = null;
-			// These counters are declared outside the file loop, so iLine and lOffset are running
-			// totals across all scheduled files. insertMasterTableForWV therefore receives the
-			// cumulative line count.
+			// These counters are declared outside the file loop. lOffset is a running total across
+			// all scheduled files, while iLine restarts for each file, so insertMasterTableForWV
+			// receives that file's line count.
 			int iLine = 0, iProgress = 0;
 			int iBUFFER_SIZE = 0;
 			byte[] bTemps = null;
@@ -1157,6 +1161,7 @@ public class WtmpParser extends AbstractParser {
 
 			this.vcAnalysisHandler.clear();
 			for (File fScheduleFile : scheduleFilse) {
+				iLine = 0;
 				lStartTime = Calendar.getInstance().getTimeInMillis();
 				this.vcAnalyzedDates = new Vector<String>();
 				Calendar cal = Calendar.getInstance();
@@ -1255,6 +1260,9 @@ public class WtmpParser extends AbstractParser {
 				byteBuffer.clear();
 				byteBuffer = null;
 				fc.close();
+				if (readRf != null) {
+					readRf.close();
+				}
 
 				lEndTime = Calendar.getInstance().getTimeInMillis();
 				connect.insertMasterTableForWV(projectHandler.sDBName,
@@ -1307,6 +1315,7 @@ public class WtmpParser extends AbstractParser {
 			sString = toCSV(record);
 
 			if (isRegExps[i]) {
+				this.sRegularExp = this.sRegExps[i];
 				isMatch = isMatchRegularExpresstion(toString(record));
 				if (isMatch) {
 					setParsingData(record);
@@ -1348,7 +1357,7 @@ public class WtmpParser extends AbstractParser {
 							isMatch = isMatch(lFrom[i], lTo[i], sRules[i],
 									sLogics[i], iColIndexes[i], sDatas[i],
 									isTime[i], sAndOrs[i]);
-						} else if (sRules[i][0].toLowerCase().equals("exclude")) {
+						} else if (sRules[i][k].toLowerCase().equals("exclude")) {
 							setParsingData(record);
 							isMatch = isMatch(lFrom[i], lTo[i], sRules[i],
 									sLogics[i], iColIndexes[i], sDatas[i],
@@ -1489,6 +1498,14 @@ public class WtmpParser extends AbstractParser {
 							.println("[BinNxgParser][read(ProejctHandler o)]");
 					this.isParsingError = true;
 					this.iErrorType = 0;
+				} finally {
+					if (rf != null) {
+						try {
+							rf.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
@@ -1617,6 +1634,7 @@ public class WtmpParser extends AbstractParser {
 			if(rf.length() <= 0) {
 				this.isParsingError = true;
 				this.iErrorType = 1;
+				rf.close();
 				return vcData;
 			}
 
@@ -1739,7 +1757,7 @@ public class WtmpParser extends AbstractParser {
 					proHandler.sSaveFileName = iFilter + "";
 					proHandler.sOpenFileName = sFileName;
 					proHandler.lTotalSize = iTotalKb;
-					iCurrentKb = (int) (lOffset / iBUFFER_SIZE);
+					iCurrentKb = (int) (lOffsetTemp / iBUFFER_SIZE);
 					proHandler.lCurrentSize = iCurrentKb;
 					fireProgressValue(proHandler);
 					iProgress = 0;
@@ -1853,7 +1871,7 @@ public class WtmpParser extends AbstractParser {
 						break;
 					}
 
-					rf2.write(bBuffers);
+					rf2.write(bBuffers, 0, iPos);
 
 					lLine++;
 					iCurrentLine++;
@@ -2065,7 +2083,7 @@ public class WtmpParser extends AbstractParser {
 						break;
 					}
 
-					rf2.write(bBuffers);
+					rf2.write(bBuffers, 0, iPos);
 
 					// Parts are cut on record boundaries once they reach the limit. A 10 MB limit
 					// (10,485,760 bytes) cuts after 27,307 records, which is 10,485,888 bytes.
@@ -2205,8 +2223,10 @@ public class WtmpParser extends AbstractParser {
 	public boolean wtmpParser(RandomAccessFile rf, int iFlag,
 			WtmpRecord wtmpRcd) {
 		int iLen = 0;
+		long lStart = -1;
 		try 
 		{
+			lStart = rf.getFilePointer();
 			if (iFlag == LINUX) // Linux
 			{
 				this.buffers = new byte[4];
@@ -2259,8 +2279,8 @@ public class WtmpParser extends AbstractParser {
 					return false;
 
 				temp = ByteBuffer.wrap(this.buffers, 0, 2);
-				// No order is set here, so ByteBuffer's default big-endian order applies, unlike
-				// the little-endian int fields around it.
+				// These shorts use little-endian order, like the int fields around them.
+				temp.order(ByteOrder.LITTLE_ENDIAN);
 				wtmpRcd.iTermination = temp.getShort();
 
 				this.buffers = new byte[2];
@@ -2268,6 +2288,7 @@ public class WtmpParser extends AbstractParser {
 					return false;
 
 				temp = ByteBuffer.wrap(this.buffers, 0, 2);
+				temp.order(ByteOrder.LITTLE_ENDIAN);
 				wtmpRcd.iExit = temp.getShort();
 
 				this.buffers = new byte[4];
@@ -2416,8 +2437,16 @@ public class WtmpParser extends AbstractParser {
 				wtmpRcd.sHost = new String(this.buffers, 0, iLen).trim();
 			}
 		} catch (Exception ex) {
-			// On any exception the caller still gets true, with whatever fields were filled before
-			// the failure.
+			ex.printStackTrace();
+			// On any exception the reader moves to the start of the next record, and the caller
+			// still gets true, with whatever fields were filled before the failure.
+			if (lStart >= 0) {
+				try {
+					rf.seek(lStart + getBufferSize(iFlag));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return true;
 		}
 		return true;
