@@ -135,12 +135,16 @@ public class DbManager {
 		// it and the loop goes on.
 		PreparedStatement pstmt 	= con.prepareStatement(sPrepareQuerys[iInsertPlace]);
 
-		pstmt.setString(1, arWord);
+		try {
+			pstmt.setString(1, arWord);
 
-		for (Long lPosition : position) {
-			pstmt.setLong(2, lPosition);
-			// The same statement is reused, with only parameter 2 changed for each position.
-			update(pstmt);
+			for (Long lPosition : position) {
+				pstmt.setLong(2, lPosition);
+				// The same statement is reused, with only parameter 2 changed for each position.
+				update(pstmt);
+			}
+		} finally {
+			closeConnection(null, pstmt, null);
 		}
 	}
 
@@ -154,7 +158,12 @@ public class DbManager {
 		// DB Connection 생성
 		File fProperties = new File(new File( "config" ).getAbsolutePath() + "/hsqldefault.properties");
 		Properties properties = new Properties();
-        properties.load(new FileInputStream(fProperties));
+		FileInputStream fisProperties = new FileInputStream(fProperties);
+		try {
+			properties.load(fisProperties);
+		} finally {
+			fisProperties.close();
+		}
 		con = DriverManager.getConnection(sUsedDB, properties);
 
 		return con;
