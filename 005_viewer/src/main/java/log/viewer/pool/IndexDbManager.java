@@ -50,10 +50,14 @@ public class IndexDbManager {
 		// skipped silently and the rest still go in.
 		PreparedStatement pstmt 	= con.prepareStatement(sInsertQuery);
 
-		pstmt.setString(1, arWord);
-		for (Long lPosition : position) {
-			pstmt.setLong(2, lPosition);
-			update(pstmt);
+		try {
+			pstmt.setString(1, arWord);
+			for (Long lPosition : position) {
+				pstmt.setLong(2, lPosition);
+				update(pstmt);
+			}
+		} finally {
+			closeConnection(null, pstmt, null);
 		}
 	}
 
@@ -66,7 +70,12 @@ public class IndexDbManager {
 		// DB Connection 생성
 		File fProperties = new File(new File( "config" ).getAbsolutePath() + "/hsqldefault.properties");
 		Properties properties = new Properties();
-        properties.load(new FileInputStream(fProperties));
+		FileInputStream fisProperties = new FileInputStream(fProperties);
+		try {
+			properties.load(fisProperties);
+		} finally {
+			fisProperties.close();
+		}
 		con = DriverManager.getConnection(sUsedDB, properties);
 
 		return con;
