@@ -173,7 +173,7 @@ public class JDBCConnect {
 	}
 
 	/** 필터된 행들을 &lt;sId&gt;_filter 의 앞 iColCount 개 컬럼(createFilterTable 이 만든 이름)에 쓴다. 모자란 값은 null. */
-	public void insertFilterData(String sUniqueId, String sId, int iColCount, Vector<Vector> vcRows) {
+	public boolean insertFilterData(String sUniqueId, String sId, int iColCount, Vector<Vector> vcRows) {
 		Vector<String> vcCols = mapFilterCols.get(sId + "_filter");
 		StringBuilder sbCols = new StringBuilder();
 		StringBuilder sbValues = new StringBuilder();
@@ -196,7 +196,9 @@ public class JDBCConnect {
 			}
 		} catch (SQLException e) {
 			System.out.println("[JDBCConnect][insertFilterData] " + sUniqueId + "/" + sId + " : " + e.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	/**
