@@ -3,6 +3,7 @@ package log.viewer.client;
 import com.talnomex.basis.util.Inner_StringUtil;
 import com.talnomex.localization.Localization;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -42,6 +43,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -424,6 +426,12 @@ public class DataCommunication implements Runnable, ProgressListener
 	 
 	public void certifyUser(String sIp, int iPort, String sUser, String sPasswd, int iStatus, int iProduct) throws Exception
 	{
+		// Any earlier connection and its reader thread are ended before a new one is opened.
+		Thread oldThread = thread;
+		P_CLOSE(null);
+		if(oldThread != null && oldThread != Thread.currentThread())
+			oldThread.join();
+		
 		socket = new Socket();
 	    socket.connect(new InetSocketAddress(sIp, iPort), 500);
 		
@@ -474,8 +482,8 @@ public class DataCommunication implements Runnable, ProgressListener
 			 SendMessage message = new SendMessage();
 			 message.iProtocol = 30;
 			 
-			 message.sUserName = "admin";
-			 message.sUserPasswd = "CHANGE_ME";		
+			 message.sUserName = CommonData.mapServerProperty.getOrDefault("id", CommonData.DEFAULT_SERVER_USERID);
+			 message.sUserPasswd = CommonData.mapServerProperty.getOrDefault("pw", CommonData.DEFAULT_SERVER_PASSWORD);		
 			 message.iStatus = 1;
 			 message.iSelectedProduct = 0;
 			
@@ -616,17 +624,31 @@ public class DataCommunication implements Runnable, ProgressListener
 				
 		if (iProcessSelected == FILE_TRANSFER)
 		{
+			byte[] bTail = new byte[0];
 			while (true)
 			{
 				n = din.read(bBufs);
+				if(n == -1)
+				{
+					iProcessSelected = OBJECT_TRANSFER;
+					P_CLOSE(null);
+					rf.close();
+					return;
+				}
 				if(n > 0)
 				{
-					if(n == 4)
+					byte[] bData = new byte[bTail.length + n];
+					System.arraycopy(bTail, 0, bData, 0, bTail.length);
+					System.arraycopy(bBufs, 0, bData, bTail.length, n);
+					int iLen = bData.length;
+					
+					if(iLen >= 4)
 					{
-						String sStop = new String( bBufs, 0, n );
+						String sStop = new String( bData, iLen - 4, 4 );
 						
 						if(sStop.equals("STOP"))
 						{	
+							rf.write(bData, 0, iLen - 4);
 							iProcessSelected = OBJECT_TRANSFER;
 							
 							System.out.println("--------------------------------");
@@ -637,9 +659,12 @@ public class DataCommunication implements Runnable, ProgressListener
 						}
 					}
 					
-					rf.write(bBufs, 0, n);
+					// The last bytes are held back in case they begin the stop marker.
+					int iKeep = Math.min(3, iLen);
+					rf.write(bData, 0, iLen - iKeep);
+					bTail = Arrays.copyOfRange(bData, iLen - iKeep, iLen);
 					
-					iCount += n;
+					iCount += iLen - iKeep;
 					
 					if(isKByte) iCurSize = iCount / 1024;
 					else iCurSize = iCount;
@@ -2604,7 +2629,7 @@ public class DataCommunication implements Runnable, ProgressListener
 							}
 							else {							
 								if(vcFiles.size() == 1){
-									msg.sPath = filterHandler.sSavePath + filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File(vcFiles.get(0).toString()).getName();
+									msg.sPath = filterHandler.sSavePath + (filterHandler.sSavePath.endsWith("/") ? "" : "/") + filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File(vcFiles.get(0).toString()).getName();
 								}
 								msg.vcFile.addAll(vcFiles);
 							}
@@ -3124,7 +3149,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
 							msg.isStop = parserHandler.isStop();
 							msg.isLineOver = parserHandler.isLineOver();
-							msg.isError = parserHandler.isParsingError();
+							msg.isError = msg.isError || parserHandler.isParsingError();
 							msg.iErrorType = parserHandler.getErrorType();
 
 							msg.lSize = new File(projectHandler.sOpenFile).length();
@@ -3462,11 +3487,12 @@ public class DataCommunication implements Runnable, ProgressListener
         if (projectHandler != null && projectHandler.isRemote) {
             try {
                 certifyUser(projectHandler.sServerIp, projectHandler.iPort, projectHandler.sUserId, projectHandler.sUserPasswd, 1, 0);
-                // When isCheck is already set, the flag is reset here instead of calling
-                // waitCommand.
-                if (!isCheck) {
-                    waitCommand();
-                } else {
+                // The test and the wait share the lock, so a reply that arrives first is not
+                // missed. The flag is reset once it has been seen.
+                synchronized (objSync) {
+                    while (!isCheck) {
+                        objSync.wait();
+                    }
                     isCheck = false;
                 }
 
@@ -4329,7 +4355,7 @@ public class DataCommunication implements Runnable, ProgressListener
                         // gives prefix "daily." and deletes files such as /r/srv/DB/daily.0 but
                         // not daily2.0. The DB directory is then deleted, which File.delete only
                         // does once it is empty.
-                        String sDBFileName = fPath.getName().replaceAll(".irf", "") + ".";
+                        String sDBFileName = fPath.getName().replace(".irf", "") + ".";
                         File fDB = new File(fPath.getParentFile(), "DB");
                         File[] files = fDB.listFiles();
                         if (files != null) {
@@ -4366,6 +4392,21 @@ public class DataCommunication implements Runnable, ProgressListener
     }
 
     public void ERROR() {
+        // Connections made for the monitor or DB wizard have no frame. Waiters are released and
+        // the monitor or wizard is told that the login failed.
+        if (main == null) {
+            notifyCommand();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (monitor != null) {
+                        monitor.setLogin(false, false, "NULL", null);
+                    } else if (dbWizard != null) {
+                        dbWizard.setLogin(false, false, "NULL", null, null, null, null);
+                    }
+                }
+            });
+            return;
+        }
         // The frame is shown again only when the loading window was covering it.
         if (main.loadingWindow.isVisible()) {
             main.loadingWindow.setVisible(false);
@@ -4480,7 +4521,7 @@ public class DataCommunication implements Runnable, ProgressListener
 				{
 					//-------------------------------------------------------------
 					//*  메시지 객체 생성
-					message = new SendMessage();
+					SendMessage message = new SendMessage();
 					message.iProtocol = 4007;
 					message.objDefine1 = main.projectInfo;
 					
@@ -4498,6 +4539,8 @@ public class DataCommunication implements Runnable, ProgressListener
 					PreparedStatement pstmt = null;
 					ResultSet result = null;
 					BufferedOutputStream bOutWrite = null;
+					Object objReadFile = null;
+					ZipFile zfile = null;
 				
 					try
 					{
@@ -4546,7 +4589,7 @@ public class DataCommunication implements Runnable, ProgressListener
 						parser.removeProgressListener(DataCommunication.this);
 						parser.addProgressListener(DataCommunication.this);
 
-						Object objReadFile = null;
+						objReadFile = null;
 
 						System.out.println("[DataCommunication] sReportOpenFile : "+main.projectInfo.sReportOpenFileName);
 						System.out.println("[DataCommunication] sZipFile : "+main.projectInfo.sZipFile);
@@ -4558,7 +4601,7 @@ public class DataCommunication implements Runnable, ProgressListener
 						{
 							//-------------------------------------------------------------
 							//*  ZIP 처리
-							ZipFile zfile = new ZipFile(new File(main.projectInfo.sReportOpenFileName));
+							zfile = new ZipFile(new File(main.projectInfo.sReportOpenFileName));
 							ZipEntry ze = null;
 			
 							// A missing entry returns after closing the zip. The finally still
@@ -4696,6 +4739,13 @@ public class DataCommunication implements Runnable, ProgressListener
 					}
 					finally
 					{
+						closeQuietly(bOutWrite);
+						if(objReadFile instanceof Closeable)
+						{
+							closeQuietly((Closeable)objReadFile);
+						}
+						closeQuietly(zfile);
+						
 						//-------------------------------------------------------------
 						//*  커넥션, 스테이트먼트, 리절트 객체 종료한다.
 						if(dbmanager != null)
@@ -4725,6 +4775,18 @@ public class DataCommunication implements Runnable, ProgressListener
 					main.reportViewDialog.showMessage(sMessage);
 				}
 			}).start();
+		}
+	}
+	
+	private void closeQuietly(Closeable c)
+	{
+		try
+		{
+			if(c != null) c.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
 		}
 	}
 	
