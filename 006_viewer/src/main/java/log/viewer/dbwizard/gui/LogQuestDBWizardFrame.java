@@ -18,6 +18,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -575,8 +577,9 @@ public class LogQuestDBWizardFrame extends JFrame {
 					return;
 				}
 				String sOutputFile = "";
+				ZipFile zip = null;
 				try {
-					ZipFile zip = new ZipFile(path);
+					zip = new ZipFile(path);
 					ZipEntry ze = null;
 					Enumeration ee = zip.getEntries();
 
@@ -599,14 +602,19 @@ public class LogQuestDBWizardFrame extends JFrame {
 							continue;
 						}
 						FileOutputStream fos = new FileOutputStream(sOutputFile);
-						byte[] buffer = new byte[4096];
-						DataInputStream bis = new DataInputStream(zip.getInputStream(ze));
-						int nPos = 0;
-						while ((nPos = bis.read(buffer)) > 0) {
-							fos.write(buffer, 0, nPos);
+						DataInputStream bis = null;
+						try {
+							byte[] buffer = new byte[4096];
+							bis = new DataInputStream(zip.getInputStream(ze));
+							int nPos = 0;
+							while ((nPos = bis.read(buffer)) > 0) {
+								fos.write(buffer, 0, nPos);
+							}
+						} finally {
+							if (bis != null)
+								bis.close();
+							fos.close();
 						}
-						bis.close();
-						fos.close();
 						// Resets the target so that the next unmatched entry is skipped instead of
 						// overwriting the previous file.
 						sOutputFile = "";
@@ -614,6 +622,14 @@ public class LogQuestDBWizardFrame extends JFrame {
 
 				} catch (IOException e1) {
 					e1.printStackTrace();
+				} finally {
+					if (zip != null) {
+						try {
+							zip.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
 				}
 
 				mapProject = ProjectListXmlParser.getInstance().parse(DBWIZ_PATh + "LQProjectList.xml");
@@ -653,8 +669,9 @@ public class LogQuestDBWizardFrame extends JFrame {
 					path += ".zip";
 				}
 				if (path != null) {
+					ZipOutputStream out = null;
 					try {
-						ZipOutputStream out = new ZipOutputStream(new FileOutputStream(path));
+						out = new ZipOutputStream(new FileOutputStream(path));
 						byte[] buf = new byte[4096];
 						// Entries are stored by bare file name, which is what the import matches
 						// on. A missing file throws here, and the files after it are not written.
@@ -662,25 +679,35 @@ public class LogQuestDBWizardFrame extends JFrame {
 						compressZip(new File("./dbwiz/LQLogFormat.ibf"), out, buf);
 						compressZip(new File("./JobProperties.xml"), out, buf);
 						compressZip(new File("./LQDbproperties.xml"), out, buf);
-						out.close();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+						}
 					}
 				}
 			}
 
 			private void compressZip(File file, ZipOutputStream out, byte[] buf) throws IOException {
 				FileInputStream in = new FileInputStream(file);
-				out.putNextEntry(new ZipEntry(file.getName()));
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try {
+					out.putNextEntry(new ZipEntry(file.getName()));
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+					// Complete the entry
+					out.closeEntry();
+				} finally {
+					in.close();
 				}
-				// Complete the entry
-				out.closeEntry();
-				in.close();
 			}
 		});
 
@@ -788,10 +815,21 @@ public class LogQuestDBWizardFrame extends JFrame {
 		menuItemStop.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				daemon.clientThread.cTOsDBWizardStop();
-				menuItemStart.setEnabled(true);
-				menuItemStop.setEnabled(false);
+				btnStart.setEnabled(true);
+				btnStop.setEnabled(false);
 				jobModel.removeAll();
 				jobModel.fireTableDataChanged();
+			}
+		});
+
+		btnStop.addPropertyChangeListener("enabled", new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				menuItemStop.setEnabled(btnStop.isEnabled());
+			}
+		});
+		btnStart.addPropertyChangeListener("enabled", new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				menuItemStart.setEnabled(btnStart.isEnabled());
 			}
 		});
 
@@ -1446,8 +1484,10 @@ public class LogQuestDBWizardFrame extends JFrame {
 	 */
 	public void loadPatternData(String serverName, String projectName, String jobName, int iKind) {
 		model.removeAll();
+		model.fireTableDataChanged();
 		tfJobName.setText(jobName);
 		tfDBName.setText("");
+		taDest.setText("");
 
 		Map<String, Map> mapLC = JobPropertiesXmlParser.getInstance().parse(iKind);
 		if (mapLC.containsKey(serverName)) {
