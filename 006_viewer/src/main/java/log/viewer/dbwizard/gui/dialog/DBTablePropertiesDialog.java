@@ -161,9 +161,9 @@ public class DBTablePropertiesDialog extends JDialog
         ((MyCellEditor) table.getCellEditor(table.getSelectedRow(), 2)).setUserDocument(true);
         
         col = table.getColumnModel().getColumn(3);
-        // Default starts with a digit-only document; the type combo switches it when a type is
-        // picked.
-        col.setCellEditor(new MyCellEditor(new JTextField(), true));
+        // Default takes a digit-only document for int rows and a plain one otherwise, set from the
+        // row's type when editing starts and when a type is picked.
+        col.setCellEditor(new MyCellEditor(new JTextField(), false));
         col.setCellRenderer(new MyCellRenderer());
         col.setHeaderRenderer(new TableHeaderRenderer());
         col.setPreferredWidth(20);
@@ -269,6 +269,10 @@ public class DBTablePropertiesDialog extends JDialog
 	protected void close()
 	{
 		// Saving happens before dispose, while the table and its values are still in place.
+		if (table.isEditing())
+		{
+			table.getCellEditor().stopCellEditing();
+		}
 		save();
 		dispose();
         setVisible(false);
@@ -503,6 +507,7 @@ public class DBTablePropertiesDialog extends JDialog
 		                    sHandler.sIndex = iIndex + "";
 		
 		                    String sName = vcColumn.get(i).toString();
+		                    int iFirstName = vcNewColumn.size();
 		                    
 		                    vcNewColumn.add(sName);
 		                    iIndex++;
@@ -523,6 +528,7 @@ public class DBTablePropertiesDialog extends JDialog
 		
 		                    // The handler goes into the project's own map, not a copy, so it
 		                    // outlives this call.
+		                    sHandler.vcColumnName = new Vector(vcNewColumn.subList(iFirstName, vcNewColumn.size()));
 		                    mapSplitData.put(sHandler.sIndex, sHandler);
                     	}
                     	else // 1개 이하인경우 그냥 {split}제거 (null값 제거!)
@@ -665,6 +671,12 @@ public class DBTablePropertiesDialog extends JDialog
             this.tfPopup = tfPopup;
             setUserDocument(isDigitDoc);
             new TextFiledPopup(tfPopup);
+        }
+
+        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int iRow, int iColumn){
+            if (iColumn == 3)
+                setUserDocument(tableModel.getValueAt(iRow, 1).toString().trim().equals("int"));
+            return super.getTableCellEditorComponent(table, value, isSelected, iRow, iColumn);
         }
 
         public void setUserDocument(boolean isDisitDoc){
@@ -813,10 +825,10 @@ public class DBTablePropertiesDialog extends JDialog
                    
                     public void itemStateChanged(ItemEvent e) {
                     	
-                    	// Choosing a type resets the selected row's Default to "0" for int and to
+                    	// Choosing a type resets the edited row's Default to "0" for int and to
                     	// empty for the others. The switch below follows the order of sDataTypes,
                     	// so reordering that array means updating these cases too.
-                    	if(e.getStateChange() == ItemEvent.SELECTED)
+                    	if(e.getStateChange() == ItemEvent.SELECTED && table.isEditing())
                     	{
                     		String sDefaultValue = "";
                     		
@@ -825,13 +837,13 @@ public class DBTablePropertiesDialog extends JDialog
                     			sDefaultValue = "0";
                             }
                     		
-                    		tableModel.setValueAt(sDefaultValue, table.getSelectedRow(), 3);
+                    		tableModel.setValueAt(sDefaultValue, table.getEditingRow(), 3);
     			        	tableModel.fireTableDataChanged();
 	                    	
-	                    	MyCellEditor cellEditorLength = (MyCellEditor)table.getCellEditor(table.getSelectedRow(), 2);
-	                    	MyCellEditor cellEditorDefault = (MyCellEditor)table.getCellEditor(table.getSelectedRow(), 3);
+	                    	MyCellEditor cellEditorLength = (MyCellEditor)table.getCellEditor(table.getEditingRow(), 2);
+	                    	MyCellEditor cellEditorDefault = (MyCellEditor)table.getCellEditor(table.getEditingRow(), 3);
 	                    	
-	                    	if(tableModel.isCellEditable( table.getSelectedRow(), table.getSelectedColumn()) )
+	                    	if(e.getItem().toString().indexOf("time") == -1 && !e.getItem().toString().equals("text"))
 	                        {
 	                    		cellEditorLength.getComponent().setEnabled(true);
 	                    	}
@@ -851,9 +863,6 @@ public class DBTablePropertiesDialog extends JDialog
 	                    	        break;
 	                    	    case 1: // "int"
 	                    	     	
-	                    	    	// The Default editor is one object shared by the whole column,
-	                    	    	// so its digit-only mode follows the last type chosen in any
-	                    	    	// row.
 	                    	    	cellEditorDefault.setUserDocument(true);
 	                    		
 	                    	    	break;
