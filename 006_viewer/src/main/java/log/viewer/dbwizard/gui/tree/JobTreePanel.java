@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class JobTreePanel extends JPanel implements ActionListener, CheckTreeEve
          
          root.add(reportNode);
          root.add(filterNode);
-         selectNode = reportNode;
+         selectNode = (CheckTreeNode) reportNode.getLastChild();
       }   
 
 		Enumeration e = root.children();
@@ -171,6 +172,8 @@ public class JobTreePanel extends JPanel implements ActionListener, CheckTreeEve
 		revalidate();
 		repaint();
 		
+		if (selectNode == null)
+			return;
 		// Marks the project that matches the current selection among the kind-0 group. No job name
 		// is given, so project nodes are matched rather than jobs.
 		setVisited(getSelectServerName(), getSelectProjectName(), null,0);	
@@ -450,7 +453,7 @@ public class JobTreePanel extends JPanel implements ActionListener, CheckTreeEve
                   dbFrame.loadPatternData(sServerName, sProjectName, sJobName, iKind);  
                   setVisited(sServerName, sProjectName, sJobName, iKind);
                   dbFrame.menuItemSave.setEnabled(false);
-                  dbFrame.daemon.sSelectedProjectName = sProjectName;
+                  dbFrame.daemon.sSelectedProjectName = sProjectName.indexOf("/")!=-1? sProjectName.substring(sProjectName.indexOf("/")+1):sProjectName;
                 } else if (e.isMetaDown()) {
 					popupMenu.show(e.getComponent(), e.getPoint().x, e.getPoint().y);
 				}
@@ -693,7 +696,7 @@ public class JobTreePanel extends JPanel implements ActionListener, CheckTreeEve
             node = (CheckTreeNode) e.nextElement();
             project = ((BasicTreeNode) node.getUserObject()).getAlias();
             System.out.println("project :" + project);
-            ee = node.children();
+            ee = Collections.enumeration(Collections.list(node.children()));
             
             while (ee.hasMoreElements()) {
                node = (CheckTreeNode) ee.nextElement();
