@@ -84,6 +84,8 @@ public class PatternTreePanel extends JPanel implements ActionListener, CheckTre
 		// removes it.
 		if (e.getActionCommand().equals("Delete")) {
 			selectNode.removeFromParent();
+			tree.updateUI();
+			tree.setRowHeight(19);
 		}
 	}
 
