@@ -258,9 +258,9 @@ public class CustomLookAndFeel
 			"Tree.font",					plain,
 			"MenuBar.font",					plain,
 			"Menu.font",					plain,
-			"Menu.selectionForeground",		yellowish2,
+			"Menu.selectionForeground",		textText,
 			"Menu.selectionBackground",		yellowish1,
-			"MenuItem.selectionForeground",	yellowish2,
+			"MenuItem.selectionForeground",	textText,
 			"MenuItem.selectionBackground",	yellowish1,
 			"MenuItem.font",				plain,
 			"RadioButtonMenuItem.font",		plain,
@@ -315,9 +315,9 @@ public class CustomLookAndFeel
 			"Tree.font",					plain,
 			"MenuBar.font",					plain,
 			"Menu.font",					plain,
-			"Menu.selectionForeground",		yellowish2,
+			"Menu.selectionForeground",		textText,
 			"Menu.selectionBackground",		yellowish1,
-			"MenuItem.selectionForeground",	yellowish2,
+			"MenuItem.selectionForeground",	textText,
 			"MenuItem.selectionBackground",	yellowish1,
 			"MenuItem.font",				plain,
 			"RadioButtonMenuItem.font",		plain,
@@ -371,9 +371,9 @@ public class CustomLookAndFeel
 			"Tree.font",					plain,
 			"MenuBar.font",					plain,
 			"Menu.font",					plain,
-			"Menu.selectionForeground",		yellowish2,
+			"Menu.selectionForeground",		textText,
 			"Menu.selectionBackground",		yellowish1,
-			"MenuItem.selectionForeground",	yellowish2,
+			"MenuItem.selectionForeground",	textText,
 			"MenuItem.selectionBackground",	yellowish1,
 			"MenuItem.font",				plain,
 			"RadioButtonMenuItem.font",		plain,
@@ -403,8 +403,6 @@ public class CustomLookAndFeel
 		// mode is black.
 		ColorUIResource text		= new ColorUIResource(Color.decode("#000000"));
 		FontUIResource plain			= new FontUIResource("dialog", Font.PLAIN, 12);
-		// The name aside, this holds Color.black, so disabled text fields in this mode get a black
-		// background.
 		ColorUIResource white	= new ColorUIResource(Color.black);
 		ColorUIResource yellowish1		= new ColorUIResource(new Color(245, 245, 245));
 		ColorUIResource yellowish2		= new ColorUIResource(new Color(245, 245, 245));
@@ -431,7 +429,7 @@ public class CustomLookAndFeel
 			"Label.disabledForeground",		textText,
 			"TextField.font",				plain,
 			"TextField.inactiveForeground",	text,
-			"TextField.disabledBackground",	white,
+			"TextField.disabledBackground",	yellowish3,
 			"PasswordField.inactiveForeground",	textText,
 			"TextArea.inactiveForeground",	textText,
 			"RadioButton.font",				plain,
@@ -439,9 +437,9 @@ public class CustomLookAndFeel
 			"Tree.font",					plain,
 			"MenuBar.font",					plain,
 			"Menu.font",					plain,
-			"Menu.selectionForeground",		yellowish2,
+			"Menu.selectionForeground",		textText,
 			"Menu.selectionBackground",		yellowish1,
-			"MenuItem.selectionForeground",	yellowish2,
+			"MenuItem.selectionForeground",	textText,
 			"MenuItem.selectionBackground",	yellowish1,
 			"MenuItem.font",				plain,
 			"RadioButtonMenuItem.font",		plain,
