@@ -831,20 +831,24 @@ public class LogManagerFrame extends JFrame {
 		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
 		final File file = chooser.getSelectedFile();
 
+		final ProjectHandler handler = createUserOpenProject(new ProjectHandler(), file.getAbsolutePath());
 		new Thread(new Runnable() {
 			public void run() {
-				ProjectHandler handler = createUserOpenProject(new ProjectHandler(), file.getAbsolutePath());
 				createClientThread(handler);
-				String sKey = getProjectKey(projectInfo);
-				pProject.createTree(hmProject, sKey);
-				pProject.isEvent = false;
-				pProject.comboBoxUpdate(sKey, hmProject.keySet().toArray(), CommonData.REFRESH);
-				setProjectInfo(projectInfo, CommonData.REFRESH);
-				CommonData.getIntance().isFilter = false;
-				CommonData.getIntance().isSplit = false;
-				CommonData.getIntance().isReport = false;
-				CommonData.getIntance().isOpen = openProjectLogFile(file.getAbsolutePath(), "", file.length());
-				pProject.setVisited(sKey, file.getAbsolutePath());
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						String sKey = getProjectKey(projectInfo);
+						pProject.createTree(hmProject, sKey);
+						pProject.isEvent = false;
+						pProject.comboBoxUpdate(sKey, hmProject.keySet().toArray(), CommonData.REFRESH);
+						setProjectInfo(projectInfo, CommonData.REFRESH);
+						CommonData.getIntance().isFilter = false;
+						CommonData.getIntance().isSplit = false;
+						CommonData.getIntance().isReport = false;
+						CommonData.getIntance().isOpen = openProjectLogFile(file.getAbsolutePath(), "", file.length());
+						pProject.setVisited(sKey, file.getAbsolutePath());
+					}
+				});
 			}
 		}).start();
 	}
