@@ -364,11 +364,9 @@ public class AutoCompleteComboBox extends JComboBox {
                 return;
             }
 
-            // Removes the last character of the whole text, whatever offset the insert was at.
+            // Removes the characters just inserted at iOffs when the result is not an address.
             if (!IpTool.isIp(tfEditor.getText()) && !isValidIp(tfEditor.getText())) {
-                String sText = tfEditor.getText();
-                sText = sText.substring(0, sText.length() - 1);
-                tfEditor.setText(sText);
+                remove(iOffs, j);
             }
         }
     }
@@ -450,14 +448,13 @@ public class AutoCompleteComboBox extends JComboBox {
 
         @Override
         public void setItem(Object obj) {
-            // An invalid value leaves the text unchanged and turns off IP mode for the whole combo
-            // box. After that the outer setItem skips its IP checks.
+            // An invalid value clears the text. IP mode stays on for the whole combo box.
             if (obj != null) {
                 if (isValidIp(obj.toString())) {
                     tfEditor.setText(obj.toString());
                     objOldValue = obj;
                 } else {
-                    isIp = false;
+                    tfEditor.setText("");
                 }
             } else {
                 tfEditor.setText("");
