@@ -70,8 +70,9 @@ public class ExcelAdapter implements ActionListener {
                 int[] iColsSelected = table.getSelectedColumns();
                 for (int i = 0; i < iNumRows; i++) {
                     for (int j = 0; j < iNumCols; j++) {
-                        // StringBuffer.append turns a null cell into the text "null".
-                        sb.append(table.getValueAt(iRowsSelected[i], iColsSelected[j]));
+                        // A null cell is copied as an empty string.
+                        Object oValue = table.getValueAt(iRowsSelected[i], iColsSelected[j]);
+                        sb.append(oValue == null ? "" : oValue);
                         if (j < iNumCols - 1) {
                             sb.append("\t");
                         }
@@ -79,9 +80,13 @@ public class ExcelAdapter implements ActionListener {
                     sb.append("\n");
                 }
             } else {
-                // With nothing selected, getSelectedText returns null, which is appended as
-                // "null".
-                sb.append(taTextArea.getSelectedText());
+                // With nothing selected, getSelectedText returns null and the clipboard is left
+                // untouched.
+                String sSelected = taTextArea.getSelectedText();
+                if (sSelected == null) {
+                    return;
+                }
+                sb.append(sSelected);
             }
 
             stringSelection = new StringSelection(sb.toString());
