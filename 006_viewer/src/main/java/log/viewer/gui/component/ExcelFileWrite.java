@@ -57,8 +57,14 @@ public class ExcelFileWrite
 		// The file is opened only after the whole sheet is built, so an exception while building
 		// the report leaves the target path untouched.
 		FileOutputStream fileOut = new FileOutputStream(sSavePath);
-		wb.write(fileOut);
-		fileOut.close();
+		try
+		{
+			wb.write(fileOut);
+		}
+		finally
+		{
+			fileOut.close();
+		}
 
 		return true;
 	}
