@@ -35,7 +35,8 @@ public class JCheckComboBox extends JComboBox{
      * <p>Constructor for ComboBoxRenderer.</p>
      */
     public ComboBoxRenderer() {
-      setOpaque(true);
+      label = new JLabel("");
+      label.setOpaque(true);
     }
 
     /** {@inheritDoc} */
@@ -56,7 +57,7 @@ public class JCheckComboBox extends JComboBox{
         return com;
       }
 
-      // A single JLabel is created on first use and reused for every non-component cell; a null
+      // A single JLabel is created with the renderer and reused for every non-component cell; a null
       // value shows as empty.
       if (label == null) {
         if (objValue != null){
@@ -70,6 +71,13 @@ public class JCheckComboBox extends JComboBox{
         }else{
           label.setText("");
         }
+      }
+      if (isSelected) {
+        label.setBackground(list.getSelectionBackground());
+        label.setForeground(list.getSelectionForeground());
+      }else{
+        label.setBackground(list.getBackground());
+        label.setForeground(list.getForeground());
       }
       return label;
     }
