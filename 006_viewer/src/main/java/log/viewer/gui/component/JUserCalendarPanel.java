@@ -94,14 +94,16 @@ public class JUserCalendarPanel extends JPanel implements ActionListener,
 	public JUserCalendarPanel(Calendar cal, Locale locale, DateFormat dateFormat, int iLocation) {
 		super();
 		_calendarPanel = new JCalendarPanel(cal, locale, dateFormat);
-		_popupLocation = iLocation;
 		_dateFormat = dateFormat;
 		createGUI();
+		_popupLocation = iLocation;
 	}
 
 	private void createGUI() {
-		// Text always starts in yyyy-MM-dd; setDateFormatString changes it.
-		setDateFormatString("yyyy-MM-dd");
+		// Text starts in yyyy-MM-dd unless a format was given; setDateFormatString changes it.
+		if (_dateFormat == null) {
+			setDateFormatString("yyyy-MM-dd");
+		}
 		this._calendarPanel.setListenerModus(2);
 		// _selected is a separate copy, so browsing in the popup does not change the committed
 		// date until hideCalendar copies it back.
@@ -212,6 +214,7 @@ public class JUserCalendarPanel extends JPanel implements ActionListener,
 		Calendar calDate = this.getCalendar();
 		calDate.clear(Calendar.HOUR);//Auffüllen mit 0
 		calDate.clear(Calendar.HOUR_OF_DAY);//Auffüllen mit 0
+		calDate.clear(Calendar.AM_PM);//Auffüllen mit 0
 		calDate.clear(Calendar.MINUTE);//Auffüllen mit 0
 		calDate.clear(Calendar.SECOND);//Auffüllen mit 0
 		calDate.clear(Calendar.MILLISECOND);//Auffüllen mit 0
