@@ -65,7 +65,7 @@ public class LineNumberPaper extends JPanel {
 		iLine = CommonData.getIntance().iEndLineFirst;
 
 		// Measures the sum of start and end line plus a space, e.g. 1000 + 250 gives "1250 ".
-		return getFontMetrics(getFont()).stringWidth((lLine + iLine + " "));
+		return getFontMetrics(ta.getFont()).stringWidth((lLine + iLine + " "));
 	}
 
 	public void paintComponent(Graphics g) {
@@ -92,7 +92,7 @@ public class LineNumberPaper extends JPanel {
 		y -= (iLineNumberJustification % iFontHeight);
 		int iStartingLineNumber = 0;
 		int iyBaseLine = y;
-		int iyEnd = iyBaseLine + iHeight;
+		int iyEnd = rectangle.y + iHeight + iFontHeight;
 		int iCount = 0;
 	
 		int[] iWrapCounts = main.iWrapCount;
