@@ -188,7 +188,7 @@ public class LineNumberTable extends JPanel {
 		y -= iLineNumberJustification % iFontHeight;
 		int iStartingLineNumber =0;
 		int iyBaseLine = y;
-		int iyEnd = iyBaseLine + iHeight;
+		int iyEnd = clip.y + iHeight + iFontHeight;
 		long lStartLine;
 		// table을 구분을 한다.
 		if(sKey.equals("one")){
@@ -208,7 +208,7 @@ public class LineNumberTable extends JPanel {
 		while (iyBaseLine < iyEnd) {
 			try {
 				
-				if (iStartingLineNumber < table.getRowCount()) {
+				if (iRow < table.getRowCount()) {
 					g.setColor(new Color(153, 153, 204));
 					// row 를 파라미터로 넘어가야 함.
 					if (main.model != null && main.model.vcOverData.contains(iRow + "")) {
