@@ -209,7 +209,7 @@ public class PatternGroupPanel extends JPanel {
 		super.setEnabled(isEnabled);
 		comboGroup.setEnabled(isEnabled);
 		btnAdd.setEnabled(isEnabled);
-		btnEdit.setEnabled(isEnabled);
+		btnEdit.setEnabled(isEnabled && !DEFAULT_GROUP_ID.equals(getPatternGroupID()));
 		laGroup.setEnabled(isEnabled);
 	}
 
