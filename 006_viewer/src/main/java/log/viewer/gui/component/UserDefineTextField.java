@@ -126,11 +126,11 @@ public class UserDefineTextField extends JTextField {
 			//default function
 			super.insertString(iOffs, new String(cResults, 0, j), attributes);			
 			
-			// Over-limit text is replaced by its first iLimited - 1 characters. For example, with
-			// iLimited 5 and 7 characters, 4 are kept, and the re-entrant insert then passes the
+			// Over-limit text is replaced by its first iLimited characters. For example, with
+			// iLimited 5 and 7 characters, 5 are kept, and the re-entrant insert then passes the
 			// length check.
 			if(getLength() > iLimited)	{
-				String sTemp = getText(0, iLimited -1);
+				String sTemp = getText(0, iLimited);
 				remove(0, getLength());
 				insertString(0, sTemp, attributes);
 			}
@@ -193,7 +193,7 @@ public class UserDefineTextField extends JTextField {
 			
 			// The length check wins over the range check, so only one correction runs per insert.
 			if(getLength() > iLimited)	{
-				String sTemp = getText(0, iLimited -1);
+				String sTemp = getText(0, iLimited);
 				remove(0, getLength());
 				insertString(0, sTemp, attributes);
 				
@@ -225,9 +225,10 @@ public class UserDefineTextField extends JTextField {
 			char[] cResults = new char[cSources.length];
 			int j = 0;
 			for(int i = 0; i < cResults.length; i++)	{		
-				// Compares against the field's current text, not against earlier characters of the
-				// same insert, so pasting "((" into an empty field passes.
+				// Compares against the field's current text and against earlier characters of the
+				// same insert.
 				if(UserDefineTextField.this.getText().indexOf(cSources[i]) != -1 ||
+						new String(cResults, 0, j).indexOf(cSources[i]) != -1 ||
 						(
 						cSources[i] != '\'' && 
 						cSources[i] != '\"' && 
