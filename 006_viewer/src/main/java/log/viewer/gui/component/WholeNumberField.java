@@ -47,6 +47,7 @@ public class WholeNumberField extends JTextField	{
 		// Locale.US keeps parsing and formatting independent of the UI language.
 		integerFormatter = NumberFormat.getNumberInstance(Locale.US);
 		integerFormatter.setParseIntegerOnly(true);
+		integerFormatter.setGroupingUsed(false);
 	}
 	
 	/**
