@@ -395,12 +395,13 @@ public abstract class AbstractDialog extends JDialog {
 
 	// public method to show confirm dialog------------------------------------
 	public int showConfirmMessage(String sMsg, String sTitle, int iOptionType) {
-		// YES_NO prompts get the confirm title and question icon. Every other option type gets the
-		// info title and icon.
+		// The caller's title is shown; an empty one gives the confirm title for YES_NO prompts and
+		// the info title otherwise. YES_NO prompts get the question icon. Every other option
+		// type gets the info icon.
 		if(iOptionType == JOptionPane.YES_NO_OPTION) {
-			return JOptionPane.showConfirmDialog(this, sMsg, Localization.getString(rb, "dialog.title.confirm"), iOptionType, JOptionPane.QUESTION_MESSAGE);
+			return JOptionPane.showConfirmDialog(this, sMsg, sTitle.equals("") ? Localization.getString(rb, "dialog.title.confirm") : sTitle, iOptionType, JOptionPane.QUESTION_MESSAGE);
 		}
-		return JOptionPane.showConfirmDialog(this, sMsg, Localization.getString(rb, "dialog.title.info"), iOptionType, JOptionPane.INFORMATION_MESSAGE);
+		return JOptionPane.showConfirmDialog(this, sMsg, sTitle.equals("") ? Localization.getString(rb, "dialog.title.info") : sTitle, iOptionType, JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	// public method to set name of ok button----------------------------------
