@@ -825,7 +825,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 	}
 
 	/**
-	 * ".." drops the last segment of the shown path: "/var/log" becomes "/var", "/var" becomes
+	 * ".." drops the last segment of the current directory: "/var/log" becomes "/var", "/var" becomes
 	 * "/", and "C:/logs" becomes "C:/". A root entry replaces the path, and any other name is
 	 * appended as a child.
 	 */
@@ -834,7 +834,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 		String sCurrentDir = null;
 		if(objSel.equals(".."))
 		{
-			sCurrentDir = tfDir.getText().substring(0, tfDir.getText().lastIndexOf("/"));
+			sCurrentDir = sSelectedDir.substring(0, sSelectedDir.lastIndexOf("/"));
 
 			if(sCurrentDir.indexOf("/") == -1) sCurrentDir = sCurrentDir+"/"; 
 		}else if ( vcRoot.contains(objSel)){
@@ -1042,11 +1042,11 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 				{
 					String sDir = tfDir.getText();
 				
-					if(sDir.equals(".") == false && sDir.charAt(1) != ':' && sDiretory.startsWith("/") == false)
+					if(sDir.equals(".") == false && sDir.length() > 1 && sDir.charAt(1) != ':' && sDir.startsWith("/") == false)
 					{
 						sDir = "/"+sDir;
 					}
-					final String sCurrentDir = sDir+"/"+sDiretory;
+					final String sCurrentDir = sDir.endsWith("/") ? sDir+sDiretory : sDir+"/"+sDiretory;
 
 					new Thread(new Runnable(){
 						public void run()
@@ -1064,7 +1064,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 
 		}else if(e.getSource() == btnDel){
 			
-			if(bFile)
+			if(bFile || listDir.getSelectedValue() == null || listDir.getSelectedValue().equals(".."))
 			{
 				showMessage(Localization.getString(rb, "message.select.to.delete.directory"));
 				return;
