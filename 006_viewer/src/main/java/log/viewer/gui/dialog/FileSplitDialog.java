@@ -39,7 +39,6 @@ public class FileSplitDialog extends AbstractDialog implements DirectoryChooserH
         Locale locale = new Locale(CommonData.getIntance().sLanguage);
         rb = ResourceBundle.getBundle("com/talnomex/localization/res/logquest/FileSplitDialog", locale);
         initPanel();
-        getRootPane().setDefaultButton(btnOK);
     }
     
     private void initPanel(){
@@ -51,6 +50,7 @@ public class FileSplitDialog extends AbstractDialog implements DirectoryChooserH
         
         createNorthPanel();
         createOkCanelButton();
+        getRootPane().setDefaultButton(btnOK);
         
         setVisible(true);
     }
@@ -131,14 +131,14 @@ public class FileSplitDialog extends AbstractDialog implements DirectoryChooserH
         String sIp = "";
         try{
             // InetAddress.toString gives "hostname/address", so the server IP is matched below
-            // with indexOf rather than equals.
+            // against each part rather than the whole text.
             sIp = InetAddress.getLocalHost().toString();
         }catch(UnknownHostException e){
             System.out.println("[FileSplitDialog] "+e.getMessage());
         }
-        if(splitHandler.isRemote && !main.projectInfo.sServerIp.trim().equals("127.0.0.1") && sIp.trim().indexOf(main.projectInfo.sServerIp.trim()) == -1){  //server와 client가 다른 IP 일때
+        if(splitHandler.isRemote && !main.projectInfo.sServerIp.trim().equals("127.0.0.1") && !isLocalAddress(sIp, main.projectInfo.sServerIp)){  //server와 client가 다른 IP 일때
             splitHandler.sTempDirPath = "/filter/"+main.projectInfo.sName+"/";
-        }else if(!splitHandler.isRemote && pMain.isOverWrite() || (splitHandler.isRemote && main.projectInfo.sServerIp.equals("127.0.0.1")) || (sIp.trim().indexOf(main.projectInfo.sServerIp.trim()) != -1)){ //server IP가 127.0.0.1이거나 server와 client IP가 같은 값일때
+        }else if(!splitHandler.isRemote && pMain.isOverWrite() || (splitHandler.isRemote && main.projectInfo.sServerIp.equals("127.0.0.1")) || isLocalAddress(sIp, main.projectInfo.sServerIp)){ //server IP가 127.0.0.1이거나 server와 client IP가 같은 값일때
             splitHandler.sTempDirPath = "/tmp/";
         }else{
             splitHandler.sTempDirPath = "";
@@ -146,6 +146,13 @@ public class FileSplitDialog extends AbstractDialog implements DirectoryChooserH
         // The overwrite flag is sent whatever temp directory was chosen.
         splitHandler.isOverwrite = pMain.isOverWrite();
         main.clientThread.cTOsSplitFile(splitHandler);
+    }
+    
+    private boolean isLocalAddress(String sLocal, String sServer){
+        for(String sPart : sLocal.trim().split("/")){
+            if(sPart.equals(sServer.trim())) return true;
+        }
+        return false;
     }
     
     /**
