@@ -61,6 +61,7 @@ public class FilterPatternSelectDialog extends JDialog {
         public void windowClosing(WindowEvent e){
             isCancel = true;
             setVisible(false);
+            dispose();
         }
         });
         setModal(true);
