@@ -122,8 +122,8 @@ public class FilterWizardDialog extends AbstractDialog {
 		
 		// Only phases 0 and 1 change the page; phases 2 to 4 just rebuild the north panel.
 		setMaxPhase(2);		
-		this.setVisible(true);
 		main.isShow = true;
+		this.setVisible(true);
 		// Runs after setVisible, so Next becomes the default button here and replaces the Finish
 		// default set above.
 		getRootPane().setDefaultButton(btnNext);	
@@ -595,8 +595,8 @@ public class FilterWizardDialog extends AbstractDialog {
 			
 			if(handler.isRegExp) {
 				if(pRule.isRegularExp()) {
-					// The old expression is trimmed; the new one is compared as returned.
-					if(!handler.vcItem.get(0).toString().trim().equals(pRule.getRegularExpression())) {
+					// Both the old and the new expression are compared after trimming.
+					if(!handler.vcItem.get(0).toString().trim().equals(pRule.getRegularExpression().trim())) {
 						return true;
 					}							
 				} else {
@@ -606,6 +606,10 @@ public class FilterWizardDialog extends AbstractDialog {
 					}		
 				}							
 			} else {
+				// Switching from items to regex always counts as a change.
+				if(pRule.isRegularExp()) {
+					return true;
+				}
 				Vector vcOld = handler.vcItem;
 				Vector vcNew = pRule.getFilterItems();
 				
