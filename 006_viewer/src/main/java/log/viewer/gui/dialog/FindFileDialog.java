@@ -519,6 +519,7 @@ public class FindFileDialog extends JDialog{
 						// 프로젝트 핸들러에 서버빌드, 클라이언트 빌드 정보
 						projectHandler.sServerBuild = clientThread.sServerBuildNumber;
 						projectHandler.sClientBuild = clientThread.sClientBuildNumber;
+						isConnect = main.isConnect;
 
 				} catch(Exception ex){						
 						isConnect = false;
@@ -613,9 +614,9 @@ public class FindFileDialog extends JDialog{
 		for(int i=0; i<vcFile.size(); i++){
 			FindFileHandler findFileHandler = (FindFileHandler) vcFile.get(i);
 			
-			// Integer division by 1024 drops the remainder before formatting. For example, 1536
-			// bytes gives 1.
-			String sSize = inner_DecimalFormat.decimalFormat(findFileHandler.lSize/1024L, "#,##0.0")+"KB";
+			// The size is divided by 1024 as a decimal before formatting. For example, 1536
+			// bytes gives 1.5.
+			String sSize = inner_DecimalFormat.decimalFormat(findFileHandler.lSize/1024.0, "#,##0.0")+"KB";
 			sDate = "";
 			try {
 				Date date = sdf.parse(findFileHandler.sModifiedDate);
