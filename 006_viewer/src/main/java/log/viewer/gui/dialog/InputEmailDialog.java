@@ -39,7 +39,7 @@ public class InputEmailDialog extends JDialog
 	// sequences that make an address invalid
 	private final String		r1					= "(@.*@)|(\\.\\.)|(@\\.)|(^\\.)";							//$NON-NLS-1$
 	// overall shape an address must have
-	private final String		r2					= "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,3}|[0-9]{1,3})(\\]?)$"; //$NON-NLS-1$
+	private final String		r2					= "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$"; //$NON-NLS-1$
 	
 	private ResourceBundle		rb;
 	
