@@ -302,9 +302,8 @@ public class ReportViewDialog extends JFrame
 					g.fillRoundRect(10, 10, rec.width-20, rec.height-20, 10, 10);
 					g.setColor(new Color(99, 155, 204));
 					g.drawRoundRect(10, 10, rec.width-20, rec.height-20, 10, 10);
-					// Centring measures handler.sTitle alone. With a width of 750 and a 100-pixel
-					// title, the text starts at x=315.
-					int center = (rec.width - 20 - fm.stringWidth(handler.sTitle))/2;
+					// Centring measures the whole drawn title, the suffix included.
+					int center = (rec.width - 20 - fm.stringWidth(handler.sTitle + " " + Localization.getString(rb, "report.title")))/2;
 					g.setColor(Color.white);
 					g.drawString(handler.sTitle + " " + Localization.getString(rb, "report.title"), center, 27);
 			}
@@ -677,8 +676,14 @@ public class ReportViewDialog extends JFrame
 								}														
 							}
 						} catch (Exception ex) {							
-							// Failures are only printed; no message reaches the user.
+							// Failures are printed, the temporary image is removed and an error
+							// message is shown.
 							ex.printStackTrace();
+							new File(System.getProperty("user.dir") + "/tmp.png").delete();
+							JOptionPane.showMessageDialog(ReportViewDialog.this, 
+									Localization.getString(rb, "message.error.export.excel"),
+									Localization.getString(rb, "dialog.title.info"),
+									JOptionPane.ERROR_MESSAGE);
 						}					
 					}
 				});
@@ -866,7 +871,7 @@ public class ReportViewDialog extends JFrame
 					if (!rptFormatHandler.sId.equals("") && lCount > 0) {
 						this.setForeground(new Color(225, 80, 0));
 						this.setIcon(ImagePath.getInstance().imgReportExcel);
-						this.getInsets().left = 10;
+						this.setBorder(BorderFactory.createCompoundBorder(this.getBorder(), BorderFactory.createEmptyBorder(0, 10, 0, 0)));
 					} else {
 						this.setIcon(null);
 					}
@@ -1019,7 +1024,7 @@ public class ReportViewDialog extends JFrame
 	        	// Needs a hit recorded by the hover handler and a real row. rowAtPoint returns -1
 	        	// below the last row.
 	        	if(table.getName() == null
-	        			|| table.getName().equals("")
+	        			|| !(table.getName().equals("icon") || table.getName().equals("text"))
 	        			|| iRow < 0){
 	        		return;
 	        	}
