@@ -567,7 +567,7 @@ public class AdvanceColumnsPanel extends JPanel
 		//loop끝에 ignore문자를 발견한경우
 		if(isFlag)
 		{
-			String sTempData = sbOldData.toString() + sToken.get(sToken.size()-1);
+			String sTempData = sbOldData.substring(0, sbOldData.length()-1);
 			if(handler.logHandler != null && handler.logHandler.iId == 100)
 			{
 				if(sTempData.indexOf("=") != -1 && handler.logHandler.vcColName.contains(sTempData.substring(0,sTempData.indexOf("="))))
