@@ -103,13 +103,14 @@ public class DateFormatPanel extends JPanel {
                 // follows the column change.
                 if (list.getSelectedValue() != null) {
                     tfFormat.setText(list.getSelectedValue().toString());
-                    if (DateTimeUtil.isValid(tfData.getText().trim(), tfFormat.getText())) {
-                        tfFormat.setForeground(Color.BLUE);
-                        DateFormatPanel.this.parent.setEnabledOkButton(true);
-                    } else {
-                        tfFormat.setForeground(Color.RED);
-                        DateFormatPanel.this.parent.setEnabledOkButton(false);
-                    }
+                }
+                if (tfFormat.getText().length() > 0
+                        && DateTimeUtil.isValid(tfData.getText().trim(), tfFormat.getText())) {
+                    tfFormat.setForeground(Color.BLUE);
+                    DateFormatPanel.this.parent.setEnabledOkButton(true);
+                } else {
+                    tfFormat.setForeground(Color.RED);
+                    DateFormatPanel.this.parent.setEnabledOkButton(false);
                 }
             }
         });
@@ -248,6 +249,7 @@ public class DateFormatPanel extends JPanel {
                 listModel.removeElement(objSels[i]);
             }
             tfFormat.setText("");
+            parent.setEnabledOkButton(!checkDate.isSelected());
         }
     }
 
