@@ -45,8 +45,8 @@ public class ExportReportPanel extends JPanel {
 		Locale locale = new Locale(CommonData.getIntance().sLanguage);
 		rb = ResourceBundle.getBundle("com/talnomex/localization/res/logquest/ExportReportPanel", locale);
 
-		// Any negative type falls back to 401 (CSV).
-		this.iExportType = iExportType < 0 ? 401 : iExportType;
+		// Any type that is not positive falls back to 401 (CSV).
+		this.iExportType = iExportType <= 0 ? 401 : iExportType;
 
 
 		setLayout(null);
