@@ -374,7 +374,7 @@ public class FileConversionPanel extends JPanel
 			if(sCurrentPath.indexOf('\\')!=-1)
 				sCurrentPath = Inner_StringUtil.replaceString(sCurrentPath,"\\","/");
 			
-			tfSavePath.setText(sCurrentPath);				
+			if (tfSavePath != null) tfSavePath.setText(sCurrentPath);				
 		}
 	}
 	
