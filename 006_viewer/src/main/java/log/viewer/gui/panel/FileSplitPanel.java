@@ -261,7 +261,7 @@ public class FileSplitPanel extends JPanel {
         String sFileSize = "";
         long lFileSizeBytes = 0;
 
-        if(sStatusSize != null || !sStatusSize.equals("")) {
+        if(sStatusSize != null && !sStatusSize.equals("")) {
             sFileSize = main.lFileSize + "";
             lFileSizeBytes = Long.parseLong(sFileSize);
         }
@@ -279,7 +279,7 @@ public class FileSplitPanel extends JPanel {
             String sFileSize = "";
             int iFileSize = 0;
 
-            if(sStatusSize != null || !sStatusSize.equals("")) {
+            if(sStatusSize != null && !sStatusSize.equals("")) {
                 sFileSize = main.lFileSize + "";
                 // The size is whole megabytes with integer division. For example, 5,767,168 bytes
                 // / 1024 / 1024 = 5, so a 5.5 MB file counts as 5.
