@@ -341,13 +341,13 @@ public class FilterConditionPanel extends JPanel
 								if (i == iRow) continue;
 
 								if (i < iRow && tableModel.getValueAt(i, COLUMN_AND_OR).toString().equals("AND")
-										&& tableModel.getValueAt(i, COLUMN_COLUMN_NAME).toString().equals(tableModel.getValueAt(iRow, COLUMN_COLUMN_NAME)))
+										&& tableModel.getValueAt(i, COLUMN_COLUMN_NAME).toString().equals(tableModel.getValueAt(iRow, COLUMN_COLUMN_NAME).toString()))
 								{
 									filterWizardDialog.showMessage(Localization.getString(rb, "message.not.make.up.equals.with.and"));
 									return;
 								}
 								else if (i > iRow && tableModel.getValueAt(iRow, COLUMN_AND_OR).toString().equals("AND")
-										&& tableModel.getValueAt(i, COLUMN_COLUMN_NAME).toString().equals(tableModel.getValueAt(iRow, COLUMN_COLUMN_NAME)))
+										&& tableModel.getValueAt(i, COLUMN_COLUMN_NAME).toString().equals(tableModel.getValueAt(iRow, COLUMN_COLUMN_NAME).toString()))
 								{
 									filterWizardDialog.showMessage(Localization.getString(rb, "message.not.make.up.equals.with.and"));
 									return;
@@ -1197,7 +1197,7 @@ public class FilterConditionPanel extends JPanel
 							{ tableModel.getValueAt(iIndex, 0), tableModel.getValueAt(iIndex, 1), tableModel.getValueAt(iIndex, 2), tableModel.getValueAt(iIndex, 3), tableModel.getValueAt(iIndex, 4) });
 							tableModel.removeRow(iIndex);
 						}
-						table.getSelectionModel().addSelectionInterval(tableModel.getRowCount() - 1, tableModel.getRowCount() - 1);
+						table.getSelectionModel().addSelectionInterval(tableModel.getRowCount() - iSelectedRowIndexs.length + i, tableModel.getRowCount() - iSelectedRowIndexs.length + i);
 					}
 					break;
 
