@@ -263,6 +263,8 @@ public class FilterFileListPanel extends JPanel{				// 파일 선택후 결과 �
 			i=0;
 			for(Iterator it=vcFile.iterator();it.hasNext();){
 				sFile=(String)it.next();
+				if(sFile.equals("filter"))
+					continue;
 				fileTemp=new File(sFile);
 				checkFiles[i]=new JCheckBox(fileTemp.getName(),true);			// 체크 박스에 파일의 이름 만을 보여주기 위해 세팅
 				checkFiles[i++].setName(sFile);										// 체크 박스의 이름에 파일의 경로 + 파일의 이름으로 설정
@@ -363,11 +365,11 @@ public class FilterFileListPanel extends JPanel{				// 파일 선택후 결과 �
 				}
 			}
 			super.insertString(iOffs,new String(cResults,0,j),attribs);
-			// When the document grows past 20 characters, it is cut back to its first 19. For
-			// example, pasting 25 allowed characters into an empty field leaves 19. The recursive
+			// When the document grows past 20 characters, it is cut back to its first 20. For
+			// example, pasting 25 allowed characters into an empty field leaves 20. The recursive
 			// call runs on an empty document, so the length check at the top lets it through.
 			if(getLength()>20){
-				String sTemp=getText(0,19);
+				String sTemp=getText(0,20);
 				remove(0,getLength());
 				insertString(0,sTemp,attribs);
 			}
