@@ -163,8 +163,8 @@ public class FilterPanel extends JPanel {
 
 				}
 				pNorth.repaint();
-				btnNewPattern.setEnabled(b);
 				setPanelToolbarEnable(main.projectInfo, tabPane.getSelectedIndex());
+				btnNewPattern.setEnabled(b && btnNewPattern.isEnabled());
 				tabPane.requestFocus();
 			}
 		});
@@ -645,7 +645,8 @@ public class FilterPanel extends JPanel {
 
 			// Show-hidden is available only while at least one pattern of the current kind is
 			// hidden.
-			if(mapHiddenPattern != null && !mapHiddenPattern.isEmpty())
+			if(mapHiddenPattern != null && !mapHiddenPattern.isEmpty()
+					&& !(iSelectTab == REPORT_PATTERN_TAB && "User Open".equals(handler.sName)))
 				btnOpenPattern.setEnabled(true);
 			else
 				btnOpenPattern.setEnabled(false);
