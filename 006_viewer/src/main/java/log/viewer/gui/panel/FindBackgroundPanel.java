@@ -219,7 +219,11 @@ public class FindBackgroundPanel extends JPanel implements AutoFillHandler{
 
 	public void find() {
 		
-		// Unlike currentFind, there is no check that a column is selected.
+		// Like currentFind, the search is refused while no column is selected.
+		if (comboColumns.getSelectedIndex() < 0) {
+			JOptionPane.showMessageDialog(this, Localization.getString(rb, "message.select.a.column"), Localization.getString(rb, "dialog.title.info"), JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
 		iFindColumn = comboColumns.getSelectedIndex()-1;
 		System.err.println("iFindColumn : " + iFindColumn);
 		String sKey = "one";
