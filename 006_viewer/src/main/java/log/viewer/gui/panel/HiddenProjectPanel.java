@@ -181,6 +181,7 @@ public class HiddenProjectPanel extends JPanel {
 	 */
 	public Vector<String> getSelectedProjects() {
 		Vector<String> vcSelectedProjects = new Vector<String>();
+		vcProjects.clear();
 		CheckTreeNode root = (CheckTreeNode) tree.getModel().getRoot();
 		Enumeration eleNode = root.children();
 		CheckTreeNode node = null;
