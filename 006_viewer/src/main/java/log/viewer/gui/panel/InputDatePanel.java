@@ -539,8 +539,8 @@ public class InputDatePanel extends JPanel {
 	 */
 	private void setDateValue(String sFromYear, String sFromMonth, String sFromDay, String sFromHour, String sFromMin, String sFromSec,
     		String sToYear, String sToMonth, String sToDay, String sToHour, String sToMin, String sToSec) {
-		// Parsing stops at the first non-numeric field; fields set before it keep their new values
-		// and later ones keep their old values.
+		// Parsing stops at the first non-numeric field; date fields set before it keep their new
+		// values, later ones keep their old values, and the times fall back to the whole day.
 		try {
 			// Integer.parseInt plus "" strips leading zeros, e.g. "05" becomes "5", which matches
 			// the unpadded combo items.
@@ -558,6 +558,13 @@ public class InputDatePanel extends JPanel {
 			pMinuteTo.setValue(Integer.parseInt(sToMin));
 			pSecondTo.setValue(Integer.parseInt(sToSec));
 		} catch(NumberFormatException e) {
+			// Exception 발생시 Default값을 설정한다. (From - 00:00:00, To - 23:59:59)
+			pHourFrom.setValue(0);
+			pMinuteFrom.setValue(0);
+			pSecondFrom.setValue(0);
+			pHourTo.setValue(23);
+			pMinuteTo.setValue(59);
+			pSecondTo.setValue(59);
 		} 
 	}
 	
