@@ -136,9 +136,12 @@ public class IntegrityPanel extends JPanel implements IntegrityHandler {
 					  						comboEncoding.getSelectedItem().toString()); 
 					  				} catch(Exception ex){ 	
 					  				// A failure is only printed, and setTargetHash is never
-					  				// called, so the Scan button stays disabled.
+					  				// called.
 					  				ex.printStackTrace();
 					  				}
+							 // CheckSumFile prints its own failures; without a target hash the
+							 // Scan button is enabled again.
+							 if (!isEnd) btnScan.setEnabled(true);
 					}
 					}.start(); 
 		  			} catch(Exception ex){ 
@@ -217,9 +220,11 @@ public class IntegrityPanel extends JPanel implements IntegrityHandler {
 		btnOK.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (inputCheck()) {
-					// The match is exact and case-sensitive. Only the scanned hash is trimmed, so
-					// spaces around the typed original make the result "not flawless".
-					if (tfOrgHash.getText().equals(tfTagetHash.getText().trim()))
+					// Both hashes are trimmed. The match ignores case except for base64, where
+					// case is significant.
+					String sOrg = tfOrgHash.getText().trim();
+					String sTarget = tfTagetHash.getText().trim();
+					if ("base64".equals(comboEncoding.getSelectedItem()) ? sOrg.equals(sTarget) : sOrg.equalsIgnoreCase(sTarget))
 						tfResult.setText(Localization.getString(rb, "label.flawless"));
 					else
 						tfResult.setText(Localization.getString(rb, "label.not.flawless"));
