@@ -271,10 +271,10 @@ public class ProjectFileSavePanel extends JPanel
 				{
 					sCurrentPath = Inner_StringUtil.replaceString(sCurrentPath, "\\", "/");
 				}
-				// Backslashes are replaced only in the chosen part, and the separator added after
-				// it is File.separator. Picking "C:\logs" on Windows for the report gives
-				// "C:/logs\report".
-				textField.setText(sCurrentPath+File.separator+sText);
+				// Backslashes are replaced in the chosen part, and the separator added after it is
+				// '/', as in the defaults. Picking "C:\logs" on Windows for the report gives
+				// "C:/logs/report".
+				textField.setText(sCurrentPath+"/"+sText);
 			}
 		}	
 	}
