@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.AttributeSet;
@@ -476,7 +477,7 @@ public class ProjectLogCenterPanel extends JPanel {
 	}
 	
 	/**
-	 * Validation and certification run on a new thread, not the event thread. A fresh
+	 * Validation runs on the event thread and certification on a new thread. A fresh
 	 * DataCommunication replaces the mode's client field on every attempt. Any exception shows a
 	 * connect error and clears isAuth.
 	 */
@@ -485,11 +486,27 @@ public class ProjectLogCenterPanel extends JPanel {
 			
 			@Override
 			public void run() {				
-				if (inputCheck()) {
-					String sIp = tfServerIp.getText().trim();
-					int iPort = Integer.parseInt(tfServerPort.getText().trim());
-					String sId = tfUserId.getText().trim();
-					String sPass = String.valueOf(tfPassword.getPassword());
+				final Object[] data = new Object[4];
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						@Override
+						public void run() {
+							if (inputCheck()) {
+								data[0] = tfServerIp.getText().trim();
+								data[1] = Integer.valueOf(tfServerPort.getText().trim());
+								data[2] = tfUserId.getText().trim();
+								data[3] = String.valueOf(tfPassword.getPassword());
+							}
+						}
+					});
+				} catch (Exception e) {
+					return;
+				}
+				if (data[0] != null) {
+					String sIp = (String) data[0];
+					int iPort = ((Integer) data[1]).intValue();
+					String sId = (String) data[2];
+					String sPass = (String) data[3];
 					
 					try {
 						if( parent.isNewProject ){
@@ -500,10 +517,20 @@ public class ProjectLogCenterPanel extends JPanel {
 							((ProjectWizardDialog)parent).main.clientThread.certifyUser(sIp, iPort, sId, sPass, 0, 0);
 						}
 						// Reached only when certifyUser returns without throwing.
-						getTree().settingLogCenter(getTree().getSelectedLogCenter());	
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								getTree().settingLogCenter(getTree().getSelectedLogCenter());
+							}
+						});
 					} catch (Exception ex) {
-						parent.showMessage(Localization.getString(rb, "message.not.connect.server"));
-					    isAuth = false;
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								parent.showMessage(Localization.getString(rb, "message.not.connect.server"));
+								isAuth = false;
+							}
+						});
 					    
 						return;
 					}
