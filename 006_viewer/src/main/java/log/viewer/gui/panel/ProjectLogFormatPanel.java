@@ -967,7 +967,7 @@ public class ProjectLogFormatPanel extends JPanel {
 			vcColumns = new Vector<String>();
 			vcWidth = new Vector<Integer>();
 			// For this format one extra width is added: the pixel width of the sample plus 10.
-			if(logHandler.sFormatName.equals("None Fixed Format")){
+			if(logHandler.sFormatName.equals("None Fixed Format")&&sSelect!=null){
 				logHandler.vcColWidth.add(getFontMetrics(getFont()).stringWidth(sSelect)+10);
 			}
 			// name Value형식 로그 필드 처리
@@ -1370,7 +1370,7 @@ public class ProjectLogFormatPanel extends JPanel {
 			if(isFlag){
 				// A run still open at the end of the line is flushed as one cell, so that text is
 				// not lost from the row.
-				String sTmpData = sbOldData.toString()+sToken.get(sToken.size()-1);
+				String sTmpData = sbOldData.substring(0, sbOldData.length()-1);
 
 				if(logHandler.iId==100){
 					/**
@@ -1609,7 +1609,7 @@ public class ProjectLogFormatPanel extends JPanel {
 						logHandler.vcColName.remove(i);
 		                String sValue = editHeader.getTableColumnModel().getColumn(iModelIndex).getHeaderValue().toString();
 		                // A header shown as "Time Split" is stored as "Time".
-		                if(sValue.endsWith("Split")){
+		                if(sValue.endsWith(" Split")){
 		                	sValue = sValue.substring(0, sValue.indexOf(" Split"));
 		                }
 		                logHandler.vcColName.add(i, sValue);
@@ -2056,7 +2056,7 @@ public class ProjectLogFormatPanel extends JPanel {
 		    			checkSemiColon.setSelected(true);
 		    		} else if(!sStr.equals("")){
 		    			checkEtc.setSelected(true);
-		    			tfEtc.setText(sStr);
+		    			tfEtc.setText(logHandler.sDelim.charAt(i)+"");
 		    			if(logHandler.isDefault&&logHandler.iId==100){
 		    				tfEtc.setEnabled(false);
 		    			} else {
@@ -2249,6 +2249,7 @@ public class ProjectLogFormatPanel extends JPanel {
 		checkSpace.setSelected(false); 
 		checkComma.setSelected(false); 
 		checkTab.setSelected(false); 
+		checkSemiColon.setSelected(false); 
 		checkEtc.setSelected(false); 
 		tfEtc.setText("");
 
@@ -2535,6 +2536,9 @@ public class ProjectLogFormatPanel extends JPanel {
 						try{
 							if(dlgLogFormat.parent.vcColumnsPattern.get(i).toString().indexOf("{split}")!=-1){
 								int iCount = CommonData.search(dlgLogFormat.parent.vcColumnsPattern.get(i).toString(), "{split}");
+								if(dlgLogFormat.parent.vcColumnsPattern.get(i).toString().indexOf("{string}")!=-1){
+									iCount++;
+								}
 								Vector<String> vcSplitData = new Vector<String>();
 								Vector<String> vcSplitWidth = new Vector<String>();
 				    			for(int j=0; j<iCount; j++){
@@ -2962,7 +2966,7 @@ public class ProjectLogFormatPanel extends JPanel {
         // An empty parse result stops the import with a message.
         if(mapLogFormatTarget.isEmpty()){
         	dlgLogFormat.showMessage(Localization.getString(rb, "message.not.ibf.file"));
-        	if(!pImportFormatTree.isVisible())	redoComponent();
+        	redoComponent();
         	return;
         }
         
@@ -3159,9 +3163,10 @@ public class ProjectLogFormatPanel extends JPanel {
 	 * run after initTable.
 	 */
 	public void checkDateFormat(){
-		if(logHandler!=null&&logHandler.isDateFormat){
+		if(logHandler!=null&&logHandler.isDateFormat&&table.getRowCount()>0){
 			if(table.getColumnCount()>logHandler.iDateFormatColIndex){
-				String sDate = table.getValueAt(table.getRowCount()-1, logHandler.iDateFormatColIndex).toString();
+				Object oDate = table.getValueAt(table.getRowCount()-1, logHandler.iDateFormatColIndex);
+				String sDate = oDate==null ? "" : oDate.toString();
 				if(!DateTimeUtil.isValid(sDate.trim(), logHandler.sDateFormat)){
 	            	logHandler.isDateFormat = false;
 		  		  	
@@ -3185,7 +3190,7 @@ public class ProjectLogFormatPanel extends JPanel {
 	}
 	
 	public boolean isDateValid(){
-		if(logHandler.isDateFormat&&table.getColumnCount()>logHandler.iDateFormatColIndex){
+		if(logHandler.isDateFormat&&table.getRowCount()>0&&table.getColumnCount()>logHandler.iDateFormatColIndex){
 			String sDate = "";
 			// The last row's cell can be null; it is then checked as "". Unlike checkDateFormat,
 			// this changes nothing.
