@@ -240,7 +240,7 @@ public class ProjectLogTypePanel extends JPanel{
 	 */
 	public void setLogType(int iType){
 		// setSelected does not fire ActionListeners, so here the preview path is not cleared and
-		// the fonts stay as they were.
+		// the fonts are set below to match the selection.
 		switch(iType){
 			case FIXED_LOG:
 				rbPatternLog.setSelected(true);
@@ -261,6 +261,9 @@ public class ProjectLogTypePanel extends JPanel{
 			default:
 				break;
 		}
+		rbNoPatternLog.setFont(new Font("", iLogType == NONE_FIXED_LOG ? Font.BOLD : Font.PLAIN, 12));
+		rbPatternLog.setFont(new Font("", iLogType == FIXED_LOG ? Font.BOLD : Font.PLAIN, 12));
+		rbBinary.setFont(new Font("", iLogType == BINARY_LOG ? Font.BOLD : Font.PLAIN, 12));
 	}
 	
 	/**
