@@ -912,6 +912,7 @@ public class ProjectOptionPanel extends JPanel {
 					pMain.add(pEncoding, BorderLayout.CENTER);
 				}
 
+				pMain.revalidate();
 				pMain.repaint();
 			} catch (NullPointerException ne) {
 				ne.printStackTrace();
@@ -996,15 +997,15 @@ public class ProjectOptionPanel extends JPanel {
 
 		@Override
 		public boolean stopCellEditing() {
-			// The trimmed value is compared with column 0 of every other row, whichever column is
-			// being edited. A match shows a message, keeps the editor open and returns false.
+			// When the extension column is being edited, the trimmed value is compared with column
+			// 0 of every other row. A match shows a message, keeps the editor open and returns false.
 			sValue = delegate.getCellEditorValue().toString().trim();
 			for (int i = 0; i < table.getRowCount(); i++) {
 				if (i == iRow) {
 					continue;
 				}
 
-				if (table.getValueAt(i, 0).toString().trim().equals(sValue)) {
+				if (iCol == 0 && table.getValueAt(i, 0).toString().trim().equals(sValue)) {
 					parent.showMessage(Localization.getString(rb, "message.already.existed.extention"));
 					return false;
 				}
