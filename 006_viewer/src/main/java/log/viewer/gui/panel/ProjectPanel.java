@@ -301,6 +301,7 @@ public class ProjectPanel extends JPanel {
 						ProjectHandler handler = main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
 						main.menuEditProject(handler, PRJECT_EDIT);
 					} catch (Exception ex) {
+						System.out.println("[ProjectPanel][EditProject] : " + ex.getMessage());
 					}
 				}
 			}
@@ -498,7 +499,8 @@ public class ProjectPanel extends JPanel {
 				// While a dialog is shown, any selection is pushed back to the stored name, so the
 				// project cannot change under the open dialog.
 				if (main.isShow) {
-					comboProject.setSelectedItem(CommonData.getIntance().sName);
+					if (main.projectInfo != null)
+						comboProject.setSelectedItem(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
 				} else {
 					if (model.getSize() > 0) {
 						try {
@@ -612,7 +614,7 @@ public class ProjectPanel extends JPanel {
 				boolean isSuccess = true;
 				// 로그포맷 그룹과 이름으로 테이블 정보를 생성해서 table에 생성한다.
 				if (handler != null) {
-					if (!handler.vcPreview.isEmpty()) {
+					if (handler.vcPreview != null && !handler.vcPreview.isEmpty()) {
 						isSuccess = pLogFormat.loadLogFormat(handler.logHandler.sGroupName, handler.logHandler.sFormatName);
 						if (pPreview.dlgLogFormat.pLogFormat.table != null) {
 							pPreview.dlgLogFormat.pLogFormat.table.isDateDraw = handler.logHandler.isDateFormat;
@@ -708,7 +710,7 @@ public class ProjectPanel extends JPanel {
 					pPreview.changeToTextArea();
 					main.projectDialog.showMessage(Localization.getString(rb, "message.not.existed.log.format"));
 					pPreview.btnLogFormat.doClick();
-				} else if (handler.vcPreview.isEmpty()) {
+				} else if (handler.vcPreview == null || handler.vcPreview.isEmpty()) {
 					pPreview.setPreviewPath(handler.sSelectedFileName);
 					main.projectDialog.showMessage(Localization.getString(rb, "message.not.existed.preview.file"));
 					pPreview.btnPreviewPath.doClick();
