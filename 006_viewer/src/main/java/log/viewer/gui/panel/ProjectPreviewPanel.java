@@ -650,12 +650,19 @@ public class ProjectPreviewPanel extends JPanel {
     /**************************************/
     DefaultListModel listModel = new DefaultListModel();
     JList list = new JList(listModel);
+    JWindow lcWindow;
+    FocusAdapter lcFocusListener;
+    MouseAdapter lcMouseListener;
 
     public void showLCListWindow(final Map mapLCProject) {
     	// A null or empty map shows no window.
     	if(mapLCProject == null || mapLCProject.isEmpty())return ;
     	
+		if(lcWindow != null) lcWindow.dispose();
+		list.removeFocusListener(lcFocusListener);
+		list.removeMouseListener(lcMouseListener);
 		final JWindow window = new JWindow(parent);
+		lcWindow = window;
 
 		window.setLayout(new BorderLayout());
 
@@ -669,7 +676,7 @@ public class ProjectPreviewPanel extends JPanel {
 		for(Iterator iter=mapLCProject.keySet().iterator(); iter.hasNext(); ){
 			listModel.addElement(iter.next());
         }
-		list.addFocusListener(new FocusAdapter(){
+		list.addFocusListener(lcFocusListener = new FocusAdapter(){
 			@Override
             public void focusLost(FocusEvent e) {
 				// The popup hides as soon as the list loses focus.
@@ -677,7 +684,7 @@ public class ProjectPreviewPanel extends JPanel {
 			}
 		});
 
-		list.addMouseListener(new MouseAdapter(){
+		list.addMouseListener(lcMouseListener = new MouseAdapter(){
 			@Override
             public void mouseReleased(MouseEvent e) {
 				window.setVisible(false);
