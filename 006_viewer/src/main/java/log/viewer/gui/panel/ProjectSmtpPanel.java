@@ -43,8 +43,8 @@ public class ProjectSmtpPanel extends JPanel
 	 * r1 and r2 are used with String.matches, so each must match the whole trimmed address. An
 	 * address is rejected if it matches r1 or fails r2.
 	 */
-	private final String r1 = "(@.*@)|(\\.\\.)|(@\\.)|(^\\.)";
-	private final String r2 = "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,3}|[0-9]{1,3})(\\]?)$";
+	private final String r1 = ".*((@.*@)|(\\.\\.)|(@\\.)|(^\\.)).*";
+	private final String r2 = "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 	private ResourceBundle rb;
 	public JComboBox comboSsl = new JComboBox();
 	private JTextField tfPort;
@@ -234,9 +234,9 @@ public class ProjectSmtpPanel extends JPanel
 		{
 			comboSsl.setSelectedIndex(0);
 			// setSelectedIndex fires the combo's action listener, which resets the port to 25 or
-			// 465, so the port text must be set after the selection. A non-SSL project always
-			// loads port 25, whatever port is stored.
-			tfPort.setText("25");
+			// 465, so the port text must be set after the selection. The stored port is then
+			// loaded; a project saved without one keeps port 25.
+			tfPort.setText(handler.sEmailPort == null || handler.sEmailPort.equals("") ? "25" : handler.sEmailPort);
 		}
 		else
 		{
