@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -235,9 +236,9 @@ public class ReportConditionPanel extends JPanel {
                 int iSize=handler.getConditionRowLength();
                 for(int j=0; j < iSize; j++){
                     ReportPatternRowRecord patternRow = handler.getConditionRow(j);
-                    // A stored column index larger than the current column count falls back to
+                    // A stored column index not below the current column count falls back to
                     // column 0.
-                    if(vcColumns.size() < patternRow.getColumnIndex()){
+                    if(vcColumns.size() <= patternRow.getColumnIndex()){
                         iColIndex=0;
                     }else{
                         iColIndex=patternRow.getColumnIndex();
@@ -335,10 +336,9 @@ public class ReportConditionPanel extends JPanel {
                 }
             }
 
-            // A column of -1 means "pick one": the first column not reserved is used, and column 0
-            // is used when every column is reserved.
+            // A column of -1 means "pick one": the first column not reserved is used, and the row
+            // is refused when every column is reserved.
             if(iCol == -1){
-                iCol = 0;
                 for(int j =0; j < vcColumns.size(); j++) {
                     if(!mapColIndex.containsKey(j+"")){
                         iCol = j;
@@ -398,9 +398,8 @@ public class ReportConditionPanel extends JPanel {
                         model.removeRow(iSelIndexs[i]);
                         model.fireTableDataChanged();
                     }
-                    // A single remaining row becomes row 0, whose rule is locked, so it is reset
-                    // to count.
-                    if(model.getRowCount() == 1){
+                    // The row now at position 0 has a locked rule, so it is reset to count.
+                    if(model.getRowCount() >= 1){
                         model.setValueAt(Localization.getString(rb, "table.header.count"), 0, COLUMN_RULE);
                         model.fireTableCellUpdated(0, COLUMN_RULE);
                     }
@@ -506,7 +505,7 @@ public class ReportConditionPanel extends JPanel {
             for (int i = 0; i < model.getRowCount(); i++) {
                 TableColumn col = this.table.getColumnModel().getColumn(COLUMN_RULE);
                 Component com1 = col.getCellEditor().getTableCellEditorComponent(this.table, "", false, i, 0);
-                if(com1.isEnabled()) continue;
+                if(!com1.isEnabled() || model.getValueAt(i, COLUMN_RULE).equals(sRules[1])) continue;
                 String sObj = model.getValueAt(i,COLUMN_CONDITION).toString();
                 if(sObj.equals(">") || sObj.equals("<")){
                     String sValue = model.getValueAt(i,COLUMN_DATA).toString();
@@ -1628,9 +1627,9 @@ public class ReportConditionPanel extends JPanel {
             // 날짜 컬럼이고 날짜 형식에 시간이 있을 때만 시간 조건을 보인다.
             if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.isDateFormat && vcColumns.size() >= ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex && vcColumns.get(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex).equals(objDate.toString())
                 && (((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.sDateFormat.indexOf('H') >= 0 || ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.sDateFormat.indexOf('h') >= 0)) {
-				// Hour is added only when the date format contains H or h. The item-count check
-				// stops an item from being appended when the list already holds every condition.
-				if (iColumn == COLUMN_CONDITION && combo.getItemCount() < sLogics.length)
+				// Hour is added only when the date format contains H or h, and only when the list
+				// does not hold it yet.
+				if (iColumn == COLUMN_CONDITION && ((DefaultComboBoxModel)combo.getModel()).getIndexOf(sLogics[6]) < 0)
 					combo.addItem(sLogics[6]);
 			}
 			else {
@@ -1640,7 +1639,7 @@ public class ReportConditionPanel extends JPanel {
             // 날짜 컬럼이고 날짜 형식에 분이 있을 때만 분 조건을 보인다.
 			if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.isDateFormat && vcColumns.size() >= ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex && vcColumns.get(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex).equals(objDate.toString())
                 && (((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.sDateFormat.indexOf('m') >= 0)) {
-				if (iColumn == COLUMN_CONDITION && combo.getItemCount() < sLogics.length)
+				if (iColumn == COLUMN_CONDITION && ((DefaultComboBoxModel)combo.getModel()).getIndexOf(sLogics[7]) < 0)
 					combo.addItem(sLogics[7]);
 			}
 			else {
