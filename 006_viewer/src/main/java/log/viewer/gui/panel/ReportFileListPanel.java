@@ -38,6 +38,7 @@ public class ReportFileListPanel extends JPanel {
 	private JRadioButton rbRename;
 
 	private JCheckBoxList list;
+	private Color listBackground;
 	private ResourceBundle rb;
 	
 	public ReportFileListPanel() {
@@ -59,6 +60,7 @@ public class ReportFileListPanel extends JPanel {
 		JScrollPane scrollPane = new JScrollPane();
 	   	pFileList.add(scrollPane, BorderLayout.CENTER);
 		list = new JCheckBoxList();
+		listBackground = list.getBackground();
 		scrollPane.setViewportView(list);
 		
 	   	pSuperFileList.add(pFileList, BorderLayout.CENTER);
@@ -187,6 +189,8 @@ public class ReportFileListPanel extends JPanel {
 			list.setEnabled(false);
 			list.setBackground(new Color(233, 233, 233));
 		} else {
+			list.setEnabled(true);
+			list.setBackground(listBackground);
 			Iterator iter = vcFile.iterator();
 			// The array is sized to the vector, and i advances once per element, so every slot is
 			// filled.
