@@ -175,7 +175,7 @@ public class SendLogFormatByEmailPanel extends JPanel {
 					final String sEmail = listContacts.getSelectedValue().toString();
 					// The address is appended only when its text does not occur anywhere in the
 					// field already; it is joined with ";" unless the field is empty.
-					if (sEmail != null && tfEmail.getText().indexOf(sEmail) == -1) {
+					if (sEmail != null && (";" + tfEmail.getText() + ";").indexOf(";" + sEmail + ";") == -1) {
 						tfEmail.setText(tfEmail.getText().equals("") ? sEmail : tfEmail.getText() + ";" + sEmail);
 					}
 				}
@@ -301,7 +301,7 @@ public class SendLogFormatByEmailPanel extends JPanel {
 		}
 		final String[] sToEmails = tfEmail.getText().trim().split("\\;");
 		for (int i = 0; i < sToEmails.length; i++) {
-			if (sbEmail.toString().indexOf(sToEmails[i]) == -1) {
+			if (!sToEmails[i].equals("") && (";" + sbEmail.toString()).indexOf(";" + sToEmails[i] + ";") == -1) {
 				sbEmail.append(sToEmails[i]+";");
 			}
 		}
@@ -363,8 +363,8 @@ public class SendLogFormatByEmailPanel extends JPanel {
 		}
 		
 		// r1 rejects a second "@", "..", "@." or a leading ".".
-		final String r1 = "(@.*@)|(\\.\\.)|(@\\.)|(^\\.)";
-		final String r2 = "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,3}|[0-9]{1,3})(\\]?)$";
+		final String r1 = ".*((@.*@)|(\\.\\.)|(@\\.)|(^\\.)).*";
+		final String r2 = "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 
 		final String[] sEmails =getToAddress();
 		for (int i = 0; i < sEmails.length; i++) {
