@@ -385,7 +385,11 @@ public class SubToolBarPanel extends JPanel implements AutoFillHandler{
 				frameMain.waitDialog.setIndeterminate(true);
 				System.out.println("Select Line : "+iLine);
 				frameMain.readData(iLine, iSize);
-				}catch(Exception ex){}
+				}catch(Exception ex){
+					ex.printStackTrace();
+					frameMain.waitDialog.setIndeterminate(false);
+					frameMain.showMessage(ex.toString());
+				}
 			}
 		});
 		
