@@ -129,9 +129,9 @@ public class TableRowInfoPanel extends JPanel {
                             iColumnIndex = col;
                             iLength = iNewLength;
                         }
-
-                        autoSizeColumn(iColumnIndex);
                     }
+
+                    autoSizeColumn(iColumnIndex);
                 }
             }
         });
@@ -367,7 +367,6 @@ public class TableRowInfoPanel extends JPanel {
 
 
         table.removeAll();
-        table = new JTable(model);
         
         Vector<String> vcColumns = (Vector<String>) frameMain.projectInfo.logHandler.vcColName.clone();
         Vector<String> vcTempColPattern = (Vector<String>) frameMain.projectInfo.logHandler.vcColPattern.clone();
