@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import log.viewer.common.AutoFillHandler;
 import log.viewer.common.CommonData;
@@ -86,15 +87,22 @@ public class WhoisBackgroundPanel extends JPanel implements AutoFillHandler {
 
             public void actionPerformed(ActionEvent e) {
                 if (ipDataCheck()) {
+                    frameMain.pWhoisMessage.taWhois.setForeground(new Color(49, 117, 181));
+                    frameMain.pWhoisMessage.taWhois.setText("  " + comboIp.getText().toString().trim() + " " + Localization.getString(rb, "message.searching.now"));
+                    comboIp.addItem();
+                    final String sIp = comboIp.getText().toString().trim();
+                    final String sServer = comboServer.getSelectedItem().toString();
                     // The search runs on a new thread, so the click handler returns at once.
                     new Thread(new Runnable() {
 
                         public void run() {
-                            frameMain.pWhoisMessage.taWhois.setForeground(new Color(49, 117, 181));
-                            frameMain.pWhoisMessage.taWhois.setText("  " + comboIp.getText().toString().trim() + " " + Localization.getString(rb, "message.searching.now"));
-                            comboIp.addItem();
-                            frameMain.showWhoisMessageWindow(comboIp.getText().toString().trim(), comboServer.getSelectedItem().toString());
-                            btnRun.setEnabled(true);
+                            frameMain.showWhoisMessageWindow(sIp, sServer);
+                            SwingUtilities.invokeLater(new Runnable() {
+
+                                public void run() {
+                                    btnRun.setEnabled(true);
+                                }
+                            });
                         }
                     }).start();
                 }
