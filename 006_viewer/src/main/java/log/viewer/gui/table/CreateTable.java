@@ -34,6 +34,7 @@ public class CreateTable {
     public static FixedColumnScrollPane scrollPaneFixedCol1;
     public static JScrollBar scrollbar1;
     public static JScrollBar scrollbarH;
+    private static AdjustmentListener changeListener;
 
     public CreateTable() {
 
@@ -127,11 +128,15 @@ public class CreateTable {
        scrollPaneFixedCol1.getViewport().add(comView);
        scrollPaneFixedCol1.getViewport().setBackground(Color.white);
        scrollbar1 = (JScrollBar) scrollPaneFixedCol1.getVerticalScrollBar();
-       scrollbar1.addAdjustmentListener(new AdjustmentListener() {
+       if (changeListener != null) {
+          scrollbar1.removeAdjustmentListener(changeListener);
+       }
+       changeListener = new AdjustmentListener() {
           public void adjustmentValueChanged(AdjustmentEvent event) {
              scrollPaneFixedCol1.lineNumerTable.setLineNumberJustification(event.getValue());
           }
-       });
+       };
+       scrollbar1.addAdjustmentListener(changeListener);
        pPanel1.add(scrollPaneFixedCol1, BorderLayout.CENTER);
        pPanel1.revalidate();
        return pPanel1;
