@@ -483,7 +483,7 @@ public class TableUserDefine extends JTable{
 			if ((iCount == 1) && (this.getColumnCount() > 1)) {
 				column = this.getColumnModel().getColumn(iColumnIndex - 1);
 				column.setPreferredWidth(column.getPreferredWidth() + iDiff);
-			} else {
+			} else if (iCount > 1) {
 				// The difference is split over the columns to the right, and the remainder goes
 				// one pixel at a time to the leftmost of them. With 5 columns, column 1 resized
 				// and iDiff 10: iCount is 4, three columns share it, iColDiff is 3 and iColRest is
@@ -504,6 +504,7 @@ public class TableUserDefine extends JTable{
 		case JTable.AUTO_RESIZE_ALL_COLUMNS: // 4
 			// Every other column shares the difference, with remainder pixels going to the
 			// leftmost ones first.
+			if (this.getColumnCount() == 1) break;
 			iColDiff = iDiff / (this.getColumnCount() - 1);
 			iColRest = iDiff % (this.getColumnCount() - 1);
 			for (int j = 0; j < this.getColumnCount(); j++) {
