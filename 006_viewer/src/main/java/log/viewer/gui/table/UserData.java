@@ -58,7 +58,7 @@ public class UserData {
 			strDatas = new String[iCnt];
 			for (int j = 0; j < iCnt; j++) {
 				if (j < vcStr.size()) {
-					strDatas[j] = vcStr.get(j).toString();
+					strDatas[j] = String.valueOf(vcStr.get(j));
 					sbData.append(strDatas[j]).append(";");
 				}
 			}
