@@ -83,6 +83,7 @@ public class UserTableModel extends AbstractTableModel {
 		int iSplitCount = 0;
 
 		Vector vcSt = new Vector();
+		int iSplitColumns = 0;
 		// Requires vcColumnsPattern to hold at least as many entries as there are column names.
 		if (vcColumnsPattern != null) {
 			for (int i = 0; i < sColumnNames.length; i++) {
@@ -90,6 +91,14 @@ public class UserTableModel extends AbstractTableModel {
 					iDeleteCount++;
 				} else if (vcColumnsPattern.get(i).toString().indexOf("{split}") != -1) {
 					vcSt.add(i + "");
+					String sPattern = vcColumnsPattern.get(i).toString();
+					if (CommonData.search(sPattern, "{") > 1) {
+						int iCount = CommonData.search(sPattern, "{split}");
+						if (sPattern.indexOf("{string}") == -1) {
+							iCount--;
+						}
+						iSplitColumns += iCount;
+					}
 				}
 				if (vcColumnsPattern.get(i).toString().indexOf("{split}") != -1) {
 					iSplitCount++;
@@ -98,9 +107,9 @@ public class UserTableModel extends AbstractTableModel {
 		}
 
 		int iLength = sColumnNames.length;
-		// Adds one column per split pattern and removes one per delete, so 4 names with one split
-		// and one delete give 4 columns.
-		objColumns = new ColuData[iLength + vcSt.size() - iDeleteCount];
+		// Adds the extra columns each split pattern generates and removes one per delete, so 4
+		// names with one split adding a column and one delete give 4 columns.
+		objColumns = new ColuData[iLength + iSplitColumns - iDeleteCount];
 
 		if (vcColumnsPattern != null) {
 			int iIndex = 0;
@@ -139,7 +148,11 @@ public class UserTableModel extends AbstractTableModel {
 									objColumns[iIndex] = new ColuData(name + " Split" + (j + 1), 200, 0);
 									iIndex++;
 								}
-								mapSplitData.put(iIndex + "", vcSplit);
+								SplitDataHandler splitDataHandler = new SplitDataHandler();
+								splitDataHandler.sIndex = (iIndex - vcSplit.size()) + "";
+								splitDataHandler.vcColumnName = vcSplit;
+								splitDataHandler.vcColumnWidth = new Vector();
+								mapSplitData.put(splitDataHandler.sIndex, splitDataHandler);
 							} else {
 								objColumns[iIndex] = new ColuData(sColumnNames[i], 200, 0);
 								iIndex++;
@@ -397,7 +410,7 @@ public class UserTableModel extends AbstractTableModel {
 	public Object getValueAt(int iRow, int iCol) {
 		int iRowIndex = iRow;
 		// Once a sort has run, view rows go through iIndexes. A mapped row beyond vc yields null.
-		if (iIndexes != null) {
+		if (iIndexes != null && iRow < iIndexes.length) {
 			iRowIndex = iIndexes[iRow];
 		}
 		if (vc.size() <= iRowIndex) {
@@ -481,12 +494,12 @@ public class UserTableModel extends AbstractTableModel {
 					// Date cells are compared as text, so their order follows the string form.
 					return ((String) obj1).compareTo((String) obj2);
 				} else if (type == Boolean.class) {
-					Boolean bool1 = (Boolean) obj1;
-					Boolean bool2 = (Boolean) obj2;
+					Boolean bool1 = Boolean.valueOf(obj1.toString());
+					Boolean bool2 = Boolean.valueOf(obj2.toString());
 					return compare(bool1, bool2);
 				} else if (type == Object.class) {
 
-					return ((UserData) obj1).strDatas[iColumn].compareTo(((UserData) obj1).strDatas[iColumn]);
+					return obj1.toString().compareTo(obj2.toString());
 				} else if (type == Long.class) {
 					return compare(Long.parseLong(obj1.toString()), Long.parseLong(obj2.toString()));
 				}
@@ -606,7 +619,7 @@ public class UserTableModel extends AbstractTableModel {
 		int iCount = -1;
 		int iSize = vc.size();
 		for (int i = 0; i < iSize; i++) {
-			if (vc.equals(sString)) {
+			if (vc.get(i).toString().equals(sString)) {
 				iCount = i;
 				break;
 			}
@@ -631,6 +644,9 @@ public class UserTableModel extends AbstractTableModel {
 			return;
 		}
 		if (iRow >= 0 && iRow < getRowCount()) {
+			if (iIndexes != null && iRow < iIndexes.length) {
+				iRow = iIndexes[iRow];
+			}
 			UserData row = (UserData) vc.elementAt(iRow);
 			row.strDatas[iCol] = objString.toString().trim();
 		}
