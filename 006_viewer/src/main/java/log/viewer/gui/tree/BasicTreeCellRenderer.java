@@ -39,10 +39,13 @@ public class BasicTreeCellRenderer extends DefaultTreeCellRenderer
         if(objValue instanceof BasicTreeNode)
         {
         	BasicTreeNode node = (BasicTreeNode)objValue;
-            // Only the colours and font chosen below see this; the superclass has already received
-            // the tree's own selection flag.
+            // The superclass has already received the tree's own selection flag, so its selected
+            // field is set here too and the painted background matches the colours chosen below.
             if(node.isSelected)
+            {
                 isSelected = true;
+                selected = true;
+            }
             try
             {
                 // If the cast fails, the icon set by the superclass stays.
