@@ -184,8 +184,13 @@ public class FindResultTreePanel extends JPanel {
 
 	class DirSelectionListener implements TreeSelectionListener {
 		public void valueChanged(TreeSelectionEvent event) {
-			CheckTreeNode node = getTreeNode(event.getPath());
-			// Stores the alias of the node on the event's path, which is the newly selected lead.
+			TreePath leadPath = event.getNewLeadSelectionPath();
+			if (leadPath == null) {
+				sSelectedReport = null;
+				return;
+			}
+			CheckTreeNode node = getTreeNode(leadPath);
+			// Stores the alias of the node on the new lead selection path.
 			sSelectedReport = (String)((BasicTreeNode) (node.getUserObject())).getAlias();
 						
 		} // valueChanged#1
