@@ -51,7 +51,7 @@ public class FindTreeCellRenderer extends DefaultTreeCellRenderer {
 				String sData = "";
 				//검색 Data 앞에까지 append
 				sData = sOrgData.substring(iStart, iIndex);  
-				sbData.append(StringEscapeUtils.escapeXml(sData));
+				sbData.append(StringEscapeUtils.escapeHtml(sData));
 				
 				//검색 data에서 append
 				sbData.append("<font color=#FF0000>");
@@ -59,7 +59,7 @@ public class FindTreeCellRenderer extends DefaultTreeCellRenderer {
 				// The next search starts there, so matches never overlap.
 				sData = sOrgData.substring(iIndex, iIndex = sColumnData.indexOf(sLowSearchData, iIndex) + sLowSearchData.length());
 				iStart = iIndex;
-				sbData.append(StringEscapeUtils.escapeXml(sData));
+				sbData.append(StringEscapeUtils.escapeHtml(sData));
 				sbData.append("</font>");					
 			}while((iIndex = sColumnData.indexOf(sLowSearchData, iIndex)) != -1);
 			
