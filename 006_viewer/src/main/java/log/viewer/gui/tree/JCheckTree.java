@@ -102,6 +102,8 @@ public class JCheckTree extends JTree implements DragGestureListener, DragSource
 	
 	public JCheckTree(JobWizardDialog parent, int iKind, TreeNode root) {
 		super(root);
+		Locale locale = new Locale(CommonData.getIntance().sLanguage);
+		rb = ResourceBundle.getBundle("com/talnomex/localization/res/logquest/JCheckTree", locale);
 		this.dlgPatternSchedule = parent;
 		this.iKind = iKind;
 		
@@ -175,7 +177,8 @@ public class JCheckTree extends JTree implements DragGestureListener, DragSource
 		dsde.getDragSourceContext().setCursor(cursorDoc);		
 		
 		// tree is null unless the four-argument constructor supplied it.
-		main.setDragSourceTree(tree);		
+		if (main != null)
+			main.setDragSourceTree(tree);		
 	}  	  
 
 	@Override
