@@ -178,10 +178,10 @@ public class JDndTree extends JTree implements Autoscroll {
     		scrollRowToVisible(iTopRow--);
     		// The row counters shift on every call so the next call scrolls one row further. They
     		// are not bounded here; dragEnter recomputes them.
-    		iBottomRow++;
+    		iBottomRow--;
     	} else if (p.y > iBottom) {
     		scrollRowToVisible(iBottomRow++);
-    		iTopRow--;
+    		iTopRow++;
     	}
     }
     
@@ -360,6 +360,8 @@ public class JDndTree extends JTree implements Autoscroll {
                 	System.out.println("MOVE: remove node");
                 }
             }
+            // Shows again what the drag hid, also when the drop ended outside the trees.
+            setBinaryFormatVisible(true);
         }
 
 		public void dragEnter(DragSourceDragEvent dragSourceDragEvent) {
@@ -522,6 +524,9 @@ public class JDndTree extends JTree implements Autoscroll {
                         selection = null;
                                                
                         dropTargetDropEvent.dropComplete(true);
+                    } else if (selection == null) {
+                        // No drag started in this tree, so addElement has no node to move.
+                        dropTargetDropEvent.rejectDrop();
                     } else if (tr.isDataFlavorSupported(DataFlavor.stringFlavor)) {
 
                         dropTargetDropEvent.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
@@ -876,7 +881,8 @@ public class JDndTree extends JTree implements Autoscroll {
     }
     
     /**
-     * isValid is true when the name is already a key in the map, that is, when it is taken.
+     * isValid is true when the name, cut to its last 20 characters, is already a key in the map,
+     * that is, when it is taken.
      */
     class MyValidator implements IValidator {
 
@@ -887,7 +893,8 @@ public class JDndTree extends JTree implements Autoscroll {
 		}
 		
 		public boolean isValid(String sNewName) {
-			return mapLogHandler.containsKey(sNewName);
+			int iLength = sNewName.length();
+			return mapLogHandler.containsKey(iLength > 20 ? sNewName.substring(iLength - 20) : sNewName);
 		}
     }
 }
