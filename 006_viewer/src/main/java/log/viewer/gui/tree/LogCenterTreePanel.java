@@ -753,6 +753,9 @@ public class LogCenterTreePanel extends JPanel {
 				tfEditor.requestFocus ();
 				isEditing = true;
 				tree.updateUI ();
+				BasicTreeUI bt = ((BasicTreeUI)(tree.getUI()));
+				bt.setCollapsedIcon(ImagePath.getInstance().imgTreePlus);
+				bt.setExpandedIcon(ImagePath.getInstance().imgTreeMinus);
 				tree.setRowHeight(19);
 				
 				editNode (lchEdit);
@@ -760,7 +763,7 @@ public class LogCenterTreePanel extends JPanel {
 			}
 			
 			isEditing = false;
-			if(pLogCenter.getServerName ().equals ("") ||lchEdit.sServerName != sValue){
+			if(pLogCenter.getServerName ().equals ("") ||!lchEdit.sServerName.equals (sValue)){
 				lchEdit.sServerName = sValue;
 				pLogCenter.loadLogCenters(lchEdit);
 			}
@@ -790,12 +793,16 @@ public class LogCenterTreePanel extends JPanel {
 				tfEditor.requestFocus ();
 				isEditing = true;
 				tree.updateUI ();
+				BasicTreeUI bt = ((BasicTreeUI)(tree.getUI()));
+				bt.setCollapsedIcon(ImagePath.getInstance().imgTreePlus);
+				bt.setExpandedIcon(ImagePath.getInstance().imgTreeMinus);
 				tree.setRowHeight(19);
 				
 				editNode (lchEdit);
 				return false;
 			}
 			
+			isEditing = false;
 			lchEdit.sServerName = sValue;
 			settingLogCenter (lchEdit);
 			lchEdit.iType = LOGCENTER_TYPE_DEFAULT;
