@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.Iterator;
@@ -233,6 +234,7 @@ public class LogFormatTreePanel extends JPanel
 						return;
 					}//if 
 				}//if
+				if( selectNode == null || selectNode.isRoot() ) return;
 				// Check the referenced log format.
 				int iIndex = 0;
 				// Takes the second '‡'-separated field, the name, from the group string and the
@@ -637,7 +639,14 @@ public class LogFormatTreePanel extends JPanel
 			DefaultMutableTreeNode node = new DefaultMutableTreeNode("group‡"+sGroup+"‡"+"‡"+"false");
 			
 	        //=========================================================
-			Map<String, Object> mapSortKey = new TreeMap<String, Object>();
+			Map<String, Object> mapSortKey = new TreeMap<String, Object>(new Comparator<String>(){
+				public int compare(String sA, String sB){
+					long lA = Long.parseLong(sA.substring(0, sA.indexOf("|")));
+					long lB = Long.parseLong(sB.substring(0, sB.indexOf("|")));
+					if( lA != lB ) return lA < lB ? -1 : 1;
+					return sA.compareTo(sB);
+				}//compare
+			});
 			Iterator keys = mapHandler.keySet().iterator();
 			while( keys.hasNext() ){
 				String sKey = (String) keys.next();
@@ -1283,11 +1292,18 @@ public class LogFormatTreePanel extends JPanel
 		else
 		{
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			Map<Integer, DefaultMutableTreeNode> mapSorted = new TreeMap<Integer, DefaultMutableTreeNode>();
 			Iterator it = mapRemoveNode.keySet().iterator();
 			while( it.hasNext() )
 			{
 				String sIndex = (String)it.next();
-				root.insert(mapRemoveNode.get(sIndex), Integer.parseInt(sIndex));
+				mapSorted.put(Integer.valueOf(sIndex), mapRemoveNode.get(sIndex));
+			}//while
+			it = mapSorted.keySet().iterator();
+			while( it.hasNext() )
+			{
+				Integer iIndex = (Integer)it.next();
+				root.insert(mapSorted.get(iIndex), iIndex.intValue());
 			}//while
 			
 			allExpendNode(root);
@@ -1429,7 +1445,7 @@ public class LogFormatTreePanel extends JPanel
 						
 						// A fourth field of "true" marks the highlighted format, which F2 may not
 						// rename.
-						if(sStrs[3].equals("true")){
+						if(sStrs.length > 3 && sStrs[3].equals("true")){
 							return false;// Keyboard Option (F2): edit mode off.
 						}//if 
 					}//if 
@@ -1486,11 +1502,11 @@ public class LogFormatTreePanel extends JPanel
 				return;
 			}//if 
 			
-			pLogFormat.setFormatName(sStrs[1]);
+			if( iSelectAction != GROUP_RENAME ) pLogFormat.setFormatName(sStrs[1]);
 			
 			isEditing = false ;
 			
-			if( newNode != null ) newNode.setUserObject("format‡"+sValue+"‡user‡false");
+			if( newNode != null && (iSelectAction == ADD_FORMAT || iSelectAction == FORMAT_COPY) ) newNode.setUserObject("format‡"+sValue+"‡user‡false");
 			
 			if ( iSelectAction == ADD_GROUP ) 
 			{
@@ -1527,6 +1543,14 @@ public class LogFormatTreePanel extends JPanel
 				}//if
 				pLogFormat.renameLogFormat(sValue, sOldName); 
 				pLogFormat.setFormatName(sStrs[1]);
+			}//else
+			else if( iSelectAction == GROUP_RENAME )
+			{
+				if( selectNode != null ){
+					String sOldNames[] = selectNode.getUserObject().toString().split("‡");
+					pLogFormat.renameLogGroup(sOldNames[1], sStrs[1]);
+					selectNode.setUserObject(sStrs[0]+"‡"+sStrs[1]+"‡"+(sStrs.length > 2 ? sStrs[2]:"")+"‡"+(sStrs.length > 3 ? sStrs[3]:""));
+				}//if
 			}//else
 		}//cancelCellEditing
 		
