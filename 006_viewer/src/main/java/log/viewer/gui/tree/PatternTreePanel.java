@@ -522,6 +522,27 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
                         }
 
                     }
+                    else
+                    {
+                        // The kept handler still lists the pattern, so it is removed from its
+                        // group by name.
+                        Vector vcGroup = sKind.equals("filter") ? (Vector) main.projectInfo.logHandler.mapFilterPattern.get(sGroupId)
+                                : (Vector) main.projectInfo.logHandler.mapReportPattern.get(sGroupId);
+                        if (vcGroup != null)
+                        {
+                            for (int i = vcGroup.size() - 1; i >= 0; i--)
+                            {
+                                Object obj = vcGroup.get(i);
+                                String sName = obj instanceof FilterHandler ? ((FilterHandler) obj).sName : ((ReportHandler) obj).sName;
+                                if (sName.equals(sPatternName))
+                                {
+                                    vcGroup.remove(i);
+                                }
+                            }
+                        }
+                    }
+                    vcPattern = sKind.equals("filter") ? (Vector) main.projectInfo.logHandler.mapFilterPattern.get(sGroupId)
+                            : (Vector) main.projectInfo.logHandler.mapReportPattern.get(sGroupId);
                     Vector<String> vcHidden = null;
                     // The deleted name is removed from the hidden list. The hidden lists are saved
                     // only when the name was actually hidden.
@@ -1229,7 +1250,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
                     String sPattern = ((BasicTreeNode) node.getUserObject()).getAlias();
                     if (sPattern.equals(sPatternName))
                     {
-                        tree.setSelectionPath(new TreePath(node));
+                        tree.setSelectionPath(new TreePath(node.getPath()));
                     }
                 }
             }
