@@ -16,7 +16,8 @@ public class Bar2DComponent extends BarChart {
 		// it.
 		addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent me) {
-				sOldColor = sColor;
+				if (sOldColor == null || !"255,255,255".equals(sColor))
+					sOldColor = sColor;
 				sColor = "255,255,255";
 				StringTokenizer st = new StringTokenizer(sColor, ",");
 				int i = 0;

@@ -51,7 +51,8 @@ abstract class BarChart extends JPanel implements ChartSelectedListener {
 	public void chartSelectedHandler(ChartSelectedEvent event, int index) {
 		// State 0 highlights in white and keeps the real color; state 1 restores it.
 		if (event.getState() == 0) {
-			sOldColor = sColor;
+			if (sOldColor == null || !"255,255,255".equals(sColor))
+				sOldColor = sColor;
 			sColor = "255,255,255";
 			StringTokenizer st = new StringTokenizer(sColor, ",");
 			int i = 0;
