@@ -254,7 +254,7 @@ public class XmlChartOnLineParser extends XmlChartDataParser {
     File file = new File(xml);
 
     try {
-      loading(file);
+      if (loading(file) == null) return false;
     }// End try
     catch (Exception ex) {
       return false;
