@@ -490,7 +490,7 @@ public class JobLauncher {
     private static void deleteDb(ReportHandler rptHandler, ParserHandler parser) {
         parser.endReport();
         File fPath = new File(rptHandler.sSaveFileName);
-        String sDBFileName = fPath.getName().replaceAll(".irf", "") + ".";
+        String sDBFileName = fPath.getName().replace(".irf", "") + ".";
         File fDB = new File(fPath.getParentFile(), "DB");
         File[] files = fDB.listFiles();
         if (files == null) {

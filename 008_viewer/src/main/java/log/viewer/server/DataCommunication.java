@@ -2055,7 +2055,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             private void dbDelete(ReportHandler rptHandler, ParserHandler parser) {
                 parser.endReport();
                 File fPath = new File(rptHandler.sSaveFileName);
-                String sDbFileName = fPath.getName().replaceAll(".irf", "") + ".";
+                String sDbFileName = fPath.getName().replace(".irf", "") + ".";
                 File fDb = new File(fPath.getParentFile(), "DB");
                 File[] files = fDb.listFiles();
                 if(files != null) { 

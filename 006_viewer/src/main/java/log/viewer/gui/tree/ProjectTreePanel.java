@@ -1484,7 +1484,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 					}
 
 					String sFileName = sSplits[iSize-iFile];
-					patternNode.add(new CheckTreeNode(BasicTreeNode.createReportFile(sFileName.replaceAll(".irf", ""), fileHandler.sPath, fileHandler.lSize, this.sProjectName, handler.sServerName, "REPORT_VIEW", false)));
+					patternNode.add(new CheckTreeNode(BasicTreeNode.createReportFile(sFileName.replace(".irf", ""), fileHandler.sPath, fileHandler.lSize, this.sProjectName, handler.sServerName, "REPORT_VIEW", false)));
 				}
 			}
 			mapPattern.clear();

@@ -358,7 +358,7 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 			            		}
 			            		else
 			            		{
-					            	fileNode = new CheckTreeNode(BasicTreeNode.createReportFile(file.getName().replaceAll(".irf", ""), file.getAbsolutePath(), file.length(), main.projectInfo.sName, main.projectInfo.sServerName, "REPORT_VIEW", true));
+					            	fileNode = new CheckTreeNode(BasicTreeNode.createReportFile(file.getName().replace(".irf", ""), file.getAbsolutePath(), file.length(), main.projectInfo.sName, main.projectInfo.sServerName, "REPORT_VIEW", true));
 					            	if(!file.exists())
 					            		((BasicTreeNode)fileNode.getUserObject()).setEnabled(false);
 			            		}
