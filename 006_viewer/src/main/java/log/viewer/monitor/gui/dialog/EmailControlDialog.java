@@ -67,8 +67,8 @@ public class EmailControlDialog extends JDialog {
 
 	final JButton btnSave = new JButton();
 	final JButton btnCancel = new JButton();
-	private final String sInvalidEmailPattern = "(@.*@)|(\\.\\.)|(@\\.)|(^\\.)";
-	private final String sValidEmailPattern = "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,3}|[0-9]{1,3})(\\]?)$";
+	private final String sInvalidEmailPattern = ".*((@.*@)|(\\.\\.)|(@\\.)|(^\\.)).*";
+	private final String sValidEmailPattern = "^.+\\@(\\[?)[a-zA-Z0-9\\-\\.]+\\.([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 	public JComboBox comboSsl = new JComboBox();
 	private JTextField tfPort;
 	private JPasswordField tfPasswd;
