@@ -3,6 +3,7 @@ package com.talnomex.chart;
 import static org.junit.Assert.*;
 
 import com.talnomex.chart.biz.Axis;
+import com.talnomex.chart.component.Bar3DComponent;
 import com.talnomex.chart.component.IntroButton;
 import com.talnomex.chart.dm.ChartDataModel;
 import com.talnomex.chart.dm.DataBean;
@@ -128,6 +129,14 @@ public class ChartFactoryTest {
 		} finally {
 			SwingUtilities.invokeAndWait(f::dispose);
 		}
+	}
+
+	/** The next page of a 3D bar-and-line chart draws its bars again. */
+	@Test
+	public void barAndLine3DPages() {
+		ChartPanel c = (ChartPanel) ChartFactory.createChartComponent(bean(11), 540, 280);
+		c.btnNext.doClick();
+		assertEquals(6, Arrays.stream(c.getComponents()).filter(x -> x instanceof Bar3DComponent).count());
 	}
 
 	/** Fewer values than a page give one page; an exact multiple no short page. */

@@ -36,4 +36,20 @@ public class ConfigXmlParserTest {
 		assertEquals("", parser.getXmlToReportName("other_Day.xml"));
 		assertEquals("deny_Quarter.xml", parser.getReportToFileName("분기별 차단"));
 	}
+
+	/** A second file replaces the groups of the first; a missing file throws nothing. */
+	@Test
+	public void secondFileReplacesGroups() throws Exception {
+		ConfigXmlParser parser = ConfigXmlParser.newInstance();
+		for (String group : new String[] {"Firewall", "Mail"}) {
+			File config = tmp.newFile(group + ".xml");
+			Files.write(config.toPath(), ("<Config><Login/><ProjectInfo><Site>HQ</Site></ProjectInfo>"
+					+ "<Report_Row><Name>" + group + "</Name>"
+					+ "<Group_Row><File>f</File><Title>t</Title><Tag>T</Tag></Group_Row>"
+					+ "</Report_Row></Config>").getBytes("UTF-8"));
+			parser.parser(config.getPath());
+		}
+		assertEquals(Arrays.asList("Mail"), new java.util.ArrayList(parser.getReportGroupMap().keySet()));
+		parser.parser(new File(tmp.getRoot(), "missing.xml").getPath());
+	}
 }

@@ -46,6 +46,15 @@ public class DirectoryChooserTest {
 			waitFor(() -> logs.isDirectory());
 			DefaultMutableTreeNode made = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) path.getLastPathComponent()).getLastChild();
 			assertEquals("logs", made.toString());
+			// an existing name is refused each time it is given
+			press(DirImage.getInstance().MAKE_FOLDER);
+			for (int i = 0; i < 2; i++) {
+				answer("logs", JOptionPane.OK_OPTION);
+				answer(null, JOptionPane.OK_OPTION);
+			}
+			answer(null, JOptionPane.CANCEL_OPTION);
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(1, ((DefaultMutableTreeNode) path.getLastPathComponent()).getChildCount());
 			SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path.pathByAddingChild(made)));
 			assertEquals(logs.getAbsolutePath(), dc.getDirectory());
 

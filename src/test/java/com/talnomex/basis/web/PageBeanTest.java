@@ -19,4 +19,14 @@ public class PageBeanTest {
 		assertEquals(0, page.getInt("none"));
 		assertEquals(2, page.getAllKeys().size());
 	}
+
+	/** A null or non-string value is listed with the others. */
+	@Test
+	public void listsNullAndNumberValues() {
+		PageBean page = new PageBean();
+		page.set("memo", null);
+		page.set("count", Integer.valueOf(5));
+		assertEquals(2, page.getAllKeys().size());
+		assertTrue(page.getAllElements().containsAll(java.util.Arrays.asList("", 5)));
+	}
 }

@@ -95,6 +95,19 @@ public class XmlChartParserTest {
 		assertNotNull(ChartFactory.createChartComponent(path, 0, 540, 280));
 	}
 
+	/** A partly filled last day is left out; a missing file reads as false. */
+	@Test
+	public void timeDataSkipsPartialDay() throws Exception {
+		StringBuilder sb = new StringBuilder("<Time>" + header("ColumeName", "Hour", "Day", "KByte"));
+		for (int h = 0; h < 27; h++)
+			sb.append(row("Time", "" + h % 24, "03/1" + (5 + h / 24) + "(" + h % 24 + ")", "" + h));
+		String path = write("timeData_Week.xml", sb + "</Time>");
+		DataBean b = XmlParserFactory.getInstance().getParser(path);
+		assertTrue(b.readXml(path));
+		assertEquals(Arrays.asList("03/15"), b.getZAxis());
+		assertFalse(XmlParserFactory.getInstance().getParser(path).readXml(new File(tmp.getRoot(), "timeData_Month.xml").getPath()));
+	}
+
 	/** Five rows a day: series i of day j is row i + 5j, labelled from the first day's column 4. */
 	@Test
 	public void onLineGroupsFiveRows() throws Exception {
