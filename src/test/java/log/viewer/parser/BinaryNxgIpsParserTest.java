@@ -6,7 +6,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
 
+import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 
 import org.junit.Test;
@@ -88,5 +92,70 @@ public class BinaryNxgIpsParserTest extends BinaryParserJobs {
 		assertPage(0, 2);
 		assertEquals("hello", parser.getSrcData().get(0).split(",")[13]);
 		assertEquals(2, parser.readBinTail(f.getPath(), "", 0));
+	}
+
+	@Test
+	public void readsAReportPageOfAGzipCopy() throws Exception {
+		// records are 64 bytes: the report places of records 1 and 3, a page of 2 out of 5
+		File f = write(name(), 5);
+		ProjectHandler ph = project(f);
+		ph.isFlag = true;
+		ph.sReportOpenFileName = gz(f).getPath();
+		ph.arIndex = new ArrayList<Long>(Arrays.asList(64L, 192L));
+		ph.lEndReportLine = 2;
+		ph.lCountReport = 5;
+		parser.read(ph);
+		assertEquals("attack 3", parser.getSrcData().get(1).split(",")[13]);
+		assertFalse(parser.isReadLastPage());
+	}
+
+	@Test
+	public void previewsTheRecordsOfAZip() throws Exception {
+		File f = write(name(), 5);
+		Vector<String> vcLines = parser.readPreviewData(zip(f).getPath(), version(), "EUC-KR", 1);
+		assertEquals(5, vcLines.size());
+		assertTrue(vcLines.get(4), vcLines.get(4).contains("attack 4"));
+	}
+
+	@Test
+	public void splitsAGzipByLines() throws Exception {
+		File fDir = tmp.newFolder("split");
+		parser.split(gz(write(name(), 5)).getPath(), 1, "2", fDir.getPath(), version(), true, "EUC-KR");
+		File[] parts = fDir.listFiles();
+		assertEquals(3, parts.length);
+		Arrays.sort(parts);
+		parser.read(project(parts[2]));
+		assertPage(4, 1);
+	}
+
+	@Test
+	public void splitsAGzipBySizeIntoWholeRecords() throws Exception {
+		// 18000 records of 64 bytes: more than the 1 MB target, which is no multiple of 48
+		byte[][] records = new byte[18000][];
+		for (int i = 0; i < records.length; i++) {
+			records[i] = record(i % 5, ByteOrder.LITTLE_ENDIAN, "eth0", "attack " + i % 5, "scan");
+		}
+		File f = file(name(), records);
+		parser.split(gz(f).getPath(), 0, "1", tmp.newFolder("split").getPath(), version(), true, "EUC-KR");
+		assertEquals(2, parser.getSplitedFiles().size());
+		long lSize = 0;
+		for (Object part : parser.getSplitedFiles()) {
+			assertEquals(0, new File((String) part).length() % 64);
+			lSize += new File((String) part).length();
+		}
+		assertEquals(f.length(), lSize);
+	}
+
+	@Test
+	public void filtersIntoADatabaseTableWithOr() throws Exception {
+		// key(1) included OR key(3) excluded: every record but record 3
+		FilterHandler fh = new FilterHandler();
+		fh.sId = "8";
+		fh.sName = "f8";
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(1), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(3), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
+		ProjectHandler ph = wizardProject();
+		parser.filterDBWizard(ph, new Vector<FilterHandler>(Arrays.asList(fh)), null, database());
+		assertEquals("4\n", query("SELECT count(*) FROM " + ph.sDBName + ".8_filter"));
 	}
 }

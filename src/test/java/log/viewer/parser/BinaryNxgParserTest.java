@@ -8,9 +8,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
+import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.ReportHandler;
 import log.viewer.common.ResourceRecord;
 
 import org.junit.Test;
@@ -106,5 +111,82 @@ public class BinaryNxgParserTest extends BinaryParserJobs {
 		parser.read(ph);
 		assertPage(0, 2);
 		assertTrue(parser.isReadLastPage());
+	}
+
+	@Test
+	public void readsAReportPageWithMorePagesLeft() throws Exception {
+		// the report places of records 1 and 3, a page of 2 out of 5
+		ProjectHandler ph = project(write(name(), 5));
+		ph.isFlag = true;
+		ph.sReportOpenFileName = ph.sOpenFile;
+		ph.arIndex = new ArrayList<Long>(Arrays.asList(32L, 96L));
+		ph.lEndReportLine = 2;
+		ph.lCountReport = 5;
+		parser.read(ph);
+		assertEquals(key(3), ((Vector) parser.getData().get(1)).get(keyColumn()));
+		assertFalse(parser.isReadLastPage());
+	}
+
+	@Test
+	public void splitsAGzipBySizeIntoListedParts() throws Exception {
+		// 25000 denied records of 48 bytes (version 1): more than the 1 MB target, which is no
+		// multiple of 48
+		byte[][] records = new byte[25000][];
+		for (int i = 0; i < records.length; i++) {
+			records[i] = denied(i % 5, ByteOrder.LITTLE_ENDIAN, 48);
+		}
+		File f = file(name(), records);
+		File fDir = tmp.newFolder("split");
+		parser.split(gz(f).getPath(), 0, "1", fDir.getPath(), 1, true, "EUC-KR");
+		assertEquals(2, parser.getSplitedFiles().size());
+		long lSize = 0;
+		for (Object part : parser.getSplitedFiles()) {
+			lSize += new File((String) part).length();
+		}
+		assertEquals(f.length(), lSize);
+	}
+
+	/** key(1) included OR key(3) excluded: every record but record 3 */
+	private FilterHandler includeOrExclude() {
+		FilterHandler fh = new FilterHandler();
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(1), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(3), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
+		return fh;
+	}
+
+	@Test
+	public void filtersWithAnOrOfIncludeAndExclude() throws Exception {
+		File f = write(name(), 5);
+		FilterHandler fh = includeOrExclude();
+		fh.projectHandler = project(f);
+		fh.sName = "f1";
+		fh.sSavePath = new File(dir, "filter").getPath();
+		fh.vcFile.add(f.getPath());
+		parser.filter(fh);
+		assertEquals(4, parser.getFilterLine());
+	}
+
+	@Test
+	public void filtersIntoADatabaseTableWithOr() throws Exception {
+		FilterHandler fh = includeOrExclude();
+		fh.sId = "8";
+		fh.sName = "f8";
+		ProjectHandler ph = wizardProject();
+		parser.filterDBWizard(ph, new Vector<FilterHandler>(Arrays.asList(fh)), null, database());
+		assertEquals("4\n", query("SELECT count(*) FROM " + ph.sDBName + ".8_filter"));
+	}
+
+	@Test
+	public void reportsIntoADatabaseTableWhenTheDateColumnIsMissing() throws Exception {
+		// the format names one column more than a denied record has
+		ProjectHandler ph = wizardProject();
+		ph.logHandler.sDateFormat = "yyyy-MM-dd HH:mm:ss";
+		ph.logHandler.iDateFormatColIndex = 12;
+		ReportHandler rh = new ReportHandler();
+		rh.sId = "9";
+		rh.sName = "r9";
+		rh.addConditionRow("", "c" + keyColumn(), "contain", keyColumn(), ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
+		parser.reportDBWizard(ph, new Vector<ReportHandler>(Arrays.asList(rh)), database());
+		assertEquals("5\n", query("SELECT sum(key_count) FROM " + ph.sDBName + ".9_report"));
 	}
 }

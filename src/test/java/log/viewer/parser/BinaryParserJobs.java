@@ -344,9 +344,9 @@ public abstract class BinaryParserJobs {
 	}
 
 	private static final String URL = "jdbc:mariadb://127.0.0.1:3306/";
-	private final String sDb = "bp_test_" + System.nanoTime();
+	protected final String sDb = "bp_test_" + System.nanoTime();
 
-	private static String query(String... sQueries) throws Exception {
+	protected static String query(String... sQueries) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		try (Connection con = DriverManager.getConnection(URL, "lq", "lq"); Statement st = con.createStatement()) {
 			for (String sQuery : sQueries) {
@@ -362,7 +362,7 @@ public abstract class BinaryParserJobs {
 	}
 
 	/** the project of a DB Wizard job over a folder holding one log */
-	private ProjectHandler wizardProject() throws IOException {
+	protected ProjectHandler wizardProject() throws IOException {
 		File fDir = tmp.newFolder("logs");
 		ProjectHandler ph = project(write(name(), 5));
 		Files.move(new File(ph.sOpenFile).toPath(), new File(fDir, name()).toPath());
@@ -376,7 +376,7 @@ public abstract class BinaryParserJobs {
 		return ph;
 	}
 
-	private static DBPropertiesHandler database() {
+	protected static DBPropertiesHandler database() {
 		DBPropertiesHandler db = new DBPropertiesHandler();
 		db.sDriver = "org.mariadb.jdbc.Driver";
 		db.sURL = URL;

@@ -6,7 +6,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
+import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 
 import org.junit.Test;
@@ -105,5 +110,44 @@ public class BinarySecureWorksParserTest extends BinaryParserJobs {
 		ph.sOpenFile = gz(f2).getPath();
 		parser.read(ph);
 		assertPage(0, 3);
+	}
+
+	@Test
+	public void readsPortsFrom32768On() throws Exception {
+		byte[] bRecord = record(0);
+		ByteBuffer.wrap(bRecord).putShort(36, (short) 50000).putShort(44, (short) 65535);
+		file("hp_00.log", bRecord);
+		parser.read(project(file("hp.idx", entry(90, 0))));
+		String sRow = parser.getSrcData().get(0);
+		assertTrue(sRow, sRow.contains(",50000,65535,"));
+	}
+
+	@Test
+	public void readsIndexedEntriesOfTheSecondLog() throws Exception {
+		ProjectHandler ph = project(write("hi.idx", 3, 2100000000L, "hi_01.log"));
+		ph.sReportOpenFileName = ph.sOpenFile;
+		ph.arIndex = new ArrayList<Long>(Arrays.asList(0L, 32L));
+		ph.lEndReportLine = 2;
+		ph.lCountReport = 3;
+		parser.removeData();
+		parser.readIndexing(ph, -1, -1);
+		List rows = parser.getData();
+		assertEquals(key(0), ((Vector) rows.get(0)).get(keyColumn()));
+		assertEquals(key(2), ((Vector) rows.get(1)).get(keyColumn()));
+		assertFalse(parser.isReadLastPage());
+	}
+
+	@Test
+	public void filtersOrItemsWithALaterExclude() throws Exception {
+		File f = write(name(), 5);
+		FilterHandler fh = new FilterHandler();
+		fh.projectHandler = project(f);
+		fh.sName = "f1";
+		fh.sSavePath = new File(dir, "filter").getPath();
+		fh.vcFile.add(f.getPath());
+		fh.vcItem.add(new Vector<String>(Arrays.asList("172.16.0.9", "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(2), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
+		parser.filter(fh);
+		assertEquals(4, parser.getFilterLine());
 	}
 }

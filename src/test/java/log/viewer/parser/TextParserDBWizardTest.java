@@ -107,6 +107,13 @@ public class TextParserDBWizardTest {
 		assertEquals("job,Filter,a.log,26,Y\njob,Filter,b.log,1,Y\n",
 				rows("SELECT jobname, jobkind, filename, linecnt, status FROM " + sDb + ".analysismst ORDER BY filename"));
 		assertEquals(sDb + "\n", rows("SELECT prjname FROM rc.projectmst WHERE dbname = '" + sDb + "'"));
+
+		// An OR filter whose later row is an exclude rule keeps every record.
+		File fDir2 = tmp.newFolder("logs2");
+		TextParserTest.write(new File(fDir2, "c.log"), TextParserTest.log());
+		vcFilters.set(0, TextParserTest.host1OrNot404());
+		parser.filterDBWizard(project(fDir2), vcFilters, dbType, database(URL));
+		assertEquals("25\n", rows("SELECT count(*) FROM " + sDb + ".8_filter"));
 	}
 
 	@Test
@@ -128,6 +135,33 @@ public class TextParserDBWizardTest {
 		assertEquals("a.log,REPORT\na.log,REPORT\na.log,REPORT\nb.log,REPORT\n",
 				rows("SELECT filename, jobkind FROM " + sDb + ".analysismst ORDER BY filename"));
 		assertEquals("26\n", rows("SELECT sum(key_count) FROM " + sDb + ".9_report"));
+	}
+
+	@Test
+	public void reportsATimeTableWhoseDateRowIsLast() throws Exception {
+		File fDir = tmp.newFolder("logs");
+		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
+		ReportHandler report = TextParserTest.byHost();
+		report.addConditionRow("*", "date", "contain", 0, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_COUNT, 0);
+		Vector<ReportHandler> vcReports = new Vector<ReportHandler>();
+		vcReports.add(report);
+		parser.reportDBWizard(project(fDir), vcReports, database(URL));
+		assertEquals("host0,12\nhost1,13\n", rows("SELECT column_0, sum(key_count) FROM " + sDb + ".9_report GROUP BY column_0 ORDER BY column_0"));
+	}
+
+	@Test
+	public void reportsHoursWhoseFirstRowIsASum() throws Exception {
+		File fDir = tmp.newFolder("logs");
+		TextParserTest.write(new File(fDir, "a.log"), TextParserTest.log());
+		ReportHandler report = new ReportHandler();
+		report.sId = "9";
+		report.sName = "hours";
+		report.addConditionRow("", "status", "contain", 3, ReportHandler.REPORT_LOGIC_CONTAIN, ReportHandler.REPORT_RULE_SUM, 0);
+		report.addConditionRow("", "date", "hour", 0, ReportHandler.REPORT_LOGIC_HOUR, ReportHandler.REPORT_RULE_COUNT, 0);
+		Vector<ReportHandler> vcReports = new Vector<ReportHandler>();
+		vcReports.add(report);
+		parser.reportDBWizard(project(fDir), vcReports, database(URL));
+		assertEquals("5000,25\n", rows("SELECT sum(sum_0), sum(key_count) FROM " + sDb + ".9_report"));
 	}
 
 	@Test

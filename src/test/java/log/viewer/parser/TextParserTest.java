@@ -213,6 +213,19 @@ public class TextParserTest {
 		return filter;
 	}
 
+	/** Filter 8: host equals host1 OR status does not equal 404, which every record meets. */
+	static FilterHandler host1OrNot404() {
+		FilterHandler filter = host1();
+		filter.sId = "8";
+		((Vector<String>) filter.vcItem.get(0)).set(5, "OR");
+		Vector<String> vcItem = new Vector<String>();
+		for (String s : new String[] { "404", "3", "status", "equals", "exclude", "AND" }) {
+			vcItem.add(s);
+		}
+		filter.vcItem.add(vcItem);
+		return filter;
+	}
+
 	/** Report 9: a count per host. */
 	static ReportHandler byHost() {
 		ReportHandler report = new ReportHandler();
@@ -252,6 +265,15 @@ public class TextParserTest {
 		assertEquals(0, parser.getFilterLine());
 		assertTrue(parser.getFilterFiles().isEmpty());
 		parser.setStop(false);
+	}
+
+	@Test
+	public void anOrFilterChecksTheExcludeRuleOfALaterRow() throws Exception {
+		File fLog = write(tmp.newFile("a.log"), log());
+		FilterHandler filter = filter(fLog, tmp.newFolder("filter").getPath());
+		filter.vcItem = host1OrNot404().vcItem;
+		parser.filter(filter);
+		assertEquals(25, parser.getFilterLine());
 	}
 
 	@Test
@@ -342,6 +364,18 @@ public class TextParserTest {
 		String sXml = new String(Files.readAllBytes(fXml.toPath()), "EUC-KR");
 		assertTrue(sXml.contains("<Row No=\"25\">"));
 		assertTrue(sXml.contains("<request>GET /p25</request>"));
+	}
+
+	@Test
+	public void convertsALineCutByTheReadBufferToCsv() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 480000; i++) sb.append(String.format("line %06d,x\n", i));	// 6,720,000 bytes; the 6,553,600-byte read ends inside line 468114
+		File fLog = write(tmp.newFile("big.log"), sb.toString());
+		File fCsv = new File(tmp.getRoot(), "conv/big.csv");
+		parser.conversionCSV(fLog.getPath(), ",", project(fLog.getPath()), fCsv.getPath(), 0, 0, fLog.length(), true);
+		List<String> lines = Files.readAllLines(fCsv.toPath());
+		assertEquals(480000, lines.size());
+		assertEquals("line 468114,x", lines.get(468114));
 	}
 
 	@Test

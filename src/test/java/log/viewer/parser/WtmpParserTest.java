@@ -6,7 +6,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Vector;
 
+import log.viewer.common.DBPropertiesHandler;
+import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 
 import org.junit.Test;
@@ -91,5 +99,81 @@ public class WtmpParserTest extends BinaryParserJobs {
 		parser.read(ph);
 		assertPage(1, 3);
 		assertTrue(parser.getSrcData().get(2), parser.getSrcData().get(2).contains(",USER PROCESS,1003,pts/3,,user3,host3,"));
+	}
+
+	/** a filter of f whose conditions (data, logic, rule, connector) all test the user column */
+	private FilterHandler filter(File f, String... sConds) {
+		FilterHandler fh = new FilterHandler();
+		fh.projectHandler = project(f);
+		fh.sName = "f1";
+		fh.vcFile.add(f.getPath());
+		for (int i = 0; i < sConds.length; i += 4) {
+			fh.vcItem.add(new Vector<String>(Arrays.asList(sConds[i], "5", "c5", sConds[i + 1], sConds[i + 2], sConds[i + 3])));
+		}
+		return fh;
+	}
+
+	@Test
+	public void filtersWithALaterExcludeConditionInOrMode() throws Exception {
+		parser.filter(filter(write(name(), 5), "nobody", "equals", "include", "OR", "user1", "equals", "exclude", "OR"));
+		assertEquals(4, parser.getFilterLine());
+	}
+
+	@Test
+	public void overwritingAFilterResultLeavesNoOldRecords() throws Exception {
+		File f = write(name(), 5);
+		parser.filter(filter(f, "user", "contain", "include", "AND"));
+		assertEquals(5, parser.getFilterLine());
+		parser.filter(filter(f, "user2", "equals", "include", "AND"));
+		File fResult = new File(parser.getFilterFiles().get(0));
+		ProjectHandler ph = project(f);
+		ph.sLine = 2;
+		parser.read(ph);
+		assertEquals(parser.getSrcData().get(0), text(fResult));
+	}
+
+	@Test
+	public void splitKeepsAnIncompleteLastRecordAsItIs() throws Exception {
+		File f = file("wtmp.2", linux(0), linux(1), Arrays.copyOf(linux(2), 100));
+		File fDir = tmp.newFolder("split");
+		parser.split(f.getPath(), 1, "2", fDir.getPath(), version(), true, "EUC-KR");
+		File[] parts = fDir.listFiles();
+		Arrays.sort(parts);
+		assertEquals(2, parts.length);
+		assertEquals(100, parts[1].length());
+	}
+
+	/** a DB Wizard job with a regular-expression filter over two logs: one row and one master entry of 5 records each */
+	@Test
+	public void filtersTwoLogsIntoADatabaseTableWithARegularExpression() throws Exception {
+		tmp.newFolder("logs");
+		write("logs/wtmp.1", 5);
+		ProjectHandler ph = project(write("logs/wtmp.2", 5));
+		ph.sDirPath = new File(dir, "logs").getPath();
+		ph.sDBName = "wt_test_" + System.nanoTime();
+		ph.sUniqueID = "P1";
+		ph.sJobName = "job";
+		FilterHandler fh = new FilterHandler();
+		fh.sId = "7";
+		fh.isRegExp = true;
+		fh.vcItem.add(".*user2.*");
+		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
+		vcFilters.add(fh);
+		DBPropertiesHandler db = new DBPropertiesHandler();
+		db.sDriver = "org.mariadb.jdbc.Driver";
+		db.sURL = "jdbc:mariadb://127.0.0.1:3306/";
+		db.sId = "lq";
+		db.sPw = "lq";
+		try (Connection con = DriverManager.getConnection(db.sURL, "lq", "lq"); Statement st = con.createStatement()) {
+			try {
+				parser.filterDBWizard(ph, vcFilters, null, db);
+				ResultSet rs = st.executeQuery("SELECT (SELECT count(*) FROM " + ph.sDBName + ".7_filter), group_concat(linecnt) FROM " + ph.sDBName + ".analysismst");
+				rs.next();
+				assertEquals("2 5,5", rs.getInt(1) + " " + rs.getString(2));
+			} finally {
+				st.execute("DROP DATABASE IF EXISTS " + ph.sDBName);
+				st.execute("DELETE FROM rc.projectmst WHERE dbname = '" + ph.sDBName + "'");
+			}
+		}
 	}
 }

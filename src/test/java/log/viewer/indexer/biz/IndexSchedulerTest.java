@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Vector;
@@ -27,6 +28,11 @@ public class IndexSchedulerTest {
 
 	/** Runs once over a folder holding now.log and sOld, modified lAge ago. */
 	private String run(int iRule, boolean isIndexed, String sOld, long lAge) throws Exception {
+		return run(iRule, isIndexed, sOld, lAge, "");
+	}
+
+	/** As above; a non-empty sDatePattern takes the target date from the file name. */
+	private String run(int iRule, boolean isIndexed, String sOld, long lAge, String sDatePattern) throws Exception {
 		File fLogs = tmp.newFolder();
 		long lNow = System.currentTimeMillis();
 		write(new File(fLogs, "now.log"), lNow);
@@ -37,8 +43,8 @@ public class IndexSchedulerTest {
 		IndexerScheduleXmlParser.PATH = new File(tmp.getRoot(), "LQIndexerSchedule.xml").getPath();
 		IndexerScheduleHandler schedule = new IndexerScheduleHandler();
 		schedule.iRule = iRule;
-		schedule.iSelectedDateFormat = IndexerScheduleHandler.FILE_DEFINE_DATE;
-		schedule.sDatePattern = "";
+		schedule.iSelectedDateFormat = sDatePattern.isEmpty() ? IndexerScheduleHandler.FILE_DEFINE_DATE : IndexerScheduleHandler.USER_DEFINE_DATE;
+		schedule.sDatePattern = sDatePattern;
 		schedule.arLogPath = new ArrayList<String>(Collections.singletonList(fLogs.getPath()));
 		IndexerScheduleXmlParser.getInstance().createXml(schedule);
 
@@ -65,6 +71,15 @@ public class IndexSchedulerTest {
 	public void laterRunsIndexTheFilesOfThePreviousDayOrHour() throws Exception {
 		assertEquals("[day.log]", run(IndexerScheduleHandler.DAY_RULE, true, "day.log", 24 * HOUR));
 		assertEquals("[hour.log]", run(IndexerScheduleHandler.HOUR_RULE, true, "hour.log", HOUR));
+	}
+
+	@Test
+	public void aDayOffsetReachingBackPastTheFirstTakesThePreviousMonth() throws Exception {
+		Calendar cal = Calendar.getInstance();
+		int iDay = cal.get(Calendar.DAY_OF_MONTH);
+		cal.add(Calendar.DATE, -iDay);
+		String sOld = "app." + new SimpleDateFormat("yyyyMMdd").format(cal.getTime()) + ".log";
+		assertEquals("[" + sOld + "]", run(IndexerScheduleHandler.DAY_RULE, true, sOld, 0, "app.{date-" + iDay + "}{yyyy}.log"));
 	}
 
 	@Test
