@@ -104,9 +104,14 @@ public class LogQuestDbWizardDaemonTest {
 
 		addJob("Filter Job", "NewJob", null, null);
 		assertTrue(read(new File("JobProperties.xml")).contains("\"NewJob\""));
+		// two checked jobs next to each other are both deleted
+		addJob("Filter Job", null, null, null);
+		String sSecond = ((JTextField) get(daemon.dbFrame, "tfJobName")).getText();
 		check("Filter Job", "NewJob", true);
+		check("Filter Job", sSecond, true);
 		click(button(daemon.dbFrame, "Delete"));
-		assertFalse(read(new File("JobProperties.xml")).contains("\"NewJob\""));
+		String sJobs = read(new File("JobProperties.xml"));
+		assertFalse(sJobs, sJobs.contains("\"NewJob\"") || sJobs.contains("\"" + sSecond + "\""));
 	}
 
 	@Test
@@ -120,10 +125,17 @@ public class LogQuestDbWizardDaemonTest {
 		later(get(daemon.dbFrame, "btnSetDBTable"));
 		JDialog tableDlg = waitDialog("Filter Table Settings - app");
 		JTable table = find(tableDlg, JTable.class);
-		onEdt(() -> table.getModel().setValueAt("20", 1, 2));
+		onEdt(() -> {
+			table.getModel().setValueAt("20", 1, 2);
+			// a length still in its cell editor at Close is saved too
+			table.editCellAt(2, 2);
+			((JTextField) table.getEditorComponent()).setText("30");
+		});
 		later(button(tableDlg, "Close"));
 		later(button(waitDialog("Confirm"), "Yes"));
 		waitUntil(() -> new File("LQDBDataType.xml").exists() && read(new File("LQDBDataType.xml")).contains("\"20\""));
+		String sTypes = read(new File("LQDBDataType.xml"));
+		assertTrue(sTypes, sTypes.contains("\"30\""));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -40,6 +41,7 @@ import javax.swing.TransferHandler;
 import javax.swing.tree.TreePath;
 
 import log.viewer.client.DataCommunication;
+import log.viewer.common.FilterHandler;
 import log.viewer.common.ReportXmlParser;
 import log.viewer.gui.component.JUserCalendarPanel;
 import log.viewer.gui.dialog.AboutTalnomexDialog;
@@ -50,6 +52,7 @@ import log.viewer.gui.dialog.FileSplitDialog;
 import log.viewer.gui.dialog.FilterPatternSelectDialog;
 import log.viewer.gui.dialog.FilterWizardDialog;
 import log.viewer.gui.dialog.FindFileDialog;
+import log.viewer.gui.dialog.InputDateDialog;
 import log.viewer.gui.dialog.InputPatternGroupDialog;
 import log.viewer.gui.dialog.IntegrityDialog;
 import log.viewer.gui.dialog.OpenHiddenPatternDialog;
@@ -58,6 +61,7 @@ import log.viewer.gui.dialog.ReportWizardDialog;
 import log.viewer.gui.dialog.SendLogFormatByEmailDialog;
 import log.viewer.gui.panel.ExportReportPanel;
 import log.viewer.gui.panel.FilterPanel;
+import log.viewer.gui.panel.InputDatePanel;
 import log.viewer.gui.panel.ReportConditionPanel;
 import log.viewer.gui.table.UserTableModel;
 import log.viewer.gui.tree.BasicTreeNode;
@@ -121,10 +125,25 @@ public class AnalysisJobs {
 		out("run", run.iFilterType);
 		filterRun(() -> run.finishActionEvent(null));
 
+		// stored without a date range, like run/LQLogFormat.ibf's "Error" (from="" to="" fromTime="" toTime="")
+		edt(() -> {
+			for (Vector<FilterHandler> vc : f.projectInfo.logHandler.mapFilterPattern.values())
+				for (FilterHandler h : vc)
+					if (h.sName.equals("notfound")) {
+						h.sFromYear = h.sFromMonth = h.sFromDay = h.sFromHour = h.sFromMinute = h.sFromSecond = "";
+						h.sToYear = h.sToMonth = h.sToDay = h.sToHour = h.sToMinute = h.sToSecond = "";
+					}
+		});
 		patternMenu("notfound", "menuItemEdit");
 		FilterWizardDialog edit = waitWindow(FilterWizardDialog.class);
 		out("edit", edit.iFilterType);
 		edt(() -> edit.nextActionEvent(null));
+		// the pattern has no date range, so its date range dialog offers the whole day
+		InputDateDialog dd = (InputDateDialog) get(edit.pRule, "dateInputDialog");
+		edt(() -> dd.showDateInputDialog(f, edit, null));
+		InputDatePanel dp = (InputDatePanel) get(dd, "pDatePanel");
+		out("range", dp.getFromHour() + ":" + dp.getFromMinute() + ":" + dp.getFromSecond() + "-" + dp.getToHour() + ":" + dp.getToMinute() + ":" + dp.getToSecond());
+		edt(() -> button(dd, "Cancel").doClick());
 		edt(() -> edit.pRule.addTableRow("GET /p0", 1, 0, 2, 0));
 		edt(() -> edit.finishActionEvent(null));
 		waitFor(() -> !edit.isVisible());
@@ -312,7 +331,8 @@ public class AnalysisJobs {
 		}
 		patternMenu("ok", "menuItemDel");
 		waitFor(() -> find(ptree(), "ok") == null && !read("LQLogFormat.ibf").contains("name=\"ok\""));
-		out("deleted", true);
+		// "notfound" is left in the group, so its patterns can still be edited
+		edt(() -> out("deleted", f.pPattern.btnEditPattern.isEnabled()));
 
 		patternMenu("Default Group", "menuItemGroupAdd");
 		InputPatternGroupDialog g = waitWindow(InputPatternGroupDialog.class);
@@ -455,6 +475,14 @@ public class AnalysisJobs {
 			});
 			waitFor(() -> btnScan.isEnabled());
 			out(sAlgorithm, ((JTextField) get(d.pIntegrity, "tfTagetHash")).getText());
+			// the hex MD5 pasted in upper case with a trailing space is the same hash
+			if (sAlgorithm.equals("MD5")) {
+				edt(() -> {
+					((JTextField) get(d.pIntegrity, "tfOrgHash")).setText(((JTextField) get(d.pIntegrity, "tfTagetHash")).getText().toUpperCase() + " ");
+					((AbstractButton) get(d.pIntegrity, "btnOK")).doClick();
+				});
+				out("compare", ((JTextField) get(d.pIntegrity, "tfResult")).getText());
+			}
 		}
 		edt(() -> d.cancelActionEvent(null));
 	}

@@ -202,7 +202,7 @@ public class AnalysisJobsTest {
 		List<String> out = job("web", "filter", path("logs/web1.log"), path("big.log"));
 		String sResults = "open=/Localhost/web/Default Group/notfound/";
 		// every fifth of 300 lines is a 404; edited, the pattern also needs "GET /p0" (every 35th)
-		assertEquals("[" + sResults + "web1.log 60, run=2, " + sResults + "web1(1).log 60, edit=1, saved=true, refused=false false, dropped=true, drag=3, " + sResults
+		assertEquals("[" + sResults + "web1.log 60, run=2, " + sResults + "web1(1).log 60, edit=1, range=00:00:00-23:59:59, saved=true, refused=false false, dropped=true, drag=3, " + sResults
 				+ "web1(2).log 9]", data(out));
 		assertTrue(out.toString(), out.contains("message=The filter was cancelled."));
 		// on the server: every fifth of 200 lines
@@ -261,7 +261,7 @@ public class AnalysisJobsTest {
 				data(job("web", "find", "timeout", "20240101", "20240106")));
 	}
 
-	/** Job 9: MD5 and SHA in hex; CRC32 is the hex of its decimal digits. */
+	/** Job 9: MD5 and SHA in hex, the MD5 also compared as pasted in upper case; CRC32 is the hex of its decimal digits. */
 	@Test
 	public void integrityLocalAndOnTheServer() throws Exception {
 		CRC32 crc = new CRC32();
@@ -269,7 +269,7 @@ public class AnalysisJobsTest {
 		StringBuilder sbCrc = new StringBuilder();
 		for (byte b : Long.toString(crc.getValue()).getBytes())
 			sbCrc.append(String.format("%02x", b));
-		assertEquals("[MD5=" + hash("MD5", "logs/web1.log") + ", SHA=" + hash("SHA", "logs/web1.log") + ", CRC32=" + sbCrc + "]",
+		assertEquals("[MD5=" + hash("MD5", "logs/web1.log") + ", compare=The hashes match: the file is unchanged., SHA=" + hash("SHA", "logs/web1.log") + ", CRC32=" + sbCrc + "]",
 				data(job("web", "integrity", path("logs/web1.log"))));
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).startsWith("[MD5=" + hash("MD5", "rlogs/r1.log") + ","));
 	}

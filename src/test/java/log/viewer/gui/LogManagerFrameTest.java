@@ -163,7 +163,7 @@ public class LogManagerFrameTest {
 		// refused: a column name starting with a digit, a bad date pattern (the input stays open), an SMTP server without a dot
 		assertTrue(out.toString(), out.containsAll(Arrays.asList("message=A column name cannot start with a digit.", "date=yyyy-qq This is not a valid date format. true",
 				"message=Saved.", "password=false", "message=Wrong SMTP server address.", "open=true",
-				"format=Web/Dated [Col1, host, Col3] true 0 yyyy.MM.dd HH-mm-ss", "options=UTF-8 127.0.0.1 3025")));
+				"format=Web/Dated [Col1, host, Col3] true 0 yyyy.MM.dd HH-mm-ss", "options=UTF-8 127.0.0.1 3025", "port=3025")));
 		String sExported = new String(Files.readAllBytes(new File(dir, "dated.ibf").toPath()));
 		assertTrue(sExported, sExported.contains("name=\"Dated\"") && sExported.contains("delim=\",\"")
 				&& sExported.contains("columnDateFormat=\"yyyy.MM.dd HH-mm-ss\""));

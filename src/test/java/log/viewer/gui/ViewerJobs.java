@@ -234,6 +234,11 @@ public class ViewerJobs {
 		out("format", f.projectInfo.sLogFormatName + " " + h.vcColName + " " + h.isDateFormat + " " + h.iDateFormatColIndex + " " + h.sDateFormat);
 		ProjectHandler saved = ProjectListXmlParser.getInstance().find("Localhost", "p3");
 		out("options", saved.sEncoding + " " + ProjectListXmlParser.getInstance().getSMTP(saved).sEmailSmtp + " " + saved.sEmailPort);
+		// the mail options shown again for the saved project keep its port
+		edt(() -> {
+			d.pOption.pMail.loadData(saved);
+			out("port", d.pOption.pMail.getPort());
+		});
 	}
 
 	/** Job 1: the last project and file come back at start-up (and any message shown then). */

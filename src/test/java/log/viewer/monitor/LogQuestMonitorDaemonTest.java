@@ -153,10 +153,17 @@ public class LogQuestMonitorDaemonTest {
 		SwingUtilities.invokeLater(() -> frame.btnEmail.doClick());
 		EmailControlDialog emailDlg = showing(EmailControlDialog.class);
 		assertEquals(String.valueOf(smtp.getSmtp().getPort()), ((JTextField) field(emailDlg, "tfPort")).getText());
-		edt(() -> ((JTextField) field(emailDlg, "tfUserEmail")).setText("monitor@example.com"));
+		edt(() -> {
+			((JTextField) field(emailDlg, "tfUserEmail")).setText("monitor@example.com");
+			// a recipient whose top-level domain has four letters is a valid address
+			button(emailDlg, "Add").doClick();
+			DefaultTableModel model = field(emailDlg, "model");
+			model.setValueAt("dev", 1, 1);
+			model.setValueAt("dev@example.info", 1, 2);
+		});
 		SwingUtilities.invokeLater(() -> button(emailDlg, "Save").doClick());
 		assertEquals("Saved.", closeMessage());
-		waitFor("AlertEmailInfo.xml", () -> read("AlertEmailInfo.xml").contains("email=\"monitor@example.com\""));
+		waitFor("AlertEmailInfo.xml", () -> read("AlertEmailInfo.xml").contains("email=\"monitor@example.com\"") && read("AlertEmailInfo.xml").contains("dev@example.info"));
 		edt(() -> emailDlg.dispose());
 
 		SwingUtilities.invokeLater(() -> frame.btnAlert.doClick());
