@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
 
-import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 
 import org.junit.Test;
@@ -144,18 +143,5 @@ public class BinaryNxgIpsParserTest extends BinaryParserJobs {
 			lSize += new File((String) part).length();
 		}
 		assertEquals(f.length(), lSize);
-	}
-
-	@Test
-	public void filtersIntoADatabaseTableWithOr() throws Exception {
-		// key(1) included OR key(3) excluded: every record but record 3
-		FilterHandler fh = new FilterHandler();
-		fh.sId = "8";
-		fh.sName = "f8";
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(1), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(3), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
-		ProjectHandler ph = wizardProject();
-		parser.filterDBWizard(ph, new Vector<FilterHandler>(Arrays.asList(fh)), null, database());
-		assertEquals("4\n", query("SELECT count(*) FROM " + ph.sDBName + ".8_filter"));
 	}
 }

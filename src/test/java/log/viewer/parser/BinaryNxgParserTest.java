@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ReportHandler;
 import log.viewer.common.ResourceRecord;
@@ -144,36 +143,6 @@ public class BinaryNxgParserTest extends BinaryParserJobs {
 			lSize += new File((String) part).length();
 		}
 		assertEquals(f.length(), lSize);
-	}
-
-	/** key(1) included OR key(3) excluded: every record but record 3 */
-	private FilterHandler includeOrExclude() {
-		FilterHandler fh = new FilterHandler();
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(1), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(3), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
-		return fh;
-	}
-
-	@Test
-	public void filtersWithAnOrOfIncludeAndExclude() throws Exception {
-		File f = write(name(), 5);
-		FilterHandler fh = includeOrExclude();
-		fh.projectHandler = project(f);
-		fh.sName = "f1";
-		fh.sSavePath = new File(dir, "filter").getPath();
-		fh.vcFile.add(f.getPath());
-		parser.filter(fh);
-		assertEquals(4, parser.getFilterLine());
-	}
-
-	@Test
-	public void filtersIntoADatabaseTableWithOr() throws Exception {
-		FilterHandler fh = includeOrExclude();
-		fh.sId = "8";
-		fh.sName = "f8";
-		ProjectHandler ph = wizardProject();
-		parser.filterDBWizard(ph, new Vector<FilterHandler>(Arrays.asList(fh)), null, database());
-		assertEquals("4\n", query("SELECT count(*) FROM " + ph.sDBName + ".8_filter"));
 	}
 
 	@Test

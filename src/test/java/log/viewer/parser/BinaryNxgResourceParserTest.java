@@ -156,17 +156,4 @@ public class BinaryNxgResourceParserTest extends BinaryParserJobs {
 		parser.reportDBWizard(ph, vcReports, database());
 		assertEquals("1000\n", query("SELECT sum(key_count) FROM " + sDb + ".9_report"));
 	}
-
-	@Test
-	public void filtersIntoADatabaseTableWithOrItems() throws Exception {
-		FilterHandler fh = new FilterHandler();
-		fh.sId = "7";
-		fh.sName = "f7";
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(2), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(3), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
-		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
-		vcFilters.add(fh);
-		parser.filterDBWizard(wizardProject(), vcFilters, null, database());
-		assertEquals("2\n", query("SELECT count(*) FROM " + sDb + ".7_filter"));
-	}
 }

@@ -253,6 +253,21 @@ public abstract class BinaryParserJobs {
 	}
 
 	@Test
+	public void filtersWithAnOrOfIncludeAndExclude() throws Exception {
+		// key(1) included OR key(3) excluded: every record but record 3
+		File f = write(name(), 5);
+		FilterHandler fh = new FilterHandler();
+		fh.projectHandler = project(f);
+		fh.sName = "f1";
+		fh.sSavePath = new File(dir, "filter").getPath();
+		fh.vcFile.add(f.getPath());
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(1), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(3), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
+		parser.filter(fh);
+		assertEquals(4, parser.getFilterLine());
+	}
+
+	@Test
 	public void reportsIntoTheReportTablesAndExportsARow() throws Exception {
 		File f = write(name(), 5);
 		ReportHandler rh = new ReportHandler();
@@ -411,6 +426,18 @@ public abstract class BinaryParserJobs {
 		parser.filterDBWizard(wizardProject(), vcFilters, null, database());
 		assertEquals("1\n", query("SELECT count(*) FROM " + sDb + ".7_filter"));
 		assertEquals("Filter\n", query("SELECT jobkind FROM " + sDb + ".analysismst"));
+	}
+
+	@Test
+	public void filtersIntoADatabaseTableWithOr() throws Exception {
+		// key(1) included OR key(3) excluded: every record but record 3
+		FilterHandler fh = new FilterHandler();
+		fh.sId = "8";
+		fh.sName = "f8";
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(1), "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
+		fh.vcItem.add(new Vector<String>(Arrays.asList(key(3), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
+		parser.filterDBWizard(wizardProject(), new Vector<FilterHandler>(Arrays.asList(fh)), null, database());
+		assertEquals("4\n", query("SELECT count(*) FROM " + sDb + ".8_filter"));
 	}
 
 	@Test

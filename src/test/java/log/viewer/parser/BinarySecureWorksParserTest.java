@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 
 import org.junit.Test;
@@ -135,19 +134,5 @@ public class BinarySecureWorksParserTest extends BinaryParserJobs {
 		assertEquals(key(0), ((Vector) rows.get(0)).get(keyColumn()));
 		assertEquals(key(2), ((Vector) rows.get(1)).get(keyColumn()));
 		assertFalse(parser.isReadLastPage());
-	}
-
-	@Test
-	public void filtersOrItemsWithALaterExclude() throws Exception {
-		File f = write(name(), 5);
-		FilterHandler fh = new FilterHandler();
-		fh.projectHandler = project(f);
-		fh.sName = "f1";
-		fh.sSavePath = new File(dir, "filter").getPath();
-		fh.vcFile.add(f.getPath());
-		fh.vcItem.add(new Vector<String>(Arrays.asList("172.16.0.9", "" + keyColumn(), "c" + keyColumn(), "equals", "include", "OR")));
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(2), "" + keyColumn(), "c" + keyColumn(), "equals", "exclude", "OR")));
-		parser.filter(fh);
-		assertEquals(4, parser.getFilterLine());
 	}
 }

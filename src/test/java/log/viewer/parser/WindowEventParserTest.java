@@ -7,14 +7,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Vector;
 
-import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 
@@ -94,19 +89,6 @@ public class WindowEventParserTest extends BinaryParserJobs {
 	}
 
 	@Test
-	public void filtersWithALaterExcludeConditionInOrMode() throws Exception {
-		File f = write(name(), 5);
-		FilterHandler fh = new FilterHandler();
-		fh.projectHandler = project(f);
-		fh.sName = "f1";
-		fh.vcFile.add(f.getPath());
-		fh.vcItem.add(new Vector<String>(Arrays.asList("nothing", "7", "c7", "equals", "include", "OR")));
-		fh.vcItem.add(new Vector<String>(Arrays.asList(key(1), "7", "c7", "equals", "exclude", "OR")));
-		parser.filter(fh);
-		assertEquals(4, parser.getFilterLine());
-	}
-
-	@Test
 	public void previewOfAFileShorterThanFiftyRecordsIsNoError() throws Exception {
 		assertEquals(5, parser.readPreviewData(write(name(), 5).getPath(), version(), "EUC-KR", 1).size());
 		assertFalse(parser.isParsingError());
@@ -115,34 +97,13 @@ public class WindowEventParserTest extends BinaryParserJobs {
 	/** a DB Wizard job with a regular-expression filter over two logs: one row and one master entry of 5 records each */
 	@Test
 	public void filtersTwoLogsIntoADatabaseTableWithARegularExpression() throws Exception {
-		tmp.newFolder("logs");
-		write("logs/a.evt", 5);
-		ProjectHandler ph = project(write("logs/b.evt", 5));
-		ph.sDirPath = new File(dir, "logs").getPath();
-		ph.sDBName = "wv_test_" + System.nanoTime();
-		ph.sUniqueID = "P1";
-		ph.sJobName = "job";
+		ProjectHandler ph = wizardProject();
+		write("logs/b.evt", 5);
 		FilterHandler fh = new FilterHandler();
 		fh.sId = "7";
 		fh.isRegExp = true;
 		fh.vcItem.add(".*message 2.*");
-		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
-		vcFilters.add(fh);
-		DBPropertiesHandler db = new DBPropertiesHandler();
-		db.sDriver = "org.mariadb.jdbc.Driver";
-		db.sURL = "jdbc:mariadb://127.0.0.1:3306/";
-		db.sId = "lq";
-		db.sPw = "lq";
-		try (Connection con = DriverManager.getConnection(db.sURL, "lq", "lq"); Statement st = con.createStatement()) {
-			try {
-				parser.filterDBWizard(ph, vcFilters, null, db);
-				ResultSet rs = st.executeQuery("SELECT (SELECT count(*) FROM " + ph.sDBName + ".7_filter), group_concat(linecnt) FROM " + ph.sDBName + ".analysismst");
-				rs.next();
-				assertEquals("2 5,5", rs.getInt(1) + " " + rs.getString(2));
-			} finally {
-				st.execute("DROP DATABASE IF EXISTS " + ph.sDBName);
-				st.execute("DELETE FROM rc.projectmst WHERE dbname = '" + ph.sDBName + "'");
-			}
-		}
+		parser.filterDBWizard(ph, new Vector<FilterHandler>(Arrays.asList(fh)), null, database());
+		assertEquals("2\n5,5\n", query("SELECT count(*) FROM " + sDb + ".7_filter", "SELECT group_concat(linecnt) FROM " + sDb + ".analysismst"));
 	}
 }

@@ -6,14 +6,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Vector;
 
-import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
 
@@ -114,12 +109,6 @@ public class WtmpParserTest extends BinaryParserJobs {
 	}
 
 	@Test
-	public void filtersWithALaterExcludeConditionInOrMode() throws Exception {
-		parser.filter(filter(write(name(), 5), "nobody", "equals", "include", "OR", "user1", "equals", "exclude", "OR"));
-		assertEquals(4, parser.getFilterLine());
-	}
-
-	@Test
 	public void overwritingAFilterResultLeavesNoOldRecords() throws Exception {
 		File f = write(name(), 5);
 		parser.filter(filter(f, "user", "contain", "include", "AND"));
@@ -146,34 +135,13 @@ public class WtmpParserTest extends BinaryParserJobs {
 	/** a DB Wizard job with a regular-expression filter over two logs: one row and one master entry of 5 records each */
 	@Test
 	public void filtersTwoLogsIntoADatabaseTableWithARegularExpression() throws Exception {
-		tmp.newFolder("logs");
-		write("logs/wtmp.1", 5);
-		ProjectHandler ph = project(write("logs/wtmp.2", 5));
-		ph.sDirPath = new File(dir, "logs").getPath();
-		ph.sDBName = "wt_test_" + System.nanoTime();
-		ph.sUniqueID = "P1";
-		ph.sJobName = "job";
+		ProjectHandler ph = wizardProject();
+		write("logs/wtmp.2", 5);
 		FilterHandler fh = new FilterHandler();
 		fh.sId = "7";
 		fh.isRegExp = true;
 		fh.vcItem.add(".*user2.*");
-		Vector<FilterHandler> vcFilters = new Vector<FilterHandler>();
-		vcFilters.add(fh);
-		DBPropertiesHandler db = new DBPropertiesHandler();
-		db.sDriver = "org.mariadb.jdbc.Driver";
-		db.sURL = "jdbc:mariadb://127.0.0.1:3306/";
-		db.sId = "lq";
-		db.sPw = "lq";
-		try (Connection con = DriverManager.getConnection(db.sURL, "lq", "lq"); Statement st = con.createStatement()) {
-			try {
-				parser.filterDBWizard(ph, vcFilters, null, db);
-				ResultSet rs = st.executeQuery("SELECT (SELECT count(*) FROM " + ph.sDBName + ".7_filter), group_concat(linecnt) FROM " + ph.sDBName + ".analysismst");
-				rs.next();
-				assertEquals("2 5,5", rs.getInt(1) + " " + rs.getString(2));
-			} finally {
-				st.execute("DROP DATABASE IF EXISTS " + ph.sDBName);
-				st.execute("DELETE FROM rc.projectmst WHERE dbname = '" + ph.sDBName + "'");
-			}
-		}
+		parser.filterDBWizard(ph, new Vector<FilterHandler>(Arrays.asList(fh)), null, database());
+		assertEquals("2\n5,5\n", query("SELECT count(*) FROM " + sDb + ".7_filter", "SELECT group_concat(linecnt) FROM " + sDb + ".analysismst"));
 	}
 }
