@@ -212,8 +212,8 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 	private void menuEditProject() {
 		String sProjectName = getSearchProjectNodeString(this.selectNode);
 		System.out.println("          projectName : " + sProjectName);
-		DataCommunication clientThread = this.main.mapClient.get(sProjectName);
-		if ((sProjectName == null) && (clientThread == null) && (!clientThread.isFlag)) {
+		DataCommunication clientThread = (sProjectName == null) ? null : this.main.mapClient.get(sProjectName);
+		if ((sProjectName == null) || (clientThread == null) || (!clientThread.isFlag)) {
 			this.main.showMessage(Localization.getString(rb, "message.not.view.properties"));
 			System.out.println("mMenuItemEdit Project : " + null);
 		} else {
@@ -598,18 +598,17 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 
 	/**
 	 * Walks upward from the file's directory, deleting each directory that is empty or whose
-	 * listing fails. It stops at the first non-empty directory or at one named "filter". After a
-	 * directory is deleted, the recursion continues from its parent. The while loop then ends
-	 * because the deleted path is no longer a directory. For a path with no "filter" ancestor,
-	 * only a non-empty directory ends the walk.
+	 * listing fails. It stops at the first non-empty directory, at one that cannot be deleted or
+	 * at one named "filter". After a directory is deleted, the recursion continues from its
+	 * parent. The while loop then ends because the deleted path is no longer a directory. For a
+	 * path with no "filter" ancestor, only a non-empty or undeletable directory ends the walk.
 	 */
 	private void allFileDelete(String sPath) {
 		File filePatternName = new File(new File(sPath).getParent());
 		File[] files = filePatternName.listFiles();
 		while (filePatternName.isDirectory() && !filePatternName.getName().equals("filter")) {
 			files = filePatternName.listFiles();
-			if ((files == null) || (files.length == 0)) {
-				filePatternName.delete();
+			if (((files == null) || (files.length == 0)) && filePatternName.delete()) {
 				allFileDelete(filePatternName.getAbsolutePath());
 
 			} else {
@@ -636,7 +635,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 			ProjectHandler handler = main.hmProject.get(sProjectName);
 			// A refresh is refused when neither build number is known. It is also refused for a
 			// remote project whose client and server builds differ.
-			if (((handler.sClientBuild == null) && (handler.sServerBuild == null)) || ((handler.isRemote) && (!handler.sClientBuild.equals(handler.sServerBuild)))) {
+			if ((handler != null) && (((handler.sClientBuild == null) && (handler.sServerBuild == null)) || ((handler.isRemote) && (!handler.sClientBuild.equals(handler.sServerBuild))))) {
 				this.main.showMessage(Localization.getString(this.rb, "message.not.match.build.number") + "\nLogCenter Build Number : " + handler.sServerBuild);
 				return;
 			}
@@ -1234,9 +1233,10 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 									sDirName = sZipPath.substring(0, sZipPath.lastIndexOf("/"));
 									sDirs = Inner_StringUtil.split(sDirName, "/", true);
 
+									sOldDir = "";
 									for (int i = 0; i < sDirs.length; i++) {
-										if (mapZipDirectory.containsKey(sDirs[i])) {
-											tmpZipNode = mapZipDirectory.get(sDirs[i]);
+										if (mapZipDirectory.containsKey(sOldDir + "/" + sDirs[i])) {
+											tmpZipNode = mapZipDirectory.get(sOldDir + "/" + sDirs[i]);
 										} else {
 											dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirs[i], ImagePath.getInstance().imgTreeDirectory, false));
 											if (i == 0) {
@@ -1245,8 +1245,9 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 												tmpZipNode.add(dirNode);
 											}
 											tmpZipNode = dirNode;
-											mapZipDirectory.put(sDirs[i], dirNode);
+											mapZipDirectory.put(sOldDir + "/" + sDirs[i], dirNode);
 										}
+										sOldDir = sOldDir + "/" + sDirs[i];
 									}
 
 									zipNode = new CheckTreeNode(BasicTreeNode.createZipFile(filterHandler.sPath, sZipPath, zipHandler.lSize, handler.sName, handler.sServerName, "LOG_VIEW"));
@@ -1418,7 +1419,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				if (iSize >= 5) {
 					// The pattern key joins group and pattern, so the same pattern name under two
 					// groups gets two separate nodes.
-					String sKey = sSplits[iSize-iPatternGroup] + sSplits[iSize-iPattern];
+					String sKey = sSplits[iSize-iPatternGroup] + "/" + sSplits[iSize-iPattern];
 					if (mapGroup.containsKey(sSplits[iSize-iPatternGroup])) {
 						groupNode = (CheckTreeNode) mapGroup.get(sSplits[iSize-iPatternGroup]);
 					} else {
@@ -1467,7 +1468,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				// group, the second-last the pattern and the last the file. Shorter paths are
 				// skipped.
 				if (iSize >= 5) {
-					String sKey = sSplits[iSize-iPatternGroup] + sSplits[iSize-iPattern];
+					String sKey = sSplits[iSize-iPatternGroup] + "/" + sSplits[iSize-iPattern];
 					if (mapGroup.containsKey(sSplits[iSize-iPatternGroup])) {
 						groupNode = (CheckTreeNode) mapGroup.get(sSplits[iSize-iPatternGroup]);
 					} else {
@@ -2061,10 +2062,10 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 									public void run() {
 										PopupTrigger.this.tree.expandPath(path);
 
-										String sProjectName = ProjectTreePanel.this.getSearchProjectNodeString(ProjectTreePanel.this.selectNode);
+										String sProjectName = ProjectTreePanel.this.getSearchProjectNodeString(tmpNode);
 										if ((ProjectTreePanel.this.main.projectInfo == null) || (!sProjectName.equals(new StringBuilder().append(ProjectTreePanel.this.main.projectInfo.sServerName).append("/").append(ProjectTreePanel.this.main.projectInfo.sName).toString()))
 												|| (!ProjectTreePanel.this.main.projectInfo.isVisible)
-												|| (!((BasicTreeNode) ProjectTreePanel.this.selectNode.getUserObject()).isVisited())) {
+												|| (!((BasicTreeNode) tmpNode.getUserObject()).isVisited())) {
 											boolean isSuccess = ProjectTreePanel.this.main.pProject.setSelectedProject(sProjectName);
 											if ((ProjectTreePanel.this.main.projectInfo == null) || ((!isSuccess) && (!ProjectTreePanel.this.main.projectInfo.isConnect))) {
 												ProjectTreePanel.this.main.pProject.btnEditProject.setEnabled(false);
@@ -2096,7 +2097,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 										} else {
 											if ((!ProjectTreePanel.this.main.projectInfo.isRemote) || (ProjectTreePanel.this.main.clientThread.isConnected()))
 												return;
-											ProjectTreePanel.this.projectVisible();
+											ProjectTreePanel.this.projectVisible(tmpNode);
 										}
 									}
 								}).start();
@@ -2749,8 +2750,12 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 	 * remote project if needed, then selects it.
 	 */
 	public void projectVisible() {
+		projectVisible(this.selectNode);
+	}
+
+	public void projectVisible(CheckTreeNode node) {
 		try {
-			String sProjectName = getSearchProjectNodeString(this.selectNode);
+			String sProjectName = getSearchProjectNodeString(node);
 
 			if (sProjectName == null) {
 				return;
@@ -2759,7 +2764,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 
 			System.err.println("[projectVisible] projectName : " + sProjectName);
 			// The same build-number rule as menuRefreshTree applies before anything is toggled.
-			if ((((handler.sClientBuild == null) && (handler.sServerBuild == null)) || ((handler.isRemote) && (!handler.sClientBuild.equals(handler.sServerBuild))))) {
+			if ((handler != null) && (((handler.sClientBuild == null) && (handler.sServerBuild == null)) || ((handler.isRemote) && (!handler.sClientBuild.equals(handler.sServerBuild))))) {
 				this.main.showMessage(Localization.getString(rb, "message.not.match.build.number") + "\nLogCenter Build Number : " + handler.sServerBuild);
 				return;
 			}
@@ -2845,6 +2850,9 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 			return false;
 		}
 		this.selectNode = (CheckTreeNode) this.tree.getLastSelectedPathComponent();
+		if (this.selectNode == null) {
+			return false;
+		}
 		BasicTreeNode btn = (BasicTreeNode) this.selectNode.getUserObject();
 
 		if (btn.isProject)
