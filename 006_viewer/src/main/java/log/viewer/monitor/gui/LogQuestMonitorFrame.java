@@ -1024,9 +1024,10 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 				// Only the SELECTED event is handled, so the deselect event for the old item is
 				// ignored. Nothing is re-read until a file has been opened. After a change, the
 				// same start line is read again with the new buffer size.
-				if(e.getStateChange() == ItemEvent.SELECTED && daemon.sOldFileName !=null) {
+				if(e.getStateChange() == ItemEvent.SELECTED) {
 					iBufferSize = Integer.parseInt(e.getItem().toString());
-					daemon.readFile(false, daemon.sOldProjectName, daemon.sOldIP, daemon.sOldFileName, daemon.lStartLine, sPattenName);
+					if(daemon.sOldFileName !=null)
+						daemon.readFile(false, daemon.sOldProjectName, daemon.sOldIP, daemon.sOldFileName, daemon.lStartLine, sPattenName);
 				}
 			}
 		});
@@ -1149,8 +1150,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 			modelMonitor.addRow(new Object[]{"&" + alertHandler.sProjectName});
 			// cnt tracks the row index in the Current model. Only rows actually added (header,
 			// enabled patterns, total) advance it, so arProjectRow and arTotalRow match the
-			// model's row numbers. The statistics model gets the same rows in the same order, so
-			// the indices hold there too.
+			// model's row numbers, which the Current table's renderer uses.
 			arProjectRow.add(cnt);
 			
 			if(modelStatis != null) modelStatis.addRow(new Object[]{"&" + alertHandler.sProjectName});
@@ -1182,7 +1182,8 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 			arTotalRow.add(cnt);
 			cnt++;
 		}		
-		model.fireTableDataChanged();
+		modelMonitor.fireTableDataChanged();
+		if(modelStatis != null) modelStatis.fireTableDataChanged();
 	}
 	
 	/**
@@ -1291,6 +1292,12 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 			if(objValue != null) data = objValue.toString();
 			else	data = "";
 			
+			// The statistics table has its own row order, so its project and total rows are found
+			// from the column 0 key instead of the Current table's row indices.
+			String sKey = table.getValueAt(iRow, 0) == null ? "" : table.getValueAt(iRow, 0).toString();
+			boolean isProjectRow = isCheck ? sKey.startsWith("&") : arProjectRow.contains(iRow);
+			boolean isTotalRow = isCheck ? sKey.startsWith("$") : arTotalRow.contains(iRow);
+			
 			if (isSelected) {
 				setForeground(table.getSelectionForeground());
 				setBackground(new Color(192,202,218));
@@ -1301,7 +1308,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 			
 			// isCheck is true only for the statistics table, whose renderer is built with
 			// !isCurrentDate. So the red hover colour appears only there.
-			if(arProjectRow.contains(iRow) || data.startsWith("&")) {
+			if(isProjectRow || data.startsWith("&")) {
 				setForeground(table.getForeground());
 				setBackground(new Color(225,229,231));
 			} else {
@@ -1310,7 +1317,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 				else setForeground(table.getForeground());
 			}
 			
-			if(arTotalRow.contains(iRow)) {
+			if(isTotalRow) {
 				setBackground(new Color(244,244,244));
 			}
 			
@@ -1331,7 +1338,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 				this.setFont(new Font("dialog", Font.BOLD,12));
 				setText("Project : " + data.substring(1));
 			}
-			else if((iColumn == 2 || iColumn == 3 || iColumn == 4) && !arTotalRow.contains(iRow)) {
+			else if((iColumn == 2 || iColumn == 3 || iColumn == 4) && !isTotalRow) {
 				try {
 					// Count columns get thousand separators, for example 1234567 becomes
 					// 1,234,567. Text that is not a number is shown unchanged.
@@ -1340,7 +1347,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 					setText(data);
 				}
 				this.setFont(new Font("dialog", Font.PLAIN, 12));
-			} else if(arTotalRow.contains(iRow) && iColumn != 0) {
+			} else if(isTotalRow && iColumn != 0) {
 				if(iColumn == 2 || iColumn == 3 || iColumn == 4) {
 					try {
 						setText(inner_DecimalFormat.decimalFormat(Long.parseLong(data),"#,##0"));
@@ -1349,7 +1356,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 					}
 				} else 	setText(data);
 				this.setFont(new Font("dialog", Font.BOLD, 12));
-			} else if(arTotalRow.contains(iRow) && iColumn == 0) {
+			} else if(isTotalRow && iColumn == 0) {
 				// The total row's column 0 holds the "$project" key, which is hidden.
 				this.setText("");
 			} else if(data.startsWith("  ") && iColumn == 0) {
@@ -1769,7 +1776,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 			StatisticsHandler statHandler = (StatisticsHandler)mapFiles.get(project);
 			
 			for(MonitorPatternHandler patternHandler : alertHandler.mapPattern.values()) {
-				// Only enabled patterns, as in loadAlertHandler, whose row numbers the renderer uses.
+				// Only enabled patterns, as in loadAlertHandler.
 				if(!patternHandler.isEnable) continue;
 				model.addRow(new Object[]{"  " + project + "|" + patternHandler.sPatternName, patternHandler.sPatternData, "0"});
 							
