@@ -128,7 +128,7 @@ public class AlertControlDialog extends JDialog {
 					
 					for (int i = 0; i < model.getRowCount(); i++) {
 						int j = 0;
-						for (j = 0; j < 2; j++) {
+						for (j = 1; j < 3; j++) {
 							if (model.getValueAt(i, j) == null || model.getValueAt(i, j).toString().trim().equals("")) {
 								if (j == 1) {
 									showMessage(Localization.getString(rb, "message.input.pattern.name1") + " "+ (i + 1) + " "
@@ -360,13 +360,14 @@ public class AlertControlDialog extends JDialog {
 					if(daemon.mapAlertInfo == null)
 						daemon.mapAlertInfo = new HashMap<String, AlertInfoHandler>();
 
+					boolean isExisted = daemon.mapAlertInfo.containsKey(alertHandler.sProjectName);
 					// Saving replaces any earlier entry for the same project name.
 					daemon.mapAlertInfo.put(alertHandler.sProjectName, alertHandler);
 
 					daemon.monitorFrame.loadAlertHandler();
 
 					// The calendar's text is sent with its hyphens removed.
-					daemon.clientThread.cTOsAlertInfoSave(alertHandler, daemon.mapAlertInfo.containsKey(alertHandler.sProjectName), daemon.monitorFrame.pCalendar.toString().replaceAll("-", ""));
+					daemon.clientThread.cTOsAlertInfoSave(alertHandler, isExisted, daemon.monitorFrame.pCalendar.toString().replaceAll("-", ""));
 					showMessage(Localization.getString(rb, "message.successful.save"));
 				}
 			}
@@ -537,9 +538,9 @@ public class AlertControlDialog extends JDialog {
 
 		for (int i = 0; i < model.getRowCount(); i++) {
 			int j = 0;
-			for (j = 0; j < 2; j++) {
+			for (j = 1; j < 3; j++) {
 				if (model.getValueAt(i, j) == null || model.getValueAt(i, j).toString().trim().equals("")) {
-					if (j == 0) {
+					if (j == 1) {
 						showMessage(Localization.getString(rb, "message.input.pattern.name1") + " "+ (i + 1) + " "
 											+ Localization.getString(rb, "message.input.pattern.name2"));
 					} else {
@@ -624,16 +625,16 @@ public class AlertControlDialog extends JDialog {
 		}
 
 		/**
-		 * Keeps the editor open, by returning false, when another row's value in column 0 equals
-		 * the trimmed text; an empty value is never compared.
+		 * Keeps the editor open, by returning false, when a pattern name is edited and another
+		 * row's value in column 1 equals the trimmed text; an empty value is never compared.
 		 */
 		public boolean stopCellEditing() {
 			
 			sValue = delegate.getCellEditorValue().toString().trim();
 						
 			for (int i = 0; i < table.getRowCount(); i++) {
-				if (i != iRow && !sValue.equals("")) {
-					if (table.getValueAt(i, 0).toString().trim().equals(sValue)) {
+				if (table.getEditingColumn() == 1 && i != iRow && !sValue.equals("")) {
+					if (table.getValueAt(i, 1).toString().trim().equals(sValue)) {
 						showMessage(Localization.getString(rb, "message.already.existed.pattern.name"));
 						return false;
 					}
