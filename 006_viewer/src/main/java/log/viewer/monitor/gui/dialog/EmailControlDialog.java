@@ -297,7 +297,7 @@ public class EmailControlDialog extends JDialog {
 				ArrayList al_sels = new ArrayList();
 				for (int i = 0; i < table.getRowCount(); i++) {
 					Object obj = table.getValueAt(i, 0);
-					if (obj.equals(true))
+					if (Boolean.parseBoolean(obj + ""))
 						al_sels.add(i + "");
 				}
 				Object[] iSels = al_sels.toArray();
@@ -390,11 +390,11 @@ public class EmailControlDialog extends JDialog {
 		GUICommon.componentCenter(this, 595, 500);
 		// The dialog is modal, so setVisible blocks until it is closed. Loading must happen before
 		// this call, and the lines after it run only after closing.
-		setVisible(true);
 		if (model.getRowCount() < 1)
 			btnDel.setEnabled(false);
 		else
 			btnDel.setEnabled(true);
+		setVisible(true);
 	}
 
 	private void loadEmailHandler() {
@@ -510,9 +510,9 @@ public class EmailControlDialog extends JDialog {
 
 						long lPort = Long.parseLong(sText);
 
-						// A five-digit value can still exceed the port range, so "70000" is
-						// rejected here.
-						if (lPort > 65535) {
+						// A five-digit value can still leave the port range, so "70000" and "-1"
+						// are rejected here.
+						if (lPort < 0 || lPort > 65535) {
 							showMessage(Localization.getString(rb, "message.limit.port"));;
 							if (sText.length() > 5)
 								sText = sText.substring(0, 5);
@@ -724,7 +724,7 @@ public class EmailControlDialog extends JDialog {
 			// the edited row from the comparison.
 			sValue = delegate.getCellEditorValue().toString().trim();
 			for (int i = 0; i < table.getRowCount(); i++) {
-				if (i != iRow && !sValue.equals("") && table.getValueAt(i, 0).toString().trim().equals(sValue)) {
+				if (i != iRow && !sValue.equals("") && table.getEditingColumn() == 1 && table.getValueAt(i, 1).toString().trim().equals(sValue)) {
 					showMessage(Localization.getString(rb, "message.already.existed.name"));
 					return false;
 				}
