@@ -43,6 +43,7 @@ public class JobLauncher {
     public static String SAVE_PATH = "";
 
     private static Object sync = new Object();
+    private static boolean isNotified = false;
 
     static Map<String, JobResultHandler> hmScheduleResult = new HashMap<String, JobResultHandler>();
     static DataCommunication clientThread;
@@ -97,6 +98,7 @@ public class JobLauncher {
         // Results from a previous job are discarded so that each job records only its own
         // patterns.
         hmScheduleResult.clear();
+        vcResultFile.clear();
 
         iIndex = 0;
         while (iter.hasNext()) {
@@ -273,7 +275,7 @@ public class JobLauncher {
             // uses no temp path.
             if (filterHandler.isRemote && !projectHandler.sServerIp.trim().equals("127.0.0.1") && sIP.indexOf(projectHandler.sServerIp.trim()) == -1) {
                 filterHandler.sTempPath = "/filter/" + projectHandler.sServerName + "/" + projectHandler.sName;
-            } else if (!filterHandler.isRemote && filterHandler.isOverwrite || filterHandler.isRemote && (projectHandler.sServerIp.equals("127.0.0.1") || sIP.indexOf(projectHandler.sServerIp.trim()) != -1)) {
+            } else if (!filterHandler.isRemote && filterHandler.isOverwrite || filterHandler.isRemote && (projectHandler.sServerIp.trim().equals("127.0.0.1") || sIP.indexOf(projectHandler.sServerIp.trim()) != -1)) {
                 filterHandler.sTempPath = "/tmp";
             } else {
                 filterHandler.sTempPath = "";
@@ -383,7 +385,7 @@ public class JobLauncher {
             // A remote project whose server is loopback or this host is handled as local.
             if (reportHandler.isRemote) {
                 try {
-                    sIP = InetAddress.getLocalHost().toString();
+                    sIP = InetAddress.getLocalHost().getHostAddress();
                 } catch (NullPointerException e) {
                     System.out.println(" [PatternScheduleDialog-C]" + e.getMessage());
                 } catch (UnknownHostException e) {
@@ -565,7 +567,10 @@ public class JobLauncher {
         try {
             synchronized (sync) {
                 System.out.println(">>JobLauncher Wait Commond");
-                sync.wait();
+                while (!isNotified) {
+                    sync.wait();
+                }
+                isNotified = false;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -577,6 +582,7 @@ public class JobLauncher {
         try {
             synchronized (sync) {
                 System.out.println(">>JobLauncher Notify Command");
+                isNotified = true;
                 sync.notifyAll();
             }
 
