@@ -126,6 +126,7 @@ public class JobScheduler {
 	}
 
 	public void startWeek() {
+		scheduler = new Scheduler();
         scheduler.schedule(new SchedulerTask() {
             public void run() {
                 weekAlarm();
