@@ -28,8 +28,8 @@ public class WeekIterator implements ScheduleIterator {
         iSecond = second;
 
         calendar.setTime(date);
-        // The first argument sets the WEEK_OF_MONTH field, as the existing comment says.
-        calendar.set(Calendar.WEEK_OF_MONTH, dayOfWeek);  // 해당 월의 주
+        // The first argument sets the DAY_OF_WEEK field within the current week.
+        calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);  // 요일
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
