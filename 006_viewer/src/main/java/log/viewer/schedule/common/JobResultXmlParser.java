@@ -179,6 +179,7 @@ public class JobResultXmlParser {
 			root				= doc.getRootElement();
 		} catch (Exception je) {
 			je.printStackTrace();
+			return;
 		}
 
 		Element eleTimeRow	= new Element("Time");
@@ -257,6 +258,7 @@ public class JobResultXmlParser {
 			root				= doc.getRootElement();
 		} catch (Exception je) {
 			je.printStackTrace();
+			return;
 		}
 		
 		// Accept the "time [job]" keys that parse produces by cutting them back to the bare time
@@ -285,8 +287,9 @@ public class JobResultXmlParser {
 	private void saveXml(Document doc, boolean isNewLine) {
 		XMLOutputter outputter = new XMLOutputter();
 
+		FileOutputStream f = null;
 		try {
-			FileOutputStream f = new FileOutputStream(PATH);
+			f = new FileOutputStream(PATH);
 			// The writer encoding and the Format encoding must match, or the XML declaration will
 			// not describe the bytes actually written.
 			OutputStreamWriter writer = new OutputStreamWriter(f, "euc-kr");
@@ -300,6 +303,14 @@ public class JobResultXmlParser {
 			f.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (f != null) {
+				try {
+					f.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -469,6 +480,7 @@ public class JobResultXmlParser {
 			}
 		} catch (Exception je) {
 			je.printStackTrace();
+			return;
 		}
 		// Point PATH at this file so saveXml writes it back in place.
 		PATH	= fResultFile.getAbsolutePath();
