@@ -29,6 +29,7 @@ public class JobXmlParser {
 	public static String PATH = System.getProperty("user.dir") + "/" + JobLauncher.JOB_PATH;
 
 	private static final JobXmlParser parser = new JobXmlParser();
+	private boolean isUnreadable;
 
 	public static JobXmlParser getInstance(){
 		return parser;
@@ -252,9 +253,11 @@ public class JobXmlParser {
 	}
 
 	/**
-	 * Reads the file; an absent file gives an empty document.
+	 * Reads the file; an absent or unreadable file gives an empty document, and saveXml then
+	 * leaves an unreadable file as it is.
 	 */
 	private Document load(){
+		isUnreadable = false;
 		if(new File(PATH).exists()){
 			try{
 				SAXBuilder builder = new SAXBuilder(false);
@@ -263,6 +266,7 @@ public class JobXmlParser {
 				return builder.build(new File(PATH));
 			}catch(Exception ex){
 				ex.printStackTrace();
+				isUnreadable = true;
 			}
 		}
 		Element eleRoot = new Element("Project");
@@ -272,6 +276,7 @@ public class JobXmlParser {
 	}
 
 	private void saveXml(Document doc){
+		if(isUnreadable) return;
 		try{
 			new File(PATH).getAbsoluteFile().getParentFile().mkdirs();
 			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(PATH), "euc-kr");
