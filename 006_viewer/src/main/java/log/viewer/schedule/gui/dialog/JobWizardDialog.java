@@ -98,6 +98,7 @@ public class JobWizardDialog extends AbstractDialog {
 	 * Monitor shared by waitCommand and notifyCommand.
 	 */
 	private Object sync = new Object();
+	private boolean isCommandDone;
 	private StopWatch stopWatch = new StopWatch();
 	/**
 	 * Date parsing and file selection expect the "yyyy-MM-dd" pattern here. nextPatternRun and
@@ -1394,7 +1395,7 @@ public class JobWizardDialog extends AbstractDialog {
                 if (filterHandler.isRemote && (!main.projectInfo.sServerIp.trim().equals("127.0.0.1") && sIP.indexOf(main.projectInfo.sServerIp.trim()) == -1) 
                 	&& !main.pProject.filterTree.isFilterFileCheck() && !main.pProject.projectTree.isSplitFileCheck()) {
                     filterHandler.sTempPath = "/filter/" + main.projectInfo.sServerName + "/" + main.projectInfo.sName;
-                } else if (((!filterHandler.isRemote) && (filterHandler.isOverwrite)) || (filterHandler.isRemote && ((main.projectInfo.sServerIp.equals("127.0.0.1")) || (sIP.indexOf(main.projectInfo.sServerIp.trim()) != -1)) 
+                } else if (((!filterHandler.isRemote) && (filterHandler.isOverwrite)) || (filterHandler.isRemote && ((main.projectInfo.sServerIp.trim().equals("127.0.0.1")) || (sIP.indexOf(main.projectInfo.sServerIp.trim()) != -1)) 
                 		|| main.pProject.filterTree.isFilterFileCheck()) || main.pProject.projectTree.isSplitFileCheck()) {
                     filterHandler.sTempPath = "/tmp";
                 } else {
@@ -1479,9 +1480,9 @@ public class JobWizardDialog extends AbstractDialog {
 					}
 
 	                String sServerIP = main.projectInfo.sServerIp.trim();
-	                // A loopback server address, or one equal to the local host string, is treated
-	                // as local.
-	                if (sServerIP.equals("127.0.0.1") || sServerIP.equals(sIP)) {
+	                // A loopback server address, or one contained in the local host string, is
+	                // treated as local.
+	                if (sServerIP.equals("127.0.0.1") || sIP.indexOf(sServerIP) != -1) {
 	                	reportHandler.isRemote = false;
 	                }
 				}
@@ -1622,6 +1623,9 @@ public class JobWizardDialog extends AbstractDialog {
 				// From here on the selection listener ignores the row selections made for later
 				// patterns.
 				isRun = true;
+				synchronized(sync) {
+					isCommandDone = false;
+				}
 				stopWatch.reset();
 				stopWatch.start();
 				
@@ -1716,7 +1720,10 @@ public class JobWizardDialog extends AbstractDialog {
 		try {
 			synchronized(sync) {
 				System.out.println(">>Wait Commond");
-				sync.wait();
+				while (!isCommandDone) {
+					sync.wait();
+				}
+				isCommandDone = false;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1731,6 +1738,7 @@ public class JobWizardDialog extends AbstractDialog {
 		try {
 			synchronized(sync) {
 				System.out.println(">>Notify Command");
+				isCommandDone = true;
 				sync.notifyAll();
 			}
 		} catch (Exception ex) {
