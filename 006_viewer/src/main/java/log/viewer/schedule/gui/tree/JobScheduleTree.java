@@ -103,6 +103,9 @@ public class JobScheduleTree extends JPanel
 		// change below.
 		allExpendNode(this.root);
 		this.tree.updateUI();		
+		bt = (BasicTreeUI) this.tree.getUI();
+		bt.setCollapsedIcon(ImagePath.getInstance().imgTreePlus);
+		bt.setExpandedIcon(ImagePath.getInstance().imgTreeMinus);
 
 		this.tree.setRowHeight(19);
 		this.tree.repaint();
