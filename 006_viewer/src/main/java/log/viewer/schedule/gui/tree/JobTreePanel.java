@@ -229,6 +229,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 }
             }
             tree.updateUI();
+            setTreeIcons();
             tree.setRowHeight(19);
             // After removal the last visible row is selected.
             int iRow = tree.getRowCount() - 1;
@@ -325,6 +326,9 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                     patternScheduleDlg.showMessage(Localization.getString(rb, "message.already.existed.job"));
                     return;
                 }
+                if (!e.isAddedPath()) {
+                    return;
+                }
                 // Selecting the root clears and disables the schedule editor.
                 if (sNodes[0].equals("root")) {//root 선택
                     patternScheduleDlg.clearPatternSchedule();
@@ -349,6 +353,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
 
         add(tree, BorderLayout.CENTER);
         tree.updateUI();
+        setTreeIcons();
         // The jobs were added after the tree was made, so the root starts collapsed.
         tree.expandRow(0);
 
@@ -438,6 +443,12 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 }
             }
         });
+    }
+
+    private void setTreeIcons() {
+        BasicTreeUI bt = (BasicTreeUI) tree.getUI();
+        bt.setCollapsedIcon(ImagePath.getInstance().imgTreePlus);
+        bt.setExpandedIcon(ImagePath.getInstance().imgTreeMinus);
     }
 
     public Component getListTree() {
@@ -674,6 +685,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 // Keeps the name as it was before editing, so a rename can pass both the new and
                 // the old name and an empty result can fall back to it.
                 sOldServer = sNodes[1];
+                oldNode = selectNode;
                 return (!sNodes[0].startsWith("root") && !sNodes[2].equals("default"));
             }
             return false;
@@ -692,14 +704,23 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
             }
             sNodes[1] = sValue;
 
-            // On a duplicate name the editor is reopened on oldNode and isEditing stays true, so
-            // the selection listener keeps sending the user back to it.
+            if (selectNode != null) {
+                selectNode.setUserObject("group\u2021" + sValue + "\u2021user\u2021false");
+            }
+
+            // On a duplicate name the node gets its old name back and the editor is reopened on
+            // oldNode; isEditing stays true, so the selection listener keeps sending the user back
+            // to it.
             if (!nameCheck(sValue)) {
+                if (selectNode != null) {
+                    selectNode.setUserObject("group\u2021" + sOldServer + "\u2021user\u2021false");
+                }
                 tfEditor.setText(sValue);
                 editorComponent.requestFocus();
                 patternScheduleDlg.showMessage(Localization.getString(rb, "message.already.existed.job"));
                 isEditing = true;
                 tree.updateUI();
+                setTreeIcons();
                 tree.setRowHeight(19);
                 editNode();
                 return;
