@@ -288,6 +288,17 @@ public class PatternTargetTreePanel extends JPanel
 	}
 	
 	/**
+	 * Returns the path of the archive folder made of the names from index 0 up to iIndex.
+	 */
+	private String getZipDirKey(String[] sNames, int iIndex){
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i <= iIndex; i++){
+			sb.append("/").append(sNames[i]);
+		}
+		return sb.toString();
+	}
+	
+	/**
 	 * 프로젝트 디렉터리 경로
 	 */
 	private String sProjectDirPath;
@@ -354,8 +365,8 @@ public class PatternTargetTreePanel extends JPanel
 					
 					if(file.sName.endsWith(".zip")) { 
 						// The directory map is cleared for each archive, so folders are never
-						// shared between archives. Its keys are single folder names, not full
-						// paths.
+						// shared between archives. Its keys are folder paths inside the
+						// archive.
 						mapZipDirectory.clear();
 						CheckTreeNode zipNode = null ;
 						for( int j = 0; j < file.arSubFile.size(); j++){								
@@ -367,8 +378,8 @@ public class PatternTargetTreePanel extends JPanel
 								sDirNames = Inner_StringUtil.split(sDirName, "/", true);										
 								for(int i = 0; i < sDirNames.length; i++){											
 									// 속경로 디렉토리 처리
-									if(mapZipDirectory.containsKey(sDirNames[i])){
-										tmpZipNode = (CheckTreeNode)mapZipDirectory.get(sDirNames[i]);
+									if(mapZipDirectory.containsKey(getZipDirKey(sDirNames, i))){
+										tmpZipNode = (CheckTreeNode)mapZipDirectory.get(getZipDirKey(sDirNames, i));
 									}else{
 										dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirNames[i],ImagePath.getInstance().imgTreeDirectory, false));
 										if(i == 0) 
@@ -377,7 +388,7 @@ public class PatternTargetTreePanel extends JPanel
 											tmpZipNode.add(dirNode);
 										
 										tmpZipNode = dirNode;									
-										mapZipDirectory.put(sDirNames[i], dirNode);
+										mapZipDirectory.put(getZipDirKey(sDirNames, i), dirNode);
 									}																	
 								}
 								zipNode = new CheckTreeNode(BasicTreeNode.createZipFile(file.sPath, zipPath, zipHandler.lSize, handler.sName, handler.sServerName, "LOG_VIEW"));													
@@ -434,8 +445,8 @@ public class PatternTargetTreePanel extends JPanel
 									sDirNames = Inner_StringUtil.split(sDirName, "/", true);										
 									for(int i = 0; i < sDirNames.length; i++){											
 										// 속경로 디렉토리 처리
-										if(mapZipDirectory.containsKey(sDirNames[i])){
-											tmpZipNode = (CheckTreeNode)mapZipDirectory.get(sDirNames[i]);
+										if(mapZipDirectory.containsKey(getZipDirKey(sDirNames, i))){
+											tmpZipNode = (CheckTreeNode)mapZipDirectory.get(getZipDirKey(sDirNames, i));
 										}else{
 											dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirNames[i],ImagePath.getInstance().imgTreeDirectory, false));
 											if(i == 0) 
@@ -444,7 +455,7 @@ public class PatternTargetTreePanel extends JPanel
 												tmpZipNode.add(dirNode);
 											
 											tmpZipNode = dirNode;									
-											mapZipDirectory.put(sDirNames[i], dirNode);
+											mapZipDirectory.put(getZipDirKey(sDirNames, i), dirNode);
 										}																	
 									}
 									zipNode = new CheckTreeNode(BasicTreeNode.createZipFile(file.sPath, zipPath, zipHandler.lSize, handler.sName, handler.sServerName, "LOG_VIEW"));													
@@ -477,8 +488,8 @@ public class PatternTargetTreePanel extends JPanel
 									sDirNames = Inner_StringUtil.split(sDirName, "/", true);										
 									for(int i = 0; i < sDirNames.length; i++){											
 										// 속경로 디렉토리 처리
-										if(mapZipDirectory.containsKey(sDirNames[i])){
-											tmpZipNode = (CheckTreeNode)mapZipDirectory.get(sDirNames[i]);
+										if(mapZipDirectory.containsKey(getZipDirKey(sDirNames, i))){
+											tmpZipNode = (CheckTreeNode)mapZipDirectory.get(getZipDirKey(sDirNames, i));
 										}else{
 											dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirNames[i],ImagePath.getInstance().imgTreeDirectory, false));
 											if(i == 0) 
@@ -487,7 +498,7 @@ public class PatternTargetTreePanel extends JPanel
 												tmpZipNode.add(dirNode);
 											
 											tmpZipNode = dirNode;									
-											mapZipDirectory.put(sDirNames[i], dirNode);
+											mapZipDirectory.put(getZipDirKey(sDirNames, i), dirNode);
 										}																	
 									}
 									zipNode = new CheckTreeNode(BasicTreeNode.createZipFile(file.sPath, zipPath, zipHandler.lSize, handler.sName, handler.sServerName, "LOG_VIEW"));													
@@ -580,7 +591,7 @@ public class PatternTargetTreePanel extends JPanel
 				if(iSize >= 5){
 					// The pattern key joins the group and pattern names, so the same pattern under
 					// two groups gets two nodes.
-					String sKey = sSplits[iSize-iPatternGroup] + sSplits[iSize-iPattern];
+					String sKey = sSplits[iSize-iPatternGroup] + "/" + sSplits[iSize-iPattern];
 					if(!mapGroup.containsKey(sSplits[iSize-iPatternGroup])){
 						groupNode = new CheckTreeNode(BasicTreeNode.createFilter(sSplits[iSize-iPatternGroup], false));
 						node.add(groupNode);
