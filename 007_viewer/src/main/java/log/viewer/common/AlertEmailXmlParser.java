@@ -141,6 +141,7 @@ public class AlertEmailXmlParser
 	    }
 	    catch (Exception je) {
 			je.printStackTrace();
+			return;
 		}
 		
 		
@@ -219,10 +220,11 @@ public class AlertEmailXmlParser
     private void saveXml(Document doc, boolean isNewLine)
 	{
 		XMLOutputter outputter = new XMLOutputter();
-		FileOutputStream f;		
+		FileOutputStream f = null;		
+		OutputStreamWriter writer = null;
 		try {
 			f = new FileOutputStream(PATH);
-			OutputStreamWriter writer = new OutputStreamWriter(f, "euc-kr");
+			writer = new OutputStreamWriter(f, "euc-kr");
 			
 			//Setting Pretty-Format
 			Format outFormat = org.jdom.output.Format.getPrettyFormat();
@@ -235,6 +237,9 @@ public class AlertEmailXmlParser
 		} catch (IOException e) {
 			// An IOException is only printed, so the caller gets no signal that the save failed.
 			e.printStackTrace();
+		} finally {
+			try { if (writer != null) writer.close(); } catch (IOException e) {}
+			try { if (f != null) f.close(); } catch (IOException e) {}
 		}
 	}
 }
