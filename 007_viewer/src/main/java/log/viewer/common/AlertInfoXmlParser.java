@@ -108,6 +108,7 @@ public class AlertInfoXmlParser
 	    }
 	    catch (Exception je) {
 			je.printStackTrace();
+			return;
 		}
 		
 		// Create and add sub-node Pattern List
@@ -157,6 +158,7 @@ public class AlertInfoXmlParser
 		} 
 	    catch(Exception je) {
 			je.printStackTrace();
+			return;
 		}
 		
 		@SuppressWarnings("unchecked")
@@ -299,7 +301,7 @@ public class AlertInfoXmlParser
     private void saveXml(Document doc, boolean isNewLine)
 	{
 		XMLOutputter outputter = new XMLOutputter();
-		FileOutputStream f;		
+		FileOutputStream f = null;		
 		try {
 			f = new FileOutputStream(PATH);
 			OutputStreamWriter writer = new OutputStreamWriter(f, "euc-kr");
@@ -315,6 +317,13 @@ public class AlertInfoXmlParser
 			System.out.println(PATH + " Save Completed");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (f != null) {
+				try {
+					f.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }
