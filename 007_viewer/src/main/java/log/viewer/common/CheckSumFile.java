@@ -46,6 +46,7 @@ public class CheckSumFile {
 		//사용자가 CRC32 이외의 것을 선택 했을 경우
 		} else {
 			InputStream fin = new FileInputStream(sFileName);
+			try {
 			byte[] bBuffers= new byte[2048];
 			// Any other name goes to MessageDigest, and an unknown name throws
 			// NoSuchAlgorithmException.
@@ -67,14 +68,17 @@ public class CheckSumFile {
 		        // Only -1 ends the loop. A read of 0 just repeats.
 		        if(iNumRead == -1) break;
 		    }
-			fin.close ();
 		    return msgDigest.digest();
+			} finally {
+				fin.close ();
+			}
 		}
 	}
 	
 	public long getCRC32ChecksumValue(Checksum checksum, String sFileName) {
 		  try {
 			BufferedInputStream bufferedIn= new BufferedInputStream (new FileInputStream (sFileName));
+			try {
 			
 			byte[] bBytes= new byte[2048];
 			  int iLen=0 ;
@@ -84,11 +88,14 @@ public class CheckSumFile {
 				  iValue += iLen;
 				  integrityHandler.setProgressValue(iValue);
 			  }
+			} finally {
 			  bufferedIn.close ();
+			}
 		  } catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		  }
-		  // After an IOException this returns the checksum of the bytes read before the failure.
+		  // An IOException is rethrown, so no checksum of partial data is returned.
 		  return checksum.getValue();
 	}
 	
@@ -110,12 +117,12 @@ public class CheckSumFile {
 		} else if(sEncoding.equals("oct")) {
 			for (int i=0; i < bBytes.length; i++) {
 				sResult +=
-					Integer.toString( ( bBytes[i] & 0xff) + 0x100, 8).substring( 1 );
+					Integer.toString( ( bBytes[i] & 0xff) + 0x200, 8).substring( 1 );
 			}
 		} else if(sEncoding.equals("dec")) {
 			for (int i=0; i < bBytes.length; i++) {
 				sResult +=
-					Integer.toString( ( bBytes[i] & 0xff ) + 0x100, 10).substring( 1 );
+					Integer.toString( ( bBytes[i] & 0xff ) + 1000, 10).substring( 1 );
 			}
 		} else if(sEncoding.equals("base64")) {
 			byte[] b64s = Base64.encodeBase64(bBytes);
