@@ -187,7 +187,7 @@ public class CommonData {
   	public static final String[] WIN_DATA_TYPE ={//데이터 타입
   		"0",                        //0 ( 0 - String, 1 - Integer, 2 - Date, 3 - boolean, 4 - object)
   		"0",                       
-  		"1",                        
+  		"0",                        
   		"0",                       
   		"0",                       
   		"1",                       
@@ -526,10 +526,10 @@ public class CommonData {
 				
 				if(i == 0 &&sDelim.indexOf(str) != -1){
 					token.add("");
-					isDelim = false;
+					isDelim = true;
 				}else if(isDelim&&sDelim.indexOf(str) != -1){
 					token.add("");
-					isDelim = false;
+					isDelim = true;
 				}else if(sDelim.indexOf(str) != -1){
 					isDelim = true;
 				}else{
@@ -765,6 +765,7 @@ public class CommonData {
 			boolean isContain = false; //같은 키값이 존재하는지 구분(없으면 새로 추가할 키값이라고 생각)			
 			
 			while((sData = rf.readLine())!= null){
+				sData = new String(sData.getBytes("8859_1"));
 				
 				if(sData.startsWith("#")||sData.equals("")||sData.endsWith("\n")){ 
 					arTmp.add(sData + "\r\n"); continue;
@@ -1011,7 +1012,7 @@ public class CommonData {
       	  	System.out.println("sClassPath : " + sClassPath);
       	  	if(sClassPath == null) sClassPath = "/webapps/LT10";
       	  	
-      	  	if(sBasePath == null){
+      	  	if(sBasePath != null){
       	  		sClassPath = sClassPath.substring(sClassPath.indexOf("webapps")-1,sClassPath.indexOf("WEB-INF")-1);
       	  		sClassPath = sBasePath + sClassPath;
       	  	}
@@ -1832,11 +1833,19 @@ public class CommonData {
 	
 	public static void copyFile(File fIn, File fOut) throws Exception {
 	    // FileOutputStream creates or truncates fOut before the copy starts.
-	    FileChannel fcSource = new FileInputStream(fIn).getChannel();
-	    FileChannel fcDestination = new FileOutputStream(fOut).getChannel();
-	    fcSource.transferTo(0, fcSource.size(), fcDestination);
-	    fcSource.close();
-	    fcDestination.close();
+	    FileChannel fcSource = null;
+	    FileChannel fcDestination = null;
+	    try{
+	    	fcSource = new FileInputStream(fIn).getChannel();
+	    	fcDestination = new FileOutputStream(fOut).getChannel();
+	    	fcSource.transferTo(0, fcSource.size(), fcDestination);
+	    }finally{
+	    	try{
+	    		if(fcSource != null) fcSource.close();
+	    	}finally{
+	    		if(fcDestination != null) fcDestination.close();
+	    	}
+	    }
 	}
 
     public static void main(String args[]){
