@@ -22,17 +22,16 @@ import javax.mail.internet.MimeMultipart;
 public class CommonMail 
 {
 	/**
-	 * These fields are static, so each new CommonMail overwrites the settings for every instance.
-	 * The most recently constructed one wins.
+	 * These fields belong to each instance, so every CommonMail keeps its own settings.
 	 */
-	private static String SMTP_HOST_NAME  = "";
-	private static String SMTP_AUTH_EMAIL = "";
-	private static String SMTP_AUTH_USER  = "";
-	private static String SMTP_AUTH_PWD   = "";
-	private static String SMTP_HOST_PORT  = "465"; 
-	private static boolean SMTP_SSL = false;
-	private static boolean SMTP_FILE = false;
-	private static Object[] objFiles;
+	private String SMTP_HOST_NAME  = "";
+	private String SMTP_AUTH_EMAIL = "";
+	private String SMTP_AUTH_USER  = "";
+	private String SMTP_AUTH_PWD   = "";
+	private String SMTP_HOST_PORT  = "465"; 
+	private boolean SMTP_SSL = false;
+	private boolean SMTP_FILE = false;
+	private Object[] objFiles;
 	
 	public CommonMail(String sHost, String sEmail, String sID, String sPasswd, String sPort, Object[] objFiles, boolean isSSL, boolean isFile ) {
 		SMTP_HOST_NAME = sHost;
@@ -42,15 +41,15 @@ public class CommonMail
 		SMTP_HOST_PORT = sPort;
 		SMTP_SSL = isSSL;
 		SMTP_FILE = isFile;
-		CommonMail.objFiles = objFiles;
+		this.objFiles = objFiles;
 	}
 	
 	public void postMail( String[] sRecipients, String sSubject, String sMessage ) throws MessagingException
 	{
 		String SSL_FACTORY = "javax.net.ssl.SSLSocketFactory";
-		// This is the JVM-wide properties object. Values set here persist after the call, and the
-		// SSL socket factory stays set even if a later call turns SSL off.
-		Properties properties = System.getProperties();
+		// A per-call properties object backed by the JVM-wide properties. Values set here do not
+		// persist after the call.
+		Properties properties = new Properties(System.getProperties());
 		
 		// SSL 인증이 필요한 경우
 		if(SMTP_SSL == true) {
@@ -68,9 +67,8 @@ public class CommonMail
 		properties.put("mail.smtp.auth", "true");
 
 		Authenticator auth = new SMTPAuthenticator();
-		// getDefaultInstance returns the JVM-wide default session. It is created on the first call
-		// with that call's properties and authenticator, and later calls reuse it.
-		Session session = Session.getDefaultInstance(properties, auth);
+		// getInstance creates a new session with this call's properties and authenticator.
+		Session session = Session.getInstance(properties, auth);
 		
 		/* 메일 전송 과정의 콘솔 출력을 끈다. */
 		session.setDebug( false );
@@ -124,8 +122,7 @@ public class CommonMail
     {
 		public PasswordAuthentication getPasswordAuthentication()
 		{
-			// The credentials are read from the static fields when the server asks for them, so
-			// they reflect the latest constructor call.
+			// The credentials are read from this instance's fields when the server asks for them.
 			return new PasswordAuthentication( SMTP_AUTH_USER, SMTP_AUTH_PWD );
 		}
 	}
