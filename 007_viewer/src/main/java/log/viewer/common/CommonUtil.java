@@ -385,7 +385,7 @@ public class CommonUtil {
 			String sName = "LogFormat";
 			
 			// 같은 파일 명이 존재하면, 있는 File명 다음순서가 되게 한다.
-			File fOrginal = new File(sName);
+			File fOrginal = new File(new File(ProjectListXmlParser.getInstance().getLogFormatPath()).getParentFile(), sName);
 			String sFile = increaseFilenm(fOrginal.getAbsolutePath());		
 			fileChooser.setSelectedFile(new File (sFile));
 			
