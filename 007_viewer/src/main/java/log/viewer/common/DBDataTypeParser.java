@@ -113,6 +113,7 @@ public class DBDataTypeParser {
 	} catch (Exception je) {
 	    je.printStackTrace();
 
+	    return;
 	}
 
 	List<Element> listLogCenter = eleRoot.getChildren("Logcenter");
@@ -223,6 +224,7 @@ public class DBDataTypeParser {
 	} catch (Exception je) {
 	    je.printStackTrace();
 
+	    return;
 	}
 
 	List<Element> listLogCenter = eleRoot.getChildren("Logcenter");
@@ -481,8 +483,9 @@ public class DBDataTypeParser {
     private void saveXml(Document doc, boolean isNewLine) {
 	XMLOutputter outputter = new XMLOutputter();
 
+	FileOutputStream f = null;
 	try {
-	    FileOutputStream f = new FileOutputStream(this.PATH);
+	    f = new FileOutputStream(this.PATH);
 	    // The writer's charset decides the bytes on disk, and setEncoding below only sets the text
 	    // of the XML declaration. Both must name the same charset, or the file will not decode as
 	    // declared.
@@ -499,6 +502,14 @@ public class DBDataTypeParser {
 	    System.out.println(this.PATH + " Save Completed");
 	} catch (IOException e) {
 	    e.printStackTrace();
+	} finally {
+	    if (f != null) {
+		try {
+		    f.close();
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
+	    }
 	}
     }
 }
