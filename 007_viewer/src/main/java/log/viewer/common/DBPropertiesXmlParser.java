@@ -108,6 +108,7 @@ public class DBPropertiesXmlParser {
 		} catch (Exception je) {
 			je.printStackTrace();
 			
+			return;
 		}
 
 		Element eleLogCenter = new Element("Logcenter");
@@ -167,6 +168,7 @@ public class DBPropertiesXmlParser {
 		} catch (Exception je) {
 			je.printStackTrace();
 			
+			return;
 		}
 
 		List<Element> listLogCenter = eleRoot.getChildren("Logcenter");
@@ -308,12 +310,14 @@ public class DBPropertiesXmlParser {
 
 	private void saveXml(Document doc, boolean isNewLine) {
 		XMLOutputter outputter = new XMLOutputter();
+		FileOutputStream f = null;
+		OutputStreamWriter writer = null;
 
 		try {
-			FileOutputStream f = new FileOutputStream(this.PATH);
+			f = new FileOutputStream(this.PATH);
 			// The writer's charset decides the bytes on disk, and setEncoding only writes the
 			// declaration text. Both must name the same charset.
-			OutputStreamWriter writer = new OutputStreamWriter(f, "euc-kr");
+			writer = new OutputStreamWriter(f, "euc-kr");
 			Format outFormat = Format.getPrettyFormat();
 			outFormat.setEncoding("euc-kr");
 
@@ -324,6 +328,20 @@ public class DBPropertiesXmlParser {
 			f.close();
 
 			System.out.println(this.PATH + " Save Completed");
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(writer);
+			closeQuietly(f);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
