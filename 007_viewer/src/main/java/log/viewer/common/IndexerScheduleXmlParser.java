@@ -129,6 +129,7 @@ public class IndexerScheduleXmlParser {
             eleRoot = doc.getRootElement();
         }catch(Exception je){
         	je.printStackTrace();
+        	return;
         }
         
 		Element eleSch = eleRoot.getChild("Schedule");
@@ -142,6 +143,10 @@ public class IndexerScheduleXmlParser {
 		eleSch.setText(handler.isRun + "");
 		
 		Element elePathRow = eleRoot.getChild("LogPath_Row");
+		if(elePathRow == null){
+			elePathRow = new Element("LogPath_Row");
+			eleRoot.addContent(elePathRow);
+		}
 		// Old paths are dropped, so the file ends up with exactly the handler's list, in its
 		// order.
 		elePathRow.removeContent();
@@ -157,10 +162,12 @@ public class IndexerScheduleXmlParser {
 	
 	private void saveXml(Document doc, boolean isNewLine){
 		XMLOutputter outputter = new XMLOutputter();
+		FileOutputStream fOut = null;
+		OutputStreamWriter writer = null;
 		
 		try{
-			FileOutputStream fOut = new FileOutputStream(PATH);
-			OutputStreamWriter writer = new OutputStreamWriter(fOut, "euc-kr");
+			fOut = new FileOutputStream(PATH);
+			writer = new OutputStreamWriter(fOut, "euc-kr");
 	
 			Format outFormat = Format.getPrettyFormat();
 			// The writer and the declared encoding must agree, or the XML declaration would name a
@@ -175,6 +182,9 @@ public class IndexerScheduleXmlParser {
 			fOut.close();
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			if(writer != null) try{ writer.close(); }catch(IOException ce){ ce.printStackTrace(); }
+			if(fOut != null) try{ fOut.close(); }catch(IOException ce){ ce.printStackTrace(); }
 		}
 	}
 	
