@@ -38,7 +38,7 @@ public class JobPropertiesXmlParser {
 	}
 
 	/**
-	 * Used only when the file cannot be found. Unlike addJob, it writes no db attribute.
+	 * Used only when the file cannot be found. Like addJob, it writes the db attribute.
 	 */
 	private void createXml(JobPropertiesHandler jobHandler){
 		
@@ -62,6 +62,7 @@ public class JobPropertiesXmlParser {
 		
 		Element eleJob = new Element("Job");
 		eleJob.setAttribute(new Attribute("name", jobHandler.sJobName));
+		eleJob.setAttribute(new Attribute("db", jobHandler.sDBName));
 		eleJob.setAttribute(new Attribute("kind", jobHandler.iKind + ""));
 		eleJob.setAttribute(new Attribute("dest", jobHandler.sDest));
 		eleProject.addContent(eleJob);
@@ -103,6 +104,7 @@ public class JobPropertiesXmlParser {
         	return;
         }catch(Exception je){
         	je.printStackTrace();
+        	return;
         }
 
 		List listLogCenter = eleRoot.getChildren("LogCenter");
@@ -110,15 +112,15 @@ public class JobPropertiesXmlParser {
 		boolean isLogcenter = false;
 		for(int i=0; i<listLogCenter.size(); i++){
 			Element eleLogCenter = (Element)listLogCenter.get(i);
-			// Stored names are compared with the trimmed handler names, while new elements are
-			// written untrimmed.
-			if(eleLogCenter.getAttributeValue("name").equals(jobHandler.sLogCenterName.trim())){
+			// Stored names and handler names are both trimmed before comparison, while new
+			// elements are written untrimmed.
+			if(eleLogCenter.getAttributeValue("name").trim().equals(jobHandler.sLogCenterName.trim())){
 				isLogcenter = true;
 				List listProject = eleLogCenter.getChildren("Project");
 				boolean isProject = false;
 				for(int j=0; j<listProject.size(); j++){
 					Element eleProject = (Element)listProject.get(j);
-					if(eleProject.getAttributeValue("name").equals(jobHandler.sProjectName.trim())){
+					if(eleProject.getAttributeValue("name").trim().equals(jobHandler.sProjectName.trim())){
 						isProject = true;
 						List listJob = eleProject.getChildren("Job");
 						boolean isJob = false;
@@ -300,9 +302,10 @@ public class JobPropertiesXmlParser {
 	 */
 	private void saveXml(Document doc, boolean isNewLine){
 		XMLOutputter outputter = new XMLOutputter();
+		FileOutputStream f = null;
 		
 		try{
-			FileOutputStream f = new FileOutputStream(PATH);
+			f = new FileOutputStream(PATH);
 			OutputStreamWriter writer = new OutputStreamWriter(f, "euc-kr");
 	
 			Format outFormat = Format.getPrettyFormat();
@@ -318,6 +321,8 @@ public class JobPropertiesXmlParser {
 			
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			if(f != null) try{ f.close(); }catch(IOException ce){ ce.printStackTrace(); }
 		}
 	}
 	
