@@ -517,7 +517,7 @@ public class LogFormatXmlParser {
 	private void saveXml(Document doc,boolean isNewLine,String	sPath){
 
 		XMLOutputter outputter = new XMLOutputter();
-		FileOutputStream 	f;
+		FileOutputStream 	f = null;
 		OutputStreamWriter	writer;
 		try {
 			f = new FileOutputStream(sPath);
@@ -532,6 +532,8 @@ public class LogFormatXmlParser {
 			f.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (f != null) try { f.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 	
@@ -750,6 +752,7 @@ public class LogFormatXmlParser {
 					eleData.setAttribute(new Attribute("name",sGroup));
 						
 					eleFormat = new Element("Format");
+					eleFormat.setAttribute(new Attribute("id",logFormatHandler.iId ==0?"":logFormatHandler.iId+""));
 					eleFormat.setAttribute(new Attribute("name",logFormatHandler.sFormatName));
 					eleFormat.setAttribute(new Attribute("dest",""));
 						
@@ -825,7 +828,7 @@ public class LogFormatXmlParser {
 					eleList.addContent(new CDATA("Default Group"));
 					eleFilter.addContent(eleList);
 					
-					eleFormat.addContent(eleFilter);
+					eleFormat.addContent(eleFilterPattern);
 					saveXml(doc,true,PATH);
 				}
 				// Filters are written group by group in mapFilterGroup order, each looked up by
@@ -2416,7 +2419,7 @@ public class LogFormatXmlParser {
 		List 				list_group 		= null;
 		Vector<FilterHandler> vcPattern		= new Vector<FilterHandler>();
 		Element 			eleGroupList 	= null;
-		HashMap<String, String> mapGroup 	= null;
+		HashMap<String, String> mapGroup 	= new HashMap<String, String>();
 		
 		while (iter_data.hasNext()) {
 			eleGroupRow = (Element) iter_data.next();
