@@ -34,7 +34,10 @@ public class PatternGroupRecord implements Serializable, Comparable {
 		
 		final PatternGroupRecord object = (PatternGroupRecord)o;
 		if (getId().equals("0")) {
-			return -1;
+			return "0".equals(object.getId()) ? 0 : -1;
+		}
+		if ("0".equals(object.getId())) {
+			return 1;
 		}
 		
 		return getGroupName().compareTo(object.getGroupName());	
