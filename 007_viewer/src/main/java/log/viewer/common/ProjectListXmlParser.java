@@ -594,6 +594,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return null;
 		}
 		
 		// Sorted by server name; a repeated name keeps the later Server.
@@ -689,6 +690,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		modifyLogCenter(doc, mapLogCenter);
@@ -720,6 +722,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return null;
 		}
 		
 		List vcList = new Vector(4);
@@ -783,6 +786,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return new Vector();
 		}
 		
 		Vector<String> vcDateFormat = new Vector<String>();
@@ -822,6 +826,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
         Element eleDateFormatRow = eleRoot.getChild("DateFormatRow");
@@ -864,6 +869,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return projectHandler;
 		}
 		
 		Element eleSMTP = eleRoot.getChild("SMTP");
@@ -901,6 +907,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 
 		Element eleSMTP = eleRoot.getChild("SMTP");
@@ -954,6 +961,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return new String[0];
 		}
 		
 		Element eleEmailList = eleRoot.getChild("Email");
@@ -992,6 +1000,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		Element eleEmailList = eleRoot.getChild("Email");
@@ -1033,6 +1042,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return System.getProperty("user.dir") +"/"+"LQLogFormat.ibf";
 		}
 		
 		Element eleLogFormatPath = eleRoot.getChild("LogFormatPath");
@@ -1068,13 +1078,14 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		Element eleLogFormatPath = eleRoot.getChild("LogFormatPath");
 		if (eleLogFormatPath == null)
 		{
 			eleLogFormatPath = new Element("LogFormatPath");
-			eleLogFormatPath.setAttribute(new Attribute("path", System.getProperty("user.dir") +"/"+"LQLogFormat.ibf"));
+			eleLogFormatPath.setAttribute(new Attribute("path", sPath));
 			eleRoot.addContent(eleLogFormatPath);
 		}
 		else
@@ -1112,6 +1123,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		List listProject = eleRoot.getChildren("ProjectInfo");
@@ -1123,7 +1135,7 @@ public class ProjectListXmlParser
 			Element eleAuth = eleProjectRow.getChild("Auth");
 			if (eleProjectRow.getAttributeValue("name").equals(sProject) && eleAuth.getAttributeValue("name").equals(sServerName))
 			{
-				Element eleFileFilter = eleProjectRow.getChild("FileFilter");
+				Element eleFileFilter = eleProjectRow.getChild("Option").getChild("FileFilter");
 				eleFileFilter.setAttribute(new Attribute("include", fileFilterHandler.sFileInclude));
 				eleFileFilter.setAttribute(new Attribute("exclude", fileFilterHandler.sFileExclude));
 				eleFileFilter.setAttribute(new Attribute("min", fileFilterHandler.lFileMinSize+""));
@@ -1158,6 +1170,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		//email 수정
@@ -1193,7 +1206,7 @@ public class ProjectListXmlParser
 				eleProjectRow.setAttribute(new Attribute("mergeLineCount", projectHandler.iMergeLineCount+""));
 				
 				Element elePreviewTarget = eleProjectRow.getChild("PreviewData");
-				elePreviewTarget.addContent(new CDATA(projectHandler.sPreviewData));
+				elePreviewTarget.setContent(new CDATA(projectHandler.sPreviewData));
 				
 				//remote check
 				eleAuth = eleProjectRow.getChild("Auth");
@@ -1369,6 +1382,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		saveXml(doc, true);
@@ -1399,6 +1413,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		List listProject = eleRoot.getChildren("ProjectInfo");
@@ -1500,6 +1515,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		// Same "server/project" split. sName is reused to hold just the project part.
@@ -1543,11 +1559,12 @@ public class ProjectListXmlParser
 	private synchronized void saveXml(Document doc, boolean isNewLine)
 	{
 		XMLOutputter outputter = new XMLOutputter();
+		FileOutputStream fout = null;
 		try
 		{
 		    // FileOutputStream does not create missing parent directories, which is why createXml
 		    // makes them before saving.
-		    FileOutputStream fout = new FileOutputStream(PATH);
+		    fout = new FileOutputStream(PATH);
 			// The writer and the declared encoding must both stay euc-kr; changing only one would
 			// write bytes that disagree with the XML header. The stream truncates PATH first, so a
 			// failure mid-write leaves a partial file.
@@ -1562,6 +1579,19 @@ public class ProjectListXmlParser
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fout != null)
+			{
+				try
+				{
+					fout.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 	
@@ -1588,6 +1618,11 @@ public class ProjectListXmlParser
 		// exception, possibly an empty map.
 		if (!new File(PATH).exists())
 		{
+			if (sOldPath != null)
+			{
+				PATH = sOldPath;
+				sOldPath = null;
+			}
 			return null;
 		}
 		
@@ -2143,6 +2178,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 
 		List listProject = eleRoot.getChildren("ProjectInfo");
@@ -2797,6 +2833,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 		
 		String sTagName;
@@ -2944,6 +2981,7 @@ public class ProjectListXmlParser
 		catch (Exception je)
 		{
 			je.printStackTrace();
+			return;
 		}
 
 		List listProject = eleRoot.getChildren("ProjectInfo");
