@@ -166,7 +166,7 @@ public class ReportHandler implements Serializable {
 	}
 	
 	public void removeConditionRow (int iRow) {
-		vcConditionRow.removeElementAt(iRow);
+		if (vcConditionRow.remove(iRow).getRule() == REPORT_RULE_SUM) this.iTotalCount --;
 	}
 	
 	public void clearConditionRows () {
