@@ -188,10 +188,10 @@ public class ReportXmlParser {
 
                 if( reportFormatHandler.vcRule.get(iFieldIndex).intValue() == 0) {
                     eleCol.setAttribute(new Attribute("type","String"));
-                    iFieldIndex++;
                 } else {
                     eleCol.setAttribute(new Attribute("type","Long"));
                 }
+                iFieldIndex++;
                 eleCol.addContent(new CDATA(vcRow.get(j).toString()));
                 eleRow.addContent(eleCol);
             }
@@ -235,6 +235,7 @@ public class ReportXmlParser {
             eleroot= doc.getRootElement();
         } catch (Exception je) {
             je.printStackTrace();
+            return false;
         }
 
         return (eleroot.getAttributeValue("isRemote").equals("true"));
@@ -276,9 +277,8 @@ public class ReportXmlParser {
 
         XMLOutputter outputter = new XMLOutputter();
 
-        try {
-            FileOutputStream f = new FileOutputStream(PATH);
-            OutputStreamWriter writer = new OutputStreamWriter(f,"euc-kr");
+        try (FileOutputStream f = new FileOutputStream(PATH);
+             OutputStreamWriter writer = new OutputStreamWriter(f,"euc-kr")) {
 
             Format outFormat = Format.getPrettyFormat();
             outFormat.setEncoding("euc-kr");
@@ -286,17 +286,14 @@ public class ReportXmlParser {
             outputter.setFormat(outFormat);
             outputter.output(doc, writer);
 
-            writer.close();
-            f.close();
-
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Returns null when the file does not exist. Rows are rebuilt into arField, arTotal, arCount
-     * and arData in file order.
+     * Returns null when the file does not exist or cannot be parsed. Rows are rebuilt into
+     * arField, arTotal, arCount and arData in file order.
      */
     public ReportFormatHandler parse(String sFilePath) {
 
@@ -320,6 +317,7 @@ public class ReportXmlParser {
             eleRoot= doc.getRootElement();
         } catch (Exception je) {
             je.printStackTrace();
+            return null;
         }
 
         // 인덱스 ID
@@ -472,7 +470,8 @@ public class ReportXmlParser {
     }
 
     /**
-     * Does nothing if the file is missing. The rewritten dburl is saved back to the same file.
+     * Does nothing if the file is missing or cannot be parsed. The rewritten dburl is saved back
+     * to the same file.
      */
     public void modifyDbUrl(String sFilePath, String sOldName, String sNewName) {
 
@@ -493,6 +492,7 @@ public class ReportXmlParser {
             eleRoot= doc.getRootElement();
         } catch (Exception je) {
             je.printStackTrace();
+            return;
         }
 
         String sUrl = eleRoot.getAttributeValue("dburl");
