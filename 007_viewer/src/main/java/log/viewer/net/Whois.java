@@ -85,12 +85,15 @@ public class Whois {
 				return "Sorry, no Whois-Server found!";
 			// Follows referrals until a reply names no further server. Referred servers get no
 			// parameter, and only the last reply is returned.
+			ArrayList<String> arVisited = new ArrayList<String>();
 			do {
+				arVisited.add(server.sWhoisServer.toLowerCase());
 				sResult = connectWhois(sDomainName, server.sWhoisServer,
 						server.param);
 				// Wenn ein Server der nächste ist diesen laden, sonst
 				// server auf null setzen (=Ende der Magie)
-				if (sNewServer != null) {
+				if (sNewServer != null
+						&& !arVisited.contains(sNewServer.toLowerCase())) {
 					server = new WhoisServer();
 					server.sWhoisServer = sNewServer;
 				} else
@@ -126,7 +129,9 @@ public class Whois {
 				if (sInput.matches("\\s*Whois Server:.*")) {
 					// "   Whois Server: whois.example.net" gives "whois.example.net". A later
 					// matching line overwrites an earlier one.
-					sNewServer = sInput.split("Whois Server: ")[1];
+					String[] sParts = sInput.split("Whois Server: ");
+					if (sParts.length > 1)
+						sNewServer = sParts[1];
 				}
 				if (sInput.matches("\\s*ReferralServer:.*")) {
 					// Von // bis zum letzten : ist der Server
@@ -146,6 +151,12 @@ public class Whois {
 			socket.close();
 		} catch (IOException e) {
 			return e.getMessage();
+		} finally {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+			}
 		}
 		return sbResult.toString();
 	}
@@ -188,9 +199,8 @@ public class Whois {
 	/** Liest de Konfiguration aus der Datei ein */
 	public boolean readConfig() {
 		try {
-			// Always loads DEFAULT_CONFIG_FILE as a classpath resource; sConfigFileName is not
-			// consulted here.
-			InputStream is = getClass().getClassLoader().getResourceAsStream(DEFAULT_CONFIG_FILE);
+			// Loads sConfigFileName (DEFAULT_CONFIG_FILE unless set) as a classpath resource.
+			InputStream is = getClass().getClassLoader().getResourceAsStream(sConfigFileName);
 			if(is == null){
 				return false;
 			}
