@@ -90,32 +90,36 @@ public class UserExcuteHandler {
 				for(File[] files:vcFiles){
 					if(files==null || files.length<1) continue;
 					if(isCompress){
-						StringBuffer cmd = new StringBuffer();
-						StringBuffer cmd2 = new StringBuffer();
-						// Archive path is bak.dir/dbName/base/base_yyyyMMdd.tar.gz, so two runs on
-						// the same day use the same name.
-						cmd.append("tar zcvf ").append(sBackupDir).append("/").append(new File(path).getName()).append("_").append(sdf.format(new Date())).append(".tar.gz ");
-						cmd2.append("rm -rf ");
+						// Archive path is bak.dir/dbName/base/base_yyyyMMdd.tar.gz; if that name is
+						// already taken, a _1, _2, ... suffix is added before .tar.gz.
+						String sArchive = sBackupDir+"/"+new File(path).getName()+"_"+sdf.format(new Date());
+						int nSeq = 0;
+						while(new File(sArchive+(nSeq==0?"":"_"+nSeq)+".tar.gz").exists()) nSeq++;
+						sArchive = sArchive+(nSeq==0?"":"_"+nSeq)+".tar.gz";
+						Vector<String> vcTar = new Vector<String>();
+						vcTar.add("tar"); vcTar.add("zcvf"); vcTar.add(sArchive);
+						Vector<String> vcRm = new Vector<String>();
+						vcRm.add("rm"); vcRm.add("-rf");
 						for(File fBak:files){
-							cmd.append(fBak.getAbsolutePath()).append(" ");
-							cmd2.append(fBak.getAbsolutePath()).append(" ");
+							vcTar.add(fBak.getAbsolutePath());
+							vcRm.add(fBak.getAbsolutePath());
 							
 						}
 										
 						try {
 							Runtime rt = Runtime.getRuntime();
-							// Runtime.exec(String) splits on whitespace, so a path containing
-							// spaces becomes separate arguments.
-							Process proc = rt.exec(cmd.toString());
+							// Arguments are passed as an array, so a path containing spaces stays
+							// one argument.
+							Process proc = rt.exec(vcTar.toArray(new String[0]));
 							StreamHandler error = new StreamHandler(proc.getErrorStream(), "ERROR");
 							StreamHandler output = new StreamHandler(proc.getInputStream(), "OUTPUT");
 							error.start();
-							// The rm below starts after this fixed pause, whether or not tar has
-							// finished.
-							Thread.sleep(5000);
+							output.start();
+							// The rm below starts once tar has finished.
+							proc.waitFor();
 							
 							rt = Runtime.getRuntime();
-							proc = rt.exec(cmd2.toString());
+							proc = rt.exec(vcRm.toArray(new String[0]));
 							error = new StreamHandler(proc.getErrorStream(), "ERROR");
 							output = new StreamHandler(proc.getInputStream(), "OUTPUT");
 							error.start();
@@ -126,14 +130,10 @@ public class UserExcuteHandler {
 							e.printStackTrace();
 						}
 					}else{
-						StringBuffer cmd = new StringBuffer();
 						for(File fBak:files){
 							try {								
-								cmd.setLength(0);
-								cmd.append("mv ").append(fBak.getAbsolutePath()).append(" ");
-								cmd.append(sBackupDir);
 								Runtime rt = Runtime.getRuntime();
-								Process proc = rt.exec(cmd.toString());
+								Process proc = rt.exec(new String[]{"mv", fBak.getAbsolutePath(), sBackupDir});
 								StreamHandler error = new StreamHandler(proc.getErrorStream(), "ERROR");
 								StreamHandler output = new StreamHandler(proc.getInputStream(), "OUTPUT");
 								error.start();
@@ -153,7 +153,12 @@ public class UserExcuteHandler {
 		try {
 			// Path is relative to the working directory; a missing or unreadable file returns
 			// false and the step is skipped.
-			propBackup.load(new FileInputStream(new File("config/backup.ini").getAbsolutePath()));			
+			FileInputStream fis = new FileInputStream(new File("config/backup.ini").getAbsolutePath());
+			try {
+				propBackup.load(fis);
+			} finally {
+				fis.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			return false;
@@ -168,21 +173,29 @@ public class UserExcuteHandler {
 	private static void makeSidDestReport(Vector<String> vcAnalyzedDbName){
 		RandomAccessFile rf = null;
 		JDBCConnect jdbConncet = JDBCConnect.getInstance();
+		Vector<String> vcDropFailed = new Vector<String>();
 		try {
 			jdbConncet.connect(sDriver, sURL
 					, propSidInfo.getProperty("db.siddest.name")
 					, sID, sPw);
 			
+			SQLException eDrop = null;
 			for(String dbName:vcAnalyzedDbName){
 				// dbName and the configured table name are concatenated unquoted, so both must be
 				// plain SQL identifiers.
-				String sDrop = "DROP TABLE IF EXISTS "+dbName+"."+propSidInfo.getProperty("db.siddest.table");
-				jdbConncet.excuteUpdate(sDrop);
-				jdbConncet.createSidDestTable(dbName, propSidInfo.getProperty("db.siddest.table"));
+				try {
+					String sDrop = "DROP TABLE IF EXISTS "+dbName+"."+propSidInfo.getProperty("db.siddest.table");
+					jdbConncet.excuteUpdate(sDrop);
+					jdbConncet.createSidDestTable(dbName, propSidInfo.getProperty("db.siddest.table"));
+				} catch (SQLException e1) {
+					eDrop = e1;
+					vcDropFailed.add(dbName);
+				}
 			}			
+			if(eDrop!=null) throw eDrop;
 		} catch (SQLException e1) {
-			// A failed drop or create is only logged and the inserts below still run; any other
-			// exception ends the method before them.
+			// A failed drop or create is logged and that database's inserts below are skipped; any
+			// other exception ends the method before them.
 			System.out.println("[UserxcuteHandler][makeReport] sDrop : "+e1.getMessage());
 		} catch(Exception e){
 			System.out.println("[UserxcuteHandler][makeReport] : db연결 안됨.");
@@ -192,6 +205,7 @@ public class UserExcuteHandler {
 		
 		try {			
 			for(String dbName:vcAnalyzedDbName){
+				if(vcDropFailed.contains(dbName)) continue;
 				String sInsertQuery = "INSERT INTO "+dbName+"."+propSidInfo.getProperty("db.siddest.table")+" VALUES(";
 				String sidFilePath = propSidInfo.getProperty("ftp.siddest.savedir")+"/"+propSidInfo.getProperty("ftp.siddest.filename");
 				String sData = null;
@@ -255,18 +269,26 @@ public class UserExcuteHandler {
 	private static void makeSidInfoReport(Vector<String> vcAnalyzedDbName){					
 		RandomAccessFile rf = null;
 		JDBCConnect jdbConncet = JDBCConnect.getInstance();
+		Vector<String> vcDropFailed = new Vector<String>();
 		try {
 			jdbConncet.connect(sDriver, sURL
 					, propSidInfo.getProperty("db.sidinfo.name")
 					, sID, sPw);
 			
+			SQLException eDrop = null;
 			for(String dbName:vcAnalyzedDbName){
-				String sDrop = "DROP TABLE IF EXISTS "+dbName+"."+propSidInfo.getProperty("db.sidinfo.table");
-				jdbConncet.excuteUpdate(sDrop);
-				jdbConncet.createSidInfoTable(dbName, propSidInfo.getProperty("db.sidinfo.table"));
+				try {
+					String sDrop = "DROP TABLE IF EXISTS "+dbName+"."+propSidInfo.getProperty("db.sidinfo.table");
+					jdbConncet.excuteUpdate(sDrop);
+					jdbConncet.createSidInfoTable(dbName, propSidInfo.getProperty("db.sidinfo.table"));
+				} catch (SQLException e1) {
+					eDrop = e1;
+					vcDropFailed.add(dbName);
+				}
 			}			
+			if(eDrop!=null) throw eDrop;
 		} catch (SQLException e1) {
-			// A failed drop or create is only logged and the inserts still run; any other
+			// A failed drop or create is logged and that database's inserts are skipped; any other
 			// exception ends the method.
 			System.out.println("[UserxcuteHandler][makeReport] sDrop : "+e1.getMessage());
 		} catch(Exception e){
@@ -277,6 +299,7 @@ public class UserExcuteHandler {
 		
 		try {			
 			for(String dbName:vcAnalyzedDbName){
+				if(vcDropFailed.contains(dbName)) continue;
 				String sInsertQuery = "INSERT INTO "+dbName+"."+propSidInfo.getProperty("db.sidinfo.table")+" VALUES(";
 				String sidDir = propSidInfo.getProperty("ftp.sidinfo.savedir")+"/kor_sys";
 				File[] files = new File(sidDir).listFiles();
@@ -292,9 +315,9 @@ public class UserExcuteHandler {
 					FileChannel fc = rf.getChannel();
 					ByteBuffer buffer = ByteBuffer.allocateDirect((int)file.length());
 					// Row key is the file name up to its first dot, e.g. "A12.txt" gives 'A12'; a
-					// name without a dot throws StringIndexOutOfBoundsException, which none of
-					// these catches handles.
-					sbQuery.append("'").append(StringEscapeUtils.escapeSql(file.getName().substring(0,file.getName().indexOf(".")))).append("'").append(",'");
+					// name without a dot is used whole.
+					String sKey = file.getName().indexOf(".")==-1 ? file.getName() : file.getName().substring(0,file.getName().indexOf("."));
+					sbQuery.append("'").append(StringEscapeUtils.escapeSql(sKey)).append("'").append(",'");
 					
 					boolean isSummary = false;
 					boolean isAction = false;
@@ -343,8 +366,8 @@ public class UserExcuteHandler {
 							}
 						}
 					}
-					// Without a corrective action heading the statement carries two values instead
-					// of three.
+					// Without a corrective action heading the action value is left empty.
+					if(!isAction) sbQuery.append("' , '");
 					sQuery = sInsertQuery+sbQuery.toString()+"')";					
 					try {
 						jdbConncet.excuteUpdate(sQuery);
@@ -387,7 +410,12 @@ public class UserExcuteHandler {
 	static Properties propSidInfo = new Properties();
 	private static boolean loadSidInfoProperties(){
 		try {
-			propSidInfo.load(new FileInputStream(new File("config/sidinfo.ini").getAbsolutePath()));
+			FileInputStream fis = new FileInputStream(new File("config/sidinfo.ini").getAbsolutePath());
+			try {
+				propSidInfo.load(fis);
+			} finally {
+				fis.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			return false;
@@ -397,14 +425,14 @@ public class UserExcuteHandler {
 	}
 	
 	/**
-	 * Returns false when a size check ends it early, otherwise true, even after an exception;
-	 * excute ignores the result.
+	 * Returns true, even after an exception; excute ignores the result.
 	 */
 	private static boolean download(Vector<String> vcAnalyzedDbName){		
+		FTPClient ftp = null;
 		try {
 			String server = propSidInfo.getProperty("ftp.server");
 			int port = Integer.parseInt(propSidInfo.getProperty("ftp.port"));
-			FTPClient ftp = new FTPClient(server, port, 100000);
+			ftp = new FTPClient(server, port, 100000);
 			String id = propSidInfo.getProperty("ftp.id");
 			String pw = propSidInfo.getProperty("ftp.pw"); 		
 			ftp.login(id, pw);		
@@ -420,15 +448,17 @@ public class UserExcuteHandler {
 			}
 			String fileName = propSidInfo.getProperty("ftp.sidinfo.filename");
 			
-			// If the local copy already matches the remote size, the method returns here, skipping
-			// the siddest download and both reports.
+			// If the local copy already matches the remote size, its download and extraction are
+			// skipped.
+			boolean isSidInfoSame = false;
 			if(new File(savePath+File.separator+fileName).exists()){
 				long size = ftp.size(fileName);
 				if(new File(savePath+File.separator+fileName).length()==size){					
 					System.out.println("sidinfo file size equal : "+size);
-					return false;
+					isSidInfoSame = true;
 				}
 			}
+			if(!isSidInfoSame){
 			ftp.get((savePath+File.separator+fileName), fileName);
 
 			// Extracts into savePath; makeSidInfoReport later reads the kor_sys directory under
@@ -440,8 +470,9 @@ public class UserExcuteHandler {
 			StreamHandler error = new StreamHandler(proc.getErrorStream(), "ERROR");
 			StreamHandler output = new StreamHandler(proc.getInputStream(), "OUTPUT");
 			error.start();
-			
-			Thread.sleep(5000);
+			output.start();
+			proc.waitFor();
+			}
 				
 			changeDir = propSidInfo.getProperty("ftp.siddest.remotedir");
 			ftp.chdir(changeDir);
@@ -450,21 +481,29 @@ public class UserExcuteHandler {
 				new File(savePath).mkdirs();
 			}
 			fileName = propSidInfo.getProperty("ftp.siddest.filename");
+			boolean isSidDestSame = false;
 			
 			if(new File(savePath+File.separator+fileName).exists()){
 				long size = ftp.size(fileName);
 				if(new File(savePath+File.separator+fileName).length()==size){
 					System.out.println("siddest file size equal : "+size);
-					return false;
+					isSidDestSame = true;
 				}
 			}
-			ftp.get((savePath+File.separator+fileName), fileName);
+			if(!isSidDestSame) ftp.get((savePath+File.separator+fileName), fileName);
 
 			
 		} catch (Exception ex){
 			System.out.println("Exception : "+ex.getMessage());			
 		}
 		
+		if(ftp!=null){
+			try {
+				ftp.quit();
+			} catch (Exception e) {
+				System.out.println("Exception : "+e.getMessage());
+			}
+		}
 		// Reached even after an exception above, so the reports are built from whatever files are
 		// already on disk.
 		makeSidInfoReport(vcAnalyzedDbName);
