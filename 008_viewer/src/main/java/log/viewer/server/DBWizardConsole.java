@@ -73,32 +73,35 @@ public class DBWizardConsole implements ProgressListener
 			System.out.println("sLogCenter : " + sLogCenter);
 			Map<String, DBPropertiesHandler> mapDBPropHandler = DBPropertiesXmlParser.getInstance().parse();
 			
-			// Returns at the first log center without DB settings or with no jobs. The final
-			// UserExcuteEvent is then skipped for every center, including those already analysed.
+			// Skips a log center without DB settings or with no jobs and goes on with the next
+			// one, so the final UserExcuteEvent still covers the centers that were analysed.
 			if(mapDBPropHandler == null || !mapDBPropHandler.containsKey(sLogCenter))
 			{	
 				System.out.println("DB 설정이 안되어 있습니다.");			
-				return;
+				continue;
 			}
 			else
 			{
-				dbPropHandler = mapDBPropHandler.get(sLogCenter);
 				if(mapSelectedJob.isEmpty())
 				{
 					System.out.println("등록된 작업이 없습니다.");
-					return;
+					continue;
 				}
 				else
 				{
+					dbPropHandler = mapDBPropHandler.get(sLogCenter);
 					Map<String, DBDataTypeHandler> mapDBType = new HashMap<String, DBDataTypeHandler>();
 					startScheduler(mapSelectedProject, mapSelectedJob, mapDBType, dbPropHandler);
 				}
 			}
 		}
-		// dbPropHandler holds the settings of the last log center the loop reached, so the whole
-		// batch uses that center's driver, URL and account.
-		UserExcuteEvent event = new UserExcuteEvent(this, "mySql", dbPropHandler.sDriver, dbPropHandler.sURL, dbPropHandler.sId, dbPropHandler.sPw, vcDbName, mapAnalyzedFiles);
-		excute(event);
+		// dbPropHandler holds the settings of the last log center analysed (none: no event), so the
+		// whole batch uses that center's driver, URL and account.
+		if(dbPropHandler != null)
+		{
+			UserExcuteEvent event = new UserExcuteEvent(this, "mySql", dbPropHandler.sDriver, dbPropHandler.sURL, dbPropHandler.sId, dbPropHandler.sPw, vcDbName, mapAnalyzedFiles);
+			excute(event);
+		}
 		
     	Date endDate = new Date();
     	System.out.println(" 분석 시작  시간  : "+simple.format(startDate));
@@ -160,14 +163,18 @@ public class DBWizardConsole implements ProgressListener
 	{
 		Vector<ReportHandler> vcReportPattern = new Vector<ReportHandler>();
 		ProjectHandler projectHandler = mapProject.get(server+"/"+project);
+		if(projectHandler == null)
+			return vcReportPattern;
 		
 		Iterator iter = jobHandler.mapPattern.keySet().iterator();
 		while(iter.hasNext())
 		{
 			String groupID = iter.next().toString();
-			// Every group id in the job's pattern map must exist in the project's
-			// mapReportPattern, and the project must be in mapProject.
+			// Group ids in the job's pattern map that are missing from the project's
+			// mapReportPattern are skipped.
 			Vector<ReportHandler> vcReportHandler = (Vector) projectHandler.logHandler.mapReportPattern.get(groupID);
+			if(vcReportHandler == null)
+				continue;
 			Vector<String> vcPattern = (Vector) jobHandler.mapPattern.get(groupID);
 			
 			for(int i=0;i<vcPattern.size();i++)
@@ -199,12 +206,14 @@ public class DBWizardConsole implements ProgressListener
 	{
 		Object[] keys = mapReportJobHandler.keySet().toArray();
 		Map<String, Map<String, Vector>> mapJob = new TreeMap<String, Map<String, Vector>>();
-		// The log center must have an entry in the job properties map.
+		// A log center without an entry in the job properties map has no jobs.
 		Map<String, Map> mapSelJob = mapReportJobHandler.get(sLogCenter);
 		System.out.println(">>> sLogCenter : " + sLogCenter);
 		for(int i=0;i<keys.length;i++){
 			System.out.println(">>> keys :" + keys[i]);
 		}
+		if(mapSelJob == null)
+			return mapJob;
 		Iterator iter = mapSelJob.keySet().iterator();
 		Map<String, Vector> mapTmp = new HashMap<String, Vector>();
 		while(iter.hasNext())
