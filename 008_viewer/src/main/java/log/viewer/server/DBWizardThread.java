@@ -58,11 +58,11 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 	/**
 	 * Scheduler 시작 여부
 	 */
-	public boolean isStart;
+	public volatile boolean isStart;
 	/**
 	 * DB Wizard 분석 실행 여부
 	 */
-	public boolean isSleep;
+	public volatile boolean isSleep;
 	DataCommunication dataCommunication;
 	/**
 	 * Scheduler 객체
@@ -123,15 +123,14 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 				delay(2000);
 				continue;
 			}
+			// Set before scheduling so the loop does not register another schedule until
+			// startScheduler is called again.
+			isSleep = true;
 //			iLogFile 이 1 이면 시간 단위, 그 외에는 일 단위로 로그 분석을 실행한다.
 			if(dbHandler.iLogFile == 1)
 				startHour();
 			else
 				startDaily();	
-			
-			// Set right after scheduling so the loop does not register another schedule until
-			// startScheduler is called again.
-			isSleep = true;
 		}
 	}
 	
@@ -276,6 +275,11 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 	 */
 	private void wakeUp()
 	{
+		Map<String, Map<String, ProjectHandler>> mapProject = this.mapProject;
+		Map<String, Map<String, Vector>> mapPatternHandler = this.mapPatternHandler;
+		DBPropertiesHandler dbHandler = this.dbHandler;
+		if(mapProject == null || mapPatternHandler == null || dbHandler == null)
+			return;
 		System.out.println("********************************************");
 		System.out.println("DBWizard Analysis START~~");
 		System.out.println("********************************************");
@@ -356,6 +360,9 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 			
 			for(Object oKey : oKeys)
 			{
+				// A stopScheduler call ends the analysis here, before the next project and before
+				// the sid download and backup below.
+				if(!isStart) return;
 				Vector<File[]> vcAnalyzedFiles = new Vector<File[]>();
 				ProjectHandler projectHandler = mapTmp.get(oKey);
 				// DB names are not de-duplicated here; a name appears once per project that uses
@@ -389,6 +396,7 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 				
 				delay(500);
 			}
+			if(!isStart) return;
 			UserExcuteEvent event = new UserExcuteEvent(this, "mySql", dbHandler.sDriver, dbHandler.sURL, dbHandler.sId, dbHandler.sPw, vcDbName, mapAnalyzedFiles);
 			excute(event);
 		}
