@@ -79,6 +79,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	private boolean isEnd;	
 	public int iSelectedProduct;
 	public boolean isProductStart;
+	private boolean isLogin;
     private Map<String, MonitoringThread> mapMonitor = new HashMap<String, MonitoringThread>();
     public DataCommunication(LogQuest logServer, Socket clientsocket, DataInputStream is, String sKey) {	
 		this.logServer = logServer;
@@ -217,6 +218,15 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	 * @param	msg - client message
 	 */
 	public void launcherMessage(SendMessage msg) {            
+		if(!isLogin && msg.iProtocol != 30 && msg.iProtocol != 10) {
+			try {
+				dos.writeBytes("ERROR");
+				dos.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		switch(msg.iProtocol) {			
 			case 30:				
 				P_LOGIN(msg);
@@ -477,7 +487,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             	mapFiles.put(lcHandler.sName, statHandler);
                 continue;
             }
-            mapIP.clear();
+            mapIP = new HashMap<String, ArrayList<String>>();
             for(int i=0; i<files.length; i++) {          	
                 if(files[i].isFile() && files[i].length() > 0) {
                     String name = files[i].getName();                    
@@ -694,6 +704,8 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
         ResultSet result = null;
         BufferedOutputStream bwrite = null; 
         String sIndexPath = message.sPath;
+        Object objReadFile = null;
+        ZipFile zfile = null;
         try {        		            
             String sSaveName = new File(message.sSaveFilePath).getName();
             String sTempPath = "./tmpExport/" + sSaveName;
@@ -713,10 +725,9 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             parser = getParser(message.iLogType, message.iLogFormat);
             parser.removeProgressListener(this);
 			parser.addProgressListener(this);							
-            Object objReadFile;         
 
             if(projectHandler.sReportOpenFileName.toLowerCase().endsWith(".zip")) {
-                ZipFile zfile = new ZipFile(new File(projectHandler.sReportOpenFileName));
+                zfile = new ZipFile(new File(projectHandler.sReportOpenFileName));
                 ZipEntry ze = null;
                 if((ze = zfile.getEntry(projectHandler.sReportZipFile)) == null) {
                     zfile.close();
@@ -814,6 +825,17 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             System.err.println("[DataCommunicaton][cTOsDataLoad] : " + ex.getMessage());
             ex.printStackTrace();
         } finally {
+            try { if(bwrite != null) bwrite.close(); } catch(IOException e) { e.printStackTrace(); }
+            try {
+                if(objReadFile instanceof DataInputStream) {
+                    ((DataInputStream) objReadFile).close();
+                } else if(objReadFile instanceof GZIPInputStream) {
+                    ((GZIPInputStream) objReadFile).close();
+                } else if(objReadFile instanceof RandomAccessFile) {
+                    ((RandomAccessFile) objReadFile).close();
+                }
+            } catch(IOException e) { e.printStackTrace(); }
+            try { if(zfile != null) zfile.close(); } catch(IOException e) { e.printStackTrace(); }
             dbmanager.closeConnection(result, pstmt, null);
             dbmanager.closeConnection();
             dbmanager = null;                
@@ -864,6 +886,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 			} else {
 			    msg.isFlag = false;
 			}
+			isLogin = msg.isFlag;
 			if(iSelectedProduct == 1 && msg.sUserName.equals("admin") && msg.isFlag){
 				logServer.startFilterMonitoring();
 			}
@@ -909,6 +932,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 				logServer.setDBWizLogin(false);
 			}
 			isStop = true;
+			isLogin = false;
 			if(parser != null)
 				parser.stop();
 			if(thread != null){                   				
@@ -1271,6 +1295,9 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 				msg.iLine = vcFile.size();
 				msg.iWorkType = iWorkType;
 				msg.isOverWrite = isOverWrite;            	
+				// Header, bytes and "STOP" go out under writeToClient's lock: a reply written in between
+				// would land in the client's file.
+				synchronized(this) {
 				isSuccess = writeToClient(msg);
 				if (!isSuccess) { 
 					break;
@@ -1286,15 +1313,19 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 					bBuffers = new byte[(int)lSize];        	
 				}                
                 iPos = 0;
-				while((iPos = rf.read(bBuffers)) > 0 && !isStop){
-			        dos.write(bBuffers, 0, iPos);
-				}	
-				dos.flush();   				                	
-            	rf.close();
+				try {
+					while((iPos = rf.read(bBuffers)) > 0 && !isStop){
+				        dos.write(bBuffers, 0, iPos);
+					}	
+					dos.flush();
+					Thread.sleep(1000);
+					dos.write("STOP".getBytes());
+					dos.flush();
+				} finally {
+					rf.close();
+				}
             	Thread.sleep(1000);
-            	dos.write("STOP".getBytes());
-            	dos.flush();
-            	Thread.sleep(1000);
+				}
             	msg.iStatus = 2;					
                 isSuccess = writeToClient(msg);
                 if (!isSuccess) { 
@@ -1409,6 +1440,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
                             if(handler.arIndex.isEmpty()) {
                             	msg.isLineOver = true;
                             	writeToClient(msg);
+                            	return;
                             }
                         }
                     }                    
@@ -1862,6 +1894,8 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 		                Thread.sleep(1000);	
 		                isEnd = false;
 		                new CheckSumFile(DataCommunication.this, msg.sPath, msg.sKey, msg.sPattern);
+		                // A failed checksum sets no hash; an empty one still ends the client's progress.
+		                if (!isEnd) setTargetHash("");
 		            } catch(Exception ex) {
 		                ex.printStackTrace();
 		            }
