@@ -126,6 +126,7 @@ public class DefaultReportMaker {
 		
 		Map<String, ProjectHandler> mapTmp = null;
 		Map<String, Vector> mapHandler = null;
+		int iReportCount = 0;
 		Iterator iter3 = mapProject.keySet().iterator();
 		while (iter3.hasNext()) {
 			String key = iter3.next().toString();
@@ -145,8 +146,8 @@ public class DefaultReportMaker {
 				
 				// Iterate Filter, Report or Summary in a certain Project
 				Vector vcPattern = mapHandler.get(projectHandler.sName + "/" + projectHandler.sJobName);
-				// The index i restarts at 0 for each pattern vector, so the same position in
-				// another vector builds the same report code.
+				// The index i restarts at 0 for each pattern vector, so report codes come from a
+				// running count across all vectors.
 				for (int i = 0; i < vcPattern.size(); i++) {
 					if (key.equals("0")) {
 						FilterHandler filterHandler = (FilterHandler) vcPattern.get(i);
@@ -155,17 +156,18 @@ public class DefaultReportMaker {
 					else {
 						ReportHandler reportHandler = (ReportHandler) vcPattern.get(i);
 						System.out.println((i + 1) + " : " + reportHandler.sName);						
+						int iReportIndex = iReportCount++;
 						try {
 							StringBuffer sbQuery = new StringBuffer();
 							// One StringBuffer is reused; setLength(0) clears it between the three
 							// inserts.
-							insertMenuMasterData(jdbConnect, i, sbQuery, reportHandler);
+							insertMenuMasterData(jdbConnect, iReportIndex, sbQuery, reportHandler);
 							
 							sbQuery.setLength(0);
-							insertReportMasterData(jdbConnect, i, sbQuery, projectHandler.sUniqueID, reportHandler);
+							insertReportMasterData(jdbConnect, iReportIndex, sbQuery, projectHandler.sUniqueID, reportHandler);
 							
 							sbQuery.setLength(0);
-							insertReportColData(jdbConnect, i, sbQuery, projectHandler.sUniqueID, reportHandler);
+							insertReportColData(jdbConnect, iReportIndex, sbQuery, projectHandler.sUniqueID, reportHandler);
 						}
 						catch (SQLException e) {
 							e.printStackTrace();
@@ -260,7 +262,7 @@ public class DefaultReportMaker {
 		sbQuery.append(escapeSql(reportHandler.sName)).append("','");
 		sbQuery.append(escapeSql(reportHandler.sName)).append("',");
 		// Column count is a plus 1 for key_count
-		sbQuery.append(reportHandler.getConditionRowLength() + 1).append(",");
+		sbQuery.append(getSelectColumnCount(reportHandler) + 1).append(",");
 		sbQuery.append("'Y'").append(",");
 		sbQuery.append("'N'").append(",");
 		sbQuery.append("'A'").append(",");
@@ -278,7 +280,7 @@ public class DefaultReportMaker {
 		sbQuery.append("'T'").append(",");
 		sbQuery.append("'Y'").append(",");
 		// 1 is a column number for key_count column including in all select query
-		sbQuery.append(reportHandler.getConditionRowLength() + 1).append(",");
+		sbQuery.append(getSelectColumnCount(reportHandler) + 1).append(",");
 		sbQuery.append("''").append(",");
 		sbQuery.append("0").append(")");
 		sbQuery.append(" ON DUPLICATE KEY UPDATE enname = '" + escapeSql(reportHandler.sName) + "'");
@@ -325,14 +327,17 @@ public class DefaultReportMaker {
 		sbSelectQuery.append("sum(key_count)").append(" as ").append("key_count ");
 		// The @database, @logdated and @monthm tokens are stored literally in the query text.
 		sbSelectQuery.append("FROM @database.").append(reportHandler.sId).append("_report WHERE " + sDateKind + " = " + sDateType);
-		sbSelectQuery.append(" GROUP BY ");
+		if (!vcColName.isEmpty()) {
+			sbSelectQuery.append(" GROUP BY ");
+		}
 		String group = "";
 		for (String sColName : vcColName) {
 			group = group + sColName + ",";
 		}
-		// Requires at least one rule 0 or rule 1 column; with none, trimming the trailing comma
-		// throws StringIndexOutOfBoundsException.
-		group = group.substring(0, group.length() - 1);
+		// With no rule 0 or rule 1 column, GROUP BY and the group list are left out.
+		if (group.length() > 0) {
+			group = group.substring(0, group.length() - 1);
+		}
 		sbSelectQuery.append(group);
 
 		// e.g. columns column_0 and sum_1 give "SELECT main.column_0, main.sum_1, main.key_count
@@ -351,6 +356,21 @@ public class DefaultReportMaker {
 		
 		System.out.println("sbQuery : " + sbQuery.toString());
 		jdbConnect.excuteUpdate(sbQuery.toString());
+	}
+	
+	// Counts the condition and summed columns that getSELECTQuery selects besides key_count
+	private static int getSelectColumnCount(ReportHandler reportHandler) {
+		int iCount = 0;
+		for (int i = 0; i < reportHandler.getConditionRowLength(); i++) {
+			ReportPatternRowRecord rowRecord = reportHandler.getConditionRow(i);
+			if (rowRecord.getRule() == 0 && !(reportHandler.isTimeTable() && reportHandler.getDateIndex() == rowRecord.getColumnIndex())) {
+				iCount++;
+			}
+			else if (rowRecord.getRule() == 1) {
+				iCount++;
+			}
+		}
+		return iCount;
 	}
 	
 	// Escapes a value for use inside a single-quoted SQL literal
