@@ -42,7 +42,7 @@ public class MonitoringThread extends Thread{
 	boolean isUpdate;
 	int iCounter;
 	
-	boolean isStop;
+	volatile boolean isStop;
 	
 	DataCommunication dataCommunication;
 	
@@ -67,10 +67,9 @@ public class MonitoringThread extends Thread{
 		// Field initializers run before the constructor body, so sf and sf2 are ready here even
 		// though they are declared further down.
 		try{
-			// Both values are seeded with the current day and hour. The first pass therefore takes
-			// neither file-list branch in patternCountMonitoring, and the full-day branch first
-			// runs after a date change.
-			sOldDate = sf2.format(new Date());
+			// Only the hour is seeded with the current hour. The first pass therefore takes the
+			// full-day branch in patternCountMonitoring, which sends the whole file list.
+			sOldDate = "";
 			sOldHour = sf.format(new Date());
 			loadInfo();
 		}catch(Exception e){
@@ -161,6 +160,7 @@ public class MonitoringThread extends Thread{
 					
 					// 특수문자(!@)를 구분 기준으로 문자열을 자른다
 					String[] sStrs = sCount.split("\\!@");
+					if(sStrs.length < 2) continue;
 					
 					// A non-numeric count throws NumberFormatException and ends this pass's read.
 					// Values already put in mapCount stay.
@@ -377,6 +377,7 @@ public class MonitoringThread extends Thread{
 						
 						// 특수문자를 기준으로 라인을 자른다
 						String[] sStrs = sCount.split("\\!@");
+						if(sStrs.length < 2) continue;
 						// Previous-hour counts are added only for patterns already present in the
 						// current hour.
 						if(mapSubCount.containsKey(sStrs[0])){
@@ -538,12 +539,19 @@ public class MonitoringThread extends Thread{
 	 * 패턴에 Ex) 일어나는 일에 대하여 읽어온 정보를 클라이언트에게 전송한다 
 	 */	
 	public void patternLogMonitoring(String project){
-		String sFileDate = sf.format(new Date());
-		String sDate = sf2.format(new Date());
+		String sFileDate = new SimpleDateFormat("yyyyMMddHH").format(new Date());
+		String sDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		
 		// On an hour change the saved pattern state is dropped, so each IP's new .fil file is
 		// opened again from offset 0.
 		if(!sFileDate.equals(sOldPattenFile)){
+			for(RandomAccessFile rfOld : mapPatternStream.values()){
+				try {
+					if(rfOld != null) rfOld.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			mapPatternStream.clear();
 			mapPatternFileName.clear();
 			mapPatternPointer.clear();
