@@ -92,7 +92,9 @@ public class JSpinField extends JPanel implements AdjustmentListener{
 
 	public void setMinimum(int iNewMinimum) {
 		iMinimum = iNewMinimum;
-		scrollBar.setMinimum(iMinimum - 1);
+		// Range and position are set at once: a range change alone fires an adjustment event with
+		// the old position, which would turn into another value.
+		scrollBar.setValues(iMaximun + iMinimum - iValue, 0, iMinimum - 1, scrollBar.getMaximum());
 	}
 
 	public int getMinimum() {
@@ -101,7 +103,7 @@ public class JSpinField extends JPanel implements AdjustmentListener{
 
 	public void setMaximum(int iNewMaximum) {
 		iMaximun = iNewMaximum;
-		scrollBar.setMaximum(iMaximun + 1);
+		scrollBar.setValues(iMaximun + iMinimum - iValue, 0, scrollBar.getMinimum(), iMaximun + 1);
 	}
 
 	public int getMaximum() {
