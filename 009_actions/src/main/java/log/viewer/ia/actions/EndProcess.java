@@ -51,7 +51,7 @@ public class EndProcess extends CustomCodeAction {
 			System.out.println(" install : " + sourceURL);
 			String tempdir = ip.getTempDirectory().getAbsolutePath();
             String EP_ExitCode = processCommand(sourceURL, tempdir, executetime, command, displayDialog, dialogNarrativeText );
-            if (EP_ExitCode.equals("exit"))
+            if ("exit".equals(EP_ExitCode))
             	ip.abortInstallation(0);
             else
             	ip.setVariable("EP_OUTPUT", EP_ExitCode);
@@ -100,7 +100,7 @@ public class EndProcess extends CustomCodeAction {
             if(proccmd.equals(""))
                 System.err.println("\nEndProcess: $EP_COMMAND$ not set.\n");
             System.err.println(" uninstall : $EP_COMMAND$ : " + proccmd);
-            proccmd.trim();
+            proccmd = proccmd.trim();
             // Lowercased here so "True" still matches the "true" test. The install path compares
             // displayDialog as given.
             executetime = executetime.toLowerCase();
