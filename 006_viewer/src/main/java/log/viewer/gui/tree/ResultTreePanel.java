@@ -202,7 +202,7 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
                 	tree.setRowHeight(19);
                 	int iRow = tree.getRowCount();
                 	if(iRow>0)
-                		tree.setSelectionRow(iRow);
+                		tree.setSelectionRow(iRow-1);
                 }
             });
     	}
@@ -304,7 +304,7 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 		            	{
 			            	// Keeps the path up to and including ".zip" so the File points at the
 			            	// archive rather than the entry inside it.
-			            	if(sTarget.indexOf(".zip") !=-1)
+			            	if(sTarget.indexOf(".zip(") !=-1)
 			            		sTarget = sTarget.substring(0, sTarget.indexOf(".zip(")+4);
 			            	File file = new File(sTarget);
 
@@ -418,6 +418,8 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 			return false;
 
 		selectNode = (CheckTreeNode)tree.getLastSelectedPathComponent();
+		if(selectNode == null)
+			return false;
 		BasicTreeNode btn = (BasicTreeNode)selectNode.getUserObject();
 		if(btn.isGroup() && btn.isVisited())
 		{
@@ -476,7 +478,7 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 				long lSize = ((BasicTreeNode)selectNode.getUserObject()).lSize;
 
 				// zip 내부 파일이면 엔트리 이름과 zip 파일 경로를 분리한다
-				if(sZipFile.indexOf(".zip")!=-1)
+				if(sZipFile.indexOf(".zip(")!=-1)
 				{
 					// Splits an alias like "logs.zip(a.log)": indexOf(".zip(") is 4, so
 					// substring(9, 14) gives "a.log". The path keeps up to 4+4, giving "logs.zip".
@@ -487,6 +489,7 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 				}
 				final String sZip = sZipFile;
 				final String sProjectPath = sProjectFile;
+				final CheckTreeNode openNode = selectNode;
 
 				if(e.isMetaDown()==false && ((BasicTreeNode)selectNode.getUserObject()).isEnabled()
 						&& ((BasicTreeNode)selectNode.getUserObject()).isGroup()==false &&	e.getClickCount()==2)
@@ -497,14 +500,14 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 		    		{
 		            	public void run()
 		            	{
-		        			boolean isReport = ((BasicTreeNode)selectNode.getUserObject()).isReport;
+		        			boolean isReport = ((BasicTreeNode)openNode.getUserObject()).isReport;
 		        			// Precedence makes this (isShow and not a report) or the wait dialog
 		        			// is showing. Reports can still open while isShow is set.
 		        			if(main.isShow && !isReport || main.waitDialog.isVisible()) return;
 
 		        			boolean isOpen = false;
 
-		        			if(selectNode != null && isReport)
+		        			if(openNode != null && isReport)
 		        			{
 		        				main.openReport(sProjectPath);
 		        			}
@@ -518,16 +521,16 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 									CommonData.getIntance().isOpen = true;
 								}
 		        			}
-                		    if(selectNode != null && isOpen)
+                		    if(openNode != null && isOpen)
                 		    {
-                		    	String sSelectedPath = ((BasicTreeNode)selectNode.getUserObject()).sFilePath;
+                		    	String sSelectedPath = ((BasicTreeNode)openNode.getUserObject()).sFilePath;
                 		    	String sZipSelectedPath = sSelectedPath;
                 		    	if(sSelectedPath.lastIndexOf(".zip")!=-1)
                 		    	{
 	                		    	// For zip entries the key becomes "archive.zip(entry)", the
 	                		    	// same form setVisitedCheck builds in its zip branch, so both
 	                		    	// sides compare the same string.
-	                		    	sSelectedPath += "("+ ((BasicTreeNode)selectNode.getUserObject()).sText + ")";
+	                		    	sSelectedPath += "("+ ((BasicTreeNode)openNode.getUserObject()).sText + ")";
 	                		    	sZipSelectedPath = sSelectedPath;
                 		    	}
 								sSelectedPath = Inner_StringUtil.replaceString(sSelectedPath, "\\", "/");
@@ -538,11 +541,11 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 									// folder alias and three levels up supplies the result-node
 									// alias; changing the tree shape breaks both this lookup and
 									// setVisitedCheck.
-									setVisited(((BasicTreeNode)((CheckTreeNode)selectNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)(CheckTreeNode)selectNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sZipSelectedPath);
+									setVisited(((BasicTreeNode)((CheckTreeNode)openNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)(CheckTreeNode)openNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sZipSelectedPath);
 								}
 								else
 								{
-									setVisited(((BasicTreeNode)((CheckTreeNode)selectNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)(CheckTreeNode)selectNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sSelectedPath);
+									setVisited(((BasicTreeNode)((CheckTreeNode)openNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)(CheckTreeNode)openNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sSelectedPath);
 								}
 	            				main.pProject.setVisited(main.projectInfo.sServerName+"/"+main.projectInfo.sName,sSelectedPath);
                 		    }
