@@ -138,7 +138,7 @@ public class FileSplitDialog extends AbstractDialog implements DirectoryChooserH
         }
         if(splitHandler.isRemote && !main.projectInfo.sServerIp.trim().equals("127.0.0.1") && !isLocalAddress(sIp, main.projectInfo.sServerIp)){  //server와 client가 다른 IP 일때
             splitHandler.sTempDirPath = "/filter/"+main.projectInfo.sName+"/";
-        }else if(!splitHandler.isRemote && pMain.isOverWrite() || (splitHandler.isRemote && main.projectInfo.sServerIp.equals("127.0.0.1")) || isLocalAddress(sIp, main.projectInfo.sServerIp)){ //server IP가 127.0.0.1이거나 server와 client IP가 같은 값일때
+        }else if(!splitHandler.isRemote && pMain.isOverWrite() || (splitHandler.isRemote && main.projectInfo.sServerIp.trim().equals("127.0.0.1")) || isLocalAddress(sIp, main.projectInfo.sServerIp)){ //server IP가 127.0.0.1이거나 server와 client IP가 같은 값일때
             splitHandler.sTempDirPath = "/tmp/";
         }else{
             splitHandler.sTempDirPath = "";
