@@ -1883,12 +1883,14 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
 
     public boolean delete()
     {
-        // Always returns false. A selection must exist; items and conditions are first moved up to
-        // their pattern.
+        // Always returns false. Nothing happens without a selection; items and conditions are first
+        // moved up to their pattern.
         if (main.isShow)
             return false;
 
         selectNode = (CheckTreeNode) tree.getLastSelectedPathComponent();
+        if (selectNode == null)
+            return false;
         if (((BasicTreeNode) selectNode.getUserObject()).isItem)// item
                                                                 // node
         {
