@@ -3,6 +3,9 @@ package log.viewer.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,5 +45,14 @@ public class AlertInfoXmlParserTest {
 
 		parser.deleteXml("web");
 		assertEquals(1, parser.parse().size());
+	}
+
+	@Test
+	public void modifyLeavesAnUnreadableFileAlone() throws Exception {
+		File file = new File(tmp.getRoot(), "AlertProjectInfo.xml");
+		AlertInfoXmlParser.PATH = file.getPath();
+		Files.write(file.toPath(), "<Project><PatternList".getBytes(StandardCharsets.UTF_8));
+		AlertInfoXmlParser.getInstance().modifyXml(alert("web", "DENY"));
+		assertEquals("<Project><PatternList", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 }

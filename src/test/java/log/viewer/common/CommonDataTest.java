@@ -23,6 +23,12 @@ public class CommonDataTest {
 	}
 
 	@Test
+	public void splitAllKeepsEachEmptyFieldOfADelimiterRun() {
+		assertEquals(Arrays.asList("a", "", "", "b"), CommonData.splitAll("a,,,b", ","));
+		assertEquals(Arrays.asList("", "", "a"), CommonData.splitAll(",,a", ","));
+	}
+
+	@Test
 	public void ipListExpandsSubnetsAndKeepsPlainEntries() {
 		assertEquals(Arrays.asList("10.0.0.0", "10.0.0.1", "10.0.0.2", "10.0.0.3", "192.168.1.7"),
 				CommonData.getIPList("10.0.0.1/30;192.168.1.7"));

@@ -48,4 +48,24 @@ public class LogFormatXmlParserTest {
 		// the binary groups are only listed for kind 2
 		assertTrue(parser.parser(2, file.getPath()).isEmpty());
 	}
+
+	@Test
+	public void formatAppendedToANewGroupIsReadBack() throws Exception {
+		File file = tmp.newFile("LQLogFormat.ibf");
+		Files.write(file.toPath(), "<LogFormat/>".getBytes());
+		LogFormatHandler format = new LogFormatHandler();
+		format.sFormatName = "Syslog";
+		format.sGroupName = "System";
+		format.sDelim = " ";
+		format.vcColName.add("Message");
+		format.vcColType.add(0);
+		format.vcColWidth.add(200);
+		format.vcColPattern.add("{string}");
+
+		LogFormatXmlParser parser = LogFormatXmlParser.getInstance();
+		parser.setPath(file.getPath());
+		parser.appendFormat("System", format);
+
+		assertEquals(Arrays.asList("Message"), parser.parser(0, file.getPath()).get("System").get("Syslog").vcColName);
+	}
 }

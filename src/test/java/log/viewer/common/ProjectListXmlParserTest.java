@@ -48,4 +48,30 @@ public class ProjectListXmlParserTest {
 		parser.getLogFiles(read, logs.listFiles());
 		assertEquals(Collections.singleton(logs.getPath() + "/new.log"), read.mapLogFile.keySet());
 	}
+
+	@Test
+	public void projectEditsAreSaved() throws Exception {
+		ProjectListXmlParser parser = ProjectListXmlParser.getInstance();
+		ProjectListXmlParser.PATH = tmp.getRoot() + "/LQProjectList.xml";
+		ProjectHandler project = new ProjectHandler();
+		project.sName = "web";
+		project.sServerName = project.sOldServerName = "Local";
+		project.logHandler = new LogFormatHandler();
+		FileFilterHandler filter = new FileFilterHandler();
+		filter.mapFileInclude = new HashMap<String, FileExtentionHandler>();
+		project.objFileFilter = filter;
+		parser.createEmptyXml("4.0");
+		parser.appendProjectXml(project);
+		for (String sPreview : new String[] { "first", "second" }) {
+			project.sPreviewData = sPreview;
+			parser.modifyProjectXml("web", project);
+		}
+		FileFilterHandler edited = new FileFilterHandler();
+		edited.lFileMaxSize = 2048;
+		parser.modifyFileFilterXml("Local/web", edited);
+
+		ProjectHandler read = parser.parse(ProjectListXmlParser.PATH).get("Local/web");
+		assertEquals("second", read.sPreviewData);
+		assertEquals(2048, ((FileFilterHandler) read.objFileFilter).lFileMaxSize);
+	}
 }

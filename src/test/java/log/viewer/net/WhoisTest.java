@@ -16,4 +16,16 @@ public class WhoisTest {
 		assertEquals("", whois.magicServer("example.com").sTopLevelDomain);
 		assertEquals("", whois.magicServer("192.168.10.256").sTopLevelDomain);
 	}
+
+	/** The reply names the server that gave it as the further server. */
+	@Test(timeout = 10000)
+	public void aServerReferringToItselfEndsTheLookup() {
+		Whois whois = new Whois() {
+			protected String connectWhois(String sDomainName, String sWhoisServer, String sParam) {
+				sNewServer = sWhoisServer;
+				return "reply of " + sWhoisServer;
+			}
+		};
+		assertEquals("reply of 127.0.0.1", whois.searchWhois("example.com"));
+	}
 }

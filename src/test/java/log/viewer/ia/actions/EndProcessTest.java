@@ -2,10 +2,12 @@ package log.viewer.ia.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +25,19 @@ public class EndProcessTest {
 		variables.put("EP_COMMAND", "end no-such-process");
 		new EndProcess().install(new InstallerProxy(variables));
 		assertEquals("1", variables.get("EP_OUTPUT"));
+	}
+
+	@Test
+	public void helperThatCannotBeExtractedLetsTheInstallGoOn() throws Exception {
+		Map<String, Object> variables = new HashMap<String, Object>();
+		variables.put("EP_EXECUTE_TIME", "install");
+		variables.put("EP_COMMAND", "end no-such-process");
+		new EndProcess().install(new InstallerProxy(variables) {
+			public URL getResource(String sPath) {
+				return null;
+			}
+		});
+		assertNull(variables.get("EP_OUTPUT"));
 	}
 
 	/** Finding the process ends the installer's JVM, so that installer runs as a child JVM. */
