@@ -261,6 +261,10 @@ public class AnalysisJobs {
 		result.sPatternName = "hosts";
 		result.sPatternKind = "Report";
 		result.vcTargetFile.add(args[1]);
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream("plain.zip"))) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("a.log"));
+		}
+		result.vcTargetFile.add(new File("plain.zip").getAbsolutePath());
 		result.vcResultFile.add(sReport);
 		Map<String, Object> results = new HashMap<String, Object>();
 		results.put("0", result);
@@ -289,6 +293,15 @@ public class AnalysisJobs {
 		waitFor(() -> t4.getRowCount() > 0);
 		out("rerun", v4.sPath.substring(f.projectInfo.sReportSavePath.length()) + " " + t4.getRowCount() + " " + t4.getValueAt(0, 1) + " " + t4.getValueAt(0, 2));
 		edt(() -> button(v4, "Close").doClick());
+
+		// the history again: its plain zip target has the zip's size; deleted from the popup, the last row is selected
+		edt(() -> f.pPattern.setSelectTabIndex(FilterPanel.SEQUENCE_ANALYSIS_TAB));
+		JTree resultTree = f.pPattern.resultTree.tree;
+		out("zip", ((BasicTreeNode) node(resultTree, "plain.zip").getUserObject()).lSize == new File("plain.zip").length());
+		popup(resultTree, node(resultTree, "1200 [daily]"));
+		later(() -> ((JMenuItem) get(f.pPattern.resultTree, "menuItemDelete")).doClick());
+		waitFor(() -> find(resultTree, "1200 [daily]") == null);
+		edt(() -> out("selected", resultTree.getSelectionCount() + " " + resultTree.getRowCount()));
 
 		// job 5: the report deleted from the report tree's popup, with its index
 		String sIndex = ReportXmlParser.getInstance().getDbUrl(sReport);

@@ -26,6 +26,8 @@ import java.util.zip.CRC32;
 import javax.mail.Message;
 import javax.mail.internet.MimeMultipart;
 
+import log.viewer.common.CheckSumFile;
+import log.viewer.common.IntegrityHandler;
 import log.viewer.indexer.IndexFile;
 import log.viewer.server.LogQuestServer;
 
@@ -217,6 +219,8 @@ public class AnalysisJobsTest {
 		assertTrue(sOut, sOut.startsWith("[report=" + sReport + ".irf, rows=4 10.0.0.1 75, chart=FastArrayList[[10.0.0.1, 10.0.0.2, 172.16.0.9, 192.168.1.5]], "
 				+ "reloaded=FastArrayList[[192.168.1.5, 172.16.0.9, 10.0.0.2, 10.0.0.1]], detail=75, "));
 		assertTrue(sOut, sOut.contains(", excel=web1.log Report 10.0.0.1, reopened=true 4, history=true, rerun=" + sReport + "(1).irf 4 10.0.0.1 75, "));
+		// the history's plain zip target is the zip itself; after its deletion the last row (the root) is selected
+		assertTrue(sOut, sOut.contains(", zip=true, selected=1 1, "));
 		// on the server: 200 lines, 50 a host
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).endsWith(", rows=4 10.0.0.1 50, detail=50]"));
 	}
@@ -272,6 +276,27 @@ public class AnalysisJobsTest {
 		assertEquals("[MD5=" + hash("MD5", "logs/web1.log") + ", compare=The hashes match: the file is unchanged., SHA=" + hash("SHA", "logs/web1.log") + ", CRC32=" + sbCrc + "]",
 				data(job("web", "integrity", path("logs/web1.log"))));
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).startsWith("[MD5=" + hash("MD5", "rlogs/r1.log") + ","));
+	}
+
+	/** Job 9 in octal and in decimal: three digits a byte. */
+	@Test
+	public void integrityInOctalAndDecimal() throws Exception {
+		final String[] sHash = new String[1];
+		IntegrityHandler handler = new IntegrityHandler() {
+			public void setTargetHash(String s) { sHash[0] = s; }
+			public void setProgressValue(int i) {}
+			public boolean isEnd() { return false; }
+			public void setEnd(boolean b) {}
+		};
+		StringBuilder sbOct = new StringBuilder(), sbDec = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(new File(dir, "logs/web1.log").toPath()))) {
+			sbOct.append(String.format("%03o", b & 0xff));
+			sbDec.append(String.format("%03d", b & 0xff));
+		}
+		new CheckSumFile(handler, path("logs/web1.log"), "MD5", "oct");
+		assertEquals(sbOct.toString(), sHash[0]);
+		new CheckSumFile(handler, path("logs/web1.log"), "MD5", "dec");
+		assertEquals(sbDec.toString(), sHash[0]);
 	}
 
 	/** Job 10. */

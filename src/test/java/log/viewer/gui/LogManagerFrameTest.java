@@ -15,6 +15,9 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -24,11 +27,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.tree.TreePath;
 
 import log.viewer.common.CommonData;
+import log.viewer.common.FileHandler;
 import log.viewer.common.LogFormatHandler;
+import log.viewer.common.ProjectHandler;
 import log.viewer.gui.tree.BasicTreeNode;
 import log.viewer.gui.tree.CheckTreeCellEditor;
 import log.viewer.gui.tree.CheckTreeNode;
 import log.viewer.gui.tree.JCheckTree;
+import log.viewer.gui.tree.ProjectTreePanel;
 import log.viewer.server.LogQuestServer;
 
 import org.junit.AfterClass;
@@ -193,6 +199,44 @@ public class LogManagerFrameTest {
 		assertEquals(Arrays.asList("id", "src", "msg", "dst"), result.vcColName);
 		assertEquals(Arrays.asList("{string}", "{string}", "{string}", "{string}"), result.vcColPattern);
 		assertTrue(format.vcColName.isEmpty());
+	}
+
+	/** A zip opened under User Open keeps its folders apart: a/logs and b/logs are two "logs" nodes. */
+	@Test
+	public void zipFoldersOfOneNameStayApartInTheProjectTree() throws Exception {
+		CommonData.mapClientProperty.put("build", "4000");
+		LogManagerFrame frame = new LogManagerFrame();
+		ProjectHandler handler = new ProjectHandler();
+		handler.sName = "User Open";
+		handler.sServerName = "Localhost";
+		handler.sDirPath = "/w";
+		handler.isConnect = true;
+		handler.vcRemoveFile = new Vector<String>();
+		FileHandler zip = new FileHandler();
+		zip.sName = "x.zip";
+		zip.sPath = "/w/x.zip";
+		zip.arSubFile = new ArrayList<FileHandler>();
+		for (String sEntry : new String[] { "a/logs/1.log", "b/logs/2.log" }) {
+			FileHandler entry = new FileHandler();
+			entry.sName = sEntry;
+			zip.arSubFile.add(entry);
+		}
+		handler.mapLogFile = new HashMap<String, FileHandler>();
+		handler.mapLogFile.put(zip.sPath, zip);
+		ProjectTreePanel panel = new ProjectTreePanel(frame, ProjectTreePanel.PROJECT);
+		panel.createCheckTree(new HashMap<String, ProjectHandler>(Collections.singletonMap("Localhost/User Open", handler)), "Localhost/User Open");
+		frame.dispose();
+		StringBuilder sb = new StringBuilder();
+		CheckTreeNode zipNode = (CheckTreeNode) panel.getSearchProjectNode("Localhost/User Open").getChildAt(0).getChildAt(0);
+		for (Enumeration e = zipNode.depthFirstEnumeration(); e.hasMoreElements();) {
+			CheckTreeNode node = (CheckTreeNode) e.nextElement();
+			if (node.isLeaf()) {
+				Object[] path = node.getUserObjectPath();
+				for (int i = 4; i < path.length; i++)
+					sb.append(((BasicTreeNode) path[i]).sText).append(i < path.length - 1 ? "/" : " ");
+			}
+		}
+		assertEquals("x.zip/a/logs/a/logs/1.log x.zip/b/logs/b/logs/2.log ", sb.toString());
 	}
 
 	/** Only a click in the check box column edits; it checks the node and its children. */

@@ -25,6 +25,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -190,6 +191,38 @@ public class LogQuestMonitorDaemonTest {
 		assertTrue(frame.btnStart.isEnabled());
 	}
 
+	/** Job 2: a loaded checked recipient can be deleted; an alert row needs a pattern and a name that no other row has. */
+	@Test
+	public void dialogRowChecks() throws Exception {
+		login("guest", "guest");
+		LogQuestMonitorFrame frame = daemon.monitorFrame;
+		SwingUtilities.invokeLater(() -> frame.btnEmail.doClick());
+		EmailControlDialog emailDlg = showing(EmailControlDialog.class);
+		SwingUtilities.invokeLater(() -> button(emailDlg, "Delete").doClick());
+		assertEquals("Delete the selected addresses?", closeMessage());
+		edt(() -> emailDlg.dispose());
+
+		SwingUtilities.invokeLater(() -> frame.btnAlert.doClick());
+		AlertControlDialog alertDlg = showing(AlertControlDialog.class);
+		DefaultTableModel model = field(alertDlg, "model");
+		int[] iRow = new int[1];
+		edt(() -> {
+			button(alertDlg, "Add").doClick();
+			iRow[0] = model.getRowCount() - 1;
+			model.setValueAt("NEW", iRow[0], 1);
+		});
+		SwingUtilities.invokeLater(() -> button(alertDlg, "Add").doClick());
+		assertEquals("Row " + (iRow[0] + 1) + " needs a pattern.", closeMessage());
+		edt(() -> {
+			model.setValueAt("new", iRow[0], 2);
+			JTable table = find(alertDlg, JTable.class);
+			table.editCellAt(iRow[0], 1);
+			((JTextField) table.getEditorComponent()).setText("ERR");
+		});
+		SwingUtilities.invokeLater(() -> button(alertDlg, "Add").doClick());
+		assertEquals("This pattern name already exists.", closeMessage());
+	}
+
 	/** Job 3: picking a day shows its filter files in the tree and its counts in the statistics tab (enabled patterns only) with the hourly chart. */
 	@Test
 	public void pickDate() throws Exception {
@@ -235,6 +268,17 @@ public class LogQuestMonitorDaemonTest {
 		assertFalse(((AbstractButton) field(frame, "btnNext")).isEnabled());
 	}
 
+	/** Job 4: a buffer size picked before any file is open sets the size of the first page. */
+	@Test
+	public void bufferBeforeFirstFile() throws Exception {
+		login("guest", "guest");
+		LogQuestMonitorFrame frame = daemon.monitorFrame;
+		DefaultTableModel rows = field(frame, "resultModel");
+		edt(() -> ((JComboBox) field(frame, "comboBox")).setSelectedItem("500"));
+		edt(() -> daemon.readFile(false, "WEB", IP, "2024011509", 0, ""));
+		waitFor("all 450 lines on one page", () -> rows.getRowCount() == 450);
+	}
+
 	/** Job 5: while monitoring, counts arrive every second, filtered lines (also of a Multi Term pattern) on the text stream, and a rise sends the alert mail. */
 	@Test
 	public void liveView() throws Exception {
@@ -245,6 +289,9 @@ public class LogQuestMonitorDaemonTest {
 		waitFor("the filtered lines", () -> taMonitor.getText().contains("ERR-> GET /live error 500\nDISK-> disk sdc1 is full"));
 		DefaultTableModel current = ((java.util.Map<Boolean, DefaultTableModel>) field(frame, "mapTable")).get(true);
 		waitFor("this hour's count", () -> "3".equals(String.valueOf(current.getValueAt(1, 4))));
+		// a line the collector is still writing stops no counting
+		write("data/WEB/patten.cnt", "ERR!@2\nERR");
+		Thread.sleep(1500);
 		write("data/WEB/patten.cnt", "ERR!@4\n");
 		assertTrue(smtp.waitForIncomingEmail(15000, 1));
 		MimeMessage mail = smtp.getReceivedMessages()[0];

@@ -173,6 +173,26 @@ public class ScheduleJobsTest {
 		viewer("deleteProject");
 	}
 
+	@Test
+	public void renamingAJobToATakenNameIsRefused() throws Exception {
+		viewer("renameTaken");
+	}
+
+	/** A job file that cannot be read is left as it is by the next save. */
+	@Test
+	public void aSaveKeepsAJobFileItCannotRead() throws Exception {
+		File f = tmp.newFile("jobs.xml");
+		Files.write(f.toPath(), "<Project><Jobs".getBytes());
+		String sPath = JobXmlParser.PATH;
+		JobXmlParser.PATH = f.getPath();
+		try {
+			JobXmlParser.getInstance().changePatternSchedule(PROJECT, new HashMap<String, PatternScheduleHandler>(), new ArrayList<String>());
+		} finally {
+			JobXmlParser.PATH = sPath;
+		}
+		assertEquals("<Project><Jobs", new String(Files.readAllBytes(f.toPath())));
+	}
+
 	/** The viewer's side: its own JVM, working folder = the copy of run/. */
 	public static class Viewer {
 		static LogManagerFrame main;
@@ -192,6 +212,7 @@ public class ScheduleJobsTest {
 				if (args[0].equals("run")) runNow();
 				if (args[0].equals("schedule")) schedule();
 				if (args[0].equals("deleteProject")) deleteProject();
+				if (args[0].equals("renameTaken")) renameToTakenName();
 				System.exit(0);
 			} catch (Throwable t) {
 				t.printStackTrace();
@@ -446,6 +467,44 @@ public class ScheduleJobsTest {
 				}
 			});
 			assertEquals("[nightly]", JobXmlParser.getInstance().getScheduleNames().get(PROJECT).toString());
+		}
+
+		/** A rename to another job's name, left by clicking away (a cancel), keeps both jobs. */
+		static void renameToTakenName() throws Exception {
+			final JobTreePanel jobs = find(wizard, JobTreePanel.class);
+			edt(new Runnable() {
+				public void run() {
+					jobs.addJob();
+					jobs.tfEditor.setText("spare");
+					jobs.tree.stopEditing();
+					jobs.reNameNode();
+					jobs.tfEditor.setText("daily");
+				}
+			});
+			// as a click elsewhere does, on the event thread
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					jobs.tree.cancelEditing();
+				}
+			});
+			// refused: the editor opens again on the job being renamed
+			final boolean[] isEditing = new boolean[1];
+			for (int i = 0; i < 50 && !isEditing[0]; i++) {
+				Thread.sleep(100);
+				edt(new Runnable() {
+					public void run() {
+						isEditing[0] = jobs.tree.isEditing();
+					}
+				});
+			}
+			edt(new Runnable() {
+				public void run() {
+					jobs.tfEditor.setText("spare2");
+					jobs.tree.stopEditing();
+					assertEquals("[daily, spare2]", wizard.arSchedulesName.toString());
+					assertEquals(3, wizard.mapScheduleHandler.get("daily").mapPatternList.size());
+				}
+			});
 		}
 
 		/** The steps' target files in the one run of today's result file, by "kind|name". */

@@ -43,6 +43,16 @@ public class IndexerDialogTest {
 		SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), sText).doClick());
 	}
 
+	/** The dialog's spinners get their range after construction; the up arrow then steps from the shown value. */
+	@Test
+	public void upArrowAfterRangeChangeStepsFromTheValue() {
+		JSpinField spin = new JSpinField();
+		spin.setMinimum(0);
+		spin.setMaximum(59);
+		spin.scrollBar.setValue(spin.scrollBar.getValue() - spin.scrollBar.getUnitIncrement(-1));
+		assertEquals(9, spin.getValue());
+	}
+
 	@Test
 	public void opensRunsStopsAndSavesTheSchedule() throws Exception {
 		IndexerScheduleXmlParser.PATH = new File(tmp.getRoot(), "LQIndexerSchedule.xml").getPath();
