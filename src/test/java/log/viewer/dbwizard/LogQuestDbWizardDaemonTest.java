@@ -9,8 +9,13 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
@@ -25,12 +30,16 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.TreeNode;
 
+import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.JobPropertiesHandler;
 import log.viewer.common.JobPropertiesXmlParser;
 import log.viewer.common.LogCenterHandler;
+import log.viewer.common.ProjectHandler;
+import log.viewer.common.ReportHandler;
 import log.viewer.gui.component.JSpinFieldPanel;
 import log.viewer.gui.tree.BasicTreeNode;
 import log.viewer.gui.tree.CheckTreeNode;
+import log.viewer.server.DefaultReportMaker;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -216,6 +225,31 @@ public class LogQuestDbWizardDaemonTest {
 		SwingUtilities.invokeLater(() -> daemon.createClientThread("Bad"));
 		later(button(waitDialog("Confirm"), "OK"));
 		assertFalse(((AbstractButton) get(daemon.dbFrame, "btnStart")).isEnabled());
+	}
+
+	/** The same table build for two projects' report jobs, the second a time table whose only condition is its date column. */
+	@Test
+	public void i_defaultReportTablesOfTwoProjects() throws Exception {
+		Map<String, ProjectHandler> mapTmp = new HashMap<String, ProjectHandler>();
+		Map<String, Vector> mapHandler = new HashMap<String, Vector>();
+		for (String sName : new String[] { "app", "web" }) {
+			ProjectHandler project = new ProjectHandler();
+			project.sName = sName;
+			project.sJobName = "daily";
+			ReportHandler report = new ReportHandler();
+			report.sId = sName + "01";
+			report.sName = sName + " days";
+			report.addConditionRow("*", "Date", "", 0, 0, 0, 0);
+			if (sName.equals("web")) report.setTimeTable(0);
+			mapTmp.put("Local/" + sName, project);
+			mapHandler.put(sName + "/daily", new Vector<ReportHandler>(Arrays.asList(report)));
+		}
+		DBPropertiesHandler db = new DBPropertiesHandler();
+		db.sDriver = DRIVER;
+		db.sURL = URL;
+		db.sId = db.sPw = "lq";
+		DefaultReportMaker.makeDefaultReportTable(Collections.singletonMap("1", mapTmp), Collections.singletonMap("1", mapHandler), db);
+		assertEquals("[app days 2, web days 1]", query("SELECT concat(enname, ' ', colcnt) FROM rc.reportmst ORDER BY 1").toString());
 	}
 
 	/** Starts the ticked job 12 s ahead (the dialogs take a few seconds on a loaded machine); its progress bar moves and its completion is listed. */

@@ -29,6 +29,7 @@ import log.viewer.common.ProjectHandler;
 import log.viewer.common.ReportHandler;
 import log.viewer.common.SendMessage;
 import log.viewer.common.SplitHandler;
+import log.viewer.common.StatisticsHandler;
 import log.viewer.indexer.FindFileHandler;
 import log.viewer.indexer.IndexFile;
 
@@ -221,6 +222,7 @@ public class LogQuestServerTest {
 			assertEquals("4000", m.sBuildNumber);
 			assertEquals(System.getProperty("os.name"), m.sLevel);
 			assertFalse(login(c, "wrong").isFlag);
+			assertTrue(login(c, "CHANGE_ME").isFlag);
 
 			m = msg(50);
 			m.sUserName = "admin";
@@ -248,9 +250,22 @@ public class LogQuestServerTest {
 	}
 
 	@Test
+	public void requestBeforeLoginIsRefused() throws Exception {
+		File d = new File(dir, "refused");
+		try(Client c = new Client()) {
+			SendMessage m = msg(313);
+			m.sPath = d.getPath();
+			c.send(m);
+			assertEquals("ERROR", new String(c.raw(5)));
+			assertFalse(d.exists());
+		}
+	}
+
+	@Test
 	public void directoryChooser() throws Exception {
 		File d = new File(dir, "chooser/a/b");
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SendMessage m = msg(319);
 			m.sPath = "/no/such/dir";
 			m.isFlag = true;
@@ -285,6 +300,7 @@ public class LogQuestServerTest {
 		File f1 = new File(work, "sub/one.log");
 		write(f1, "line one\nline two\n");
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SendMessage m = msg(200);
 			m.vcFile = new Vector<String>(Arrays.asList(f1.getPath()));
 			m.sSaveFilePath = "/client/save/";
@@ -329,6 +345,7 @@ public class LogQuestServerTest {
 		File f = new File(dir, "integrity.log");
 		write(f, "some log text\n");
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SendMessage m = msg(14000);
 			m.sPath = f.getPath();
 			m.sKey = "SHA-1";
@@ -350,6 +367,7 @@ public class LogQuestServerTest {
 		write(new File(logs, "b.log"), "beta all fine\n");
 		IndexFile.index(index, logs);
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SendMessage m = msg(15000);
 			m.sPath = index.getPath();
 			m.sDate = "panic";
@@ -371,6 +389,7 @@ public class LogQuestServerTest {
 		write(new File(db, "key1.data"), "1");
 		write(new File(db, "key1.script"), "1");
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SendMessage m = msg(7002);
 			m.sKey = new File(db, "key1").getPath();
 			c.send(m);
@@ -384,6 +403,7 @@ public class LogQuestServerTest {
 		File made = f.getParentFile().exists() ? null : new File("/usr/local/tomcat5");
 		byte[] bOld = f.exists() ? Files.readAllBytes(f.toPath()) : null;
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			write(f, "<Project><ProjectInfo name=\"web\" kind=\"1\" sysSavePath=\"/data/sys\" ftpSavePath=\"/data/ftp\"/></Project>");
 			Map map = (Map) c.ask(msg(16000)).objDefine1;
 			talnomex.logtrap.common.ProjectHandler p = (talnomex.logtrap.common.ProjectHandler) map.get("web");
@@ -393,6 +413,21 @@ public class LogQuestServerTest {
 			if(made != null) delete(made);
 			else if(bOld != null) Files.write(f.toPath(), bOld);
 			else f.delete();
+		}
+	}
+
+	@Test
+	public void monitorFileListKeepsEachProjectsIps() throws Exception {
+		write(new File(dir, "LTProjectList.xml"), "<ProjectList><ProjectInfo name=\"A\" sysSavePath=\"" + dir + "/mon\"/>"
+				+ "<ProjectInfo name=\"B\" sysSavePath=\"" + dir + "/mon\"/></ProjectList>");
+		write(new File(dir, "mon/A/patten/20240115/2024011509_192.0.2.1.cnt"), "ERR!@1\n");
+		write(new File(dir, "mon/B/patten/20240115/2024011509_192.0.2.2.cnt"), "ERR!@1\n");
+		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
+			SendMessage m = msg(20008);
+			m.sDate = "20240115";
+			Map map = (Map) c.ask(m).objDefine1;
+			assertEquals(Arrays.asList("192.0.2.1"), ((StatisticsHandler) map.get("A")).mapIP.get("09|ERR"));
 		}
 	}
 
@@ -446,6 +481,7 @@ public class LogQuestServerTest {
 		write(log, LOG);
 		write(new File(dir, "load/other.log"), "x\n");
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SendMessage m = msg(400);
 			m.sPath = log.getPath();
 			m.iLogType = 101;
@@ -498,6 +534,7 @@ public class LogQuestServerTest {
 		File log = new File(dir, "filter/app.log");
 		write(log, LOG);
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SendMessage m = msg(4002);
 			m.objDefine1 = errorFilter(log);
 			c.send(m);
@@ -523,6 +560,7 @@ public class LogQuestServerTest {
 		cancel602.projectHandler = textProject(log);
 		cancel4004.iLogType = cancel9002.iLogType = 101;
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			for(SendMessage cancel : new SendMessage[] {cancel4004, cancel602, cancel9002}) {
 				SendMessage m = msg(4002);
 				m.objDefine1 = errorFilter(log);
@@ -539,6 +577,7 @@ public class LogQuestServerTest {
 		File log = new File(dir, "split/app.log");
 		write(log, LOG);
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			SplitHandler split = new SplitHandler();
 			split.sPath = log.getPath();
 			split.iType = 1;
@@ -583,6 +622,7 @@ public class LogQuestServerTest {
 		File log = new File(dir, "report/app.log");
 		write(log, LOG);
 		try(Client c = new Client()) {
+			login(c, "CHANGE_ME");
 			ReportHandler report = new ReportHandler();
 			report.projectHandler = textProject(log);
 			report.vcFileList.add(log.getPath());
