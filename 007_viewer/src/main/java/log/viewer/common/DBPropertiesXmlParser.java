@@ -331,19 +331,8 @@ public class DBPropertiesXmlParser {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(writer);
-			closeQuietly(f);
-		}
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			if (writer != null) try { writer.close(); } catch (IOException e) { e.printStackTrace(); }
+			if (f != null) try { f.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 }
