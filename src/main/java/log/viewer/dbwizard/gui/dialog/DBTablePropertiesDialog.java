@@ -897,8 +897,7 @@ public class DBTablePropertiesDialog extends JDialog
          * After an edit the value comes back as a Boolean, whatever type the cell held before.
          */
         public Component getTableCellEditorComponent(JTable table, Object value, boolean select, int row, int col) {
-            JCheckBox com = (JCheckBox)super.getTableCellEditorComponent(table, value, select, row, col);
-            return com;
+            return (JCheckBox)super.getTableCellEditorComponent(table, value, select, row, col);
         }
      }
     
