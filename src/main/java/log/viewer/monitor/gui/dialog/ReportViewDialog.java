@@ -170,7 +170,6 @@ public class ReportViewDialog extends JDialog {
 		 * 리스트 테이블용 스크롤 패널 생성 
 		 */
 		JScrollPane scrollPane = new JScrollPane();
-		String sTitle = null;
 		scrollPane.getViewport().setBackground(Color.WHITE);
 
 		/**
