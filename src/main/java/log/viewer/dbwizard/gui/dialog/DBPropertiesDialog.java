@@ -435,7 +435,7 @@ public class DBPropertiesDialog extends JDialog
 		panel.add(checkContainFileName);
 		checkContainFileName.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				// The substring field is editable only while the check box is ticked. displayInfo
 				// restores both together.
