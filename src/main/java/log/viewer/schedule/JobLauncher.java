@@ -367,16 +367,16 @@ public class JobLauncher {
                             isSourceFile = patternList.iLogKind == 0;
                             // Source or split logs are text only when the project type is 101.
                             // Other log kinds are already text.
-                            reportHandler.isText = isSourceOrSplit ? projectHandler.iType == 101 : true;
+                            reportHandler.isText = isSourceOrSplit ? projectHandler.iType == CommonData.TEXT_LOG : true;
 
                         } else {
-                            reportHandler.isText = isSourceOrSplit ? projectHandler.iType == 101 : true;
+                            reportHandler.isText = isSourceOrSplit ? projectHandler.iType == CommonData.TEXT_LOG : true;
                         }
                     }
                     break;
                 case 3: // Date
                     isSourceFile = true;
-                    reportHandler.isText = projectHandler.iType == 101;
+                    reportHandler.isText = projectHandler.iType == CommonData.TEXT_LOG;
                     break;
             }
 
@@ -513,15 +513,15 @@ public class JobLauncher {
 
     private static ParserHandler getParser(int iType, int iFormat) {
         ParserHandler parser = null;
-        if (iType == 201) {
+        if (iType == CommonData.NXG_LOG) {
             parser = (ParserHandler) LogParserFactory.openBinary(iType);
-        } else if (iType == 301) {
+        } else if (iType == CommonData.SW_LOG) {
             parser = (ParserHandler) LogParserFactory.openBinary(iType);
-        } else if (iType == 401) {
+        } else if (iType == CommonData.WTMP_LOG) {
             parser = (ParserHandler) LogParserFactory.openBinary(iType);
-        } else if (iType == 501) {
+        } else if (iType == CommonData.WIN_LOG) {
             parser = (ParserHandler) LogParserFactory.openBinary(iType);
-        } else if (iType == 101) {
+        } else if (iType == CommonData.TEXT_LOG) {
             parser = (ParserHandler) LogParserFactory.openText();
         }
         return parser;
