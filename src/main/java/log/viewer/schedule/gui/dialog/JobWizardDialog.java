@@ -1456,14 +1456,14 @@ public class JobWizardDialog extends AbstractDialog {
 				    	      isSourceOrSplit = (patternList.iLogKind == 0 || patternList.iLogKind == 1);
 				    	      if (main.projectInfo.isRemote) {
 							      isSourceFile = (patternList.iLogKind == 0);
-							      reportHandler.isText = (isSourceOrSplit) ? (main.projectInfo.iType == 101) : true;
+							      reportHandler.isText = (isSourceOrSplit) ? (main.projectInfo.iType == CommonData.TEXT_LOG) : true;
 					          } else  {
-					        	  reportHandler.isText = (isSourceOrSplit) ? (main.projectInfo.iType == 101) : true;
+					        	  reportHandler.isText = (isSourceOrSplit) ? (main.projectInfo.iType == CommonData.TEXT_LOG) : true;
 					          }
 					      }
 					      break;
 				    case 3: isSourceFile = true;
-				            reportHandler.isText = (main.projectInfo.iType == 101);
+				            reportHandler.isText = (main.projectInfo.iType == CommonData.TEXT_LOG);
 				            break;						
 				}
 				
