@@ -222,7 +222,7 @@ public class JobScheduler {
 				if (projectHandler.logHandler != null) {
 					// Format id 100 is replaced by main.getStandardFormat, built from the preview
 					// lines.
-					if (projectHandler.logHandler.iId == 100) {
+					if (projectHandler.logHandler.iId == LogFormatHandler.WELF_FORMAT) {
 						projectHandler.logHandler = main
 								.getStandardFormat(projectHandler.logHandler,
 										projectHandler.vcPreview);
