@@ -114,7 +114,7 @@ public class AnalysisJobs {
 		System.exit(0);
 	}
 
-	/** Job 1: a new filter from the toolbar; the saved filter run again and edited from the pattern tree's popup, dropped on the view, cancelled. */
+	/** A new filter from the toolbar; the saved filter run again and edited from the pattern tree's popup, dropped on the view, cancelled. */
 	static void filter(String[] args) throws Exception {
 		open(args[1]);
 		FilterWizardDialog d = newFilter("notfound", "404");
@@ -194,7 +194,7 @@ public class AnalysisJobs {
 		out("open", f.sOpenFile.substring(f.projectInfo.sFilterSavePath.length()) + " " + f.model.getRowCount());
 	}
 
-	/** Job 2: a report of the checked file from the toolbar: the report window, its chart, detail table, export, Excel; opened again from the trees; run again; deleted. */
+	/** A report of the checked file from the toolbar: the report window, its chart, detail table, export, Excel; opened again from the trees; run again; deleted. */
 	static void report(String[] args) throws Exception {
 		open(args[1]);
 		edt(() -> node(f.pProject.projectTree.tree, new File(args[1]).getName()).setSelected(true));
@@ -226,7 +226,7 @@ public class AnalysisJobs {
 		out("detail", ((JTable) get(get(v, "rvdetail"), "table")).getRowCount());
 		if (args.length > 2) shot(args[2]);
 
-		// job 3: a click on a key's icon exports its lines
+		// a click on a key's icon exports its lines
 		click(t, 1, "icon");
 		ExportReportDialog x = waitWindow(ExportReportDialog.class);
 		edt(() -> {
@@ -303,7 +303,7 @@ public class AnalysisJobs {
 		waitFor(() -> find(resultTree, "1200 [daily]") == null);
 		edt(() -> out("selected", resultTree.getSelectionCount() + " " + resultTree.getRowCount()));
 
-		// job 5: the report deleted from the report tree's popup, with its index
+		// the report deleted from the report tree's popup, with its index
 		String sIndex = ReportXmlParser.getInstance().getDbUrl(sReport);
 		out("index", new File(sIndex + ".script").exists());
 		popup(f.pProject.reportTree.tree, node(f.pProject.reportTree.tree, "web1"));
@@ -332,7 +332,7 @@ public class AnalysisJobs {
 		});
 	}
 
-	/** Job 4: filter patterns deleted, a group added and deleted, a pattern hidden and shown again. */
+	/** Filter patterns deleted, a group added and deleted, a pattern hidden and shown again. */
 	static void patterns(String[] args) throws Exception {
 		open(args[1]);
 		for (String sName : new String[] { "notfound", "ok" }) {
@@ -372,7 +372,7 @@ public class AnalysisJobs {
 		out("shown", f.projectInfo.mapHiddenFilterPattern);
 	}
 
-	/** Job 5: the open file split by lines and by size from the File menu; a split file deleted from the tree's popup. */
+	/** The open file split by lines and by size from the File menu; a split file deleted from the tree's popup. */
 	static void split(String[] args) throws Exception {
 		CheckTreeNode splitLogs = node(f.pProject.projectTree.tree, "Split Logs");
 		open(args[1]);
@@ -401,7 +401,7 @@ public class AnalysisJobs {
 		waitFor(() -> !f.isShow);
 	}
 
-	/** Job 6: the filter result converted to CSV and XML from the File menu. */
+	/** The filter result converted to CSV and XML from the File menu. */
 	static void convert(String[] args) throws Exception {
 		open(args[1]);
 		FilterWizardDialog d = newFilter("notfound", "404");
@@ -435,7 +435,7 @@ public class AnalysisJobs {
 		return false;
 	}
 
-	/** Jobs 9, 7, 1 and 2 on the server: integrity of an open file of the log-centre project, its download, a filter and a report of it. */
+	/** On the server: integrity of an open file of the log-centre project, its download, a filter and a report of it. */
 	static void remote(String[] args) throws Exception {
 		open(args[1]);
 		scan("MD5");
@@ -470,7 +470,7 @@ public class AnalysisJobs {
 		out("detail", ((JTable) get(get(v, "rvdetail"), "table")).getRowCount());
 	}
 
-	/** Job 9: integrity of the open file from the File menu. */
+	/** Integrity of the open file from the File menu. */
 	static void integrity(String[] args) throws Exception {
 		open(args[1]);
 		scan("MD5", "SHA", "CRC32");
@@ -500,7 +500,7 @@ public class AnalysisJobs {
 		edt(() -> d.cancelActionEvent(null));
 	}
 
-	/** Job 8: files found by word, then by word and modified date, from the File menu; the hit filtered with a new pattern. */
+	/** Files found by word, then by word and modified date, from the File menu; the hit filtered with a new pattern. */
 	static void find(String[] args) throws Exception {
 		later(() -> menu("Find Files").doClick());
 		FindFileDialog d = waitWindow(FindFileDialog.class);
@@ -539,7 +539,7 @@ public class AnalysisJobs {
 		out("found", sb.toString().trim());
 	}
 
-	/** Job 10: a file hidden from the project tree's popup. */
+	/** A file hidden from the project tree's popup. */
 	static void hide(String[] args) throws Exception {
 		JTree tree = f.pProject.projectTree.tree;
 		popup(tree, node(tree, args[1]));
@@ -547,7 +547,7 @@ public class AnalysisJobs {
 		out("hidden", (find(tree, args[1]) == null) + " " + f.projectInfo.vcRemoveFile + " " + read("LQProjectList.xml").contains(args[1] + ";</RemoveFile>"));
 	}
 
-	/** Job 11: whois of an IP from the Whois button. */
+	/** Whois of an IP from the Whois button. */
 	static void whois(String[] args) throws Exception {
 		edt(() -> f.getWhoisButton().doClick());
 		JTextArea ta = (JTextArea) get(f.pWhoisMessage, "taWhois");
@@ -559,7 +559,7 @@ public class AnalysisJobs {
 		out("whois", ta.getText().replace('\n', '|'));
 	}
 
-	/** Job 12: a log format file e-mailed from the File menu. */
+	/** A log format file e-mailed from the File menu. */
 	static void email(String[] args) throws Exception {
 		later(() -> menu("E-mail").doClick());
 		SendLogFormatByEmailDialog d = waitWindow(SendLogFormatByEmailDialog.class);
@@ -575,7 +575,7 @@ public class AnalysisJobs {
 		Thread.sleep(2000);
 	}
 
-	/** Job 13: the About box from the Help menu. */
+	/** The About box from the Help menu. */
 	static void about(String[] args) throws Exception {
 		later(() -> menu("About").doClick());
 		AboutTalnomexDialog d = waitWindow(AboutTalnomexDialog.class);
