@@ -198,7 +198,7 @@ public class AnalysisJobsTest {
 		return sb.toString();
 	}
 
-	/** Job 1: new, re-run, edited, dropped on the view, cancelled; each result opens. */
+	/** New, re-run, edited, dropped on the view, cancelled; each result opens. */
 	@Test
 	public void filterWithTheWizard() throws Exception {
 		List<String> out = job("web", "filter", path("logs/web1.log"), path("big.log"));
@@ -211,7 +211,7 @@ public class AnalysisJobsTest {
 		assertTrue(job("remote", "remote", path("rlogs/r1.log")).contains("open=/srv/remote/Default Group/notfound/r1.log 40"));
 	}
 
-	/** Job 2: the report window's chart follows its table; detail lines, Excel; opened again from the trees; run again. */
+	/** The report window's chart follows its table; detail lines, Excel; opened again from the trees; run again. */
 	@Test
 	public void reportWithCharts() throws Exception {
 		String sOut = data(job("web", "report", path("logs/web1.log")));
@@ -225,26 +225,26 @@ public class AnalysisJobsTest {
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).endsWith(", rows=4 10.0.0.1 50, detail=50]"));
 	}
 
-	/** Job 3: the lines of one key (10.0.0.2: lines 1, 5, 9 ...) exported. */
+	/** The lines of one key (10.0.0.2: lines 1, 5, 9 ...) exported. */
 	@Test
 	public void exportReportDetails() throws Exception {
 		assertTrue(job("web", "report", path("logs/web1.log")).contains("export=75 " + line(1, "GET /p").trim()));
 	}
 
-	/** Job 4: delete a pattern and a group, hide a pattern and show it again. */
+	/** Delete a pattern and a group, hide a pattern and show it again. */
 	@Test
 	public void managePatterns() throws Exception {
 		assertEquals("[deleted=true, group=true, groupDeleted=true, hidden={0=[notfound]} true, shown={}]", data(job("web", "patterns", path("logs/web1.log"))));
 	}
 
-	/** Job 5: 301 lines by 200 lines, 2.2 MB by 2 MB; a split file deleted; a report deleted with its index. */
+	/** Split: 301 lines by 200 lines, 2.2 MB by 2 MB; a split file deleted; a report deleted with its index. */
 	@Test
 	public void splitAndDelete() throws Exception {
 		assertEquals("[lines=2, size=4, deleted=false 3]", data(job("web", "split", path("logs/web1.log"), path("mid.log"))));
 		assertTrue(data(job("web", "report", path("logs/web1.log"))).endsWith(", index=true, deleted=false]"));
 	}
 
-	/** Job 6: the filter result as CSV and XML. */
+	/** The filter result as CSV and XML. */
 	@Test
 	public void convertToCsvAndXml() throws Exception {
 		String sOut = data(job("web", "convert", path("logs/web1.log")));
@@ -252,20 +252,20 @@ public class AnalysisJobsTest {
 		assertTrue(sOut, sOut.contains("<?xml"));
 	}
 
-	/** Job 7: a file of the log-centre project downloaded. */
+	/** A file of the log-centre project downloaded. */
 	@Test
 	public void downloadRemoteFile() throws Exception {
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).contains(", downloaded=" + new File(dir, "rlogs/r1.log").length() + ","));
 	}
 
-	/** Job 8: by word (web2 only), by word and modified date (web1 only); the hit filtered. */
+	/** Files found by word (web2 only), by word and modified date (web1 only); the hit filtered. */
 	@Test
 	public void findFilesThenFilter() throws Exception {
 		assertEquals("[found=web2.log, found=web1.log, open=/Localhost/web/Default Group/found/web1.log 60]",
 				data(job("web", "find", "timeout", "20240101", "20240106")));
 	}
 
-	/** Job 9: MD5 and SHA in hex, the MD5 also compared as pasted in upper case; CRC32 is the hex of its decimal digits. */
+	/** MD5 and SHA in hex, the MD5 also compared as pasted in upper case; CRC32 is the hex of its decimal digits. */
 	@Test
 	public void integrityLocalAndOnTheServer() throws Exception {
 		CRC32 crc = new CRC32();
@@ -278,7 +278,7 @@ public class AnalysisJobsTest {
 		assertTrue(data(job("remote", "remote", path("rlogs/r1.log"))).startsWith("[MD5=" + hash("MD5", "rlogs/r1.log") + ","));
 	}
 
-	/** Job 9 in octal and in decimal: three digits a byte. */
+	/** Integrity in octal and in decimal: three digits a byte. */
 	@Test
 	public void integrityInOctalAndDecimal() throws Exception {
 		final String[] sHash = new String[1];
@@ -299,13 +299,13 @@ public class AnalysisJobsTest {
 		assertEquals(sbDec.toString(), sHash[0]);
 	}
 
-	/** Job 10. */
+	/** A file hidden from the project tree's popup. */
 	@Test
 	public void hideFile() throws Exception {
 		assertEquals("[hidden=true [web2.log] true]", data(job("web", "hide", "web2.log")));
 	}
 
-	/** Job 11: the whois stand-in on 127.0.0.1:43 (config/whois.ini), started from run/. */
+	/** The whois stand-in on 127.0.0.1:43 (config/whois.ini), started from run/. */
 	@Test
 	public void whoisOfAnIp() throws Exception {
 		try (ServerSocket ss = new ServerSocket(43, 1, InetAddress.getLoopbackAddress())) {
@@ -322,7 +322,7 @@ public class AnalysisJobsTest {
 		}
 	}
 
-	/** Job 12: a log format file to the SMTP server of the project list. */
+	/** A log format file to the SMTP server of the project list. */
 	@Test
 	public void emailLogFormat() throws Exception {
 		List<String> out = job("web", "email", "ops@example.com", path("email/LQLogFormat.ibf"));
@@ -333,7 +333,7 @@ public class AnalysisJobsTest {
 		assertEquals("LQLogFormat.ibf", ((MimeMultipart) m.getContent()).getBodyPart(1).getFileName());
 	}
 
-	/** Job 13: the build of config/logquest40.ini. */
+	/** The build of config/logquest40.ini. */
 	@Test
 	public void about() throws Exception {
 		assertEquals("[about=About true 4000]", data(job("web", "about")));
