@@ -98,7 +98,7 @@ public class ViewerJobs {
 		System.exit(0);
 	}
 
-	/** Job 2: a project made with the wizard on the local server; a folder made in the chooser. */
+	/** A project made with the wizard on the local server; a folder made in the chooser. */
 	static void create(String[] args) throws Exception {
 		for (int i = 1; i < args.length; i += 2) {
 			String sName = args[i], sFile = args[i + 1];
@@ -119,7 +119,7 @@ public class ViewerJobs {
 			out("project", f.projectInfo.sServerName + "/" + f.projectInfo.sName);
 			out("files", f.projectInfo.mapLogFile.keySet());
 		}
-		// Job 4 after each project change: the table on view (in the pane a click on the view finds) shows the opened file
+		// after each project change: the table on view (in the pane a click on the view finds) shows the opened file
 		for (int i : new int[] { 3, 1, 3 }) {
 			edt(() -> f.pProject.comboProject.setSelectedItem("Localhost/" + args[i]));
 			waitFor(() -> f.projectInfo.sName.equals(args[i]));
@@ -154,7 +154,7 @@ public class ViewerJobs {
 	}
 
 	/**
-	 * Job 2 with a log format: a new group and format split by commas, a renamed column, a custom
+	 * A wizard project with a log format: a new group and format split by commas, a renamed column, a custom
 	 * date format, the format exported to args[2]; options encoding, password, SMTP. Bad entries
 	 * (a column name starting with a digit, a bad date pattern, an SMTP server without a dot) are
 	 * refused.
@@ -241,7 +241,7 @@ public class ViewerJobs {
 		});
 	}
 
-	/** Job 1: the last project and file come back at start-up (and any message shown then). */
+	/** The last project and file come back at start-up (and any message shown then). */
 	static void restore(String[] args) throws Exception {
 		waitFor(() -> f.model != null && f.model.getRowCount() > 0);
 		settle();
@@ -250,7 +250,7 @@ public class ViewerJobs {
 		edt(() -> out("rows", f.model.getRowCount()));
 	}
 
-	/** Job 4: open a file into the table and text view, page, buffer, go to line, wrap, highlight. */
+	/** Open a file into the table and text view, page, buffer, go to line, wrap, highlight. */
 	static void view(String[] args) throws Exception {
 		edt(() -> f.pProject.comboProject.setSelectedItem("Localhost/" + args[2]));
 		waitFor(() -> f.projectInfo.sName.equals(args[2]));
@@ -287,7 +287,7 @@ public class ViewerJobs {
 		edt(() -> out("page", f.OLD_LINE_ONE + " " + f.model.getRowCount() + " " + f.getSubToolbar().btnNext.isEnabled()));
 	}
 
-	/** Job 5: row detail, copy, find a text and jump to a hit. */
+	/** Row detail, copy, find a text and jump to a hit. */
 	static void detail(String[] args) throws Exception {
 		waitFor(() -> f.model != null && f.model.getRowCount() > 0);
 		TableUserDefine table = (TableUserDefine) f.getSelectTableView("one");
@@ -312,7 +312,7 @@ public class ViewerJobs {
 		out("selected", table.getSelectedRow() + " " + f.getTextAreaFirst().getSelectedText().trim());
 	}
 
-	/** Job 4 through File › Open: each file opened goes into the table and under the User Open project in the tree, which becomes current (title, Edit, patterns). */
+	/** File › Open: each file opened goes into the table and under the User Open project in the tree, which becomes current (title, Edit, patterns). */
 	static void open(String[] args) throws Exception {
 		for (int i = 1; i < args.length; i++) {
 			String sFile = args[i];
@@ -357,7 +357,7 @@ public class ViewerJobs {
 		}
 	}
 
-	/** Job 3: switch, refresh, edit file options, hide and reopen, delete. */
+	/** Switch, refresh, edit file options, hide and reopen, delete. */
 	static void projects(String[] args) throws Exception {
 		edt(() -> f.pProject.comboProject.setSelectedItem("Localhost/" + args[1]));
 		waitFor(() -> f.projectInfo.sName.equals(args[1]) && f.clientThread == f.mapClient.get("Localhost/" + args[1]));
