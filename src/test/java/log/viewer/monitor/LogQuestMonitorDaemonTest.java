@@ -126,7 +126,7 @@ public class LogQuestMonitorDaemonTest {
 		});
 	}
 
-	/** Job 1: an empty server IP, a too short id and an empty password are refused by the dialog, a wrong password by the server; guest logs in and out. */
+	/** An empty server IP, a too short id and an empty password are refused by the dialog, a wrong password by the server; guest logs in and out. */
 	@Test
 	public void login() throws Exception {
 		submitLogin(null, "guest", "guest");
@@ -146,7 +146,7 @@ public class LogQuestMonitorDaemonTest {
 		waitFor("the login dialog again", () -> daemon.loginDlg.isShowing());
 	}
 
-	/** Job 2: e-mail settings and a project's alert patterns are saved on the server; monitoring starts and stops. */
+	/** E-mail settings and a project's alert patterns are saved on the server; monitoring starts and stops. */
 	@Test
 	public void alertsAndEmail() throws Exception {
 		login("admin", "secret1");
@@ -191,7 +191,7 @@ public class LogQuestMonitorDaemonTest {
 		assertTrue(frame.btnStart.isEnabled());
 	}
 
-	/** Job 2: a loaded checked recipient can be deleted; an alert row needs a pattern and a name that no other row has. */
+	/** A loaded checked recipient can be deleted; an alert row needs a pattern and a name that no other row has. */
 	@Test
 	public void dialogRowChecks() throws Exception {
 		login("guest", "guest");
@@ -223,7 +223,7 @@ public class LogQuestMonitorDaemonTest {
 		assertEquals("This pattern name already exists.", closeMessage());
 	}
 
-	/** Job 3: picking a day shows its filter files in the tree and its counts in the statistics tab (enabled patterns only) with the hourly chart. */
+	/** Picking a day shows its filter files in the tree and its counts in the statistics tab (enabled patterns only) with the hourly chart. */
 	@Test
 	public void pickDate() throws Exception {
 		login("guest", "guest");
@@ -251,7 +251,7 @@ public class LogQuestMonitorDaemonTest {
 		assertEquals(1, tree.getChildCount(ip));
 	}
 
-	/** Job 4: a filtered file is read page by page. */
+	/** A filtered file is read page by page. */
 	@Test
 	public void readFilterFile() throws Exception {
 		login("guest", "guest");
@@ -268,7 +268,7 @@ public class LogQuestMonitorDaemonTest {
 		assertFalse(((AbstractButton) field(frame, "btnNext")).isEnabled());
 	}
 
-	/** Job 4: a buffer size picked before any file is open sets the size of the first page. */
+	/** A buffer size picked before any file is open sets the size of the first page. */
 	@Test
 	public void bufferBeforeFirstFile() throws Exception {
 		login("guest", "guest");
@@ -279,7 +279,7 @@ public class LogQuestMonitorDaemonTest {
 		waitFor("all 450 lines on one page", () -> rows.getRowCount() == 450);
 	}
 
-	/** Job 5: while monitoring, counts arrive every second, filtered lines (also of a Multi Term pattern) on the text stream, and a rise sends the alert mail. */
+	/** While monitoring, counts arrive every second, filtered lines (also of a Multi Term pattern) on the text stream, and a rise sends the alert mail. */
 	@Test
 	public void liveView() throws Exception {
 		login("admin", "secret1");
@@ -300,7 +300,7 @@ public class LogQuestMonitorDaemonTest {
 		edt(() -> frame.btnStop.doClick());
 	}
 
-	/** Job 6: the About box shows the client's build. */
+	/** The About box shows the client's build. */
 	@Test
 	public void about() throws Exception {
 		edt(() -> daemon = new LogQuestMonitorDaemon());
