@@ -437,13 +437,13 @@ public class EmailControlDialog extends JDialog {
 		// inputCheck has passed.
 		emailHandler.iPort = Integer.parseInt(tfPort.getText().trim());
 
-		String[] sbEmail = new String[model.getRowCount()];
+		String[] sEmails = new String[model.getRowCount()];
 		for (int i = 0; i < model.getRowCount(); i++) {
 			// Rows are joined as check|name|email, the format loadEmailHandler splits. The check
 			// value becomes "true" or "false" whether the cell holds a Boolean or a String.
-			sbEmail[i] = model.getValueAt(i, 0) + "|" + model.getValueAt(i, 1) + "|" + model.getValueAt(i, 2);
+			sEmails[i] = model.getValueAt(i, 0) + "|" + model.getValueAt(i, 1) + "|" + model.getValueAt(i, 2);
 		}
-		emailHandler.sEmails = sbEmail;
+		emailHandler.sEmails = sEmails;
 		return emailHandler;
 	}
 
