@@ -554,10 +554,10 @@ public class PatternTargetTreePanel extends JPanel
 				for(String sKey : mapSplit.keySet()){
 					Vector<String> vcTmp = mapSplit.get(sKey);
 					for(int i = 0; i < vcTmp.size(); i++){
-						File sPath = new File(vcTmp.get(i).toString());
+						File fSplit = new File(vcTmp.get(i).toString());
 						// Every file is added flat under the kind node, so grouping affects only
 						// the order.
-						reportNode = new CheckTreeNode(BasicTreeNode.createSplitFile(sPath.getName(), sPath.getPath(), sPath.length(),  projectHandler.sName, projectHandler.sServerName, "LOG_VIEW", false, false));
+						reportNode = new CheckTreeNode(BasicTreeNode.createSplitFile(fSplit.getName(), fSplit.getPath(), fSplit.length(),  projectHandler.sName, projectHandler.sServerName, "LOG_VIEW", false, false));
 						node.add(reportNode);
 					}
 				}
