@@ -794,18 +794,18 @@ public class JobWizardDialog extends AbstractDialog {
 		patternTableModel.fireTableDataChanged();
 	}
 	
-	public void setEnabledPatternSchedule(boolean is) {
-		tfName.setEnabled(is);
+	public void setEnabledPatternSchedule(boolean isEnabled) {
+		tfName.setEnabled(isEnabled);
 		
-		table.setEnabled(is);
+		table.setEnabled(isEnabled);
 		
-		btnPatternDel.setEnabled(is);
-		btnAddPattern.setEnabled(is);
-		btnPatternProperty.setEnabled(is);
-		table.setEnabled(is);
+		btnPatternDel.setEnabled(isEnabled);
+		btnAddPattern.setEnabled(isEnabled);
+		btnPatternProperty.setEnabled(isEnabled);
+		table.setEnabled(isEnabled);
 		
-		taDest.setEnabled(is);
-		btnNext.setEnabled(is);
+		taDest.setEnabled(isEnabled);
+		btnNext.setEnabled(isEnabled);
 	}
 	
 	public void setEnabledAddPatternButton(boolean isEnabled) {
