@@ -63,7 +63,7 @@ import log.viewer.schedule.gui.dialog.JobWizardDialog;
 public class JobTreePanel extends JPanel implements IDeleteKeyListener {
     private ResourceBundle rb;
     public JTree tree;
-    protected String sOldServer; //old server name
+    protected String sOldJobName; //old job name
     protected boolean isVisited = false;
     protected DefaultMutableTreeNode root; //root node
     public DefaultMutableTreeNode selectNode; //already selected node
@@ -636,8 +636,8 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
             selectNode = getTreeNode(event.getPath());
             // The selected node's name is kept as the pre-edit name used by rename and by
             // cancelCellEditing.
-            sOldServer = (String) selectNode.getUserObject();
-            sOldServer = sOldServer.split("\\\u2021")[1];
+            sOldJobName = (String) selectNode.getUserObject();
+            sOldJobName = sOldJobName.split("\\\u2021")[1];
         }
     }
     DefaultMutableTreeNode oldNode;
@@ -684,7 +684,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 }
                 // Keeps the name as it was before editing, so a rename can pass both the new and
                 // the old name and an empty result can fall back to it.
-                sOldServer = sNodes[1];
+                sOldJobName = sNodes[1];
                 oldNode = selectNode;
                 return (!sNodes[0].startsWith("root") && !sNodes[2].equals("default"));
             }
@@ -699,8 +699,8 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
 
             // An edit left empty falls back to the name held before editing.
             if (sValue == null || sValue.equals("")) {
-                sValue = sOldServer;
-                System.err.println("sOldName : " + sOldServer);
+                sValue = sOldJobName;
+                System.err.println("sOldName : " + sOldJobName);
             }
             sNodes[1] = sValue;
 
@@ -713,7 +713,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
             // to it.
             if (!nameCheck(sValue)) {
                 if (selectNode != null) {
-                    selectNode.setUserObject("group\u2021" + sOldServer + "\u2021user\u2021false");
+                    selectNode.setUserObject("group\u2021" + sOldJobName + "\u2021user\u2021false");
                 }
                 tfEditor.setText(sValue);
                 editorComponent.requestFocus();
@@ -742,10 +742,10 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
             } else if (iSelectAction == RENAME_FORMAT) {
                 // A rename reaches the dialog only when the name really changed, and the schedule
                 // is reloaded under its new name.
-                if (!sOldServer.equals(sValue)) {
-                    patternScheduleDlg.renamePatternSchedule(sValue, sOldServer);
+                if (!sOldJobName.equals(sValue)) {
+                    patternScheduleDlg.renamePatternSchedule(sValue, sOldJobName);
                     patternScheduleDlg.loadPatternSchedule(sValue);
-                    sOldServer = sValue;
+                    sOldJobName = sValue;
                 }
             }
         }
@@ -783,8 +783,8 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 patternScheduleDlg.newSchedulePattern(sNodes[1]);
 
             } else if (iSelectAction == RENAME_FORMAT) {
-                patternScheduleDlg.renamePatternSchedule(sValue, sOldServer);
-                sOldServer = sValue;
+                patternScheduleDlg.renamePatternSchedule(sValue, sOldJobName);
+                sOldJobName = sValue;
             }
             // The editor returns the full encoded string rather than the bare name, so the node
             // keeps all four fields after the edit. Missing third and fourth fields become empty
