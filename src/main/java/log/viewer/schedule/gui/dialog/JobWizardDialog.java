@@ -1750,22 +1750,22 @@ public class JobWizardDialog extends AbstractDialog {
 	 * Moves the job to the new name and keeps its position in the name list; the new entry is put
 	 * before the old one is removed.
 	 */
-	public void renamePatternSchedule(String sStringValue, String sOldJobName) {
-		System.err.println("       New Name : " + sStringValue);
+	public void renamePatternSchedule(String sNewJobName, String sOldJobName) {
+		System.err.println("       New Name : " + sNewJobName);
 		System.err.println("       Old Name : " + sOldJobName);
 
 		PatternScheduleHandler obj = mapScheduleHandler.get(sOldJobName);
 		
 		if (obj != null) {
-			tfName.setText(sStringValue);
-			obj.sScheduleName = sStringValue;
+			tfName.setText(sNewJobName);
+			obj.sScheduleName = sNewJobName;
 			patternScheduleHandler = obj;
-			mapScheduleHandler.put(sStringValue, obj);
-			if(!sOldJobName.equals(sStringValue)) { //편집한 이름과 선택된 이름이 같을때. 삭제하지 않는다..
+			mapScheduleHandler.put(sNewJobName, obj);
+			if(!sOldJobName.equals(sNewJobName)) { //편집한 이름과 선택된 이름이 같을때. 삭제하지 않는다..
 				mapScheduleHandler.remove(sOldJobName);
 			}
 			if(arSchedulesName.contains(sOldJobName)){
-				arSchedulesName.set(arSchedulesName.indexOf(sOldJobName), sStringValue); //이름 교체
+				arSchedulesName.set(arSchedulesName.indexOf(sOldJobName), sNewJobName); //이름 교체
 			}
 		}
 
