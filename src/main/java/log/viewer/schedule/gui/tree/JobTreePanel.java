@@ -69,7 +69,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
     public DefaultMutableTreeNode selectNode; //already selected node
     private JobWizardDialog patternScheduleDlg;
 
-    public static final int ADD_SERVER = 1;
+    public static final int ADD_JOB = 1;
     public static final int RENAME_FORMAT = 3;
     public static final int COPY_FORMAT = 4;
 
@@ -152,7 +152,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
         //하나의 server folder만 들어오기때문에 선택된 노드가 root이다.
         DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) ((DefaultTreeModel) tree.getModel()).getRoot();
         if (selNode != null) {
-            iSelectAction = ADD_SERVER;
+            iSelectAction = ADD_JOB;
             String sNewAnalysis = "NewJob";
             String sAnalysis = sNewAnalysis;
 
@@ -732,7 +732,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 selectNode.setUserObject("group\u2021" + sValue + "\u2021user\u2021false");
             }
 
-            if (iSelectAction == ADD_SERVER) {
+            if (iSelectAction == ADD_JOB) {
                 System.out.println("ADD_SERVER");
                 patternScheduleDlg.clearPatternSchedule();
                 patternScheduleDlg.setEnabledPatternSchedule(false);
@@ -776,7 +776,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
 
             isEditing = false;
             sNodes[1] = sValue;
-            if (iSelectAction == ADD_SERVER) {
+            if (iSelectAction == ADD_JOB) {
                 patternScheduleDlg.clearPatternSchedule();
                 patternScheduleDlg.setEnabledPatternSchedule(false);
                 patternScheduleDlg.setEnabledAddPatternButton(menuItemNewJob.isEnabled());
