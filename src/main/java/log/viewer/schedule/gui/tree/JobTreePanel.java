@@ -70,7 +70,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
     private JobWizardDialog patternScheduleDlg;
 
     public static final int ADD_JOB = 1;
-    public static final int RENAME_FORMAT = 3;
+    public static final int RENAME_JOB = 3;
     public static final int COPY_FORMAT = 4;
 
     public int iSelectAction = -1;
@@ -187,7 +187,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
             patternScheduleDlg.showMessage(Localization.getString(rb, "message.select.rename.job"));
             return;
         }
-        iSelectAction = RENAME_FORMAT;
+        iSelectAction = RENAME_JOB;
         TreeNode[] nodes = treeModel.getPathToRoot(selectNode);
         TreePath path = new TreePath(nodes);
         tree.scrollPathToVisible(path);
@@ -679,7 +679,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
             String[] sNodes = o.toString().split("\\\u2021");
             if (me == null) {
                 if (isF2Key) {
-                    iSelectAction = RENAME_FORMAT;
+                    iSelectAction = RENAME_JOB;
                     isF2Key = false;
                 }
                 // Keeps the name as it was before editing, so a rename can pass both the new and
@@ -739,7 +739,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 patternScheduleDlg.setEnabledAddPatternButton(menuItemNewJob.isEnabled());
                 patternScheduleDlg.newSchedulePattern(sNodes[1]);
 
-            } else if (iSelectAction == RENAME_FORMAT) {
+            } else if (iSelectAction == RENAME_JOB) {
                 // A rename reaches the dialog only when the name really changed, and the schedule
                 // is reloaded under its new name.
                 if (!sOldJobName.equals(sValue)) {
@@ -782,7 +782,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
                 patternScheduleDlg.setEnabledAddPatternButton(menuItemNewJob.isEnabled());
                 patternScheduleDlg.newSchedulePattern(sNodes[1]);
 
-            } else if (iSelectAction == RENAME_FORMAT) {
+            } else if (iSelectAction == RENAME_JOB) {
                 patternScheduleDlg.renamePatternSchedule(sValue, sOldJobName);
                 sOldJobName = sValue;
             }
