@@ -46,6 +46,7 @@ import log.viewer.common.MessageUtil;
 import log.viewer.common.MonitorPatternHandler;
 import log.viewer.common.PreviewDataHandler;
 import log.viewer.common.ProgressRecord;
+import log.viewer.common.Protocol;
 import log.viewer.common.ReportHandler;
 import log.viewer.common.ReportXmlParser;
 import log.viewer.common.SendMessage;
@@ -146,25 +147,25 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	public void progressUpdate(ProgressEvent event) {		
 		if(event.getState() == 4) {
 			SendMessage msg = new SendMessage();
-			msg.iProtocol = 4006;		
+			msg.iProtocol = Protocol.P_FILTER_PROGRESS;		
 			msg.iStatus = 4;
 			msg.value = event.getValue();			
 			writeToClient(msg);
 		} else if(event.getState() == 5) {
 			SendMessage msg = new SendMessage();
-			msg.iProtocol = 4006;		
+			msg.iProtocol = Protocol.P_FILTER_PROGRESS;		
 			msg.iStatus = 5;
 			msg.value = event.getValue();			
 			writeToClient(msg);
 		} else if(event.getState() == 10) {
 			SendMessage msg = new SendMessage();
-			msg.iProtocol = 9001;		
+			msg.iProtocol = Protocol.P_PROGRESS;		
 			msg.iStatus = 10;
 			msg.iType = event.getType();
 			writeToClient(msg);	
 		} else if(event.getState() == 11) {
 			SendMessage msg = new SendMessage();
-			msg.iProtocol = 9002;		
+			msg.iProtocol = Protocol.P_PROGRESS_CANCEL;		
 			msg.iStatus = 11;
 			msg.iType = event.getType();
 			writeToClient(msg);	
@@ -218,7 +219,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	 * @param	msg - client message
 	 */
 	public void launcherMessage(SendMessage msg) {            
-		if(!isLogin && msg.iProtocol != 30 && msg.iProtocol != 10) {
+		if(!isLogin && msg.iProtocol != Protocol.P_LOGIN && msg.iProtocol != Protocol.P_CLOSE) {
 			try {
 				dos.writeBytes("ERROR");
 				dos.flush();
@@ -228,124 +229,124 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 			return;
 		}
 		switch(msg.iProtocol) {			
-			case 30:				
+			case Protocol.P_LOGIN:				
 				P_LOGIN(msg);
 				break;
-			case 50:				
+			case Protocol.P_ACCOUNT_CHNAGE:				
 				P_ACCOUNT_CHNAGE(msg);				
 				break;				
-            case 400:
+            case Protocol.P_DATA_LOAD_PREVIEW:
             	P_DATA_LOAD_PREVIEW(msg);            	
             	break;             
-            case 500:            	
+            case Protocol.P_OV_FILE_LIST:            	
             	P_OV_FILE_LIST(msg);
             	break;
-            case 600:        
+            case Protocol.P_LAST_PAGE:        
                 P_LAST_PAGE(msg);
                 break;
-            case 1003:
+            case Protocol.P_PROJECT_DELETE:
             	P_PROJECT_DELETE(msg);
             	break;             
-            case 602:
+            case Protocol.P_PARSER_RUNNING_CANCEL:
             	P_PARSER_RUNNING_CANCEL(msg);
             	break;
-            case 2001:
+            case Protocol.P_DATA_LOAD:
             	P_DATA_LOAD(msg);
             	break;
-            case 10:
+            case Protocol.P_CLOSE:
                 P_CLOSE(msg);
                 break;
-            case 9002:
+            case Protocol.P_PROGRESS_CANCEL:
             	P_PROGRESS_CANCEL(msg);
                 break;
-            case 312:
+            case Protocol.P_DIR_CHOOSER_SUBDIR:
             	P_DIR_CHOOSER_SUBDIR(msg);
                 break;
-            case 319:
+            case Protocol.P_DIR_CHOOSER_ROOTDIR:
             	P_DIR_CHOOSER_ROOTDIR(msg);
             	break;
-            case 313:
+            case Protocol.P_DIR_CHOOSER_DIRMAKE:
             	P_DIR_CHOOSER_DIRMAKE(msg);
             	break;
-            case 314:
+            case Protocol.P_DIR_CHOOSER_DIRDEL:
             	P_DIR_CHOOSER_DIRDEL(msg);
             	break;
-            case 9003:
+            case Protocol.P_PROGRESS_COMPLETE:
             	P_PROGRESS_COMPLETE(msg);
             	break;
-            case 800:
+            case Protocol.P_PATTERN_LIST_LOAD:
             	P_PATTERN_LIST_LOAD(msg);
             	break;           
-            case 12002:
+            case Protocol.P_SPLIT_FILE_DELETE:
             	P_SPLIT_FILE_DELETE(msg);
             	break;
-            case 10001:
+            case Protocol.P_FILE_SPLIT:
             	P_FILE_SPLIT(msg);
             	break;
-            case 200:
+            case Protocol.P_FILE_TRANSFER:
             	P_FILE_TRANSFER(msg);
             	break;
-            case 4004:
+            case Protocol.P_FILTER_CANCEL:
             	P_FILTER_CANCEL(msg);
             	break;
-            case 4002:            			            
+            case Protocol.P_FILTER_ADVANCE:            			            
             	P_FILTER_ADVANCE(msg);            	            
             	break;
-            case 701:
+            case Protocol.P_SAVE_FILE_FILTER:
             	P_SAVE_FILE_FILTER(msg);
             	break;
-            case 7001:
+            case Protocol.P_DELETE_FILE:
             	P_DELETE_FILE(msg);
             	break; 
-            case 7002:
+            case Protocol.P_DELETE_INDEX_FILE:
             	P_DELETE_INDEX_FILE(msg);
             	break; 
-            case 14000:
+            case Protocol.P_INTEGRITY_SCAN:
             	P_INTEGRITY_SCAN(msg);
             	break; 
-            case 15000:
+            case Protocol.P_LUCENE_SEARCH:
             	P_LUCENE_SEARCH(msg);
             	break;            	         	            	
-            case 4003:
+            case Protocol.P_USER_REPORT:
             	P_USER_REPORT(msg);
             	break;                                   
-            case 4007:
+            case Protocol.P_REPORT_EXPORT:
                 P_REPORT_EXPORT(msg);
                 break;
-            case 16000:
+            case Protocol.P_LOAD_LOGCENTER_PROJECT:
             	P_LOAD_LOGCENTER_PROJECT(msg);
             	break;
-            case 20001:
+            case Protocol.P_MONITOR_START:
             	P_MONITOR_START(msg);            	
             	break;
-            case 20002:
+            case Protocol.P_MONITOR_STOP:
             	P_MONITOR_STOP(msg);
             	break;
-            case 20003:
+            case Protocol.P_MONITOR_EMAIL:
             	P_MONITOR_EMAIL(msg);
             	break;
-            case 20004:
+            case Protocol.P_MONITOR_ALERT:
             	P_MONITOR_ALERT(msg);
             	break;     
-            case 20008:
+            case Protocol.P_MONITOR_FILE_LIST:
             	P_MONITOR_FILE_LIST(msg);
             	break;
-            case 20010:
+            case Protocol.P_MONITOR_LOG_VIEW_USER:
             	P_MONITOR_LOG_VIEW_USER(msg);
             	break;  
-            case 30000:
+            case Protocol.P_DBWIZ_START:
             	P_DBWIZ_START(msg);
             	break;
-            case 30001:
+            case Protocol.P_DBWIZ_STOP:
             	P_DBWIZ_STOP(msg);
             	break;
-            case 30002:
+            case Protocol.P_DBWIZ_DB_PROPERTY_SAVE:
             	P_DBWIZ_DB_PROPERTY_SAVE(msg);
             	break;  
-            case 30006:
+            case Protocol.P_DBWIZ_STATUS:
             	P_DBWIZ_STATUS(msg);
             	break;
-            case 30007:
+            case Protocol.P_DBWIZ_WEBVIEWER_DEFAULT_TABLE:
             	P_DBWIZ_WEBVIEWER_DEFAULT_TABLE(msg);
             	break;
             default:				            	
@@ -598,7 +599,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
     				lcHandler.sSYSSavePath + "/" + lcHandler.sName + "/" + MONITOR_PATTERN_COUNT_NAME);
     		mapMonitor.put(alertHandler.sProjectName, monitoring);
     	}
-    	message.iProtocol = 20008;
+    	message.iProtocol = Protocol.P_MONITOR_FILE_LIST;
     	message.isFlag = true;
     	P_MONITOR_FILE_LIST(message);
     }
@@ -1061,7 +1062,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 		        parser.addProgressListener(DataCommunication.this);
 		        		        
 		        if(handler.isFlag) {		            
-		        	msg.iProtocol = 2001;
+		        	msg.iProtocol = Protocol.P_DATA_LOAD;
 		    		P_DATA_LOAD(msg);		    		
 		            return;		            
 		        }
@@ -1142,7 +1143,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
     
     private void P_PROJECT_DELETE(SendMessage msg) {
         try {
-        	msg.iProtocol = 1003;
+        	msg.iProtocol = Protocol.P_PROJECT_DELETE;
         	log.viewer.common.ProjectListXmlParser.getInstance().deleteProject(msg.sName);            		
         } catch(Exception ex) {
         	
@@ -1156,7 +1157,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	 * Runs the filter in a separate thread and sends the result files to the client if remote.
 	 */		    
 	private void P_FILTER_ADVANCE(SendMessage msg) {
-		msg.iProtocol = 4002;
+		msg.iProtocol = Protocol.P_FILTER_ADVANCE;
 		
 		new Thread(new Runnable() {
 			public void run() {
@@ -1272,7 +1273,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 				} else {
 					msg.isFlag = false;					
 				}
-				msg.iProtocol = 200;
+				msg.iProtocol = Protocol.P_FILE_TRANSFER;
 				if(sWorkPath != null) {
 					if(!sWorkPath.endsWith("/")) {
 						sWorkPath = sWorkPath + "/";
@@ -1567,7 +1568,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	
 	
 	private void P_PROGRESS_COMPLETE(SendMessage message) {			
-		message.iProtocol = 9001;
+		message.iProtocol = Protocol.P_PROGRESS;
 		message.iType = 11;	
 		if(isStop) {
 			message.iStatus = 11;				
@@ -1667,7 +1668,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
                 System.err.println("[DataCommunicaton][P_FILE_SPLIT] Exception : " + ex.getMessage());
             }
             	
-            message.iProtocol = 10001;
+            message.iProtocol = Protocol.P_FILE_SPLIT;
             writeToClient(message);						
 			}
 		}).start();		
@@ -1759,7 +1760,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 				dos.flush();
 			}else{				
 				SendMessage msg  = new SendMessage();				
-				msg.iProtocol = 9001;
+				msg.iProtocol = Protocol.P_PROGRESS;
 				msg.objDefine1 = rcdProgress;
 				msg.iStatus = -1;
 				writeToClient(msg);					
@@ -1888,7 +1889,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 		    new Thread(){
 		        public void run() {
 		            try {                            
-		                msg.iProtocol = 14001;
+		                msg.iProtocol = Protocol.P_INTEGRITY_PROGRESS;
 		                
 		                writeToClient(msg);
 		                Thread.sleep(1000);	
@@ -1935,7 +1936,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	    	dos.writeInt(-100);
 	    	Thread.sleep(1000);
 	        SendMessage msg = new SendMessage();
-	        msg.iProtocol = 14000;	        
+	        msg.iProtocol = Protocol.P_INTEGRITY_SCAN;	        
 	        msg.sDate = sHash;
 	        msg.objDefine1 = new Vector();
 	        writeToClient(msg);
@@ -2105,7 +2106,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
     }            
     
     public void P_DBWIZ_DB_PROPERTY_SAVE(SendMessage message){
-    	message.iProtocol = 30002;
+    	message.iProtocol = Protocol.P_DBWIZ_DB_PROPERTY_SAVE;
     	new Thread(new Runnable(){
 			public void run(){
 				try {  	
