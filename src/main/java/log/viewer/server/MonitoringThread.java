@@ -27,6 +27,7 @@ import log.viewer.common.AlertInfoXmlParser;
 import log.viewer.common.CommonMail;
 import log.viewer.common.DateTimeUtil;
 import log.viewer.common.EmailInfoHandler;
+import log.viewer.common.Protocol;
 import log.viewer.common.SendMessage;
 import log.viewer.common.SubCountHandler;
 
@@ -244,7 +245,7 @@ public class MonitoringThread extends Thread{
 		// Send Message에 대한 동기화 처리
 		synchronized(dataCommunication.dos){
 			SendMessage msg = new SendMessage();
-			msg.iProtocol = 20005;								// 값(신호)를 정의한다
+			msg.iProtocol = Protocol.P_MONITOR_COUNT;								// 값(신호)를 정의한다
 			msg.objDefine1 = mapCount;							// 파일에서 읽어온 Countint 값에 대한 Map을 정의한다
 			msg.objDefine2 = getSubCount();						// 서브 Counting 정보 Map을 정의한다
 			msg.sName = project;								// 프로젝트명
