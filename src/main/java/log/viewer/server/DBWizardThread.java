@@ -18,6 +18,7 @@ import log.viewer.common.DBDataTypeHandler;
 import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.Protocol;
 import log.viewer.common.ReportHandler;
 import log.viewer.common.SendMessage;
 import log.viewer.convertor.UserExcuteHandler;
@@ -419,7 +420,7 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 			SendMessage message = new SendMessage();
 			
 			// Protocol 30005 carries the completion handlers in objDefine1.
-			message.iProtocol = 30005;
+			message.iProtocol = Protocol.P_DBWIZ_ANALYZED_COMPLETED;
 			message.objDefine1 = vcCompletedHandler;
 			
 			dataCommunication.writeToClient(message);	
@@ -459,7 +460,7 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 		SendMessage msg = new SendMessage();
 		
 		// Protocol 9001 carries the processed record count, with iStatus set to -1.
-		msg.iProtocol = 9001;
+		msg.iProtocol = Protocol.P_PROGRESS;
 		msg.objDefine1 =  event.getRcdValue();
 		msg.iStatus = -1;
 		
