@@ -972,8 +972,7 @@ public class ProjectListXmlParser
 			{
 				// Splits on ';'. "a;b;" gives two entries because String.split drops trailing
 				// empty strings.
-				String[] sEmails = sEmail.split("\\;");
-				return sEmails;
+				return sEmail.split("\\;");
 			}
 		}
 		return new String[0];
