@@ -255,7 +255,6 @@ public class DBWizardConsole implements ProgressListener
 		System.out.println("DBWizard Analysis START~~");
 		System.out.println("********************************************");
 		Calendar calendar = Calendar.getInstance();
-		long start			= calendar.getTimeInMillis();
 		long heapSize		= Runtime.getRuntime().totalMemory();
 		long heapFreeSize	= Runtime.getRuntime().freeMemory();
 		// Used heap is shown in whole megabytes, truncated. For example 268435456 - 134217728
