@@ -285,7 +285,6 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 		System.out.println("DBWizard Analysis START~~");
 		System.out.println("********************************************");
 		Calendar calendar = Calendar.getInstance();
-		long start			= calendar.getTimeInMillis();
 		long heapSize		= Runtime.getRuntime().totalMemory();
 		long heapFreeSize	= Runtime.getRuntime().freeMemory();
 		System.out.println("사용 메모리 : "+((heapSize-heapFreeSize)/1024/1024)+"M");
