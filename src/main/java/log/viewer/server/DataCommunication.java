@@ -1067,7 +1067,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 		            return;		            
 		        }
 		    	
-		        if(handler.iType != 101) {		        
+		        if(handler.iType != CommonData.TEXT_LOG) {		        
 		        	int iSline = (int) (parser.readBinTail(handler.sOpenFile, handler.sZipFile,  handler.iVersion) - handler.eLine);
 		        	if(iSline < 0) iSline = 0;	        		
 		        	handler.sLine = iSline;
@@ -1679,7 +1679,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
      */
     private ParserHandler getParser(int iType, int iFormat) {
         ParserHandler parser = null;
-        if(iType == 201 || iType == 202 || iType == 203) {
+        if(iType == CommonData.NXG_LOG || iType == CommonData.NXG_IPS_LOG || iType == CommonData.NXG_RESOURCE_LOG) {
             if(CommonData.getIntance().sOpenFile.indexOf("\\") != -1) {                
             	CommonData.getIntance().sOpenFile = CommonData.replaceChar(CommonData.getIntance().sOpenFile, "\\", "/");
             }
@@ -1695,7 +1695,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             if(vcFilterFile != null) {
                 vcFilterFile.clear();
             }
-        } else if(iType == 301) {
+        } else if(iType == CommonData.SW_LOG) {
             if(CommonData.getIntance().sOpenFile.indexOf("\\") != -1) {                
             	CommonData.getIntance().sOpenFile = CommonData.replaceChar(CommonData.getIntance().sOpenFile, "\\", "/");
             }
@@ -1710,7 +1710,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             if(vcFilterFile != null) {
                 vcFilterFile.clear();
             }            
-        } else if(iType == 401) {
+        } else if(iType == CommonData.WTMP_LOG) {
             if(CommonData.getIntance().sOpenFile.indexOf("\\") != -1) {
             	CommonData.getIntance().sOpenFile = CommonData.replaceChar(CommonData.getIntance().sOpenFile, "\\", "/");
             }
@@ -1725,7 +1725,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             if(vcFilterFile != null) {
                 vcFilterFile.clear();
             }
-        } else if(iType == 501) {
+        } else if(iType == CommonData.WIN_LOG) {
             if(CommonData.getIntance().sOpenFile.indexOf("\\") != -1) {
                 CommonData.getIntance().sOpenFile = CommonData.replaceChar(CommonData.getIntance().sOpenFile, "\\", "/");
             }
@@ -1740,7 +1740,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             if(vcFilterFile != null) {
                 vcFilterFile.clear();
             }
-        } else if(iType == 101) {            
+        } else if(iType == CommonData.TEXT_LOG) {            
             parser = (ParserHandler) LogParserFactory.openText();
         }
         return parser;
