@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import log.viewer.common.CommonData;
 import log.viewer.common.DBDataTypeHandler;
 import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.DBPropertiesXmlParser;
@@ -401,7 +402,7 @@ public class DBWizardConsole implements ProgressListener
 		ParserHandler parser = null;
 		
 		// Type 101 opens the text parser. Every other type is passed through to the binary parser.
-		if(iType == 101)
+		if(iType == CommonData.TEXT_LOG)
 			parser = (ParserHandler) LogParserFactory.openText();
 		else
 			parser = (ParserHandler) LogParserFactory.openBinary(iType);
