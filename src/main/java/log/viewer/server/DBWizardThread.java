@@ -14,6 +14,7 @@ import log.viewer.indexer.biz.DailyIterator;
 import log.viewer.indexer.biz.HourIterator;
 import log.viewer.indexer.biz.WeekIterator;
 import log.viewer.common.AnalysisCompletedHandler;
+import log.viewer.common.CommonData;
 import log.viewer.common.DBDataTypeHandler;
 import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.FilterHandler;
@@ -439,7 +440,7 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 	{
 		ParserHandler parser = null;
 		
-		if(iType == 101)
+		if(iType == CommonData.TEXT_LOG)
 			parser = (ParserHandler) LogParserFactory.openText();
 		else
 			parser = (ParserHandler) LogParserFactory.openBinary(iType);
