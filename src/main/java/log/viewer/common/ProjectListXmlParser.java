@@ -2531,7 +2531,7 @@ public class ProjectListXmlParser
 						// For type 301 only .idx and .idx.gz files pass. The continue moves on to
 						// the next extension, so any other file is never added, whatever the other
 						// tests say.
-						if (iType==301)
+						if (iType==CommonData.SW_LOG)
 						{
 							if(!(sExe.endsWith(".idx") || sExe.endsWith(".idx.gz")))
 							{
