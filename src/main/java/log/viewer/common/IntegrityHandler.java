@@ -8,6 +8,6 @@ public interface IntegrityHandler {
 	public void setTargetHash(String sHash);
 	public void setProgressValue(int iValue);
 	public boolean isEnd();
-	public void setEnd(boolean execute);
+	public void setEnd(boolean isEnd);
 	
 }
