@@ -18,10 +18,10 @@ public class IndexSchedulerConsole {
 			} else {
 				IndexerScheduleHandler indexHandler = IndexerScheduleXmlParser.getInstance().parse();
 				// rule 0 schedules by hour and minute, rule 1 by minute only
-				if (indexHandler.iRule == 0) {
+				if (indexHandler.iRule == IndexerScheduleHandler.DAY_RULE) {
 					IndexScheduler.getInstance().setDate(indexHandler.iHour + "", indexHandler.iMin + "", "0");
 				}
-				else if (indexHandler.iRule == 1) {
+				else if (indexHandler.iRule == IndexerScheduleHandler.HOUR_RULE) {
 					IndexScheduler.getInstance().setDate(indexHandler.iMin + "", "0");
 				}
 			}
