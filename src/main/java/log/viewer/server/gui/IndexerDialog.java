@@ -360,21 +360,21 @@ public class IndexerDialog extends JDialog{
 	/**
 	 * 	컴포넌트 활성화
 	 * 
-	 * @param isVisible
+	 * @param isEnabled
 	 */
-	private void setEnabledCcomponents(boolean isVisible){
-		// isVisible means enabled here. btnRun is left out so it stays usable to stop a run.
-		comboRule.setEnabled(isVisible);		
+	private void setEnabledCcomponents(boolean isEnabled){
+		// btnRun is left out so it stays usable to stop a run.
+		comboRule.setEnabled(isEnabled);		
 		// Even when enabling, the hour spinner stays off under the hourly rule.
-		if(isVisible && comboRule.getSelectedIndex() == 1) spinHour.setEnabled(!isVisible);
-		else                                               spinHour.setEnabled(isVisible);
-		spinMinute.setEnabled(isVisible);
-		spinSecond.setEnabled(isVisible);
-		rbFileDefineFormat.setEnabled(isVisible);
-		rbUserDefineFormat.setEnabled(isVisible);
-		btnAdd.setEnabled(isVisible);
-		btnDelete.setEnabled(isVisible);
-		comboUserDefine.setEnabled(isVisible);		
+		if(isEnabled && comboRule.getSelectedIndex() == 1) spinHour.setEnabled(!isEnabled);
+		else                                               spinHour.setEnabled(isEnabled);
+		spinMinute.setEnabled(isEnabled);
+		spinSecond.setEnabled(isEnabled);
+		rbFileDefineFormat.setEnabled(isEnabled);
+		rbUserDefineFormat.setEnabled(isEnabled);
+		btnAdd.setEnabled(isEnabled);
+		btnDelete.setEnabled(isEnabled);
+		comboUserDefine.setEnabled(isEnabled);		
 	}
 	
 	
