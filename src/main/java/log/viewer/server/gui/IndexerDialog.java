@@ -393,7 +393,7 @@ public class IndexerDialog extends JDialog{
 		
 		// 0 means rbFileDefineFormat and 1 means rbUserDefineFormat. loadData reads it back the
 		// same way.
-		handler.iSelectedDateFormat = rbFileDefineFormat.isSelected() ? 0 : 1;
+		handler.iSelectedDateFormat = rbFileDefineFormat.isSelected() ? IndexerScheduleHandler.FILE_DEFINE_DATE : IndexerScheduleHandler.USER_DEFINE_DATE;
 		// getSelectedItem is dereferenced directly, so comboModel must already hold a pattern.
 		// loadData fills it.
 		handler.sDatePattern = comboUserDefine.getSelectedItem().toString();
@@ -456,7 +456,7 @@ public class IndexerDialog extends JDialog{
 		if(handler.sDatePattern == null || handler.sDatePattern.equals(""))	comboUserDefine.setSelectedIndex(0);
 		else                                                                comboUserDefine.setSelectedItem(handler.sDatePattern);
 		
-		if(handler.iSelectedDateFormat == 0) rbFileDefineFormat.setSelected(true);
+		if(handler.iSelectedDateFormat == IndexerScheduleHandler.FILE_DEFINE_DATE) rbFileDefineFormat.setSelected(true);
 		else                                 rbUserDefineFormat.setSelected(true);
 		
 		spinHour.setValue(handler.iHour);
