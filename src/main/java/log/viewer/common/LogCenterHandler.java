@@ -8,7 +8,7 @@ public class LogCenterHandler implements Serializable, Cloneable {
 	public String 	sServerName 	= "";
 	public String 	sOldServerName 	= "";	// 원래 서버 이름정보
 	public String 	sServerIP 		= "";        // 서버 ip
-	public int 		iServerPort 	= 9909; 	// port
+	public int 		iServerPort 	= CommonData.DEFAULT_SERVER_PORT; 	// port
 	public String 	sUserID 		= ""; 	// userID
 	public String 	sUserPW 		= ""; 	// user password
 	public boolean 	isPWSave 		= false;
