@@ -27,7 +27,7 @@ public class CheckSumFile {
 		this.sEncoding = sEncoding;
 		
 		try {
-			String sResult = getMD5Checksum(sFileName, sAlgorithm, sEncoding);
+			String sResult = getChecksum(sFileName, sAlgorithm, sEncoding);
 			integrityHandler.setTargetHash(sResult);
 			
 		} catch (Exception e) {
@@ -100,9 +100,9 @@ public class CheckSumFile {
 	}
 	
 	/**
-	 * Despite the name, this handles every algorithm that createChecksum accepts.
+	 * Handles every algorithm that createChecksum accepts.
 	 */
-	public String getMD5Checksum(String sFileName, String sAlgorithm, String sEncoding) throws Exception {
+	public String getChecksum(String sFileName, String sAlgorithm, String sEncoding) throws Exception {
 		
 		byte[] bBytes = createChecksum(sFileName, sAlgorithm);
 		String sResult = "";
