@@ -129,7 +129,7 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 			// startScheduler is called again.
 			isSleep = true;
 //			iLogFile 이 1 이면 시간 단위, 그 외에는 일 단위로 로그 분석을 실행한다.
-			if(dbHandler.iLogFile == 1)
+			if(dbHandler.iLogFile == DBPropertiesHandler.HOUR)
 				startHour();
 			else
 				startDaily();	
