@@ -201,27 +201,27 @@ public class CommonUtil {
 			patternRow = reportHandler.getConditionRow(i);
 			rptFormatHandler.vcKeyword.add(patternRow.getData());
 			// One name and one rule per report column: mode-1 rows after the first share its column.
-			if(patternRow.getRule() != 0 || patternRow.getMode() != 1 || isMultiBegin) {
+			if(patternRow.getRule() != ReportHandler.REPORT_RULE_COUNT || patternRow.getMode() != ReportHandler.REPORT_MODE_MULTILINE || isMultiBegin) {
 				rptFormatHandler.vcColumnName.add(patternRow.getColumnName());
 				rptFormatHandler.vcRule.add(patternRow.getRule());
 			}
 			
 			sbKeyCols.append("label.keyword").append(i+1).append("|");
-			if(patternRow.getRule() == 1) {
+			if(patternRow.getRule() == ReportHandler.REPORT_RULE_SUM) {
 				// The chart index is the report column (after No), as the view's table and Excel read it.
 				vcChartIndex.add((rptFormatHandler.vcRule.size() - 1) + "");
 				sbTableHeader.append(patternRow.getColumnName()).append(" table.header.word.sum").append("|");
 				sbTotalHeader.append("|").append(patternRow.getColumnName()).append(" table.header.sum");
 				vcKeywdValues.add("table.header.word.sum");
-			} else if(patternRow.getRule() ==0 ) {
+			} else if(patternRow.getRule() == ReportHandler.REPORT_RULE_COUNT ) {
 				// All mode-1 rows share one header column, added by the first of them only. Their
 				// keywords are still added to vcKeywdValues one by one. Rows with any other rule
 				// value add nothing here or below.
-				if(patternRow.getMode() == 1 && isMultiBegin) {
+				if(patternRow.getMode() == ReportHandler.REPORT_MODE_MULTILINE && isMultiBegin) {
 					isMultiBegin = false;
 					
 					sbTableHeader.append("table.header.multi.condition").append("|");
-				} else if(patternRow.getMode() ==0 ) {
+				} else if(patternRow.getMode() == ReportHandler.REPORT_MODE_SINGLELINE ) {
 					sbTableHeader.append(patternRow.getColumnName()).append("|");
 				}
 				
@@ -253,18 +253,18 @@ public class CommonUtil {
 			// arTotal, so the cells line up with sColumn.
 			for(int j=0; j < iSize; j++) {
 				patternRow = reportHandler.getConditionRow(j);
-				if(patternRow.getRule() == 0 ) {
-					if(patternRow.getMode() == 1 && isMultiBegin) {
+				if(patternRow.getRule() == ReportHandler.REPORT_RULE_COUNT ) {
+					if(patternRow.getMode() == ReportHandler.REPORT_MODE_MULTILINE && isMultiBegin) {
 						isMultiBegin = false;
 						vcData.add(reportHandler.arChartField[iFieldIndex].get(i));
 						
 						iFieldIndex++;
-					} else if(patternRow.getMode() ==0 ) {
+					} else if(patternRow.getMode() == ReportHandler.REPORT_MODE_SINGLELINE ) {
 						vcData.add(reportHandler.arChartField[iFieldIndex].get(i));
 						
 						iFieldIndex++;
 					}
-				} else if(patternRow.getRule() == 1){
+				} else if(patternRow.getRule() == ReportHandler.REPORT_RULE_SUM){
 					vcData.add(reportHandler.arTotal[iTotIndex].get(i));
 					
 					iTotIndex++;
