@@ -193,7 +193,7 @@ public class DefaultReportMaker {
 			
 			ReportPatternRowRecord rowRecord = reportHandler.getConditionRow(i);
 			// rule 0: condition column, rule 1: summed column
-			if (rowRecord.getRule() == 0) {
+			if (rowRecord.getRule() == ReportHandler.REPORT_RULE_COUNT) {
 				// the date column of a time table is not a report column
 				if (reportHandler.isTimeTable() && reportHandler.getDateIndex() == rowRecord.getColumnIndex()) {
 					// Skipping leaves a gap in colord, because colord is taken from i rather than
@@ -212,7 +212,7 @@ public class DefaultReportMaker {
 				sbColumnQuery.append("'K'").append(", ");
 				
 			}
-			else if (rowRecord.getRule() == 1) {
+			else if (rowRecord.getRule() == ReportHandler.REPORT_RULE_SUM) {
 				sbColumnQuery.append("'sum_").append(i).append("', '");
 				sbColumnQuery.append(escapeSql(rowRecord.getColumnName())).append("', ");
 				sbColumnQuery.append("'N'").append(", ");
@@ -307,14 +307,14 @@ public class DefaultReportMaker {
 		Vector<String> vcColName = new Vector<String>();
 		for (int i = 0; i < iRowSize; i++) {
 			ReportPatternRowRecord rowRecord = reportHandler.getConditionRow(i);
-			if (rowRecord.getRule() == 0) {
+			if (rowRecord.getRule() == ReportHandler.REPORT_RULE_COUNT) {
 				if (reportHandler.isTimeTable() && reportHandler.getDateIndex() == rowRecord.getColumnIndex()) {
 					continue;
 				}
 				vcColName.add("column_" + i);
 				sbSelectQuery.append("main.column_").append(i).append(", ");
 			}
-			else if (rowRecord.getRule() == 1) {
+			else if (rowRecord.getRule() == ReportHandler.REPORT_RULE_SUM) {
 				vcColName.add("sum_" + i);
 				sbSelectQuery.append("main.sum_").append(i).append(", ");
 			}
@@ -363,10 +363,10 @@ public class DefaultReportMaker {
 		int iCount = 0;
 		for (int i = 0; i < reportHandler.getConditionRowLength(); i++) {
 			ReportPatternRowRecord rowRecord = reportHandler.getConditionRow(i);
-			if (rowRecord.getRule() == 0 && !(reportHandler.isTimeTable() && reportHandler.getDateIndex() == rowRecord.getColumnIndex())) {
+			if (rowRecord.getRule() == ReportHandler.REPORT_RULE_COUNT && !(reportHandler.isTimeTable() && reportHandler.getDateIndex() == rowRecord.getColumnIndex())) {
 				iCount++;
 			}
-			else if (rowRecord.getRule() == 1) {
+			else if (rowRecord.getRule() == ReportHandler.REPORT_RULE_SUM) {
 				iCount++;
 			}
 		}
