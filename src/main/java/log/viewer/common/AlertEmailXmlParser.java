@@ -60,15 +60,13 @@ public class AlertEmailXmlParser
 		eleSMTP.setAttribute(new Attribute("port", ""));
 		
 		// Create EmailList.Email
-		Element eleEmail = new Element("EmailList"); 
-		// The container is eleEmail and its single child is eleEmailList, the reverse of what the
-		// names suggest.
-		Element eleEmailList = new Element("Email"); 
-		eleEmail.addContent(eleEmailList);
+		Element eleEmailList = new Element("EmailList"); 
+		Element eleEmail = new Element("Email"); 
+		eleEmailList.addContent(eleEmail);
 		
 		// Attach to the Root Element
 		eleRoot.addContent(eleSMTP); 
-		eleRoot.addContent(eleEmail);
+		eleRoot.addContent(eleEmailList);
 		
 		// Save XML file 
 		this.saveXml(doc, true);
@@ -99,18 +97,18 @@ public class AlertEmailXmlParser
 		eleSMTP.setAttribute(new Attribute("port", emailHandler.iPort + ""));
 		
 		// Create EmailList.Email
-		Element eleEmail = new Element("EmailList"); 
+		Element eleEmailList = new Element("EmailList"); 
 		// One Email element is written per address, in array order, and parse restores that same
 		// order.
 		for(int i =0 ; i < emailHandler.sEmails.length; i++){
-			Element eleEmailList = new Element("Email"); 
-			eleEmailList.addContent(emailHandler.sEmails[i]);
-			eleEmail.addContent(eleEmailList);	
+			Element eleEmail = new Element("Email"); 
+			eleEmail.addContent(emailHandler.sEmails[i]);
+			eleEmailList.addContent(eleEmail);	
 		}		
 		
 		// Attach to the Root Element
 		eleRoot.addContent(eleSMTP);
-		eleRoot.addContent(eleEmail);
+		eleRoot.addContent(eleEmailList);
 		
 		// Save XML file 
 		this.saveXml(doc, true);
@@ -155,14 +153,14 @@ public class AlertEmailXmlParser
 	    eleSMTP.setAttribute(new Attribute("port", emailHandler.iPort + ""));
 	    
 	    // Create EmailList.Email
-  		Element eleEmail = eleRoot.getChild("EmailList"); 
+  		Element eleEmailList = eleRoot.getChild("EmailList"); 
   		// Clearing the old Email children first makes the saved list exactly sEmails, with nothing
   		// merged in.
-  		eleEmail.removeContent();
+  		eleEmailList.removeContent();
   		for(int i =0 ; i < emailHandler.sEmails.length; i++){
-  			Element eleEmailList = new Element("Email"); 
-  			eleEmailList.addContent(emailHandler.sEmails[i]);
-  			eleEmail.addContent(eleEmailList);			
+  			Element eleEmail = new Element("Email"); 
+  			eleEmail.addContent(emailHandler.sEmails[i]);
+  			eleEmailList.addContent(eleEmail);			
   		}
   		// Save the modified XML 
 		this.saveXml(doc, true);
