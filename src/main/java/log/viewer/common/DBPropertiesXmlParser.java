@@ -115,15 +115,15 @@ public class DBPropertiesXmlParser {
 
 		eleLogCenter.setAttribute(new Attribute("name", dbHandler.sLogCenterName));
 		
-		Element elePattern = new Element("DB");
+		Element eleDB = new Element("DB");
 		
-		elePattern.setAttribute(new Attribute("dbKind", dbHandler.iDataBase + ""));
-		elePattern.setAttribute(new Attribute("driver", dbHandler.sDriver));
-		elePattern.setAttribute(new Attribute("url", dbHandler.sURL));
-		elePattern.setAttribute(new Attribute("id", dbHandler.sId));
-		elePattern.setAttribute(new Attribute("pw", dbHandler.sPw));
+		eleDB.setAttribute(new Attribute("dbKind", dbHandler.iDataBase + ""));
+		eleDB.setAttribute(new Attribute("driver", dbHandler.sDriver));
+		eleDB.setAttribute(new Attribute("url", dbHandler.sURL));
+		eleDB.setAttribute(new Attribute("id", dbHandler.sId));
+		eleDB.setAttribute(new Attribute("pw", dbHandler.sPw));
 		
-		eleLogCenter.addContent(elePattern);
+		eleLogCenter.addContent(eleDB);
 		
 		Element eleSchedule = new Element("Schedule");
 		
