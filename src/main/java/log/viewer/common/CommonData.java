@@ -995,7 +995,7 @@ public class CommonData {
     }
     
     public static String getRootPath(){
-    	String sLicensePath              = ""        ;           //경로
+    	String sRootPath              = ""        ;           //경로
         try{
       	  	// Outside Tomcat (no catalina.base) this returns user.dir, the same directory the
       	  	// loaders try first.
@@ -1006,7 +1006,7 @@ public class CommonData {
       	  	}
       	  	
       	  	// getResource can return null, and the following getPath then throws. The catch below
-      	  	// leaves sLicensePath empty, so the fixed fallback path is used.
+      	  	// leaves sRootPath empty, so the fixed fallback path is used.
       	  	String sClassPath = ClassLoader.getSystemClassLoader().getResource("").getPath().trim();//ex)/D:/tomcat6/webapps/NLQuest/WEB-INF/classes/
       	  	
       	  	System.out.println("sClassPath : " + sClassPath);
@@ -1024,16 +1024,16 @@ public class CommonData {
       	  	
       	  	File fPath = new File(sClassPath);
       	  	
-      	  	sLicensePath = fPath.getAbsolutePath();
+      	  	sRootPath = fPath.getAbsolutePath();
         }catch(Exception ex){
       	 System.err.println("[CommonData][getRootPath] : " + ex.getMessage());
         }       
     
         // Any failure above ends here with the fixed path.
-        if(sLicensePath.equals("")){
-      	  sLicensePath = "/usr/local/tomcat5/webapps/LT10";
+        if(sRootPath.equals("")){
+      	  sRootPath = "/usr/local/tomcat5/webapps/LT10";
         }
-        return sLicensePath;
+        return sRootPath;
     }
     
     /***********************************************************************************
