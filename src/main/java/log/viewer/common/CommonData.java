@@ -930,11 +930,11 @@ public class CommonData {
         return toKorean(sStrs,"KSC5601");
     }
     
-    public static String[] toKorean(String[] sStrs , String sStr){       
+    public static String[] toKorean(String[] sStrs , String sEncoding){       
          try
          {
              for(int i=0; i < sStrs.length; i++){
-                 if(sStrs[i] != null) sStrs[i] = new String(sStrs[i].getBytes("8859_1"),sStr);
+                 if(sStrs[i] != null) sStrs[i] = new String(sStrs[i].getBytes("8859_1"),sEncoding);
              }
              return sStrs;
          }catch (UnsupportedEncodingException ex){
