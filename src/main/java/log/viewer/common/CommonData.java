@@ -944,14 +944,14 @@ public class CommonData {
          }
     }
     
-    public static String toKorean(String sStr, String sStr2)
+    public static String toKorean(String sStr, String sEncoding)
     {        
          try
          {
              // Getting the 8859_1 bytes recovers the original bytes of a string built one char per
              // byte, and those bytes are then decoded with the given charset. Returns null for an
              // unknown charset or for null input.
-             return new String(sStr.getBytes("8859_1"),sStr2);
+             return new String(sStr.getBytes("8859_1"),sEncoding);
          }catch (UnsupportedEncodingException ex){
              return null;
          }catch (NullPointerException ne){
