@@ -256,8 +256,7 @@ public class RecordSet implements java.io.Serializable {
             }
             // Only the first 10 characters are parsed, as yyyy-mm-dd, so any time part is dropped.
             // A shorter or otherwise malformed value yields null.
-            Date dd = Date.valueOf(data[column - 1].substring(0, 10));
-            return dd;
+            return Date.valueOf(data[column - 1].substring(0, 10));
         } catch (Exception e) {
             return null;
         }
@@ -272,8 +271,7 @@ public class RecordSet implements java.io.Serializable {
             }
             // The value must be in yyyy-mm-dd hh:mm:ss[.fffffffff] form, otherwise this returns
             // null.
-            java.sql.Timestamp timestamp = java.sql.Timestamp.valueOf(data[column - 1]);
-            return timestamp;
+            return java.sql.Timestamp.valueOf(data[column - 1]);
         } catch (Exception e) {
             return null;
         }
