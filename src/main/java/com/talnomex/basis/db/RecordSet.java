@@ -444,7 +444,6 @@ public class RecordSet implements java.io.Serializable {
     }
 
     public void vGoToRow(int iNewRowNo) throws SQLException {
-        String strMethod = "vGoToRow";
         if ((iNewRowNo > getRowCount()) || (iNewRowNo < 0))
             throw new java.sql.SQLException();
         else {
