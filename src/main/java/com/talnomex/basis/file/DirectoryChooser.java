@@ -205,8 +205,7 @@ public class DirectoryChooser extends JDialog
 
   /** 만들 디렉토리 이름묻는 것 */
   public String getMakeDirectory() {
-    String dir = JOptionPane.showInputDialog(this, "디렉토리명을 입력하십시오", "Info", JOptionPane.QUESTION_MESSAGE);
-    return dir;
+    return JOptionPane.showInputDialog(this, "디렉토리명을 입력하십시오", "Info", JOptionPane.QUESTION_MESSAGE);
   }
 
   /** actionPerformed(ActionEvent e) */
