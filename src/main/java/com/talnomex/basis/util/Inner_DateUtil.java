@@ -20,7 +20,6 @@ public class Inner_DateUtil {
     // pattern throws IllegalArgumentException.
     SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.KOREA);
     Date currentTime = new Date();
-    String currentDate = formatter.format(currentTime);
-    return currentDate;
+    return formatter.format(currentTime);
   }  
 }
