@@ -91,15 +91,12 @@ public class CustomLookAndFeel {
         ColorUIResource text = new ColorUIResource(Color.decode("#000000"));
         ColorUIResource disabledText = new ColorUIResource(Color.decode("#C0C0C0"));
 
-        FontUIResource defaultFont = new FontUIResource("dialog", Font.BOLD, 12);
         FontUIResource nominalFont = new FontUIResource("dialog", Font.PLAIN, 12);
 
         // Every value is wrapped in a UIResource type. Swing UI delegates replace such values when
         // the look and feel changes, but keep colors, fonts and borders that application code set
         // directly on a component.
         ColorUIResource border = new ColorUIResource(Color.black);
-
-        ColorUIResource yellowish1 = new ColorUIResource(InnerConstants.YELLOWISH_COLOR1);
 
         ColorUIResource blueish = new ColorUIResource(new Color(49, 106, 197));
         ColorUIResource yellowish2 = new ColorUIResource(new Color(242, 248, 254));
@@ -169,7 +166,6 @@ public class CustomLookAndFeel {
         ColorUIResource text = new ColorUIResource(Color.decode("#000000"));
         ColorUIResource disabledText = new ColorUIResource(Color.decode("#C0C0C0"));
 
-        FontUIResource defaultFont = new FontUIResource("dialog", Font.BOLD, 12);
         FontUIResource nominalFont = new FontUIResource("dialog", Font.PLAIN, 12);
 
         ColorUIResource border = new ColorUIResource(Color.black);
@@ -239,7 +235,6 @@ public class CustomLookAndFeel {
         ColorUIResource text = new ColorUIResource(Color.decode("#000000"));
         ColorUIResource disabledText = new ColorUIResource(Color.decode("#C0C0C0"));
 
-        FontUIResource defaultFont = new FontUIResource("dialog", Font.BOLD, 12);
         FontUIResource nominalFont = new FontUIResource("dialog", Font.PLAIN, 12);
 
         ColorUIResource border = new ColorUIResource(Color.black);
@@ -309,7 +304,6 @@ public class CustomLookAndFeel {
         ColorUIResource text = new ColorUIResource(Color.decode("#000000"));
         ColorUIResource disabledText = new ColorUIResource(Color.decode("#C0C0C0"));
 
-        FontUIResource defaultFont = new FontUIResource("dialog", Font.BOLD, 12);
         FontUIResource nominalFont = new FontUIResource("dialog", Font.PLAIN, 12);
 
         ColorUIResource border = new ColorUIResource(Color.black);
@@ -384,19 +378,14 @@ public class CustomLookAndFeel {
         // ones.
         ColorUIResource disabledText = new ColorUIResource(Color.decode("#000000"));
 
-        FontUIResource defaultFont = new FontUIResource("dialog", Font.BOLD, 12);
         FontUIResource nominalFont = new FontUIResource("dialog", Font.PLAIN, 12);
-
-        ColorUIResource border = new ColorUIResource(Color.black);
 
         ColorUIResource darkskin1 = new ColorUIResource(InnerConstants.SILVER_COLOR1);
         ColorUIResource darkskin2 = new ColorUIResource(InnerConstants.SILVER_COLOR2);
         ColorUIResource darkskin3 = new ColorUIResource(InnerConstants.SILVER_COLOR3);
 
-        ColorUIResource text = new ColorUIResource(Color.black);
-
-        // The focus border takes its color from SILVER_BORDER rather than the black border color
-        // built above.
+        // The focus border takes its color from SILVER_BORDER rather than black, the
+        // border color of the other themes.
         Border lineBorder = new BorderUIResource.LineBorderUIResource(InnerConstants.SILVER_BORDER);
 
         // The trailing comma after the last pair is legal Java and adds no element, so the key,
