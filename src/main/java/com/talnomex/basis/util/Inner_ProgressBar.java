@@ -110,7 +110,7 @@ public class Inner_ProgressBar extends JPanel
    */
   public void offPaintVerRec()
   {
-    int width = 0, height = 0, len = 0;
+    int width = 0, height = 0;
     try {
       width  = getSize().width;
       height = getSize().height;
@@ -133,9 +133,6 @@ public class Inner_ProgressBar extends JPanel
       bufG.drawRect(1, 1, width-2, height-2);
 
       bufG.setColor(gaugeColor);
-
-      int i = 0;  
-      int xCount = 5;
 
       // This is the number of 10-pixel steps that fit in the height. Example: height 55 gives 5.
       int maxXcount = height/(iRecWidth+iGab);
@@ -172,7 +169,7 @@ public class Inner_ProgressBar extends JPanel
    */
   public void offPaintRec()
   {
-      int width = 0, height = 0, len = 0;
+      int width = 0, height = 0;
       try {
         width  = getSize().width;
         height = getSize().height;
@@ -192,10 +189,6 @@ public class Inner_ProgressBar extends JPanel
         bufG.drawRect(1, 1, width-2, height-2);
 
         bufG.setColor(gaugeColor);
-
-        int i = 0;  
-        int xCount = 5;
-        int xDiff = 0;
 
         // Number of 8-pixel segments with 2-pixel gaps across the width. Example: width 205 gives
         // 20. At 45 percent, 45*20/100 fills 9. Multiplying before dividing keeps the count exact.
@@ -233,7 +226,7 @@ public class Inner_ProgressBar extends JPanel
 
   public void offPaint()
   {
-    int width = 0, height = 0, len = 0;
+    int width = 0, height = 0;
     try
     {
       width  = getSize().width;
