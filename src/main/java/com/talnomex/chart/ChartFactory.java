@@ -284,8 +284,7 @@ public class ChartFactory {
         cf.chartMakeRun(dm, w, h);
         // The bean's own chart kind is handed to ChartUtils, so the image is produced for the same
         // kind the panel was built from.
-        BufferedImage bi = ChartUtils.getBufferedImage(cf, dm.getChartKind(), true);
-        return bi;
+        return ChartUtils.getBufferedImage(cf, dm.getChartKind(), true);
     }
 
     /**
@@ -304,8 +303,7 @@ public class ChartFactory {
         ChartPanel cf = new ChartPanel();
         cf.chartMakeRun(df, width, height);
         // The kind comes from the file, as read into the bean, not from any argument.
-        BufferedImage bi = ChartUtils.getBufferedImage(cf, df.getChartKind(), true);
-        return bi;
+        return ChartUtils.getBufferedImage(cf, df.getChartKind(), true);
     }
 
     public static BufferedImage createChartBufferedImage(String fileName) {
@@ -317,9 +315,7 @@ public class ChartFactory {
         ChartPanel cf = new ChartPanel();
         // Overloads without a size use 540 × 280 throughout this class.
         cf.chartMakeRun(df, 540, 280);
-        BufferedImage bi = ChartUtils.getBufferedImage(cf, df.getChartKind(), true);
-
-        return bi;
+        return ChartUtils.getBufferedImage(cf, df.getChartKind(), true);
     }
 
     /**
