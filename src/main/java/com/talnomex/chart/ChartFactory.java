@@ -819,9 +819,6 @@ public class ChartFactory {
         // This is a manual test entry point that opens one chart in a frame.
         JFrame mf = new JFrame("Live Chart Test");
 
-        ArrayList lData = new ArrayList();
-        ArrayList aData = new ArrayList();
-
         long[][] sData = {
                 {135,120,280,380,91,150,123,150,280,350,23,320,223,415,80,150,120,55,120,380,350,111,500,105,52,115,180,510,220,155,20,38,250,311,100,15,0,0,5,0,0,5,0,0,5,0},
                 {223,415,80,150,120,55,120,380,350,111,500,105,152,115,180,510,220,155,20,38,250,311,100,15,135,120,280,380,91,150,123,150,280,350,23,320,3,0,0,2,0,0,1,0,0,0},
