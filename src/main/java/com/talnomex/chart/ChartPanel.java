@@ -1495,10 +1495,8 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         double dStartValue = 0;
         Axis axis = new Axis( 1, 6, values );
         ArrayList[] arPixel = null;
-        ArrayList arCoords = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         arPixel = axis.getPixel();
-        arCoords = axis.getCoords();
         introPieAdd(arPixel);
         double w, h, x, y;
         // The pie diameter is the axis height minus 50 and it is centered horizontally. y is
@@ -1538,10 +1536,8 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         double dStartValue = 0;
         Axis axis = new Axis( 1, 5, values );
         ArrayList[] arPixel = null;
-        ArrayList arCoords = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         arPixel = axis.getPixel();
-        arCoords = axis.getCoords();        
         double w = values.getAxisHeight()-50, h = values.getAxisHeight()-50, 
                x = (values.getAxisWidth()-w)/2, y =  (values.getAxisHeight()-w)/2-values.getChartDepth();
         introPieAdd(arPixel);
