@@ -513,7 +513,6 @@ public class ChartRowReDraw {
 		Axis _axis = new Axis(1,6,_Value);
 		
 		ArrayList _Pixel[] = null;
-		ArrayList _Coords = null;
 		
 		_axis.setDivData(_chartData.getDivDataModel(),iPosition);
 		_back.setAxisY(_axis.getAxisY());
@@ -521,7 +520,6 @@ public class ChartRowReDraw {
 		_axis.setKind(6);
 		
 		   _Pixel = _axis.getPixel();
-		   _Coords = _axis.getCoords();
 		
 		double x = 0, y = 0,w=0,h=0;
 				   
