@@ -654,7 +654,6 @@ public class Axis
 		ArrayList arPixel = new ArrayList(values.getChartColumnCount());
 		long max = getRowMax();
 		long value = 0;
-		long addValue = 0;
 		Object obj;
 
 		for(int j = 0; j < values.getChartColumnCount(); j++)
