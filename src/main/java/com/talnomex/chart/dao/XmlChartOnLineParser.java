@@ -97,7 +97,7 @@ public class XmlChartOnLineParser extends XmlChartDataParser {
     try {
       int i, j, k, rowSize = 0;
 
-      String sData, sColName = null, sRowName = null;
+      String sData, sColName = null;
       ArrayList arChartDataCol = null;
       ArrayList arHeaderData = null;
 
