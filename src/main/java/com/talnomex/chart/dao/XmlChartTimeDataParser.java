@@ -75,7 +75,7 @@ public class XmlChartTimeDataParser extends XmlChartDataParser {
 	
 	protected void dataRead(Iterator iterData, Iterator iterDataTmp, List listHeaderList) {
 		int rowSize = 0;
-		String sColName = null, sRowName = null;
+		String sColName = null;
 		ArrayList arChartDataCol = null, arHeaderData = null;
 		// The first data row alone decides which configured chart columns count as numeric.
 		List list = ((Element)iterDataTmp.next()).getChildren();
