@@ -96,8 +96,8 @@ public class XmlChartSummaryParser extends ChartDataModel {
 	}
 	
 	protected void dataRead(Iterator iterData, Iterator iterDataTmp, List listHeaderList){
-		int rowSize = 0, count= 0;		
-		String sColName = null, sRowName = null;
+		int rowSize = 0;		
+		String sColName = null;
 		ArrayList arChartDataCol = null, arHeaderData = null;
 
 		// There are two header modes. If the first header cell has no "type" attribute, chart
@@ -205,7 +205,6 @@ public class XmlChartSummaryParser extends ChartDataModel {
 					}
 				}
 			}
-			count++;
 		}
 		
 		this.iStandardCol = iNameCol;
@@ -475,7 +474,6 @@ public class XmlChartSummaryParser extends ChartDataModel {
 				if(i<4){
 					eleData = (Element) children.get(i);
 					arColName.add(eleData.getText());
-					String Temp = eleData.getText();
 				}
 				
 				arChartDataCol.add(new Integer(i));
@@ -507,7 +505,6 @@ public class XmlChartSummaryParser extends ChartDataModel {
 		arDataRow[0] = new ArrayList();
 		arDataRow[1] = new ArrayList();
 
-		ArrayList arColCount = new ArrayList();
 		String tmpData = null;
 		// Row cells are reordered here, with cells 0, 4 and 5 skipped. Cells 1 to 9 feed series 0
 		// in the order 1, 2, 6, 7, 3, 8, 9: cell 3 is held and inserted right after cell 7. Cells
