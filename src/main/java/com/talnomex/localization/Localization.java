@@ -53,8 +53,7 @@ public class Localization {
 			str = base;
 		}
 
-		JMenu menu = new JMenu(str);
-		return menu;
+		return new JMenu(str);
 	}
 
 	/**
