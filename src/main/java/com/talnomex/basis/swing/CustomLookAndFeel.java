@@ -33,8 +33,8 @@ public class CustomLookAndFeel {
      * REMOTE_CONTROLLER; any other int gets the generic scheme. The instance holds no state, so a
      * fresh one per call is enough.
      */
-    public static void init(int compare) {
-        new CustomLookAndFeel().initialize(compare);
+    public static void init(int theme) {
+        new CustomLookAndFeel().initialize(theme);
     }
 
     /**
@@ -48,11 +48,11 @@ public class CustomLookAndFeel {
      * Values other than the four theme constants fall through to the generic scheme, so an unknown
      * code still styles the UI instead of failing.
      */
-    public void initialize(int compare) {
+    public void initialize(int theme) {
         // Entries go into the shared defaults table. Only components whose UI is installed after
         // this call pick them up, so run it before building windows.
         UIDefaults defaultTable = UIManager.getDefaults();
-        switch (compare) {
+        switch (theme) {
             case LIVE_VIEWER:
                 initLiveViewer(defaultTable);
                 break;
