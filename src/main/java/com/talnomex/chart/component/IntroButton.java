@@ -53,7 +53,7 @@ public class IntroButton extends JPanel {
     /**
      * Constructor.
      */
-    public IntroButton(boolean arg) {
+    public IntroButton(boolean isIntroEvent) {
     	
         Locale locale = new Locale(CommonData.getIntance().sLanguage);
         // rb is static, so each new button replaces the bundle for every button.
@@ -62,7 +62,7 @@ public class IntroButton extends JPanel {
         super.setOpaque(false);
         super.setBorder(BorderFactory.createEmptyBorder());
         super.setFont(new Font("dialog", Font.PLAIN, 10));
-        bIntroEvent = arg;
+        bIntroEvent = isIntroEvent;
 
         // Without intro events the button ignores the mouse and gets no tooltip.
         if (bIntroEvent) {
