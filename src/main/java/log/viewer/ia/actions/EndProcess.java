@@ -169,10 +169,10 @@ public class EndProcess extends CustomCodeAction {
 				       
 				Thread thread2 = new Thread() {
 					public void run() {
-						InputStream err = p.getInputStream();
+						InputStream out = p.getInputStream();
 						try {
 							vLine.clear();
-							BufferedReader br = new BufferedReader (new InputStreamReader(err));
+							BufferedReader br = new BufferedReader (new InputStreamReader(out));
 							String sLine;
 							while ((sLine=br.readLine())!= null) {
 								vLine.add(sLine.trim());
