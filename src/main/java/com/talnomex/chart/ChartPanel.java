@@ -766,7 +766,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      *************************************************************************************************/
     private void bar2DChartDraw() {
         int height;
-        Axis axis = new Axis( 1, 1, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 1, values );
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         ArrayList[] arPixel = axis.getPixel();
         ArrayList arCoords = axis.getCoords();
@@ -800,7 +800,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         ArrayList arCoords = null; 
         ArrayList[] arPixel = null;
         int width, height,addXCoord;
-        axis = new Axis( 1, 2, values );
+        axis = new Axis( Axis.HORIZONTAL, 2, values );
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         arPixel = axis.getPixel();
         arCoords = axis.getCoords();
@@ -847,7 +847,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         ArrayList arCoords = null; 
         ArrayList[] arPixel = null;
         int width, height, addXCoord, addHeight;
-        axis = new Axis( 1, 4, values );
+        axis = new Axis( Axis.HORIZONTAL, 4, values );
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         // The Y axis is stored in the bean between the two setDivData calls. The pixel and
         // coordinate lists are read only after the second call.
@@ -892,7 +892,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      *************************************************************************************************/
     private void bar3DChartDraw() {
         int iAddPosition = 0;
-        Axis axis = new Axis( 1, 0, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 0, values );
         int width = 0, center = 0;
         ArrayList arCoords = null; 
         ArrayList[] arPixel = null; 
@@ -988,7 +988,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      * 막대 및 꺽은선차트를 생성하는 메소드
      *************************************************************************************************/
     private void barAndLine3DChartDraw() {
-        Axis axis = new Axis( 1, 11, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 11, values );
         ArrayList arCoords = null; 
         ArrayList[] arPixel = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
@@ -1044,7 +1044,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      * 막대 및 2D꺽은선차트를 생성하는 메소드
      *************************************************************************************************/
     private void barAndLineChartDraw() {
-        Axis axis = new Axis( 1, 3, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 3, values );
         ArrayList arCoords = null; 
         ArrayList[] arPixel = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
@@ -1347,7 +1347,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      * 2D선차트를 생성하는 메소드
      *************************************************************************************************/
     private void line2DChartDraw() {
-        Axis axis = new Axis( 1, 8, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 8, values );
         ArrayList arCoords = null; 
         ArrayList[] arPixel = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
@@ -1384,7 +1384,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      *************************************************************************************************/
     private void line3DChartDraw(){
         int iAddPosition = 0;
-        Axis axis = new Axis( 1, 7, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 7, values );
         ArrayList arCoords = null; 
         ArrayList[] arPixel = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
@@ -1493,7 +1493,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         // becomes slices.
         values.setChartRowCount(1);
         double dStartValue = 0;
-        Axis axis = new Axis( 1, 6, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 6, values );
         ArrayList[] arPixel = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         arPixel = axis.getPixel();
@@ -1534,7 +1534,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      *************************************************************************************************/
     private void pie3DChartDraw() {
         double dStartValue = 0;
-        Axis axis = new Axis( 1, 5, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, 5, values );
         ArrayList[] arPixel = null;
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         arPixel = axis.getPixel();
@@ -1627,7 +1627,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      *************************************************************************************************/
     private void point3DChartDraw() {
         int iAddPosition = 0;
-        Axis axis = new Axis( 1, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, values );
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         ArrayList[] arPixel = axis.getPixel();
         ArrayList arCoords = axis.getCoords();
@@ -1659,7 +1659,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      * 2D포인트차트를 생성하는 메소드
      *************************************************************************************************/
     private void pointChartDraw(){
-        Axis axis = new Axis( 1, values );
+        Axis axis = new Axis( Axis.HORIZONTAL, values );
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         ArrayList[] arPixel = axis.getPixel();
         ArrayList arCoords = axis.getCoords();
@@ -1699,7 +1699,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      * 한국차트를 생성하는 메소드
      *************************************************************************************************/
     private void koreaChartDraw() {
-        Axis axis = new Axis( 1, 9, values, dataBean );
+        Axis axis = new Axis( Axis.HORIZONTAL, 9, values, dataBean );
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         Map hmPixel = axis.getConturyPixel();
         ArrayList arValue = axis.getConturyValue();
@@ -1723,7 +1723,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
      * 전세계차트를 생성하는 메소드
      *************************************************************************************************/
     private void worldChartDraw() {
-        Axis axis = new Axis( 1, 10, values, dataBean );
+        Axis axis = new Axis( Axis.HORIZONTAL, 10, values, dataBean );
         axis.setDivData(dataBean.getDivDataModel(), iColPosition);
         Map hmPixel = axis.getConturyPixel();
         ArrayList arValue = axis.getConturyValue();
