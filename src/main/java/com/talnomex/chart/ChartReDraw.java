@@ -33,7 +33,7 @@ public class ChartReDraw {
         int iWidth = 0;
         int iHeight = 0;
         int iHeight2 = 0;
-        Axis axis = new Axis(1,3,values);
+        Axis axis = new Axis(Axis.HORIZONTAL,3,values);
         axis.setDivData(dataBean.getDivDataModel(),iPosition);
         axis.setKind(4);
         back.setAxisY(axis.getAxisY());
@@ -123,7 +123,7 @@ public class ChartReDraw {
      */
     public static void bar2DCompareReDraw(ChartPanel chartPanel,  Bar2DComponent[][] bar2DCompare, BackgroundComponent back, Values values, DataBean dataBean, int iPosition) {  //0.변수선언
         // Grouped bars: each column slot holds one narrow bar per row, placed side by side.
-        Axis axis = new Axis(1, 2, values); //1-1.축그리기
+        Axis axis = new Axis(Axis.HORIZONTAL, 2, values); //1-1.축그리기
         ArrayList arCoords = null; //1-2.각컴포넌트의 좌표값을 얻는다.
         ArrayList[] arPixel = null; //1-3.각컴포넌트의 크기을 얻는다.
         int iWidth = 0;
@@ -187,7 +187,7 @@ public class ChartReDraw {
     public static void bar2DMergeReDraw(ChartPanel chartPanel, Bar2DComponent bar2DMerge[][], BackgroundComponent back, Values values, DataBean dataBean, int iPosition) { 
         // Stacked bars: every row of a column sits on top of the rows before it, in one bar the
         // full slot width less the interval.
-        Axis axis = new Axis(1, 4, values); //1-1.축그리기
+        Axis axis = new Axis(Axis.HORIZONTAL, 4, values); //1-1.축그리기
         axis.setDivData(dataBean.getDivDataModel(),iPosition);
         // Here the Y axis is stored in dataBean; back does not receive it.
         dataBean.setYAxis(axis.getAxisY());
@@ -249,7 +249,7 @@ public class ChartReDraw {
     public static void bar2DReDarw(ChartPanel chartpanel, Bar2DComponent[] bar2D, BackgroundComponent back, Values values, DataBean dataBean, int iPosition ) {
         // Single-series bars use only row 0 of the page. No back depth is added, so the bars stand
         // directly on spaceBottom.
-        Axis axis = new Axis(1,1,values);
+        Axis axis = new Axis(Axis.HORIZONTAL,1,values);
         axis.setDivData(dataBean.getDivDataModel(),iPosition);
         axis.setKind(1);
         back.setAxisY(axis.getAxisY());
@@ -293,7 +293,7 @@ public class ChartReDraw {
         int iWidth = 0;
         int iHeight = 0;
         int iHeight2 = 0;
-        Axis axis = new Axis(1,3,values);
+        Axis axis = new Axis(Axis.HORIZONTAL,3,values);
         axis.setDivData(dataBean.getDivDataModel(),iPosition);
         axis.setKind(4);
         back.setAxisY(axis.getAxisY());
@@ -371,7 +371,7 @@ public class ChartReDraw {
     public static void bar3DReDarw(ChartPanel chartPanel, Bar3DComponent[][] bar3D, BackgroundComponent back, Values values, DataBean dataBean,  int iPosition) {
         int iWidth = 0;//그려질 항목의 가로크기
         int iDistance = 0;//그려지는 컬럼간의 여백크기
-        Axis axis = new Axis(1,values); //1-1.축그리기
+        Axis axis = new Axis(Axis.HORIZONTAL,values); //1-1.축그리기
         ArrayList coords = null; //1-2.각컴포넌트의 좌표값을 얻는다.
         ArrayList[] pixel = null; //1-3.각컴포넌트의 크기을 얻는다.
         int iAddPosition = 0;
@@ -478,7 +478,7 @@ public class ChartReDraw {
      * @param iPosition
      */
     public static void line2DReDarw(ChartPanel chartPanel, Line2DComponent[] line2D, PointComponent[][] point2D, BackgroundComponent back, Values values, DataBean dataBean, int iPosition) {// 한페이지일때
-        Axis axis = new Axis(1,8,values); //1-1.축그리기
+        Axis axis = new Axis(Axis.HORIZONTAL,8,values); //1-1.축그리기
         ArrayList coords = null; //1-2.각컴포넌트의 좌표값을 얻는다.
         ArrayList[] pixel = null; //1-3.각컴포넌트의 크기을 얻는다.
         int iHeight = 0;
@@ -534,7 +534,7 @@ public class ChartReDraw {
      * @param iPosition 
      */
     public static void line3DReDarw(ChartPanel chartPanel, Line3DComponent[][] line3D, BackgroundComponent back, Values values, DataBean dataBean, int iPosition ) {// 2차원 배열
-        Axis axis = new Axis(1,values);
+        Axis axis = new Axis(Axis.HORIZONTAL,values);
         ArrayList coords = null; //1-2.각컴포넌트의 좌표값을 얻는다.
         ArrayList[] pixel = null; //1-3.각컴포넌트의 크기을 얻는다.
         int iAddPosition = 0;
@@ -587,7 +587,7 @@ public class ChartReDraw {
      * @param iPosition
      */
     public static void pie2DReDarw(ChartPanel chartPanel, Ell2DComponent[] pie2D, BackgroundComponent back, Values values, DataBean dataBean, int iPosition) {// 한페이지일때
-        Axis axis = new Axis(1,6,values); //1-1.축그리기
+        Axis axis = new Axis(Axis.HORIZONTAL,6,values); //1-1.축그리기
         ArrayList[] pixel = null; //1-3.각컴포넌트의 크기을 얻는다.
         ArrayList coords = null; //1-2.각컴포넌트의 좌표값을 얻는다.
         axis.setDivData(dataBean.getDivDataModel(),iPosition);
@@ -636,7 +636,7 @@ public class ChartReDraw {
     public static void pie3DReDarw(ChartPanel chartPanel, IntroComponent intro, Ell2DComponent[] pie3DTop, Ell3DOutComponent[] pie3DCenter, Ell3DLeftComponent[] pie3DLeft, Ell3DRightComponent[] pie3DRight, Ell2DComponent[] pie3DBottom,  BackgroundComponent back, Values values, DataBean dataBean, int iColPosition) {
         // The pie is built from layers that share one start per slice. The legend receives the
         // same pixel list.
-        Axis axis = new Axis(1,5,values);
+        Axis axis = new Axis(Axis.HORIZONTAL,5,values);
         axis.setDivData(dataBean.getDivDataModel(),iColPosition);
         ArrayList[] pixel = axis.getPixel(); //1-3.각컴포넌트의 크기을 얻는다.
         axis.getCoords();
@@ -705,7 +705,7 @@ public class ChartReDraw {
         // Markers are 6 by 6 and use the same base position and row shift as line3DReDarw, moved 3
         // pixels right and down.
         int iAddPosition = 0;
-        Axis axis = new Axis(1,values);
+        Axis axis = new Axis(Axis.HORIZONTAL,values);
         ArrayList coords = null; 
         ArrayList[] pixel = null;
         axis.setDivData(dataBean.getDivDataModel(),iPosition);
