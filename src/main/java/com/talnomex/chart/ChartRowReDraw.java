@@ -40,7 +40,7 @@ public class ChartRowReDraw {
 		int height = 0;
 		
 		
-		Axis _axis = new Axis(1,3,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,3,_Value);
 		
 		_axis.setDivData(_chartData.getDivDataModel(),iPosition);
 		_axis.setKind(4);
@@ -122,7 +122,7 @@ public class ChartRowReDraw {
 	public static void bar2DCompareRowReDraw(ChartPanel _charPanel,Bar2DComponent _bar2D[][],BackgroundComponent _back,Values _Value,DataBean _chartData,
 			int iPosition,int iRowPosition) {
 		int height = 0;
-		Axis _axis = new Axis(1,2,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,2,_Value);
 		
 		
 		ArrayList _Pixel[] = null;
@@ -190,7 +190,7 @@ public class ChartRowReDraw {
 	
 	
 	public static void bar2DMergeRowReDraw(ChartPanel _charPanel,Bar2DComponent _bar2D[][],BackgroundComponent _back,Values _Value,DataBean _chartData,int iPosition) {
-		Axis _axis = new Axis(1,4,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,4,_Value);
 		_axis.setDivData(_chartData.getDivDataModel(),iPosition);
 		_chartData.setYAxis(_axis.getAxisY());
 		_axis.setKind(4);
@@ -237,7 +237,7 @@ public class ChartRowReDraw {
 	
 	public static void bar2DRowReDarw(ChartPanel _charPanel,Bar2DComponent _bar2D[],BackgroundComponent _back,Values _Value,DataBean _chartData,
 			int iPosition) {
-		Axis _axis = new Axis(1,1,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,1,_Value);
 		_axis.setDivData(_chartData.getDivDataModel(),iPosition);
 		_axis.setKind(1);
 		
@@ -272,7 +272,7 @@ public class ChartRowReDraw {
 		int height = 0;
 		
 		
-		Axis _axis = new Axis(1,3,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,3,_Value);
 		
 		_axis.setDivData(_chartData.getDivDataModel(),iPosition);
 		_axis.setKind(4);
@@ -339,7 +339,7 @@ public class ChartRowReDraw {
 	    int iInter = 0;
 	    int divValue = 0;
 	    
-		Axis _axis = new Axis(1,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,_Value);
 		
 		ArrayList _Pixel = null;
 		ArrayList _Coords = null;
@@ -407,7 +407,7 @@ public class ChartRowReDraw {
 	public static void line2DRowReDarw(ChartPanel _charPanel, Line2DComponent _line2D[],PointComponent[][] _point2D,
 			BackgroundComponent _back, Values _Value, DataBean _chartData,
 			int iPosition) {
-		Axis _axis = new Axis(1,8,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,8,_Value);
 		ArrayList _Coords = null;
 		ArrayList _Pixel[] = null;
 		
@@ -462,7 +462,7 @@ public class ChartRowReDraw {
 			int iColPosition, int iRowPosition) {
 		long calValue = 0;
 
-		Axis _axis = new Axis(1,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,_Value);
 
 		   ArrayList _Coords = null;
 		   ArrayList _Pixel = null;
@@ -510,7 +510,7 @@ public class ChartRowReDraw {
 
 		double _dStartAngle = 0;
 		
-		Axis _axis = new Axis(1,6,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,6,_Value);
 		
 		ArrayList _Pixel[] = null;
 		
@@ -566,7 +566,7 @@ public class ChartRowReDraw {
 			Ell2DComponent _pie3DBottom[],
 			BackgroundComponent _back, Values _Value, DataBean _chartData,
 			int iPosition) {
-		Axis _axis = new Axis(1,5,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,5,_Value);
 
 		_axis.setDivData(_chartData.getDivDataModel(),iPosition);
 		
@@ -651,7 +651,7 @@ public class ChartRowReDraw {
 			BackgroundComponent _back, Values _Value, DataBean _chartData,
 			int iColPosition, int iRowPosition) {
 
-		Axis _axis = new Axis(1,_Value);
+		Axis _axis = new Axis(Axis.HORIZONTAL,_Value);
 		
 		ArrayList _Pixel = null;
 		ArrayList _Coords = null;
