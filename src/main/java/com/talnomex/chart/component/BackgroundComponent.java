@@ -180,7 +180,7 @@ public class BackgroundComponent extends JPanel implements Draw{
 			loadImage("worldmap.jpg");
 		}
 
-		axis 		= new Axis(1, iKind, values, dataBean);
+		axis 		= new Axis(Axis.HORIZONTAL, iKind, values, dataBean);
 		axis.setDivData(dataBean.getDivDataModel(), iColPosition); //dataModel, position col count
 		// The paint methods read the Y axis back from dataBean, so it has to be stored before
 		// repaint.
