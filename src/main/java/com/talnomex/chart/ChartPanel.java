@@ -1507,7 +1507,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         y = (values.getAxisHeight()-w)/2-values.getChartDepth();
         pie2D = new Ell2DComponent[values.getChartColumnCount()];
         for(int j = 0; j < values.getChartColumnCount(); j++) {
-            pie2D[j] = new Ell2DComponent(this, 1);
+            pie2D[j] = new Ell2DComponent(this, Ell2DComponent.TOP);
             pie2D[j].setIndex(j);
             pie2D[j].setToolTip(true);
             // Every slice listens to the legend, so selecting an entry reaches the matching slice
@@ -1581,7 +1581,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         //* 상단면 생성
         pie3DTop = new Ell2DComponent[values.getChartColumnCount()];
         for(int j = 0; j < values.getChartColumnCount(); j++) {
-            pie3DTop[j] = new Ell2DComponent(this, 1);
+            pie3DTop[j] = new Ell2DComponent(this, Ell2DComponent.TOP);
             pie3DTop[j].setIndex(j);
             pie3DTop[j].setToolTip(true);
             intro.addChartSelectedListener(pie3DTop[j]);
@@ -1596,7 +1596,7 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
         //* 하단면 생성
         pie3DBottom = new Ell2DComponent[values.getChartColumnCount()];
         for(int j = 0; j < values.getChartColumnCount(); j++) {
-            pie3DBottom[j] = new Ell2DComponent(this, 2);
+            pie3DBottom[j] = new Ell2DComponent(this, Ell2DComponent.BOTTOM);
             pie3DBottom[j].setIndex(j);
             intro.addChartSelectedListener(pie3DBottom[j]);
             // The bottom face is drawn two depths lower than the top face to form the side of the
