@@ -121,7 +121,7 @@ public class Ell2DComponent extends PieChart {
 
 		// Any iCompare other than 1 darkens each channel by MODIFY_RGB, floored at 0. No upper
 		// bound is applied, and Color throws for channels above 255.
-		if (iCompare == 1) {
+		if (iCompare == TOP) {
 			mcolRGB[0] = colRGB[0];
 			mcolRGB[1] = colRGB[1];
 			mcolRGB[2] = colRGB[2];
@@ -146,7 +146,7 @@ public class Ell2DComponent extends PieChart {
 		g2.drawArc((int) (iX + dEllX), (int) (iY + dEllY), (int) dEllW,
 				(int) dEllH, (int) dAngSt, (int) dAngEt);
 
-		if (iCompare == 1) {
+		if (iCompare == TOP) {
 			drawLine(g2);
 		}
 	}
