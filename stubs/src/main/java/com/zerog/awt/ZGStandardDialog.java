@@ -1,7 +1,7 @@
 /*
- * Installer host stand-in (com.zerog.awt, not on any registry), written from the custom code in 009:
- * the installer's message dialog, a modal dialog with a title, a text, a narrative and an OK button
- * (and Cancel unless hidden).
+ * Installer host stand-in (com.zerog.awt, not on any registry), written from the custom code in
+ * log.viewer.ia: the installer's message dialog, a modal dialog with a title, a text, a narrative
+ * and an OK button (and Cancel unless hidden).
  */
 package com.zerog.awt;
 
