@@ -1,10 +1,10 @@
 /*
- * Installer host stand-in: the example. It does the installer's part for the custom code of 001 and
- * 009 and no more: it evaluates SetTrialSerialNumber with the serial blank, spaces only and set, and
- * runs EndProcess at install and at uninstall for a process that is running ("java") and one that
- * is not. Each EndProcess run is an installer of its own (a child JVM), as EndProcess ends the
- * installer when it finds the process. With arguments <install|uninstall> <process name> it is
- * one such run.
+ * Installer host stand-in: the example. It does the installer's part for the custom code of
+ * com.talnomex and log.viewer.ia and no more: it evaluates SetTrialSerialNumber with the serial
+ * blank, spaces only and set, and runs EndProcess at install and at uninstall for a process that is
+ * running ("java") and one that is not. Each EndProcess run is an installer of its own (a child
+ * JVM), as EndProcess ends the installer when it finds the process. With arguments
+ * <install|uninstall> <process name> it is one such run.
  */
 package com.zerog.ia;
 
