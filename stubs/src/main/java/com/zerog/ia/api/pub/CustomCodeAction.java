@@ -1,6 +1,6 @@
 /*
  * Installer host stand-in (com.zerog.ia.api.pub, not on any registry), written from the custom code
- * in 009: an action the installer runs at install and at uninstall.
+ * in log.viewer.ia: an action the installer runs at install and at uninstall.
  */
 package com.zerog.ia.api.pub;
 
