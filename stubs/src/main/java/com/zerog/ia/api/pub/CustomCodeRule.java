@@ -1,6 +1,6 @@
 /*
  * Installer host stand-in (com.zerog.ia.api.pub, not on any registry), written from the custom code
- * in 001: a rule the installer evaluates to choose a branch, with the host's proxy.
+ * in com.talnomex: a rule the installer evaluates to choose a branch, with the host's proxy.
  */
 package com.zerog.ia.api.pub;
 
