@@ -1,6 +1,6 @@
 /*
  * Installer host stand-in (com.zerog.ia.api.pub, not on any registry), written from the custom code
- * in 009: the failure a custom code action may report to the installer.
+ * in log.viewer.ia: the failure a custom code action may report to the installer.
  */
 package com.zerog.ia.api.pub;
 
