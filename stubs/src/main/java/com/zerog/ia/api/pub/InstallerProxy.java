@@ -1,7 +1,7 @@
 /*
  * Installer host stand-in (com.zerog.ia.api.pub, not on any registry), written from the custom code
- * in 009: what an action sees at install time. Variables it sets go into the host's variables; its
- * log output is kept by the host.
+ * in log.viewer.ia: what an action sees at install time. Variables it sets go into the host's
+ * variables; its log output is kept by the host.
  */
 package com.zerog.ia.api.pub;
 
