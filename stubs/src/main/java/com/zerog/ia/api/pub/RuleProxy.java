@@ -1,8 +1,8 @@
 /*
  * Installer host stand-in (com.zerog.ia.api.pub, not on any registry), written from the custom code
- * in 001 and 009: the host's side that custom code talks to. It holds the installer variables,
- * serves the installer's resources from the class path and gives a temporary directory that is
- * deleted when the JVM ends.
+ * in com.talnomex and log.viewer.ia: the host's side that custom code talks to. It holds the
+ * installer variables, serves the installer's resources from the class path and gives a temporary
+ * directory that is deleted when the JVM ends.
  */
 package com.zerog.ia.api.pub;
 
