@@ -1,7 +1,7 @@
 /*
  * Installer host stand-in (com.zerog.ia.api.pub, not on any registry), written from the custom code
- * in 009: what an action sees at uninstall time. getValue gives the installer's texts, which the
- * host keeps beside its variables under their "_ia." keys.
+ * in log.viewer.ia: what an action sees at uninstall time. getValue gives the installer's texts,
+ * which the host keeps beside its variables under their "_ia." keys.
  */
 package com.zerog.ia.api.pub;
 
