@@ -316,8 +316,8 @@ public class IntroComponent extends JPanel {
         }
     }
 
-	public void setChartColor(String name) {
-    	this.sRecColor = name;
+	public void setChartColor(String color) {
+    	this.sRecColor = color;
     }
 
     public void setFontSize(int fontsize) {
