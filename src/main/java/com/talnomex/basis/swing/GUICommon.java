@@ -110,11 +110,11 @@ public class GUICommon
   /**
    * <code>componentCenter</code>는 component를 스크린의 정중앙으로 이동시킨다.
    * 
-   * @param parentComponent Component
+   * @param component Component
    * @param width int
    * @param height int
    */
-  public static void componentCenter(Component parentComponent, int width, int height) 
+  public static void componentCenter(Component component, int width, int height) 
   { 
     // Centres on the whole default screen, not on any window. Example: on a 1920x1080 screen a
     // 400x300 component goes to (760, 390). A component larger than the screen gets a negative
@@ -124,10 +124,10 @@ public class GUICommon
     int scrHeight = (int) scrSize.getHeight();
 
     // setBounds also sets the size, so width and height replace the component's current size.
-    parentComponent.setBounds((scrWidth - width) / 2,
-                              (scrHeight - height) / 2,
-                              width,
-                              height);
+    component.setBounds((scrWidth - width) / 2,
+                        (scrHeight - height) / 2,
+                        width,
+                        height);
   }
   
   /**
