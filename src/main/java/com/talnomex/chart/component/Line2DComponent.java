@@ -19,9 +19,9 @@ public class Line2DComponent extends LineChart {
 	 * @param y ìœ„ì¹˜ - y.
 	 */
 	public void draw(Graphics2D g2, int x, int y) {
-		// flag is true when the end value is below the start value, so the segment falls from
+		// isFalling is true when the end value is below the start value, so the segment falls from
 		// top-left to bottom-right. Such segments keep their color unchanged.
-		if (flag) {
+		if (isFalling) {
 			mcolRGB[0] = colRGB[0];
 			mcolRGB[1] = colRGB[1];
 			mcolRGB[2] = colRGB[2];

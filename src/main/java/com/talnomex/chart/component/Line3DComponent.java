@@ -17,7 +17,7 @@ public class Line3DComponent extends LineChart {
 	 * @param y ìœ„ì¹˜ - y.
 	 */
 	public void draw(Graphics2D g2, int x, int y) {
-		if (flag) {
+		if (isFalling) {
 			mcolRGB[0] = colRGB[0];
 			mcolRGB[1] = colRGB[1];
 			mcolRGB[2] = colRGB[2];

@@ -31,7 +31,7 @@ abstract class LineChart extends JPanel {
 	protected String sValue;
 	protected boolean isEntered;
 	protected boolean isGlass;
-	protected boolean flag;
+	protected boolean isFalling;
 	protected Polygon line;
 
 	/**
@@ -101,14 +101,14 @@ abstract class LineChart extends JPanel {
 			sColor = recColor;
 		}
 		sValue = value;
-		// lHeight is the absolute span, and flag records whether the values fall. For example,
-		// start 40 and end 10 give lHeight 30 with flag true.
+		// lHeight is the absolute span, and isFalling records whether the values fall. For example,
+		// start 40 and end 10 give lHeight 30 with isFalling true.
 		lHeight = lEnd - lStart;
 		if (lHeight < 0) {
 			lHeight *= -1;
-			flag = true;
+			isFalling = true;
 		} else {
-			flag = false;
+			isFalling = false;
 		}
 		StringTokenizer st = new StringTokenizer(sColor, ",");
 		int i = 0;
@@ -118,8 +118,8 @@ abstract class LineChart extends JPanel {
 		}
 		// Screen y grows downward. A rising segment (start 10, end 40) gets y1 = 30 and y2 = 0, so
 		// it runs from bottom-left to top-right.
-		y1 = (flag) ? 0 : (int)lHeight;
-		y2 = (flag) ? (int)lHeight : 0;
+		y1 = (isFalling) ? 0 : (int)lHeight;
+		y2 = (isFalling) ? (int)lHeight : 0;
 		repaint();
 	}
 
@@ -193,7 +193,7 @@ abstract class LineChart extends JPanel {
 	 * @param value ë ê°’
 	 */
 	public void setEndValue(long value) {
-		// Only drawChart recomputes lHeight, flag, y1 and y2; this setter and the other setters
+		// Only drawChart recomputes lHeight, isFalling, y1 and y2; this setter and the other setters
 		// leave them and colRGB as they were.
 		lEnd = value;
 	}
