@@ -1984,11 +1984,11 @@ public class ChartPanel extends JPanel implements Draw, ChartSelectedListener{
     /**
      * The paging buttons must already exist, so this is only valid after bottomBackground has run.
      */
-    private void setPagingButtonEnable(boolean flag) {
-        btnFirst.setEnabled(flag);
-        btnPre.setEnabled(flag);
-        btnNext.setEnabled(flag);
-        btnLast.setEnabled(flag);
+    private void setPagingButtonEnable(boolean enabled) {
+        btnFirst.setEnabled(enabled);
+        btnPre.setEnabled(enabled);
+        btnNext.setEnabled(enabled);
+        btnLast.setEnabled(enabled);
     }
     
     /**********************************************************************************************
