@@ -403,7 +403,6 @@ public class CustomLookAndFeel
 		// mode is black.
 		ColorUIResource text		= new ColorUIResource(Color.decode("#000000"));
 		FontUIResource plain			= new FontUIResource("dialog", Font.PLAIN, 12);
-		ColorUIResource white	= new ColorUIResource(Color.black);
 		ColorUIResource yellowish1		= new ColorUIResource(new Color(245, 245, 245));
 		ColorUIResource yellowish2		= new ColorUIResource(new Color(245, 245, 245));
 		ColorUIResource yellowish3		= new ColorUIResource(new Color(245, 245, 245));
