@@ -158,11 +158,9 @@ public class AutoCompleteComboBox extends JComboBox {
             try {
                 String sText = tfEditor.getText().trim();
                 String[] sTexts = sText.split("\\.");
-                int iIndex = 0;
                 long lValue = 0;
-                for (int i = 0, j = 0; i < sTexts.length; i++) {
+                for (int i = 0; i < sTexts.length; i++) {
                     lValue = Long.parseLong(sTexts[i]);
-                    iIndex++;
                     if (lValue > 255) {
                         autoFillHandler.showMessage(lValue + " " + Localization.getString(rb, "message.wrong.ip.scope"));
                         StringBuffer sbText = new StringBuffer();
@@ -345,11 +343,9 @@ public class AutoCompleteComboBox extends JComboBox {
             try {
                 String sText = tfEditor.getText().trim();
                 String[] sTexts = sText.split("\\.");
-                int iIndex = 0;
                 long lValue = 0;
                 for (int i = 0; i < sTexts.length; i++) {
                     lValue = Long.parseLong(sTexts[i]);
-                    iIndex++;
                     if (lValue > 255) {
                         autoFillHandler.showMessage(lValue + " " + Localization.getString(rb, "message.wrong.ip.scope"));
                         StringBuffer sbText = new StringBuffer();
