@@ -218,8 +218,7 @@ public class JUserCalendarPanel extends JPanel implements ActionListener,
 		calDate.clear(Calendar.MINUTE);//Auffüllen mit 0
 		calDate.clear(Calendar.SECOND);//Auffüllen mit 0
 		calDate.clear(Calendar.MILLISECOND);//Auffüllen mit 0
-		Date dateSelectDay = calDate.getTime();
-		return dateSelectDay;
+		return calDate.getTime();
 	}
 	
 	/**
