@@ -635,9 +635,8 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 	}
 
 	public String getMakeDirectory(){
-		String sDir = JOptionPane.showInputDialog(this, Localization.getString(rb, "message.input.directory.name"), 
+		return JOptionPane.showInputDialog(this, Localization.getString(rb, "message.input.directory.name"), 
 			Localization.getString(rb, "dialog.title.info"), JOptionPane.QUESTION_MESSAGE);
-		return sDir;
 	}
 	
 	/**
