@@ -751,8 +751,7 @@ public class FindFileDialog extends JDialog{
         }
         
         public Component getTableCellEditorComponent(JTable table, Object obj, boolean isSelected, int iRow, int iColumn) {
-        	JCheckBox com = (JCheckBox) super.getTableCellEditorComponent(table, obj, isSelected, iRow, iColumn);
-            return com;
+        	return (JCheckBox) super.getTableCellEditorComponent(table, obj, isSelected, iRow, iColumn);
         }
     }
     
