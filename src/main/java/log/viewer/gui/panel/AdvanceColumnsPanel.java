@@ -344,8 +344,7 @@ public class AdvanceColumnsPanel extends JPanel
 										(((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.isIgnoreDelimChar(),
 										(((AdvanceColumnsDialog)parent).main.projectDialog).isNewProject);
 		
-		Vector vcColumns = mapColumn.get("column");
-		return vcColumns;		
+		return mapColumn.get("column");		
 	}
 	
 	private Vector initData()
