@@ -406,7 +406,6 @@ public class AdvanceColumnsPanel extends JPanel
 				vcColumns.add("");
 			}
 		}
-		int iCount = 0;
 		int iIndex = 0;
 		for(int j=0;j<sToken.size();j++)
 		{
@@ -553,7 +552,6 @@ public class AdvanceColumnsPanel extends JPanel
 						sSelectedDelim = "";
 						isFlag = false;
 					}
-					iCount++;
 				}
 			}
 			catch (Exception ex)
