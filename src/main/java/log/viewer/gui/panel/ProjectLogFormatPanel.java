@@ -1181,7 +1181,6 @@ public class ProjectLogFormatPanel extends JPanel {
 		String[] sIgnoreDelimChars = CommonUtil.splitToStringCount(getIgnoreDelimChar());
 		// " " 데이터
 		String sSelectedDelim = "";
-		int iCount = 0;
 		int iIndex = 0;
 		// Table data부분을 생성한다
 		for(int i=0; i<CommonData.getIntance().vcPreview.size();i++){
@@ -1220,7 +1219,6 @@ public class ProjectLogFormatPanel extends JPanel {
 			}
 
 			sSelectedDelim = "";
-			iCount = 0;
 			iIndex = 0;
 			for(int j=0; j<sToken.size();j++){
 				
@@ -1353,7 +1351,6 @@ public class ProjectLogFormatPanel extends JPanel {
 						isFlag = false;
 
 					}
-					iCount++;
 				} catch(Exception ex){
 					// A failing token is printed and skipped. The rest of the line is still
 					// processed.
