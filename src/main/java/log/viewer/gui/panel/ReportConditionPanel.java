@@ -425,8 +425,7 @@ public class ReportConditionPanel extends JPanel {
 
 
     public String getSaveFileName(){
-    	String sSaveFile = "";
-        return sSaveFile;
+        return "";
     }
 	
 	public String getDescription(){
