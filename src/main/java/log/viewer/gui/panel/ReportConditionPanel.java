@@ -1280,7 +1280,6 @@ public class ReportConditionPanel extends JPanel {
 	                			return;
 	                		}
 	                		RecordColumn rcdColumn =(RecordColumn)table.getValueAt(iRow, COLUMN_COL);
-	                		int iCount = 0;
 	                		for(int i = 0; i < table.getRowCount(); i++){
 	                			if (i != iRow &&
 	                                    table.getValueAt(i, COLUMN_COL).equals(rcdColumn)){
