@@ -653,13 +653,11 @@ public class LogCenterTreePanel extends JPanel {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode)tree.getModel ().getRoot ();
 		Enumeration eleNode = root.children();
 		DefaultMutableTreeNode node = null;
-		int iMatch = 0;
 		LogCenterHandler lch = null;
 		while( eleNode.hasMoreElements() ) {
 			node = (DefaultMutableTreeNode)eleNode.nextElement();
 			lch = (LogCenterHandler)node.getUserObject ();
 			if (!lch.equals (lcHandler) && lch.sServerName.equals (sName)){
-				iMatch++;
 				return NAME_ERROR_ALREADE_EXIST;
 			}
 		}
