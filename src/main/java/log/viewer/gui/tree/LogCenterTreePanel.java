@@ -915,8 +915,7 @@ public class LogCenterTreePanel extends JPanel {
 			while (eChildren.hasMoreElements ()) {
 				children = (DefaultMutableTreeNode)eChildren.nextElement ();
 				if ( children.getUserObject ().equals (obj)) {
-					TreePath path = new TreePath (children.getPath ());
-					return path;
+					return new TreePath (children.getPath ());
 				}
 			}
 		}
@@ -970,7 +969,6 @@ public class LogCenterTreePanel extends JPanel {
 		if (selectNode == null) {
 			return null;
 		}
-		LogCenterHandler lch = (LogCenterHandler)selectNode.getUserObject ();
-		return lch;
+		return (LogCenterHandler)selectNode.getUserObject ();
 	}
 }
