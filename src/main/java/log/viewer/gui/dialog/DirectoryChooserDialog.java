@@ -265,7 +265,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 			// The listener is attached before the initial selection below, so setting that
 			// selection can push the encoding back into the encoding panel.
 			comboCharEncoding.addActionListener(new ActionListener(){
-				public void actionPerformed(ActionEvent arg0)
+				public void actionPerformed(ActionEvent e)
 				{
 					if(main.projectDialog != null && main.projectDialog.pOption.pEncoding != null)
 					{
