@@ -71,7 +71,7 @@ public class ProjectEncodingPanel extends JPanel {
 		// Every button listener stores its array entry and reloads the preview with the new
 		// encoding.
 		rbEucKr.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbEucKr.isSelected()) {
 					sSelectedEncoding = sEncoding[0];
 					setPreviewDataByEncoding();
@@ -86,7 +86,7 @@ public class ProjectEncodingPanel extends JPanel {
 		buttonGroup.add(rbUtf8);
 		jpPanel.add(rbUtf8);
 		rbUtf8.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbUtf8.isSelected()) {
 					sSelectedEncoding = sEncoding[1];
 					setPreviewDataByEncoding();
@@ -101,7 +101,7 @@ public class ProjectEncodingPanel extends JPanel {
 		buttonGroup.add(rbUtf16);
 		jpPanel.add(rbUtf16);
 		rbUtf16.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbUtf16.isSelected()) {
 					sSelectedEncoding = sEncoding[2];
 					setPreviewDataByEncoding();
@@ -116,7 +116,7 @@ public class ProjectEncodingPanel extends JPanel {
 		buttonGroup.add(rbUtf16be);
 		jpPanel.add(rbUtf16be);
 		rbUtf16be.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbUtf16be.isSelected()) {
 					sSelectedEncoding = sEncoding[3];
 					setPreviewDataByEncoding();
@@ -131,7 +131,7 @@ public class ProjectEncodingPanel extends JPanel {
 		buttonGroup.add(rbUtf16le);
 		jpPanel.add(rbUtf16le);
 		rbUtf16le.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbUtf16le.isSelected()) {
 					sSelectedEncoding = sEncoding[4];
 					setPreviewDataByEncoding();
@@ -147,7 +147,7 @@ public class ProjectEncodingPanel extends JPanel {
 		buttonGroup.add(rbIso88591);
 		jpPanel.add(rbIso88591);
 		rbIso88591.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbIso88591.isSelected()) {
 					sSelectedEncoding = sEncoding[5];
 					setPreviewDataByEncoding();
@@ -162,7 +162,7 @@ public class ProjectEncodingPanel extends JPanel {
 		buttonGroup.add(rbUsiso);
 		jpPanel.add(rbUsiso);
 		rbUsiso.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbUsiso.isSelected()) {
 					sSelectedEncoding = sEncoding[6];
 					setPreviewDataByEncoding();
@@ -177,7 +177,7 @@ public class ProjectEncodingPanel extends JPanel {
 		buttonGroup.add(rbMs949);
 		jpPanel.add(rbMs949);
 		rbMs949.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (rbMs949.isSelected()) {
 					sSelectedEncoding = sEncoding[7];
 					setPreviewDataByEncoding();
