@@ -421,7 +421,7 @@ public class SubToolBarPanel extends JPanel implements AutoFillHandler{
 			}
 		});
 		comboHighlight.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Enter or a selection only highlights when the box is ticked and the text is not
 				// blank.
 				if(comboHighlight.getText().trim().equals(""))	return;
