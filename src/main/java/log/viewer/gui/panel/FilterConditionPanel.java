@@ -627,7 +627,7 @@ public class FilterConditionPanel extends JPanel
 		taDescription.addMouseListener(new MouseAdapter()
 		{
 			@Override
-			public void mouseClicked(MouseEvent arg0)
+			public void mouseClicked(MouseEvent e)
 			{
 
 				// Clicking the area while it still shows the localized placeholder clears it. Any
@@ -695,7 +695,7 @@ public class FilterConditionPanel extends JPanel
 		{
 
 			@Override
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 
 				tfRegularEx.setEnabled(true);
@@ -943,7 +943,7 @@ public class FilterConditionPanel extends JPanel
 
 		btnTop.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				moveRow(MOVE_TOP);
 
@@ -959,7 +959,7 @@ public class FilterConditionPanel extends JPanel
 
 		btnUp.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				moveRow(MOVE_UP);
 			}
@@ -974,7 +974,7 @@ public class FilterConditionPanel extends JPanel
 
 		btnDown.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				moveRow(MOVE_DOWN);
 			}
@@ -989,7 +989,7 @@ public class FilterConditionPanel extends JPanel
 
 		btnBottom.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				moveRow(MOVE_BOTTOM);
 			}
