@@ -279,12 +279,12 @@ public class SubToolBarPanel extends JPanel implements AutoFillHandler{
 					
 					// Ticks the chosen box and clears the others, so exactly one resize mode shows
 					// as selected.
-					JCheckBox aa = (JCheckBox)comboCheckResize.getSelectedItem();
-					aa.setSelected(true);
+					JCheckBox checkResize = (JCheckBox)comboCheckResize.getSelectedItem();
+					checkResize.setSelected(true);
 					for(int i=0; i<vcResize.size(); i++){
 						if(comboCheckResize.getSelectedIndex() != i){
-							aa = (JCheckBox)vcResize.get(i);
-							aa.setSelected(false);
+							checkResize = (JCheckBox)vcResize.get(i);
+							checkResize.setSelected(false);
 						}
 					}
 				}
