@@ -21,6 +21,7 @@ import log.viewer.common.CommonData;
 import log.viewer.common.MessageUtil;
 import log.viewer.common.ProgressRecord;
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.Protocol;
 import log.viewer.common.SendMessage;
 import log.viewer.common.StatisticsHandler;
 import log.viewer.dbwizard.LogQuestDbWizardDaemon;
@@ -447,7 +448,7 @@ public class DataCommunication implements Runnable, ProgressListener
 		try
 		{
 			SendMessage message = new SendMessage();
-			message.iProtocol = 30;
+			message.iProtocol = Protocol.P_LOGIN;
 			
 			message.sUserName = sUser;
 			message.sUserPasswd = sPasswd;		
@@ -480,7 +481,7 @@ public class DataCommunication implements Runnable, ProgressListener
 		 try
 		 {
 			 SendMessage message = new SendMessage();
-			 message.iProtocol = 30;
+			 message.iProtocol = Protocol.P_LOGIN;
 			 
 			 message.sUserName = CommonData.mapServerProperty.getOrDefault("id", CommonData.DEFAULT_SERVER_USERID);
 			 message.sUserPasswd = CommonData.mapServerProperty.getOrDefault("pw", CommonData.DEFAULT_SERVER_PASSWORD);		
@@ -508,7 +509,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			if(monitor != null)
 			{
 				SendMessage message = new SendMessage();
-				message.iProtocol = 10;
+				message.iProtocol = Protocol.P_CLOSE;
 				sendMessageToServer(message);
 			}
 			
@@ -766,156 +767,156 @@ public class DataCommunication implements Runnable, ProgressListener
 		
 		switch (message.iProtocol)
 		{
-			case 10: 
+			case Protocol.P_CLOSE: 
 				P_CLOSE(message);
 				break;	
 				
-			case 30:
+			case Protocol.P_LOGIN:
 				P_LOGIN(message);
 				break;
 				
-			case 50:
+			case Protocol.P_ACCOUNT_CHNAGE:
 				P_ACCOUNT_CHNAGE(message);
 				break;
 			
-			case 200:
+			case Protocol.P_FILE_TRANSFER:
 				P_FILE_TRANSFER(message);
 				break;
 				
-			case 312:
+			case Protocol.P_DIR_CHOOSER_SUBDIR:
 				P_DIR_CHOOSER_SUBDIR(message);
 				break;
 				
-			case 313:
+			case Protocol.P_DIR_CHOOSER_DIRMAKE:
 				P_DIR_CHOOSER_DIRMAKE(message);
 				break;
 				
-			case 314:
+			case Protocol.P_DIR_CHOOSER_DIRDEL:
 				P_DIR_CHOOSER_DIRDEL(message);
 				break;
 			
-			case 319:
+			case Protocol.P_DIR_CHOOSER_ROOTDIR:
 				P_DIR_CHOOSER_ROOTDIR(message);
 				break;
 				
-			case 400:
+			case Protocol.P_DATA_LOAD_PREVIEW:
 				P_DATA_LOAD_PREVIEW(message);
 				break;
 				
-			case 500:
+			case Protocol.P_OV_FILE_LIST:
 				P_OV_FILE_LIST(message);
 				break;
 				
-			case 600:				//가장 마지막 Page만 가져오는 기능
+			case Protocol.P_LAST_PAGE:				//가장 마지막 Page만 가져오는 기능
 				P_LAST_PAGE(message);
 				break;
 			
-			case 602:
+			case Protocol.P_PARSER_RUNNING_CANCEL:
 				P_PARSER_RUNNING_CANCEL(message);
 				break;
 				
-			case 800:			//등록된 PATTERN 정보 가져오는 작업
+			case Protocol.P_PATTERN_LIST_LOAD:			//등록된 PATTERN 정보 가져오는 작업
 				P_PATTERN_LIST_LOAD(message);
 				break;
 
-			case 1003:
+			case Protocol.P_PROJECT_DELETE:
 				P_PROJECT_DELETE(message);
 				break;
 			
-			case 2001:				//Filtering 작업을 통한 Log 정보 가져오는 작업
+			case Protocol.P_DATA_LOAD:				//Filtering 작업을 통한 Log 정보 가져오는 작업
 				P_DATA_LOAD(message);
 				break;
 			
-			case 4002:
+			case Protocol.P_FILTER_ADVANCE:
 				P_FILTER_ADVANCE(message);
 				break;
 				
-			case 4003:
+			case Protocol.P_USER_REPORT:
 				P_USER_REPORT(message);
 				break;
 			
-			case 4004:
+			case Protocol.P_FILTER_CANCEL:
 				P_FILTER_CANCEL(message);
 				break;
 			
-			case 4006:
+			case Protocol.P_FILTER_PROGRESS:
 				P_FILTER_PROGRESS(message);
 				break;
 				
-			case 4007:			//보고서 내보내기
+			case Protocol.P_REPORT_EXPORT:			//보고서 내보내기
 				P_REPORT_EXPORT(message);
 				break;
 				
-			case 9001:
+			case Protocol.P_PROGRESS:
 				P_PROGRESS(message);
 				break;
 				
-			case 9002:
+			case Protocol.P_PROGRESS_CANCEL:
 				P_PROGRESS_CANCEL(message);
 				break;
 				
-			case 10001:				//File Spliting에 대한 작업
+			case Protocol.P_FILE_SPLIT:				//File Spliting에 대한 작업
 				P_FILE_SPLIT(message);
 				break;
 				
-			case 14000:			//Integrity Scan 작업
+			case Protocol.P_INTEGRITY_SCAN:			//Integrity Scan 작업
 				P_INTEGRITY_SCAN(message);
 				break;
 				
-			case 14001:		//Integrity Progress 진행 
+			case Protocol.P_INTEGRITY_PROGRESS:		//Integrity Progress 진행 
 				P_INTEGRITY_PROGRESS(message);
 				break;
 				
 				
-			case 15000:		//Lucene을 이용한 Search 작업
+			case Protocol.P_LUCENE_SEARCH:		//Lucene을 이용한 Search 작업
 				P_LUCENE_SEARCH(message);
 				break;
 				
-			case 16000:
+			case Protocol.P_LOAD_LOGCENTER_PROJECT:
 				P_LOAD_LOGCENTER_PROJECT(message);
 				break;
 				
-			case 30002:
+			case Protocol.P_DBWIZ_DB_PROPERTY_SAVE:
 				P_DBWIZ_DB_PROPERTY_SAVE(message);
 			    		    break;
 				 
-			case 30004:
+			case Protocol.P_DBWIZ_ALWAYS_LOGIN:
 				 P_DBWIZ_ALWAYS_LOGIN(message);
 				break;
 			
-			case 30005:
+			case Protocol.P_DBWIZ_ANALYZED_COMPLETED:
 				P_DBWIZ_ANALYZED_COMPLETED(message);
 				break;
 			
-			case 30006:
+			case Protocol.P_DBWIZ_STATUS:
 				P_DBWIZ_STATUS(message);
 				break;
 				
-			case 20000:
+			case Protocol.P_MONITOR_ALWAYS_LOGIN:
 				P_MONITOR_ALWAYS_LOGIN(message);
 				break;
 				
-			case 20001:				//실시간 모드 시작 요청
+			case Protocol.P_MONITOR_START:				//실시간 모드 시작 요청
 				P_ALERT_START(message);
 			   	break;
 				    		
-			case 20002:				//실시간 모드 종료 요청하는 부분
+			case Protocol.P_MONITOR_STOP:				//실시간 모드 종료 요청하는 부분
 				P_ALERT_STOP(message);
 				break;
 			
-			case 20005:
+			case Protocol.P_MONITOR_COUNT:
 				P_MONITOR_COUNT(message);
 				break;
 				
-			case 20006:
+			case Protocol.P_MONITOR_LOG_VIEW_MONITOR:
 				P_MONITOR_LOG_VIEW_MONITOR(message);
 				break;
 				
-			case 20008:
+			case Protocol.P_MONITOR_FILE_LIST:
 				P_MONITOR_FILE_LIST(message);
 				break;
 				
-			case 20010:
+			case Protocol.P_MONITOR_LOG_VIEW_USER:
 				P_MONITOR_LOG_VIEW_USER(message);
 				break;
 				
@@ -2060,7 +2061,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			}).start();
 			} else {
 				SendMessage message = new SendMessage();
-				message.iProtocol = 2001;
+				message.iProtocol = Protocol.P_DATA_LOAD;
 				message.sKey = "one";
 				if(projectHandler.isFlag) {
 					message.isFlag = projectHandler.isFlag;
@@ -2371,7 +2372,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			}
 			else {
 				SendMessage message = new SendMessage();
-				message.iProtocol = 7001;
+				message.iProtocol = Protocol.P_DELETE_FILE;
 				message.sName = sProjectName;
 				message.sPath=sFile;
 				sendMessageToServer(message);
@@ -2421,7 +2422,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			} 
 			else {
 				SendMessage message = new SendMessage();
-				message.iProtocol = 7002;
+				message.iProtocol = Protocol.P_DELETE_INDEX_FILE;
 				message.sKey = sId;
 				sendMessageToServer(message);					
 			}				
@@ -2485,7 +2486,7 @@ public class DataCommunication implements Runnable, ProgressListener
 					public void run() {					
 						try {
 							SendMessage message = new SendMessage();
-							message.iProtocol = 4002;						
+							message.iProtocol = Protocol.P_FILTER_ADVANCE;						
 							message.objDefine1 = filterHandler;
 							message.sName = main.projectInfo.sServerName + "/" + main.projectInfo.sName;
 							message.sServerIp = main.projectInfo.sServerIp;
@@ -2944,7 +2945,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
 	public void cTOsChangeDirectory(String sDirPath, boolean isFile, int iDlgType){
 		SendMessage message = new SendMessage();
-		message.iProtocol = 312;
+		message.iProtocol = Protocol.P_DIR_CHOOSER_SUBDIR;
 		message.sPath = sDirPath;
 		message.isFlag = isFile;
 		message.iDirChooserDlgType = iDlgType;
@@ -2958,7 +2959,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
 	public void cTOsGetRootDirectory(String sCurrentDir, int iDlgType ){
 		SendMessage message = new SendMessage();
-		message.iProtocol = 319;
+		message.iProtocol = Protocol.P_DIR_CHOOSER_ROOTDIR;
 		message.sPath = sCurrentDir;
 		message.isFlag = true;
 		message.iDirChooserDlgType = iDlgType;
@@ -2972,7 +2973,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
 	public void cTOsCreateDirectory(String sDirPath) {
 		SendMessage message = new SendMessage();
-		message.iProtocol = 313; 
+		message.iProtocol = Protocol.P_DIR_CHOOSER_DIRMAKE; 
 		message.sPath = sDirPath;		
 		try {
 			sendMessageToServer(message);							
@@ -2985,7 +2986,7 @@ public class DataCommunication implements Runnable, ProgressListener
 		new Thread(new Runnable() {
 			public void run() {			
 				SendMessage message = new SendMessage();
-				message.iProtocol = 314;
+				message.iProtocol = Protocol.P_DIR_CHOOSER_DIRDEL;
 				message.sPath = sDirPath;		
 				try {
 					sendMessageToServer(message);							
@@ -3003,7 +3004,7 @@ public class DataCommunication implements Runnable, ProgressListener
 		main.waitDialog.setWaitVisible(true);			
 
 		SendMessage message = new SendMessage();
-		message.iProtocol = 500;
+		message.iProtocol = Protocol.P_OV_FILE_LIST;
 		message.sPath = sProjectPath;	
 		message.sDate = sDate;
 		// The requested file count travels in iEndLine.
@@ -3045,7 +3046,7 @@ public class DataCommunication implements Runnable, ProgressListener
 		// view is active. Otherwise the page is read locally.
 		if (main.projectInfo.isRemote &&  isReportRemote && !CommonData.getIntance().isFilter && !CommonData.getIntance().isSplit) {
 			SendMessage message = new SendMessage();
-			message.iProtocol = 600;
+			message.iProtocol = Protocol.P_LAST_PAGE;
 			message.projectHandler = main.projectInfo;
 			message.isFlag = main.projectInfo.isFlag;
 			message.sKey = "one";
@@ -3092,7 +3093,7 @@ public class DataCommunication implements Runnable, ProgressListener
 					}
 					
 					SendMessage msg = new SendMessage();
-					msg.iProtocol = 600;
+					msg.iProtocol = Protocol.P_LAST_PAGE;
 					msg.sKey = CommonData.getIntance().sKey;
 					
 					int iLogType = CommonData.getIntance().isFilter?
@@ -3169,7 +3170,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	
 	public void cTOsStopFilter (final int iType) {
 		SendMessage message = new SendMessage();
-		message.iProtocol = 4004;
+		message.iProtocol = Protocol.P_FILTER_CANCEL;
 		message.iLogFormat= CommonData.getIntance().iLogFormat;
 		message.iLogType = iType;
 		
@@ -3185,7 +3186,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	 */
 	public void cTOsCancelRunningParser() {
 		SendMessage message = new SendMessage();
-	    message.iProtocol = 602;
+	    message.iProtocol = Protocol.P_PARSER_RUNNING_CANCEL;
 	    	message.projectHandler = main.projectInfo;
 	    try {
 	    	sendMessageToServer(message);
@@ -3196,7 +3197,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	
 	public void cTOsLoadPreviewData(String sPath, int iType, int iFormat, int iVersion, String sCharEncoding, int iMergeLineCount) {
 		SendMessage message = new SendMessage();
-		message.iProtocol = 400;
+		message.iProtocol = Protocol.P_DATA_LOAD_PREVIEW;
 		message.sPath = sPath;
 		message.iLogType = iType;
 		message.iLogFormat = iFormat;
@@ -3796,7 +3797,7 @@ public class DataCommunication implements Runnable, ProgressListener
             // runs here on a new thread.
             if (main.projectInfo.isRemote && isRemote) {
                 SendMessage message = new SendMessage();
-                message.iProtocol = 10001;
+                message.iProtocol = Protocol.P_FILE_SPLIT;
                 message.objDefine1 = splitHandler;
                 message.projectHandler = main.projectInfo;
                 message.sLocalIp = sLocalHost;
@@ -3938,7 +3939,7 @@ public class DataCommunication implements Runnable, ProgressListener
         System.out.println("Client P_PROGRESS_CANCEL");
         if (main.projectInfo.isRemote && isRemote) {
             SendMessage message = new SendMessage();
-            message.iProtocol = 9002;
+            message.iProtocol = Protocol.P_PROGRESS_CANCEL;
             message.iLogFormat = iFormat;
             message.iLogType = iType;
 
@@ -4034,7 +4035,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
         // MASTER 에게 전송할 요청 메세지를 생성한다
         SendMessage message = new SendMessage();
-        message.iProtocol = 500;
+        message.iProtocol = Protocol.P_OV_FILE_LIST;
         message.projectHandler = projectHandler;
         try {
             // MASTER 에게 메세지를 전송요청한다
@@ -4068,7 +4069,7 @@ public class DataCommunication implements Runnable, ProgressListener
         // MASTER 에게 전송할 요청 메세지를 생성한다
         SendMessage message = new SendMessage();
         // protocol 명시
-        message.iProtocol = 200;
+        message.iProtocol = Protocol.P_FILE_TRANSFER;
         message.vcFile = vcFile;
         message.sSaveFilePath = sSaveFilePath;
         message.isOverWrite = isOverwrite;
@@ -4085,7 +4086,7 @@ public class DataCommunication implements Runnable, ProgressListener
     public void cTOsCompletedProgress(String sSaveFilePath) {
         // MASTER 에게 전송할 요청 메세지를 생성한다
         SendMessage message = new SendMessage();
-        message.iProtocol = 9003;
+        message.iProtocol = Protocol.P_PROGRESS_COMPLETE;
         message.sSaveFilePath = sSaveFilePath;
         try {
             // MASTER 에게 메세지를 전송요청한다
@@ -4131,7 +4132,7 @@ public class DataCommunication implements Runnable, ProgressListener
         ProjectListXmlParser.getInstance().changeAccount(main.projectInfo.sName, main.projectInfo.sServerIp, main.projectInfo.iPort, sPasswd);
         SendMessage message = new SendMessage();
         // 서버에 계정 등록변경 전송
-        message.iProtocol = 50;
+        message.iProtocol = Protocol.P_ACCOUNT_CHNAGE;
         // 서버이름/프로젝트이름
         message.sName = main.projectInfo.sServerName + "/" + main.projectInfo.sName;
         message.sUserName = sId;
@@ -4147,7 +4148,7 @@ public class DataCommunication implements Runnable, ProgressListener
         // MASTER 에게 전송할 요청 메세지를 생성한다
         SendMessage message = new SendMessage();
         // Log 파일에 대한 Split Files 의 삭제를 요청
-        message.iProtocol = 12002;
+        message.iProtocol = Protocol.P_SPLIT_FILE_DELETE;
         message.value = sFiles;
         try {
             // 메세지를 전송요청한다
@@ -4376,7 +4377,7 @@ public class DataCommunication implements Runnable, ProgressListener
                 // MASTER 에게 전송할 요청 메세지를 생성한다
                 SendMessage message = new SendMessage();
                 // protocol 명시
-                message.iProtocol = 4003;
+                message.iProtocol = Protocol.P_USER_REPORT;
                 message.objDefine1 = reportHandler;
                 message.iLogType = reportHandler.isText ? 101 : reportHandler.projectHandler.iType;
                 message.iLogFormat = reportHandler.projectHandler.iFormat;
@@ -4490,7 +4491,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			try
 			{
 				this.message = new SendMessage();
-				this.message.iProtocol = 4007;
+				this.message.iProtocol = Protocol.P_REPORT_EXPORT;
 				this.message.objDefine1 = this.main.projectInfo;
 				
 				// Text reports are sent as log type 101 instead of the project's own type.
@@ -4522,7 +4523,7 @@ public class DataCommunication implements Runnable, ProgressListener
 					//-------------------------------------------------------------
 					//*  메시지 객체 생성
 					SendMessage message = new SendMessage();
-					message.iProtocol = 4007;
+					message.iProtocol = Protocol.P_REPORT_EXPORT;
 					message.objDefine1 = main.projectInfo;
 					
 					message.iLogType = (main.reportViewDialog.rptFormatHandler.isText) ? 101 : main.projectInfo.iType;
@@ -4900,7 +4901,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsScanIntegrity(String sFilePath, String sAlgorithm, String sEncoding)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 14000;
+		message.iProtocol = Protocol.P_INTEGRITY_SCAN;
 		message.sPath = sFilePath;
 		message.sKey = sAlgorithm;
 		message.sPattern = sEncoding;
@@ -4923,7 +4924,7 @@ public class DataCommunication implements Runnable, ProgressListener
 		
 		if(projectHandler.isRemote)
 		{
-			message.iProtocol = 15000;
+			message.iProtocol = Protocol.P_LUCENE_SEARCH;
 			message.sDate = sFindData;
 			message.sPath = sIndexDirPath;
 			
@@ -4978,7 +4979,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsAlertStart()
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 20001;
+		message.iProtocol = Protocol.P_MONITOR_START;
 
 		try
 		{
@@ -4993,7 +4994,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsAlertStop()
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 20002;
+		message.iProtocol = Protocol.P_MONITOR_STOP;
 
 		try
 		{
@@ -5008,7 +5009,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsAlertEmilInfoSave(EmailInfoHandler emailHandler)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 20003;
+		message.iProtocol = Protocol.P_MONITOR_EMAIL;
 		message.objDefine1 = emailHandler;
 
 		try
@@ -5024,7 +5025,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsAlertInfoSave(AlertInfoHandler alertHandler, boolean isEdit, String sDate)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 20004;
+		message.iProtocol = Protocol.P_MONITOR_ALERT;
 		message.objDefine1 = alertHandler;
 		message.isFlag = isEdit;
 		message.sDate = sDate;
@@ -5042,7 +5043,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsMonitoringFilterFileList(String date)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 20008;
+		message.iProtocol = Protocol.P_MONITOR_FILE_LIST;
 		message.sDate = date;
 
 		try
@@ -5061,7 +5062,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsMonitorUserLogView(boolean isLast, String name, String ip, String file, long lStartLine, int iEndLine, String pattern)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 20010;
+		message.iProtocol = Protocol.P_MONITOR_LOG_VIEW_USER;
 		message.sName = name;
 		message.sServerIp = ip;
 		message.sPath = file;
@@ -5089,7 +5090,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsSaveDBProperties(Map<String, DBPropertiesHandler> mapDBProperties, boolean isEdit)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 30002;
+		message.iProtocol = Protocol.P_DBWIZ_DB_PROPERTY_SAVE;
 		message.mapDBProperties = mapDBProperties;
 		message.isCompleted = false;
 		message.isFlag = isEdit;
@@ -5122,7 +5123,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsDBWizardStart(Map<String, Map<String, ProjectHandler>> mapProject, Map<String, Map<String, Vector>> mapJob, Map<String, DBDataTypeHandler> mapDBType, DBPropertiesHandler dbPropHandler)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 30000;
+		message.iProtocol = Protocol.P_DBWIZ_START;
 		message.mapProject = mapProject;
 		message.mapPatternHandler = mapJob;
 		message.mapDBType = mapDBType;
@@ -5141,7 +5142,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsDBWizardStop()
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 30001;
+		message.iProtocol = Protocol.P_DBWIZ_STOP;
 
 		try
 		{
@@ -5156,7 +5157,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsDBWizardStatus()
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 30006;
+		message.iProtocol = Protocol.P_DBWIZ_STATUS;
 
 		try
 		{
@@ -5171,7 +5172,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsLoadLogCenterProjectList()
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 16000;
+		message.iProtocol = Protocol.P_LOAD_LOGCENTER_PROJECT;
 
 		try
 		{
@@ -5197,7 +5198,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	public void cTOsDBWizardMakeDefaultWebViewerTable(Map mapProject, Map<String, Map<String, Vector>> mapJob, DBPropertiesHandler dbPropHandler)
 	{
 		SendMessage message = new SendMessage();
-		message.iProtocol = 30007;
+		message.iProtocol = Protocol.P_DBWIZ_WEBVIEWER_DEFAULT_TABLE;
 		message.mapProject = mapProject;
 		message.mapPatternHandler = mapJob;
 		message.dbPropHandler = dbPropHandler;
