@@ -144,7 +144,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	private final int OBJECT_TRANSFER = 0;
 	private final int FILE_TRANSFER = 1;
 	private final int DATA_TRANSFER = 2;
-	private int iProcessSelected = 0;
+	private int iProcessSelected = OBJECT_TRANSFER;
 	
 	private int iFailCount = 0;
 
@@ -1087,7 +1087,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
                 lMaxSize = message.lMaxSize;
                 sSaveFilePath = message.sSaveFilePath;
-                iProcessSelected = 1;
+                iProcessSelected = FILE_TRANSFER;
             } else if (message.iStatus == 2) {
                 rf.close();
                 sSaveFilePath = sRenameFile;
@@ -1418,7 +1418,7 @@ public class DataCommunication implements Runnable, ProgressListener
     }
 
     private void P_FILE_SPLIT(SendMessage message) {
-        iProcessSelected = 0;
+        iProcessSelected = OBJECT_TRANSFER;
         main.setVisibleProgressDialog(false);
         main.isShow = false;
         if (message.isError) {
@@ -1866,7 +1866,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			sOpenFileName = rcdProgress.sOpenFileName;
 			sSaveFileName = rcdProgress.sSaveFileName;
 			lMaxSize = rcdProgress.lTotalSize;
-			iProcessSelected = 2;
+			iProcessSelected = DATA_TRANSFER;
 			isIntegrity = false;
 			isSplit = true;
 			break;
@@ -1874,7 +1874,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			main.setWaitProgressInfo(rcdProgress.lTotalSize, rcdProgress.lCurrentSize);
 
 			lMaxSize = rcdProgress.lTotalSize;
-			iProcessSelected = 2;
+			iProcessSelected = DATA_TRANSFER;
 			isIntegrity = false;
 			isSplit = false;
 			break;
@@ -1889,7 +1889,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			sOpenFileName = rcdProgress.sOpenFileName;
 			sSaveFileName = rcdProgress.sSaveFileName;
 			lMaxSize = rcdProgress.lTotalSize;
-			iProcessSelected = 2;
+			iProcessSelected = DATA_TRANSFER;
 			isIntegrity = false;
 			isSplit = true;
 			break;
@@ -1908,7 +1908,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	
 	public void cTOsLoadData(final ProjectHandler projectHandler, int iLogFlag) {
 		try {
-			iProcessSelected = 0;
+			iProcessSelected = OBJECT_TRANSFER;
 			// The shared wait dialog is used unless the loading window is showing or this is a
 			// report load. Report loads use a dialog owned by reportViewDialog, which is created
 			// once and reused.
@@ -4880,7 +4880,7 @@ public class DataCommunication implements Runnable, ProgressListener
 	
 	private void P_INTEGRITY_PROGRESS(SendMessage message)
 	{
-		iProcessSelected = 2;
+		iProcessSelected = DATA_TRANSFER;
 		isIntegrity = true;
 	}
 	
