@@ -486,7 +486,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			 message.sUserName = CommonData.mapServerProperty.getOrDefault("id", CommonData.DEFAULT_SERVER_USERID);
 			 message.sUserPasswd = CommonData.mapServerProperty.getOrDefault("pw", CommonData.DEFAULT_SERVER_PASSWORD);		
 			 message.iStatus = 1;
-			 message.iSelectedProduct = 0;
+			 message.iSelectedProduct = LOGQUEST_VF;
 			
 			 sendMessageToServer(message);
 		 }
@@ -1150,10 +1150,10 @@ public class DataCommunication implements Runnable, ProgressListener
         } else if (message.iStatus == 0) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    if (message.iSelectedProduct == 0) {
+                    if (message.iSelectedProduct == LOGQUEST_VF) {
                         main.projectDialog.repaint();
                         main.projectDialog.pLogCenter.isLogin(message.isFlag, message.sBuildNumber);
-                    } else if (message.iSelectedProduct == 1) {
+                    } else if (message.iSelectedProduct == LOGQUEST_MONITOR) {
                         System.out.println("Monitor Login");
                         monitor.emailHandler = (EmailInfoHandler) message.objDefine1;
                         monitor.mapAlertInfo = message.mapAlertInfo;
@@ -1163,7 +1163,7 @@ public class DataCommunication implements Runnable, ProgressListener
                             StringCommunication stringCommunication = new StringCommunication(monitor);
                             stringCommunication.connect(monitor.sServerIP, 9910);
                         }
-                    } else if (message.iSelectedProduct == 2) {
+                    } else if (message.iSelectedProduct == LOGQUEST_DBWIZARD) {
                         System.out.println("DBWizard Login");
                         dbWizard.setLogin(message.isFlag, message.isAlertStart, message.sBuildNumber,
                                 message.mapLogCenterProject, message.mapProject, message.mapPatternHandler,
@@ -3487,7 +3487,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
         if (projectHandler != null && projectHandler.isRemote) {
             try {
-                certifyUser(projectHandler.sServerIp, projectHandler.iPort, projectHandler.sUserId, projectHandler.sUserPasswd, 1, 0);
+                certifyUser(projectHandler.sServerIp, projectHandler.iPort, projectHandler.sUserId, projectHandler.sUserPasswd, 1, LOGQUEST_VF);
                 // The test and the wait share the lock, so a reply that arrives first is not
                 // missed. The flag is reset once it has been seen.
                 synchronized (objSync) {
