@@ -728,7 +728,7 @@ public class LogManagerFrame extends JFrame {
 		try {
 			if (!client.isFlag) {
 				if (handler.isRemote) {
-					client.certifyUser(handler.sServerIp, handler.iPort, handler.sUserId, handler.sUserPasswd, 1, 0);
+					client.certifyUser(handler.sServerIp, handler.iPort, handler.sUserId, handler.sUserPasswd, 1, DataCommunication.LOGQUEST_VF);
 					if (!client.isCheck)
 						client.waitCommand();
 					else
