@@ -506,7 +506,7 @@ public class FindFileDialog extends JDialog{
 				if( projectHandler.isRemote){
 					try {
 						clientThread.certifyUser(projectHandler.sServerIp, projectHandler.iPort, projectHandler.sUserId, 
-								projectHandler.sUserPasswd, 1, 0);
+								projectHandler.sUserPasswd, 1, DataCommunication.LOGQUEST_VF);
 		
 						// If the check flag is already set after certification, it is only reset
 						// and no wait happens. Otherwise the call waits for a command.
