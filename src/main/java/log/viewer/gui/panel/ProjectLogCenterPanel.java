@@ -511,10 +511,10 @@ public class ProjectLogCenterPanel extends JPanel {
 					try {
 						if( parent.isNewProject ){
 							((ProjectWizardDialog)parent).main.newClientThread = new DataCommunication(((ProjectWizardDialog)parent).main, "" );
-							((ProjectWizardDialog)parent).main.newClientThread.certifyUser(sIp, iPort, sId, sPass, 0, 0);
+							((ProjectWizardDialog)parent).main.newClientThread.certifyUser(sIp, iPort, sId, sPass, 0, DataCommunication.LOGQUEST_VF);
 						}else{
 							((ProjectWizardDialog)parent).main.clientThread = new DataCommunication(((ProjectWizardDialog)parent).main, "" );
-							((ProjectWizardDialog)parent).main.clientThread.certifyUser(sIp, iPort, sId, sPass, 0, 0);
+							((ProjectWizardDialog)parent).main.clientThread.certifyUser(sIp, iPort, sId, sPass, 0, DataCommunication.LOGQUEST_VF);
 						}
 						// Reached only when certifyUser returns without throwing.
 						SwingUtilities.invokeLater(new Runnable() {
