@@ -446,7 +446,7 @@ public class FindFileDialog extends JDialog{
 		for(int i=0; i<table.getRowCount(); i++) {
 			// Column 0 always holds a Boolean: rows are added with false, and the header and
 			// editor only store Booleans.
-			Boolean isCheck = (Boolean) table.getValueAt(i, 0);
+			Boolean isCheck = (Boolean) table.getValueAt(i, TABLE_COLUMN_BOOLEAN);
 			if(isCheck) vcFiles.add(table.getValueAt(i, TABLE_COLUMN_FILEPATH));
 		}
 
@@ -694,18 +694,18 @@ public class FindFileDialog extends JDialog{
 			
 			// Only header clicks on column 0 toggle every row. isCheck remembers the last state,
 			// and the header glyph switches between the empty and filled square to match.
-			if(iCol == 0 && isCheck) {
+			if(iCol == TABLE_COLUMN_BOOLEAN && isCheck) {
 				for(int i=0; i<table.getRowCount(); i++) {
-					table.setValueAt(false, i, 0);
+					table.setValueAt(false, i, TABLE_COLUMN_BOOLEAN);
 				}
 				isCheck = false;
-				tableHeader.getColumnModel().getColumn(0).setHeaderValue("\u25A1");
-			}else if(iCol == 0 && !isCheck) {
+				tableHeader.getColumnModel().getColumn(TABLE_COLUMN_BOOLEAN).setHeaderValue("\u25A1");
+			}else if(iCol == TABLE_COLUMN_BOOLEAN && !isCheck) {
 				for(int i=0; i<table.getRowCount(); i++) {
-					table.setValueAt(true, i, 0);
+					table.setValueAt(true, i, TABLE_COLUMN_BOOLEAN);
 				}
 				isCheck = true;
-				tableHeader.getColumnModel().getColumn(0).setHeaderValue("\u25A0");
+				tableHeader.getColumnModel().getColumn(TABLE_COLUMN_BOOLEAN).setHeaderValue("\u25A0");
 			}
 			tableHeader.repaint();
 			// Needed because the model's setValueAt fires no event, so the checked rows would not
