@@ -1655,11 +1655,11 @@ public class FilterConditionPanel extends JPanel
 
 				// Only the first matching row is changed. The change goes through the overridden
 				// setValueAt, which stores "OR" in upper case.
-				if (vcColumn.get(iColumn).toString().trim().equals(tableModel.getValueAt(i, 1).toString().trim()) && tableModel.getValueAt(i, 2).toString().toLowerCase().equals("equals")
-						&& tableModel.getValueAt(i, 4).toString().equals("AND"))
+				if (vcColumn.get(iColumn).toString().trim().equals(tableModel.getValueAt(i, COLUMN_COLUMN_NAME).toString().trim()) && tableModel.getValueAt(i, COLUMN_LOGIC).toString().toLowerCase().equals("equals")
+						&& tableModel.getValueAt(i, COLUMN_AND_OR).toString().equals("AND"))
 				{
 
-					tableModel.setValueAt("OR", i, 4);
+					tableModel.setValueAt("OR", i, COLUMN_AND_OR);
 					tableModel.fireTableDataChanged();
 				
 					break;
@@ -1878,7 +1878,7 @@ public class FilterConditionPanel extends JPanel
 		{
 			for (int i = 0; i < tableModel.getRowCount(); i++)
 			{
-				if (tableModel.getValueAt(i, 0) == null || tableModel.getValueAt(i, 0).toString().trim().equals(""))
+				if (tableModel.getValueAt(i, COLUMN_DATA) == null || tableModel.getValueAt(i, COLUMN_DATA).toString().trim().equals(""))
 				{
 					filterWizardDialog.showMessage(Localization.getString(rb, "message.not.input.filter.data1") + " " + (i + 1) + " " + Localization.getString(rb, "message.not.input.filter.data2"));
 					return true;
