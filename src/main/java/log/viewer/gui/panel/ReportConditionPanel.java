@@ -1620,7 +1620,7 @@ public class ReportConditionPanel extends JPanel {
             JComboBox combo = (JComboBox)com;
 		   	// The row's column name is read from view column 1. The hour and minute items are
 		   	// offered only when that column is the log's date column.
-		   	Object objDate = table.getValueAt(iRow, 1);
+		   	Object objDate = table.getValueAt(iRow, COLUMN_COL);
 
             // 날짜 컬럼이고 날짜 형식에 시간이 있을 때만 시간 조건을 보인다.
             if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.isDateFormat && vcColumns.size() >= ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex && vcColumns.get(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex).equals(objDate.toString())
