@@ -1861,7 +1861,7 @@ public class ProjectLogFormatPanel extends JPanel {
 			switch(logHandler.iId){
 				// iType and iVersion are taken from the format id. An id not listed keeps the
 				// previous values, which are then sent with the preview request.
-				case 100 : {
+				case LogFormatHandler.WELF_FORMAT : {
 					// monitorPanel의 handler에 preview 정보 넣기 위해
 					if(dlgLogFormat.parent.handler!=null) dlgLogFormat.parent.handler.logHandler = logHandler;
 	    			
@@ -1877,128 +1877,128 @@ public class ProjectLogFormatPanel extends JPanel {
 	    			}
 	    			break;
 	    		}
-				case 200: {
-					iType = 201;
+				case LogFormatHandler.NXG_100_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 201: {
-					iType = 201;
+				case LogFormatHandler.NXG_200_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 1;
 					break;
 				}
-				case 202: {
-					iType = 201;
+				case LogFormatHandler.NXG_500_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 2;
 					break;
 				}
-				case 203: {
-					iType = 201;
+				case LogFormatHandler.NXG_2000_1_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 3;
 					break;
 				}
-				case 204: {
-					iType = 201;
+				case LogFormatHandler.NXG_2000_2_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 4;
 					break;
 				}
-				case 205: {
-					iType = 201;
+				case LogFormatHandler.NXG_2000_3_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 5;
 					break;
 				}
-				case 206: {
-					iType = 201;
+				case LogFormatHandler.NXG_2000_4_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 6;
 					break;
 				}
-				case 207: {
-					iType = 201;
+				case LogFormatHandler.NXG_SECUI_1000_FORMAT: {
+					iType = CommonData.NXG_LOG;
 					iVersion = 6;
 					break;
 				}
-				case 208: {
-					iType = 202;
+				case LogFormatHandler.NXG_IPS_FORMAT: {
+					iType = CommonData.NXG_IPS_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 251: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_CPU: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 252: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_MEM: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 253: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_ALLOW: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 254: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_DENY: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 255: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_CPU_1: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 1;
 					break;
 				}
-				case 256: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_MEM_1: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 1;
 					break;
 				}
-				case 257: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_ALLOW_1: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 1;
 					break;
 				}
-				case 258: {
-					iType = 203;
+				case LogFormatHandler.NXG_RESURCE_DENY_1: {
+					iType = CommonData.NXG_RESOURCE_LOG;
 					iVersion = 1;
 					break;
 				}
-				case 300: {
-					iType = 301;
+				case LogFormatHandler.SW_20_FORMAT: {
+					iType = CommonData.SW_LOG;
 					iVersion = 20;
 					break;
 				}
-				case 301: {
-					iType = 301;
+				case LogFormatHandler.SW_30_FORMAT: {
+					iType = CommonData.SW_LOG;
 					iVersion = 30;
 					break;
 				}
-				case 302: {
-					iType = 301;
+				case LogFormatHandler.SW_35_FORMAT: {
+					iType = CommonData.SW_LOG;
 					iVersion = 35;
 					break;
 				}
-				case 303: {
-					iType = 301;
+				case LogFormatHandler.SW_40_FORMAT: {
+					iType = CommonData.SW_LOG;
 					iVersion = 40;
 					break;
 				}
-				case 305: {
-					iType = 301;
+				case LogFormatHandler.SW_31_FORMAT: {
+					iType = CommonData.SW_LOG;
 					iVersion = 31;
 					break;
 				}
-				case 400: {
-					iType = 501;
+				case LogFormatHandler.WIN_EVENT_FORMAT: {
+					iType = CommonData.WIN_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 500: {
-					iType = 401;
+				case LogFormatHandler.WTMP_LINUX_FORMAT: {
+					iType = CommonData.WTMP_LOG;
 					iVersion = 0;
 					break;
 				}
-				case 501: {
-					iType = 401;
+				case LogFormatHandler.WTMP_SOLARIS_FORMAT: {
+					iType = CommonData.WTMP_LOG;
 					iVersion = 1;
 					break;
 				}
