@@ -398,8 +398,8 @@ public class FixedColumnScrollPane extends JScrollPane{
 
 			//윈도우 로그파일인 경우 이미지 아이콘 추가
 			if(main.projectInfo != null &&
-					main.projectInfo.iLogKind == 2 &&
-					main.projectInfo.iType == 501 &&
+					main.projectInfo.iLogKind == CommonData.BINARY_LOG &&
+					main.projectInfo.iType == CommonData.WIN_LOG &&
 					iColumn == 0){
 
 				// This branch assumes the first-column value is non-null.
