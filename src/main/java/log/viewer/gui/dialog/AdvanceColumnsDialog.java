@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import log.viewer.common.CommonData;
 import log.viewer.common.LogFormatXmlParser;
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.LogFormatHandler;
 import log.viewer.gui.ImagePath;
 import log.viewer.gui.LogManagerFrame;
 import log.viewer.gui.panel.AdvanceColumnsPanel;
@@ -157,7 +158,7 @@ public class AdvanceColumnsDialog
     this.parent.pLogFormat.logHandler.vcColPattern = (Vector)this.parent.parent.vcColumnsPattern.clone();
 
     // 표준 포맷(100)인 경우
-    if (this.parent.pLogFormat.logHandler.iId == 100) {
+    if (this.parent.pLogFormat.logHandler.iId == LogFormatHandler.WELF_FORMAT) {
       // For format id 100 the handler is replaced by the object getStandardFormat returns. That
       // replacement is what gets saved below.
       this.parent.pLogFormat.logHandler = this.main.getStandardFormat(this.parent.pLogFormat.
