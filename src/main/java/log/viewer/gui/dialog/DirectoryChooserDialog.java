@@ -53,6 +53,7 @@ import log.viewer.gui.ImagePath;
 import log.viewer.gui.LogManagerFrame;
 import log.viewer.gui.panel.ProjectEncodingPanel;
 import log.viewer.gui.renderer.ListIconCellRenderer;
+import log.viewer.gui.panel.ProjectLogTypePanel;
 
 public class DirectoryChooserDialog extends JDialog implements ActionListener
 {
@@ -303,7 +304,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 				}
 			});
 			
-			if(main.projectDialog != null && main.projectDialog.pLogType.getLogType() == 2)
+			if(main.projectDialog != null && main.projectDialog.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 			{
 				comboMergeLineCount.setEnabled(false);
 			}else{
@@ -946,7 +947,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 						new Thread(new Runnable(){
 							public void run()
 							{
-								if(main.projectDialog.pLogType.getLogType() != 2)
+								if(main.projectDialog.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG)
 								{
 									WaitDialog wait = new WaitDialog(DirectoryChooserDialog.this, main);
 									wait.setCancel(false);
@@ -990,12 +991,12 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 										return;
 									}
 									
-									if(CommonData.getIntance().previewHandler.isAscii == false && main.projectDialog.pLogType.getLogType() != 2)
+									if(CommonData.getIntance().previewHandler.isAscii == false && main.projectDialog.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG)
 									{
 										main.projectDialog.showMessage(Localization.getString(rb, "message.not.ascii.type.or.wrong.select.character.encoding"));
 										return;
 									}
-									if(CommonData.getIntance().previewHandler.isAscii == true && main.projectDialog.pLogType.getLogType() == 2)
+									if(CommonData.getIntance().previewHandler.isAscii == true && main.projectDialog.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 									{
 										main.projectDialog.showMessage(Localization.getString(rb, "message.not.binary.type.or.wrong.select.character.encoding"));
 										return;
