@@ -409,7 +409,7 @@ public class FindFileDialog extends JDialog{
 			filterhandler.isEdit = true;
 			filterhandler.isRemote  = projectHandler.isRemote;
 			// isText is true only for project type 101.
-			filterhandler.isText   = projectHandler.iType==101;
+			filterhandler.isText   = projectHandler.iType==CommonData.TEXT_LOG;
 			
 			filterhandler.setFilterGroupID(sSelectPatternGroup);
 			
@@ -426,7 +426,7 @@ public class FindFileDialog extends JDialog{
 			filterhandler.isNew			= false;						
 			filterhandler.isEdit	= false;
 			filterhandler.isRemote  = projectHandler.isRemote;
-			filterhandler.isText   = projectHandler.iType==101;
+			filterhandler.isText   = projectHandler.iType==CommonData.TEXT_LOG;
 
 			main.filterDialog = new FilterWizardDialog(main, filterhandler, Localization.getString(rb, "dialog.title.filter.wizard"), 2);  
 		}
