@@ -28,6 +28,7 @@ import log.viewer.common.LogCenterHandler;
 import log.viewer.common.LogFormatXmlParser;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
+import log.viewer.common.LogFormatHandler;
 import log.viewer.gui.ImagePath;
 import log.viewer.gui.LogManagerFrame;
 import log.viewer.gui.panel.ProjectEncodingPanel;
@@ -265,12 +266,12 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			// Log type 1 is the none-fixed format, whose format name is fixed and cannot be
 			// chosen. Types 0 and 2 pick a format, and type 2 also carries binary type, format and
 			// version.
-			if (pLogType.getLogType() == 1 && isNewProject) {// none fixed
+			if (pLogType.getLogType() == ProjectLogTypePanel.NONE_FIXED_LOG && isNewProject) {// none fixed
 				pPreview.setLogFormatButtonEnabled(false);
 				pPreview.setLogFormatName("None Fixed Log/None Fixed Format");
 				setEnabledNextButton(true);
 				setEnabledFinishButton(true);
-			} else if ((pLogType.getLogType() == 0 || pLogType.getLogType() == 2)
+			} else if ((pLogType.getLogType() == ProjectLogTypePanel.FIXED_LOG || pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 					&& isNewProject) {
 				pPreview.setLogFormatButtonEnabled(true);
 				setEnabledNextButton(true);
@@ -334,12 +335,12 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			setEnabledNextButton(false);
 			setEnabledFinishButton(true);
 		} else {
-			if (pLogType.getLogType() == 1 && isNewProject) {// none fixed
+			if (pLogType.getLogType() == ProjectLogTypePanel.NONE_FIXED_LOG && isNewProject) {// none fixed
 				pPreview.setLogFormatButtonEnabled(false);
 				pPreview.setLogFormatName("None Fixed Log/None Fixed Format");
 				setEnabledNextButton(true);
 				setEnabledFinishButton(true);
-			} else if ((pLogType.getLogType() == 0 || pLogType.getLogType() == 2)
+			} else if ((pLogType.getLogType() == ProjectLogTypePanel.FIXED_LOG || pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 					&& isNewProject) {
 				pPreview.setLogFormatButtonEnabled(true);
 				setEnabledNextButton(true);
@@ -672,14 +673,14 @@ public class ProjectWizardDialog extends AbstractDialog implements
 		handler.sSelectedFileName = pPreview.getPreviewPath();
 		handler.isEqual = pPreview.isPreviewPathEqual();
 		switch (pLogType.getLogType()) {
-		case 0:
-		case 1:
+		case ProjectLogTypePanel.FIXED_LOG:
+		case ProjectLogTypePanel.NONE_FIXED_LOG:
 			handler.sLogFormatName = pPreview.getLogFormatName(); // group /
 																	// format
 																	// name
-			handler.iType = 101;
+			handler.iType = CommonData.TEXT_LOG;
 			break;
-		case 2:
+		case ProjectLogTypePanel.BINARY_LOG:
 			handler.sLogFormatName = pPreview.getLogFormatName();// group /
 																	// format
 																	// name
@@ -693,7 +694,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 		
 		// A none-fixed log is shown as one column as wide as the widest preview line in pixels.
 		// Lines measuring 120, 340 and 95 give 340, and an empty preview gives 0.
-		if (pLogType.getLogType() == 1) { // none fixed format
+		if (pLogType.getLogType() == ProjectLogTypePanel.NONE_FIXED_LOG) { // none fixed format
 			handler.logHandler = LogFormatXmlParser.getInstance().find("None Fixed Log","None Fixed Format");
 			vcColumnsPattern = handler.logHandler.vcColPattern;
 			handler.logHandler.sGroupName = "None Fixed Log";
@@ -731,7 +732,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			handler.logHandler.vcColPattern = (Vector<String>) vcColumnsPattern.clone();
 			// Format id 100 is replaced by the standard format that main derives from the preview
 			// lines.
-			if(handler.logHandler.iId == 100)
+			if(handler.logHandler.iId == LogFormatHandler.WELF_FORMAT)
 				handler.logHandler = main.getStandardFormat(handler.logHandler, CommonData.getIntance().vcPreview);
 			handler.logHandler.sDelim = pPreview.dlgLogFormat.pLogFormat.getDelim();
 			String sIgnoreDelimChar = pPreview.dlgLogFormat.pLogFormat.getIgnoreDelimChar();
