@@ -258,7 +258,7 @@ public class WaitDialog extends JDialog implements Runnable {
 		// On the last page, projects of type 101 get a determinate bar reset to 0. A null string
 		// makes JProgressBar show its default percentage text. Every other case is indeterminate.
 		if(CommonData.getIntance().isLastPage){
-			if (main.projectInfo.iType != 101) {
+			if (main.projectInfo.iType != CommonData.TEXT_LOG) {
 				setIndeterminate(true);
 			} else {
 				setIndeterminate(false);
