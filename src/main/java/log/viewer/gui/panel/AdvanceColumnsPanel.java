@@ -42,6 +42,7 @@ import javax.swing.text.PlainDocument;
 import log.viewer.common.CommonData;
 import log.viewer.common.CommonUtil;
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.LogFormatHandler;
 import log.viewer.gui.ImagePath;
 import log.viewer.gui.component.AutoCompleteComboBox;
 import log.viewer.gui.dialog.AdvanceColumnsDialog;
@@ -292,7 +293,7 @@ public class AdvanceColumnsPanel extends JPanel
 		String sData = null;
 		String sDelim = null;
 		
-		if((((AdvanceColumnsDialog)parent).main.projectDialog).pLogType.getLogType() == 2)
+		if((((AdvanceColumnsDialog)parent).main.projectDialog).pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 		{
 			sDelim = ",";
 		}
@@ -351,7 +352,7 @@ public class AdvanceColumnsPanel extends JPanel
 	{
 
 		String sDelim = " ";
-		if((((AdvanceColumnsDialog)parent).main.projectDialog).pLogType.getLogType() == 2)
+		if((((AdvanceColumnsDialog)parent).main.projectDialog).pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 		{
 			sDelim = ",";
 		}
@@ -399,7 +400,7 @@ public class AdvanceColumnsPanel extends JPanel
 		String sSelectedDelim = "";
 		// Process-log rows start as empty strings, one per known column name, so values can be
 		// placed by position rather than appended.
-		if(handler.logHandler != null && handler.logHandler.iId == 100)
+		if(handler.logHandler != null && handler.logHandler.iId == LogFormatHandler.WELF_FORMAT)
 		{
 			for(int j=0;j<handler.logHandler.vcColName.size();j++)
 			{
@@ -449,7 +450,7 @@ public class AdvanceColumnsPanel extends JPanel
 							else
 							{
 								// process log일 경우 특수처리...
-								if(handler.logHandler != null && handler.logHandler.iId == 100)
+								if(handler.logHandler != null && handler.logHandler.iId == LogFormatHandler.WELF_FORMAT)
 								{
 									// Tokens without '=' or with a name missing from vcColName are
 									// not added at all in this mode.
@@ -520,7 +521,7 @@ public class AdvanceColumnsPanel extends JPanel
 						// below.
 						String sTmpData = sbOldData.toString() + token;
 						// process log일 경우 특수처리...
-						if(handler.logHandler != null && handler.logHandler.iId == 100)
+						if(handler.logHandler != null && handler.logHandler.iId == LogFormatHandler.WELF_FORMAT)
 						{
 							if(sTmpData.indexOf("=") != -1 && handler.logHandler.vcColName.contains(sTmpData.substring(0,sTmpData.indexOf("=")))
 									&& sTmpData.indexOf("=") != -1 && handler.logHandler.vcColName.contains(sTmpData.substring(0,sTmpData.indexOf("="))))
@@ -565,7 +566,7 @@ public class AdvanceColumnsPanel extends JPanel
 		if(isFlag)
 		{
 			String sTempData = sbOldData.substring(0, sbOldData.length()-1);
-			if(handler.logHandler != null && handler.logHandler.iId == 100)
+			if(handler.logHandler != null && handler.logHandler.iId == LogFormatHandler.WELF_FORMAT)
 			{
 				if(sTempData.indexOf("=") != -1 && handler.logHandler.vcColName.contains(sTempData.substring(0,sTempData.indexOf("="))))
 				{
