@@ -231,7 +231,7 @@ public class ProjectEncodingPanel extends JPanel {
 	 * into CommonData.
 	 */
 	public void setPreviewDataByEncoding() {
-		if(dlgProjectWizard.main.projectDialog.pLogType.getLogType()!=2) {
+		if(dlgProjectWizard.main.projectDialog.pLogType.getLogType()!=ProjectLogTypePanel.BINARY_LOG) {
 			String sDir=dlgProjectWizard.pPreview.getPreviewPath();
 			if(dlgProjectWizard.main.projectDialog.pLogType.getLogPosition() == 1) {//원격모드일 경우
 				dlgProjectWizard.main.clientThread.cTOsLoadPreviewData(sDir.trim(), 101, 0, 0, sSelectedEncoding, dlgProjectWizard.iMergeLineCount);
