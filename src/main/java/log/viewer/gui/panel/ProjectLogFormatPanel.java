@@ -713,7 +713,7 @@ public class ProjectLogFormatPanel extends JPanel {
 		scrollPaneTable.setBackground(Color.WHITE);
 		
 		// Log type 2 starts with every format control disabled.
-		if(dlgLogFormat.parent.pLogType.getLogType() == 2){
+		if(dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
 			// 바이너리 로그 포맷은 기본 설정을 disable 시킨다
 			formatClear(true);
 		}
@@ -723,7 +723,7 @@ public class ProjectLogFormatPanel extends JPanel {
 	 * For log types other than 1, the reset is skipped while the tree is missing or being edited.
 	 */
 	public void init(){
-    	if(dlgLogFormat.parent.pLogType.getLogType()!= 1){
+    	if(dlgLogFormat.parent.pLogType.getLogType()!= ProjectLogTypePanel.NONE_FIXED_LOG){
     		if(tree.tree==null||tree.tree.isEditing()){
 	            return;
 	        }
@@ -849,7 +849,7 @@ public class ProjectLogFormatPanel extends JPanel {
     public void makeLogFormatTree(){
 
     	// Log type 2 disables every tree menu item.
-    	if(dlgLogFormat.parent.pLogType.getLogType() == 2){
+    	if(dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
     		setButtonAllEnabled(false);
     	} else{
     		setButtonAllEnabled(true);
@@ -908,8 +908,8 @@ public class ProjectLogFormatPanel extends JPanel {
     		// When the log type is 2 and iType is neither 201 nor 301, the sample starts as a
     		// localized message. That message becomes the header source only if no preview line
     		// yields a field count above 0.
-    		if(dlgLogFormat.parent.pLogType.getLogType() == 2 && 
-    				getFirewallSelected()!=201 && getFirewallSelected()!=301){
+    		if(dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG && 
+    				getFirewallSelected()!=CommonData.NXG_LOG && getFirewallSelected()!=CommonData.SW_LOG){
     			sSelect = Localization.getString(rb, "message.select.binary.log.format");
     		} else if(CommonData.getIntance().vcPreview.isEmpty() && dlgLogFormat.isVisible()){
     			dlgLogFormat.parent.showMessage(Localization.getString(rb, "message.not.existed.preview.file"));//Preview Data가 없습니다!
@@ -927,7 +927,7 @@ public class ProjectLogFormatPanel extends JPanel {
     			// 주석 문자 처리 start
     			//
     			/////////////////////////////////////
-        		if(dlgLogFormat.parent.pLogType.getLogType() == 2){
+        		if(dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
         			
         		} else {
         			// 주석 문자 처리
@@ -943,7 +943,7 @@ public class ProjectLogFormatPanel extends JPanel {
     			//
     			// name Value형식 로그 필드 처리
     			//
-    			if(logHandler.iId==100){
+    			if(logHandler.iId==LogFormatHandler.WELF_FORMAT){
     				// For format id 100 the field count is the number of "=" signs, so "a=1 b=2
     				// c=3" counts 3.
     				iCount = CommonData.search(sData.trim(), "=");
@@ -1168,7 +1168,7 @@ public class ProjectLogFormatPanel extends JPanel {
 		// stops. Other types go on, and an empty preview then adds no rows.
 		if(CommonData.getIntance().vcPreview.isEmpty()||tfFormatName.getText().equals("")){
 			// 바이너리 로그 포맷을 선택하세요!
-			if(dlgLogFormat.parent.pLogType.getLogType() == 2){
+			if(dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
 				vcData = new Vector<String>();
 				vcData.add(Localization.getString(rb, "message.select.format.binary.log"));
 				model.append(vcData);
@@ -1212,7 +1212,7 @@ public class ProjectLogFormatPanel extends JPanel {
 			// For format id 100 the row starts as one empty cell per known column name. Each
 			// name=value token then fills the cell of its name, so the row width always equals
 			// vcColName.size(). Tokens whose name is not a known column are dropped.
-			if(logHandler!=null&&logHandler.iId==100){
+			if(logHandler!=null&&logHandler.iId==LogFormatHandler.WELF_FORMAT){
 				for(int m=0; m<logHandler.vcColName.size();m++){
 					vcData.add("");
 				}
@@ -1254,7 +1254,7 @@ public class ProjectLogFormatPanel extends JPanel {
 							if(isFlag) continue;
 
 							// "무시_구분자"쓸때도, name/value 처리
-							if(logHandler!=null&&logHandler.iId==100){
+							if(logHandler!=null&&logHandler.iId==LogFormatHandler.WELF_FORMAT){
 								
 								// The name lookup starts at iIndex, the slot after the last one
 								// filled, so repeated names fill successive slots. With names
@@ -1317,7 +1317,7 @@ public class ProjectLogFormatPanel extends JPanel {
 						// cell.
 						String sTmpData = sbOldData.toString()+strToken;
 
-						if(logHandler!=null&&logHandler.iId==100){
+						if(logHandler!=null&&logHandler.iId==LogFormatHandler.WELF_FORMAT){
 							/**
 							 * name/value형식으로 처리될때
 							 */
@@ -1369,7 +1369,7 @@ public class ProjectLogFormatPanel extends JPanel {
 				// not lost from the row.
 				String sTmpData = sbOldData.substring(0, sbOldData.length()-1);
 
-				if(logHandler.iId==100){
+				if(logHandler.iId==LogFormatHandler.WELF_FORMAT){
 					/**
 					 * name/value형식으로 처리될때
 					 */
@@ -2006,7 +2006,7 @@ public class ProjectLogFormatPanel extends JPanel {
 			}
 			
 			// 바이너리로그 포맷일 경우, 미리보기 데이타를 가져온다
-			if(dlgLogFormat.parent.pLogType.getLogType() == 2){
+			if(dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
 
 				// A failed preview load returns false with logHandler, iType and iVersion already
 				// changed.
@@ -2023,10 +2023,10 @@ public class ProjectLogFormatPanel extends JPanel {
 			dlgLogFormat.parent.vcColumnsPattern.addAll(logHandler.vcColPattern);
     	    
 			// foler및 table제어
-			if(dlgLogFormat.parent.pLogType.getLogType() == 2){
+			if(dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
 				formatClear(true);
 				if(!logHandler.isDefault) btnColumnAdvance.setEnabled(true);
-			} else formatClear(logHandler.isDefault||logHandler.iId==100?true:false);
+			} else formatClear(logHandler.isDefault||logHandler.iId==LogFormatHandler.WELF_FORMAT?true:false);
 	    	
 	    	tfFormatName.setText(logHandler.sFormatName);
 
@@ -2054,7 +2054,7 @@ public class ProjectLogFormatPanel extends JPanel {
 		    		} else if(!sStr.equals("")){
 		    			checkEtc.setSelected(true);
 		    			tfEtc.setText(logHandler.sDelim.charAt(i)+"");
-		    			if(logHandler.isDefault&&logHandler.iId==100){
+		    			if(logHandler.isDefault&&logHandler.iId==LogFormatHandler.WELF_FORMAT){
 		    				tfEtc.setEnabled(false);
 		    			} else {
 			    			tfEtc.setEnabled(true);
@@ -2076,8 +2076,8 @@ public class ProjectLogFormatPanel extends JPanel {
       			if(!sbTmp.toString().equals("")){
                     tfIgnoreDelimChar.setText(sbTmp.toString());
       			}
-      			if(logHandler.isDefault||logHandler.iId==100
-      					||dlgLogFormat.parent.pLogType.getLogType() == 2){
+      			if(logHandler.isDefault||logHandler.iId==LogFormatHandler.WELF_FORMAT
+      					||dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
 	      			checkIgnoreDelimChar.setSelected(true); // "" 내부 구분자 무시하기
 	        		checkIgnoreDelimChar.setEnabled(false);
 	        		tfIgnoreDelimChar.setEnabled(false);
@@ -2095,8 +2095,8 @@ public class ProjectLogFormatPanel extends JPanel {
       		// ignoreLine
       		if(logHandler.isIgnoreLineChar){
         		tfIgnoreLineChar.setText(logHandler.sIgnoreLineChar);
-      			if(logHandler.isDefault||logHandler.iId==100
-      					||dlgLogFormat.parent.pLogType.getLogType() == 2){
+      			if(logHandler.isDefault||logHandler.iId==LogFormatHandler.WELF_FORMAT
+      					||dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
 		      		checkIgnoreLineChar.setSelected(true); // 주석문자 무시하기
 		    		checkIgnoreLineChar.setEnabled(false);
 		    		tfIgnoreLineChar.setEnabled(false);
@@ -2205,14 +2205,14 @@ public class ProjectLogFormatPanel extends JPanel {
 			return false;
 		}
 		// These two checks reject text data for log type 2 and binary data for every other type.
-		if(!CommonData.getIntance().previewHandler.isAscii&&dlgLogFormat.parent.pLogType.getLogType() != 2){
+		if(!CommonData.getIntance().previewHandler.isAscii&&dlgLogFormat.parent.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG){
 			dlgLogFormat.parent.showMessage(Localization.getString(rb, "message.not.ascii.type")); // Preview파일 데이타가 바이너리 타입입니다
 			iType = -1;
 			initTable();
 			return false;
 		}
 
-		if(CommonData.getIntance().previewHandler.isAscii&&dlgLogFormat.parent.pLogType.getLogType() == 2){
+		if(CommonData.getIntance().previewHandler.isAscii&&dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
 			dlgLogFormat.parent.showMessage(Localization.getString(rb, "message.not.binary.type")); // Preview파일 데이타가 문자 타입입니다
 			iType = -1;
 			initTable();
@@ -2627,7 +2627,7 @@ public class ProjectLogFormatPanel extends JPanel {
 
 			int iIndex = 0;
 		
-			if(dlgLogFormat.parent.pLogType.getLogType() != 2){
+			if(dlgLogFormat.parent.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG){
 				for(int i=0; i<dlgLogFormat.parent.vcColumnsPattern.size(); i++){
 					if(!dlgLogFormat.parent.vcColumnsPattern.get(i).equals("{delete}")){
 						// 테이블의 값이 정해졌다면 종류별로 저장한다
