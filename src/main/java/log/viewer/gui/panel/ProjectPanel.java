@@ -557,7 +557,7 @@ public class ProjectPanel extends JPanel {
 				// clears it.
 				main.isShow = true;
 
-				if (CommonData.getIntance().isOpen && handler.iType == 101) {
+				if (CommonData.getIntance().isOpen && handler.iType == CommonData.TEXT_LOG) {
 					// With a file open and type 101, the current preview is kept in vcOldPreview
 					// before it is replaced by the project's copy.
 					CommonData.getIntance().vcOldPreview = (Vector) CommonData.getIntance().vcPreview.clone();
