@@ -236,7 +236,7 @@ public class ProjectPreviewPanel extends JPanel {
 
             	// The format dialog opens only once a preview file is chosen. For log type 2 the
             	// path alone is enough; other types also need preview lines in vcPreview.
-            	if((parent.pLogType.getLogType() == 2 && !tfPreviewPath.getText().equals(""))
+            	if((parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG && !tfPreviewPath.getText().equals(""))
                         || (!tfPreviewPath.getText().equals("") && CommonData.getIntance().vcPreview != null && !CommonData.getIntance().vcPreview.isEmpty() )){
 
                     if(dlgLogFormat == null){
@@ -379,9 +379,9 @@ public class ProjectPreviewPanel extends JPanel {
         this.sPreviewPath = sFilePath;
         textArea.setText("");
         changeToTextArea();
-        if(dlgProjectWizard.pLogType.getLogType() == 2){
+        if(dlgProjectWizard.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG){
             textArea.append(Localization.getString(rb,"message.preview.data.after.format"));
-        }else if(dlgProjectWizard.pLogType.getLogType() == 1 ){
+        }else if(dlgProjectWizard.pLogType.getLogType() == ProjectLogTypePanel.NONE_FIXED_LOG ){
             // Log type 1 always previews through the fixed "None Fixed Log"/"None Fixed Format"
             // handler and shows the table instead of raw text.
             this.dlgLogFormat.pLogFormat.logHandler = LogFormatXmlParser.getInstance().find("None Fixed Log", "None Fixed Format");
@@ -397,7 +397,7 @@ public class ProjectPreviewPanel extends JPanel {
         }
         // Only type 1 keeps the current format name; every other type has to pick a format again
         // for the new preview file.
-        if(dlgProjectWizard.pLogType.getLogType() != 1 ){
+        if(dlgProjectWizard.pLogType.getLogType() != ProjectLogTypePanel.NONE_FIXED_LOG ){
             this.tfLogFormat.setText("");
         }
     }
@@ -550,7 +550,7 @@ public class ProjectPreviewPanel extends JPanel {
             return false;
         }else{
             // For log type 1 only the group is checked, not the format name inside it.
-            if(dlgProjectWizard.pLogType.getLogType() != 1){
+            if(dlgProjectWizard.pLogType.getLogType() != ProjectLogTypePanel.NONE_FIXED_LOG){
                 Map mapLogHandler = (Map) mapLogFormat.get(sGroup);
                 if(!mapLogHandler.containsKey(sName)){
                     dlgProjectWizard.showMessage(Localization.getString(rb,"message.not.existed.registered.log.format"));
