@@ -31,6 +31,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 import log.viewer.common.CommonData;
+import log.viewer.common.LogFormatHandler;
 import log.viewer.gui.component.TextFiledPopup;
 import log.viewer.gui.dialog.ProjectWizardDialog;
 
@@ -212,7 +213,7 @@ public class EditableTableHeaderHelper extends MouseAdapter implements TableColu
         }
 
         // Column names of the WELF log format cannot be changed
-        if(projectWizardDlg.pPreview.dlgLogFormat.pLogFormat.logHandler.iId == 100) {
+        if(projectWizardDlg.pPreview.dlgLogFormat.pLogFormat.logHandler.iId == LogFormatHandler.WELF_FORMAT) {
             projectWizardDlg.showMessage(Localization.getString(rb, "message.not.change.column.name.of.welf.format"));
             return;
         }
