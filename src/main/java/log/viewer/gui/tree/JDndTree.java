@@ -51,6 +51,7 @@ import log.viewer.common.LogFormatHandler;
 import log.viewer.common.LogFormatXmlParser;
 import log.viewer.gui.ImagePath;
 import log.viewer.gui.panel.ProjectLogFormatPanel;
+import log.viewer.gui.panel.ProjectLogTypePanel;
 
 /**
  * A JTree that moves format leaves between group nodes by drag and drop, and that can also take
@@ -325,7 +326,7 @@ public class JDndTree extends JTree implements Autoscroll {
 					// For log type 2, the name of the dragged leaf's group (second field of its
 					// parent's user object) is kept in sDragSelGroup.
 					// setBinaryFormatVisible(false) hides it until drop() calls it with true.
-					if (pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == 2) {
+					if (pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG) {
 						pLogFormat.sDragSelGroup
 							= ((DefaultMutableTreeNode)selection.getParent()).getUserObject().toString().split("\\‡")[1];
 						
@@ -434,7 +435,7 @@ public class JDndTree extends JTree implements Autoscroll {
         		if (sNodes != null && sNodes[0].equals("group")) {
     				// In the source tree with a log type other than 2, hovering selects the group
     				// and remembers it in selectedTreePath.
-    				if (iKindTree == SOURCE_TREE && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != 2) {
+    				if (iKindTree == SOURCE_TREE && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG) {
     					setSelectionPath(path);
     					selectedTreePath = path;
     				}
@@ -444,7 +445,7 @@ public class JDndTree extends JTree implements Autoscroll {
 						if ((pLogFormat.pImportFormatTree != null) && pLogFormat.pImportFormatTree.isVisible()) {
 							if (iKindTree == SOURCE_TREE) {
 								context.setCursor(DragSource.DefaultCopyDrop);
-    		                } else if (iKindTree == SOURCE_TREE && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != 2) {
+    		                } else if (iKindTree == SOURCE_TREE && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG) {
 								context.setCursor(DragSource.DefaultMoveDrop);
 							} else {
 								context.setCursor(DragSource.DefaultCopyNoDrop);
@@ -471,7 +472,7 @@ public class JDndTree extends JTree implements Autoscroll {
          */
         public synchronized void drop(DropTargetDropEvent dropTargetDropEvent) {
 
-        	if (iKindTree == TARGET_TREE && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == 2) {
+        	if (iKindTree == TARGET_TREE && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG) {
 				setBinaryFormatVisible(true);
 				return;
         	} else if (iKindTree == TARGET_TREE) {
@@ -739,7 +740,7 @@ public class JDndTree extends JTree implements Autoscroll {
      * drag started.
      */
     private void setBinaryFormatVisible(boolean isVisible) {
-		if (pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == 2) {
+		if (pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG) {
 				pLogFormat.tree.treeVisible(pLogFormat.sDragSelGroup, isVisible);
         }
    }
