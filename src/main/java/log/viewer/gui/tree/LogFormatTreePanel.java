@@ -57,6 +57,7 @@ import log.viewer.gui.dialog.LogFormatDialog;
 import log.viewer.gui.event.DefaultDeleteKeyListener;
 import log.viewer.gui.event.IDeleteKeyListener;
 import log.viewer.gui.panel.ProjectLogFormatPanel;
+import log.viewer.gui.panel.ProjectLogTypePanel;
 
 public class LogFormatTreePanel extends JPanel 
 {
@@ -606,7 +607,7 @@ public class LogFormatTreePanel extends JPanel
 		tree = new JDndTree(pLogFormat, m_model);
 		// With log type 2 the own tree does not allow dragging, and no default log is preselected
 		// further down.
-		if( iKindTree == 0 && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == 2 ){
+		if( iKindTree == 0 && pLogFormat.dlgLogFormat.parent.pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG ){
 			tree.isDrag = false;
 		}//if 
 	    tree.setRowHeight(19); 
@@ -705,7 +706,7 @@ public class LogFormatTreePanel extends JPanel
 			}//if 
 			else
 			{	
-				if( pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != 2 ){
+				if( pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG ){
 					selectDefaultLog();
 				}//if 
 			}//else
@@ -845,7 +846,7 @@ public class LogFormatTreePanel extends JPanel
 			}
 			else if(str[0].equals("group"))
 			{	// Format Control is false
-				if( pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != 2 ){
+				if( pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG ){
 					menuItemCopy.setEnabled(false);
 					menuItemNewFormat.setEnabled(true);
 					// default Log can't modify group name 
@@ -864,7 +865,7 @@ public class LogFormatTreePanel extends JPanel
 			}//if
 			else
 			{
-				if( pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != 2 ){
+				if( pLogFormat.dlgLogFormat.parent.pLogType.getLogType() != ProjectLogTypePanel.BINARY_LOG ){
 					pLogFormat.setRootNodeEnabled(true);
 					pLogFormat.setGroupNodeEnabled(true);
 				}//if 
