@@ -44,6 +44,7 @@ import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
 import log.viewer.common.ReportHandler;
 import log.viewer.common.ReportPatternRowRecord;
+import log.viewer.common.LogFormatHandler;
 import log.viewer.gui.ImagePath;
 import log.viewer.gui.LogManagerFrame;
 import log.viewer.gui.dialog.InputPatternGroupDialog;
@@ -516,7 +517,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
                         main.projectInfo.logHandler = LogFormatXmlParser.getInstance().find(sGroup, sName);
                         // Handlers with iId 100 are passed on through getStandardFormat together
                         // with vcPreview.
-                        if (main.projectInfo.logHandler.iId == 100)
+                        if (main.projectInfo.logHandler.iId == LogFormatHandler.WELF_FORMAT)
                         {
                             main.projectInfo.logHandler = main.getStandardFormat(main.projectInfo.logHandler, main.projectInfo.vcPreview);
                         }
@@ -673,7 +674,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
                 String sGroup = main.projectInfo.logHandler.sGroupName;
                 String sName = main.projectInfo.logHandler.sFormatName;
                 main.projectInfo.logHandler = LogFormatXmlParser.getInstance().find(sGroup, sName);
-                if (main.projectInfo.logHandler.iId == 100)
+                if (main.projectInfo.logHandler.iId == LogFormatHandler.WELF_FORMAT)
                 {
                     main.projectInfo.logHandler = main.getStandardFormat(main.projectInfo.logHandler, main.projectInfo.vcPreview);
                 }
