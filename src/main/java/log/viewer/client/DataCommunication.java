@@ -1675,7 +1675,7 @@ public class DataCommunication implements Runnable, ProgressListener
 				}
 			} else if (message.iErrorType == 2) {
 				// ASCII인지 BINARY인지 확인
-				if (main.projectInfo.iLogKind != 2) {
+				if (main.projectInfo.iLogKind != CommonData.BINARY_LOG) {
 					main.showMessage(Localization.getString(rb, "message.not.ascii.type.or.wrong.select.character.encoding"));
 				} else {
 					main.showMessage(Localization.getString(rb, "message.not.binary.type.or.wrong.select.character.encoding"));
@@ -1753,7 +1753,7 @@ public class DataCommunication implements Runnable, ProgressListener
 						|| (CommonData.getIntance().sZipFile != null && CommonData.getIntance().sZipFile.trim().endsWith("zip")));
 
 				if (!CommonData.getIntance().isSplit && !CommonData.getIntance().isFilter && !CommonData.getIntance().isReport
-						&& (main.projectInfo.iType != 301) && !isCompressed) {
+						&& (main.projectInfo.iType != CommonData.SW_LOG) && !isCompressed) {
 					main.setEnableSplitMenu(true);
 				} else {
 					main.setEnableSplitMenu(false);
@@ -2171,14 +2171,14 @@ public class DataCommunication implements Runnable, ProgressListener
 			}
 		}
 		// 101: 텍스트 로그, 그 외 나열된 타입: 바이너리 로그
-		if(isText || iType == 101) {
+		if(isText || iType == CommonData.TEXT_LOG) {
 			parserHandler = (ParserHandler)LogParserFactory.openText();
-		} else if( (iType == 201) || 
-				(iType == 202) ||
-				(iType == 203) || 
-				(iType == 301) || 
-				(iType == 401) || 
-				(iType == 501)) {
+		} else if( (iType == CommonData.NXG_LOG) || 
+				(iType == CommonData.NXG_IPS_LOG) ||
+				(iType == CommonData.NXG_RESOURCE_LOG) || 
+				(iType == CommonData.SW_LOG) || 
+				(iType == CommonData.WTMP_LOG) || 
+				(iType == CommonData.WIN_LOG)) {
 			parserHandler = 
 				(ParserHandler)LogParserFactory.openBinary(iType);
 			// Choosing a binary parser clears the remembered filter files.
