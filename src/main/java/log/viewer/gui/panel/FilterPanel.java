@@ -447,7 +447,7 @@ public class FilterPanel extends JPanel {
 		/*
 		 get current column info and check  
 		 */
-		if(main.projectInfo.iLogKind != 2) {
+		if(main.projectInfo.iLogKind != CommonData.BINARY_LOG) {
 			Vector vcNewColumns = main.getNewColumnName(main.projectInfo);
 			for (int i = 0; i < handler.vcItem.size(); i++) {
 				// Entries that are not Vectors are left as they are.
@@ -509,7 +509,7 @@ public class FilterPanel extends JPanel {
 		/*
 		 get current column info and check  
 		 */
-		if(main.projectInfo.iLogKind != 2) {
+		if(main.projectInfo.iLogKind != CommonData.BINARY_LOG) {
 			Vector vcNewColumns = main.getNewColumnName(main.projectInfo);
 
 			
