@@ -604,7 +604,7 @@ public class ProjectPanel extends JPanel {
 				pPreview.tfLogFormat.setText(handler.sLogFormatName);
 				pPreview.checkWorkEqual.setSelected(handler.isEqual);
 
-				if (handler.iLogKind == 1) {
+				if (handler.iLogKind == CommonData.NONE_FIXED_LOG) {
 					pPreview.setLogFormatButtonEnabled(false);
 				} else {
 					pPreview.setLogFormatButtonEnabled(true);
