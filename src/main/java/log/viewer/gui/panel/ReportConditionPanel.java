@@ -845,7 +845,7 @@ public class ReportConditionPanel extends JPanel {
 
         // For log kind 1 the data column offers an empty item instead of "*". This matches
         // setValueAt, which refuses "*" for that kind.
-        Object[] objItems = ((ReportWizardDialog)dlgReportWizard).main.projectInfo.iLogKind==1 ? new Object[] { ""} : new Object[] { "*"};
+        Object[] objItems = ((ReportWizardDialog)dlgReportWizard).main.projectInfo.iLogKind==CommonData.NONE_FIXED_LOG ? new Object[] { ""} : new Object[] { "*"};
 
         col.setCellRenderer(new ComboBoxRenderer(objItems));
 
@@ -1266,7 +1266,7 @@ public class ReportConditionPanel extends JPanel {
                     	// or smaller condition, in multiline mode, when another row shares this
                     	// column, or when any other row holds an hour or minute condition.
                     	if(aValue.equals("*")) {
-                    		if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.iLogKind==1) { 
+                    		if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.iLogKind==CommonData.NONE_FIXED_LOG) { 
                     			dlgReportWizard.showMessage(Localization.getString(rb, "message.not.select.asterisk.none.fixed"));
                     			return;
                     		}
