@@ -130,7 +130,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 	 */
 	public void gotoFirstPanel() {
 		pLogCenter.isAuth = true;
-		if (pLogType.getLogPosition() == 0) {
+		if (pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) {
 			setCurrentPhase(getCurrentPhase() + 1);
 			twoProcess();
 		} else {
@@ -219,7 +219,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 		// Log position 0 is the local server and 1 is a log center, matching how createProjectLog
 		// sets sExecute.
 		switch (pLogType.getLogPosition()) {
-		case 0:
+		case ProjectLogTypePanel.LOCAL:
 			if (isNewProject) {
 				Map mapProp = CommonData.mapServerProperty;
 				String sIp = "127.0.0.1";
@@ -251,7 +251,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			getCenterPanel().add(pPreview, BorderLayout.CENTER);
 			createNorthPanel();
 			break;
-		case 1:
+		case ProjectLogTypePanel.REMOTE:
 			getCenterPanel().removeAll();
 			// The check tree is rebuilt only while it has no more rows than one per log center
 			// plus one.
@@ -262,7 +262,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			createNorthPanel();
 			break;
 		}
-		if (pLogType.getLogPosition() == 0) {
+		if (pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) {
 			// Log type 1 is the none-fixed format, whose format name is fixed and cannot be
 			// chosen. Types 0 and 2 pick a format, and type 2 also carries binary type, format and
 			// version.
@@ -292,7 +292,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 
 	public void threeProcess() {
 		switch (pLogType.getLogPosition()) {
-		case 0:
+		case ProjectLogTypePanel.LOCAL:
 			setTitle(sTitle + " - "
 					+ Localization.getString(rb, "dialog.title.option.project"));
 			getCenterPanel().removeAll();
@@ -313,7 +313,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			pOptionAddExtension();
 			pOption.pPassword.setEnabledInput(false);
 			break;
-		case 1:
+		case ProjectLogTypePanel.REMOTE:
 			// nextActionEvent has already advanced the phase, so a failed check steps it back to
 			// keep phase and page in sync.
 			if (!pLogCenter.inputCheck()) {
@@ -331,7 +331,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			break;
 		}
 		createNorthPanel();
-		if (pLogType.getLogPosition() == 0) {
+		if (pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) {
 			setEnabledNextButton(false);
 			setEnabledFinishButton(true);
 		} else {
@@ -377,12 +377,12 @@ public class ProjectWizardDialog extends AbstractDialog implements
 		getCenterPanel().removeAll();
 		getCenterPanel().add(pOption, BorderLayout.CENTER);
 		createNorthPanel();
-		if (pLogType.getLogPosition() == 0)
+		if (pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL)
 			pOption.pPassword.setEnabledInput(false);
 		else 
 			pOption.pPassword.setEnabledInput(true);
 		createNorthPanel();
-		if (pLogType.getLogPosition() == 0) {
+		if (pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) {
 			setEnabledNextButton(false);
 			setEnabledFinishButton(true);
 		} else {
@@ -451,12 +451,12 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			break;
 		case 2: // first
 			switch (pLogType.getLogPosition()) {
-			case 0:
+			case ProjectLogTypePanel.LOCAL:
 				if (!pPreview.inputCheck())
 					return;
 				pPreview.stopTableEditing();
 				break;
-			case 1:
+			case ProjectLogTypePanel.REMOTE:
 				// A log center project may advance only after authentication. When editing, the
 				// server IP must still match the one stored in the handler.
 				if (pLogCenter.isAuth
@@ -646,7 +646,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			handler = oldHandler;
 		handler.isFlag = isNewProject;
 		handler.sOldName = sOldName;
-		if (pLogType.getLogPosition() == 1) {
+		if (pLogType.getLogPosition() == ProjectLogTypePanel.REMOTE) {
 			handler.sExecute = "LogCenter";
 			handler.sServerName = pLogCenter.getServerName();
 			handler.sServerIp = pLogCenter.getServerIp();
@@ -1001,7 +1001,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 	public void finishActionEvent(ActionEvent e) {
 		// Editing a log center project needs a selected log center with a group other than -1, a
 		// completed authentication and a valid certificate.
-		if (!isNewProject && pLogType.getLogPosition() == 1) {
+		if (!isNewProject && pLogType.getLogPosition() == ProjectLogTypePanel.REMOTE) {
 			LogCenterHandler lcHandler = pLogCenter.getSelectedLogCenter();
 			if (lcHandler != null && lcHandler.iGroup != -1) {
 				if (!pLogCenter.isAuth) {
@@ -1094,7 +1094,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 	public void gotoOptionPanel() {
 		// Jumps straight to the option page, which is two phases on for a local project and three
 		// for a log center. Previous and Next are hidden, and Finish becomes OK.
-		if (pLogType.getLogPosition() == 0) {
+		if (pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) {
 			setCurrentPhase(getCurrentPhase() + 2);
 			threeProcess();
 		} else {
