@@ -956,7 +956,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 									
 									// Both branches must leave CommonData.vcPreview and
 									// previewHandler set, because the checks below read them.
-									if(main.projectDialog.pLogType.getLogPosition() ==1)
+									if(main.projectDialog.pLogType.getLogPosition() ==ProjectLogTypePanel.REMOTE)
 									{
 										String sDir = tfDir.getText();
 										
