@@ -233,7 +233,7 @@ public class ProjectEncodingPanel extends JPanel {
 	public void setPreviewDataByEncoding() {
 		if(dlgProjectWizard.main.projectDialog.pLogType.getLogType()!=ProjectLogTypePanel.BINARY_LOG) {
 			String sDir=dlgProjectWizard.pPreview.getPreviewPath();
-			if(dlgProjectWizard.main.projectDialog.pLogType.getLogPosition() == 1) {//원격모드일 경우
+			if(dlgProjectWizard.main.projectDialog.pLogType.getLogPosition() == ProjectLogTypePanel.REMOTE) {//원격모드일 경우
 				dlgProjectWizard.main.clientThread.cTOsLoadPreviewData(sDir.trim(), 101, 0, 0, sSelectedEncoding, dlgProjectWizard.iMergeLineCount);
 			} else {
 				CommonData.getIntance().previewHandler = dlgProjectWizard.main.clientThread.loadPreviewData(sDir.trim(), 101, 0, 0, sSelectedEncoding, dlgProjectWizard.iMergeLineCount); 
@@ -269,7 +269,7 @@ public class ProjectEncodingPanel extends JPanel {
 		// Position 0 goes to phase 2 via threeProcess, and any other position goes to phase 3 via
 		// fourProcess. This reads the wizard's own pLogType, while the preview reads
 		// projectDialog's.
-		if (dlgProjectWizard.pLogType.getLogPosition() == 0) {
+		if (dlgProjectWizard.pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) {
 			dlgProjectWizard.setCurrentPhase(2);
 			dlgProjectWizard.threeProcess();
 		} else {
