@@ -102,7 +102,7 @@ public class ProjectPreviewPanel extends JPanel {
                 if(e.getKeyCode() == KeyEvent.VK_ENTER){
                     // Enter reloads the LogCenter project list only for position 1. New projects
                     // go through newClientThread, existing ones through clientThread.
-                    if(parent.pLogType.iLogPosition == 1){ //Logcenter
+                    if(parent.pLogType.iLogPosition == ProjectLogTypePanel.REMOTE){ //Logcenter
                         if(parent.isNewProject){
                             parent.main.newClientThread.cTOsLoadLogCenterProjectList();
                         }else{
@@ -190,7 +190,7 @@ public class ProjectPreviewPanel extends JPanel {
 
                 // The OS name in CommonData is kept only when the log position is 1; every other
                 // position clears it before the chooser opens.
-                if(parent.pLogType.getLogPosition() != 1){
+                if(parent.pLogType.getLogPosition() != ProjectLogTypePanel.REMOTE){
                     CommonData.getIntance().sOsName = null;
                 }
                 String sPath = ".";
@@ -213,7 +213,7 @@ public class ProjectPreviewPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 stopTableEditing();
 
-                if(parent.pLogType.getLogPosition() != 1){
+                if(parent.pLogType.getLogPosition() != ProjectLogTypePanel.REMOTE){
                     CommonData.getIntance().sOsName = null;
                 }
                 String sPath = ".";
@@ -454,7 +454,7 @@ public class ProjectPreviewPanel extends JPanel {
      * 값이 없는 부분으로 Focuce설절
      */
     public void setErrorFocuce(){
-        if(dlgProjectWizard.pLogType.getLogPosition() == 0){
+        if(dlgProjectWizard.pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL){
             dlgProjectWizard.setCurrentPhase(1);
             dlgProjectWizard.twoProcess();
         }else{
@@ -505,7 +505,7 @@ public class ProjectPreviewPanel extends JPanel {
         }
 
         String sExcute = null;
-        if(dlgProjectWizard.pLogType.getLogPosition() == 1){
+        if(dlgProjectWizard.pLogType.getLogPosition() == ProjectLogTypePanel.REMOTE){
             sExcute = dlgProjectWizard.pLogCenter.getServerName();
         }else{
             // "Localhost" is also the root setProjectName uses for position 0, so both build the
@@ -629,7 +629,7 @@ public class ProjectPreviewPanel extends JPanel {
      */
     public void setProjectName(){
         String sNewProject = "New_Project";
-        String sRoot = (dlgProjectWizard.pLogType.getLogPosition() == 0) ? "Localhost" : dlgProjectWizard.pLogCenter.getOldServerName();
+        String sRoot = (dlgProjectWizard.pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) ? "Localhost" : dlgProjectWizard.pLogCenter.getOldServerName();
         int iProjectID = 1;
         boolean isOK = true;
         String sProject = sNewProject;
