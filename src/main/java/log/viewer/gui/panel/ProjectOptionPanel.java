@@ -1372,7 +1372,7 @@ public class ProjectOptionPanel extends JPanel {
 	public void setErrorFocuce() {
 		// Log position 0 moves the wizard to phase 2 through threeProcess; any other value moves
 		// it to phase 3 through fourProcess.
-		if (parent.pLogType.getLogPosition() == 0) {
+		if (parent.pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL) {
 			parent.setCurrentPhase(2);
 			parent.threeProcess();
 		} else {
