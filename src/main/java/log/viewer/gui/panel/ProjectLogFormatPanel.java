@@ -2145,7 +2145,7 @@ public class ProjectLogFormatPanel extends JPanel {
 	 */
 	private boolean getBianryPreviewData() {
 		
-		if(dlgLogFormat.parent.pLogType.getLogPosition() == 1){
+		if(dlgLogFormat.parent.pLogType.getLogPosition() == ProjectLogTypePanel.REMOTE){
 
 			String sDir = dlgLogFormat.parent.pPreview.getPreviewPath();
 			// A relative path gets a leading "/". "logs/a" becomes "/logs/a", while "." and
