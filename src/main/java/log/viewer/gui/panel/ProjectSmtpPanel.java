@@ -347,7 +347,7 @@ public class ProjectSmtpPanel extends JPanel
 		revalidate();
 
 		// A log position of 0 puts the wizard in phase 2, any other position in phase 3.
-		if (dlgProjectWizard.pLogType.getLogPosition() == 0)
+		if (dlgProjectWizard.pLogType.getLogPosition() == ProjectLogTypePanel.LOCAL)
 		{
 			dlgProjectWizard.setCurrentPhase(2);
 			dlgProjectWizard.threeProcess();
