@@ -359,10 +359,10 @@ public class ProjectWizardDialog extends AbstractDialog implements
 	 */
 	private boolean isSecureworksFormat() { // Secureworks format ids 300 - 303
 		switch(pPreview.dlgLogFormat.pLogFormat.logHandler.iId) {
-			case 300 :
-			case 301 :
-			case 302 :
-			case 303 :
+			case LogFormatHandler.SW_20_FORMAT :
+			case LogFormatHandler.SW_30_FORMAT :
+			case LogFormatHandler.SW_35_FORMAT :
+			case LogFormatHandler.SW_40_FORMAT :
 				return true;
 		}
 		return false;
