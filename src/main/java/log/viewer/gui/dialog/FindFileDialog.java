@@ -417,7 +417,7 @@ public class FindFileDialog extends JDialog{
 
 			// A new pattern opens the wizard with mode 0. An existing pattern opens it with mode 2
 			// and with isNew and isEdit cleared.
-			main.filterDialog = new FilterWizardDialog(main, filterhandler, Localization.getString(rb, "dialog.title.filter.wizard"), 0);  
+			main.filterDialog = new FilterWizardDialog(main, filterhandler, Localization.getString(rb, "dialog.title.filter.wizard"), FilterWizardDialog.NEW_FILTER_PATTERN);  
 
 		} else {
 			FilterHandler filterhandler = selPatternDlg.getSelectedFilterHandler();
@@ -428,7 +428,7 @@ public class FindFileDialog extends JDialog{
 			filterhandler.isRemote  = projectHandler.isRemote;
 			filterhandler.isText   = projectHandler.iType==CommonData.TEXT_LOG;
 
-			main.filterDialog = new FilterWizardDialog(main, filterhandler, Localization.getString(rb, "dialog.title.filter.wizard"), 2);  
+			main.filterDialog = new FilterWizardDialog(main, filterhandler, Localization.getString(rb, "dialog.title.filter.wizard"), FilterWizardDialog.RUN_FILTER_PATTERN);  
 		}
 		
 		// The main frame stays marked as showing a dialog because the filter wizard now takes this
