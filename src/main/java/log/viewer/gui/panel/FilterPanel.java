@@ -490,7 +490,7 @@ public class FilterPanel extends JPanel {
 				}
 			}
 		}
-		main.filterDialog = new FilterWizardDialog(main, handler,Localization.getString(rb,"dialog.title.edit.project"),1);
+		main.filterDialog = new FilterWizardDialog(main, handler,Localization.getString(rb,"dialog.title.edit.project"),FilterWizardDialog.MODIFY_FILTER_PATTERN);
 		// The other toolbar handlers read isShow to ignore clicks while this dialog is open.
 		main.isShow = true;
 	}
