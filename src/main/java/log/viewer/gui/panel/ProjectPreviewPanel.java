@@ -39,6 +39,7 @@ import log.viewer.common.LogFormatHandler;
 import log.viewer.common.LogFormatXmlParser;
 import log.viewer.gui.component.UserDefineTextField;
 import log.viewer.gui.component.UserTextArea;
+import log.viewer.gui.dialog.DirectoryChooserDialog;
 import log.viewer.gui.dialog.LogFormatDialog;
 import log.viewer.gui.dialog.ProjectWizardDialog;
 
@@ -200,7 +201,7 @@ public class ProjectPreviewPanel extends JPanel {
                 // Set before openChooser so the chosen path goes to the preview field; the
                 // work-path button sets it to false.
                 isPreviewPathSelected = true;
-                parent.openChooser(Localization.getString(rb,"title.chooser.file.select"),1,sPath);
+                parent.openChooser(Localization.getString(rb,"title.chooser.file.select"),DirectoryChooserDialog.FILE_ONLY,sPath);
             }
 
         });
@@ -221,7 +222,7 @@ public class ProjectPreviewPanel extends JPanel {
                     sPath = getWorkPath();
                 }
                 isPreviewPathSelected = false;
-                parent.openChooser(Localization.getString(rb,"title.chooser.work.path.select"),0,sPath);
+                parent.openChooser(Localization.getString(rb,"title.chooser.work.path.select"),DirectoryChooserDialog.DIRECTORY_ONLY,sPath);
             }
 
         });
