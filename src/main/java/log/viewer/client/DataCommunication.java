@@ -72,6 +72,7 @@ import log.viewer.common.ReportHandler;
 import log.viewer.common.SplitHandler;
 import log.viewer.common.SubCountHandler;
 import log.viewer.gui.panel.FilterPanel;
+import log.viewer.gui.panel.ProjectPanel;
 import log.viewer.gui.table.CreateTable;
 import log.viewer.indexer.FindFile;
 import log.viewer.indexer.FindFileHandler;
@@ -1213,7 +1214,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
             if (message.isStop) {
                 main.projectInfo.isConnect = true;
-                main.pProject.setSelectTabIndex(2);
+                main.pProject.setSelectTabIndex(ProjectPanel.REPORT_TAB);
                 main.pPattern.setSelectTabIndex(FilterPanel.REPORT_PATTERN_TAB);
                 main.projectInfo = ProjectListXmlParser.getInstance().getReportFiles(main.projectInfo);
                 main.pProject.reportTreeReload(main.projectInfo);
@@ -1229,7 +1230,7 @@ public class DataCommunication implements Runnable, ProgressListener
                 return;
             } // end if
 
-            main.pProject.setSelectTabIndex(2);
+            main.pProject.setSelectTabIndex(ProjectPanel.REPORT_TAB);
             main.pPattern.setSelectTabIndex(FilterPanel.REPORT_PATTERN_TAB);
         } else {
             main.pPattern.setSelectTabIndex(FilterPanel.SEQUENCE_ANALYSIS_TAB);
@@ -1501,7 +1502,7 @@ public class DataCommunication implements Runnable, ProgressListener
 					return;
 				} else {
 					// 탭을 필터 선택되게 변경 처리
-					main.pProject.setSelectTabIndex(1);
+					main.pProject.setSelectTabIndex(ProjectPanel.FILTER_TAB);
 					main.pPattern.setSelectTabIndex(FilterPanel.FILTER_PATTERN_TAB);
 				}
 			} else {
