@@ -579,8 +579,8 @@ public class ProjectLogFormatPanel extends JPanel {
             	
             	if(taDest.getText().length()>0){
             		// 입력된 내용이 스크롤 영역 높이를 넘는지에 따라 세로 스크롤바 사용여부 결정
-            		int isLineScroll = fm.getHeight() * ((fm.stringWidth(taDest.getText())/taDest.getWidth())+1);
-	            	if(scrollPane.getHeight()>isLineScroll){
+            		int iHeight = fm.getHeight() * ((fm.stringWidth(taDest.getText())/taDest.getWidth())+1);
+	            	if(scrollPane.getHeight()>iHeight){
 	            		if(taDest.getLineCount() <= (fm.stringWidth(taDest.getText())/taDest.getWidth())+1){
 	            			scrollPane.getVerticalScrollBar().setEnabled(false);
 	            		} else {
@@ -3013,8 +3013,8 @@ public class ProjectLogFormatPanel extends JPanel {
             	if(taTargetDest.getText().length()>0){
 	            	// Same height estimate as the description area, but the scrollbar turns on
 	            	// when the estimate reaches the pane height.
-	            	int isLineScroll = fm.getHeight() * ((fm.stringWidth(taTargetDest.getText())/taTargetDest.getWidth())+1);
-	            	if(jsPane2.getHeight()<=isLineScroll){
+	            	int iHeight = fm.getHeight() * ((fm.stringWidth(taTargetDest.getText())/taTargetDest.getWidth())+1);
+	            	if(jsPane2.getHeight()<=iHeight){
 	            		jsPane2.getVerticalScrollBar().setEnabled(true);
 	            	}else{
 	            		jsPane2.getVerticalScrollBar().setEnabled(false);
@@ -3028,8 +3028,8 @@ public class ProjectLogFormatPanel extends JPanel {
             	
             	FontMetrics fm = taTargetDest.getFontMetrics(taTargetDest.getFont());
             	if(taTargetDest.getText().length()>0){
-	            	int isLineScroll = fm.getHeight() * ((fm.stringWidth(taTargetDest.getText())/taTargetDest.getWidth())+1);
-	            	if(jsPane2.getHeight()<=isLineScroll){
+	            	int iHeight = fm.getHeight() * ((fm.stringWidth(taTargetDest.getText())/taTargetDest.getWidth())+1);
+	            	if(jsPane2.getHeight()<=iHeight){
 	            		jsPane2.getVerticalScrollBar().setEnabled(true);
 	            	}else{
 	            		jsPane2.getVerticalScrollBar().setEnabled(false);
