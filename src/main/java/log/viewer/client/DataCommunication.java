@@ -961,7 +961,7 @@ public class DataCommunication implements Runnable, ProgressListener
 		 
 		 if(message.isError)
 		 {
-			 if(message.iErrorType == 3)
+			 if(message.iErrorType == CommonData.PARSING_ERROR_FILE_NOT_FOUND)
 				 monitor.showMessage(Localization.getString(rb, "message.not.existed.data"));
 			 else
 				 monitor.showMessage(Localization.getString(rb, "message.happend.exception"));
@@ -1220,7 +1220,7 @@ public class DataCommunication implements Runnable, ProgressListener
                 main.pProject.reportTreeReload(main.projectInfo);
                 main.pPattern.treeReload(main.projectInfo);
                 main.isShow = false;
-                if (message.isError && message.iErrorType == 4) {
+                if (message.isError && message.iErrorType == CommonData.PARSING_ERROR_NOT_DATEFORMAT) {
                     main.showMessage(Localization.getString(rb,
                             "message.not.equals.date.format.with.data.format"));
                 } else {
@@ -1316,7 +1316,7 @@ public class DataCommunication implements Runnable, ProgressListener
         } // end if
 
         if (message.isError) {
-            if (message.iErrorType == 5) {
+            if (message.iErrorType == CommonData.PARSING_ERROR_EOF) {
                 main.showMessage(Localization.getString(rb, "message.not.move.last.page.wrong.file"));
             } // end if
             CommonData.getIntance().lStartLineFirst = main.OLD_LINE_ONE;
@@ -1626,7 +1626,7 @@ public class DataCommunication implements Runnable, ProgressListener
 					main.showMessage(Localization.getString(rb, "message.over.line"));
 				}
 			} else {
-				if (message.iErrorType == 5) {
+				if (message.iErrorType == CommonData.PARSING_ERROR_EOF) {
 					main.showMessage(Localization.getString(rb, "message.not.move.line.wrong.file"));
 				} else {
 					main.showMessage(Localization.getString(rb, "message.over.line"));
@@ -1667,21 +1667,21 @@ public class DataCommunication implements Runnable, ProgressListener
 				return;
 			}
 
-			if (message.iErrorType == 0) {
+			if (message.iErrorType == CommonData.PARSING_ERROR_IO) {
 				main.showMessage(Localization.getString(rb, "message.not.read.wrong.format"));
-			} else if (message.iErrorType == 1) {
+			} else if (message.iErrorType == CommonData.PARSING_ERROR_NO_DATA) {
 				// 프로젝트 컬럼, 컬럼별 필터값이 전혀 없는 트리 선택시 데이타 없음 무시 처리
 				if ((main.projectInfo == null) || (main.projectInfo.mapLogFile == null) || (main.projectInfo.mapLogFile.size() != 0)) {
 					main.showMessage(Localization.getString(rb, "message.not.existed.data"));
 				}
-			} else if (message.iErrorType == 2) {
+			} else if (message.iErrorType == CommonData.PARSING_ERROR_NOT_TYPE) {
 				// ASCII인지 BINARY인지 확인
 				if (main.projectInfo.iLogKind != CommonData.BINARY_LOG) {
 					main.showMessage(Localization.getString(rb, "message.not.ascii.type.or.wrong.select.character.encoding"));
 				} else {
 					main.showMessage(Localization.getString(rb, "message.not.binary.type.or.wrong.select.character.encoding"));
 				}
-			} else if (message.iErrorType == 3) {
+			} else if (message.iErrorType == CommonData.PARSING_ERROR_FILE_NOT_FOUND) {
 				main.showMessage(Localization.getString(rb, "message.not.existed.file"));
 			}
 
