@@ -1026,7 +1026,7 @@ public class DataCommunication implements Runnable, ProgressListener
             ProjectListXmlParser.getInstance().changeAccount(projectHandler.sName, projectHandler.sServerIp,
                     projectHandler.iPort, projectHandler.sUserPasswd);
 
-            cTOsLoadProjectList(null, -1);
+            cTOsLoadProjectList(null, CommonData.REFRESH);
             System.out.println("P_ACCOUNT_CHNAGE : " + message.sName);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1415,7 +1415,7 @@ public class DataCommunication implements Runnable, ProgressListener
     }
 
     private void P_PROJECT_DELETE(SendMessage message) {
-        cTOsLoadProjectList(null, 5);
+        cTOsLoadProjectList(null, CommonData.PROJECT_DEL);
     }
 
     private void P_FILE_SPLIT(SendMessage message) {
@@ -2125,7 +2125,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			main.pProject.changeMenuVisible(false);
 		}
 		if(main.projectInfo != null && !main.projectInfo.isVisible) {
-			cTOsLoadProjectList(sName, -1);
+			cTOsLoadProjectList(sName, CommonData.REFRESH);
 		}
 	}
 	
@@ -2297,7 +2297,7 @@ public class DataCommunication implements Runnable, ProgressListener
 						arProject.add((tmpHandler.sServerName+"/"+tmpHandler.sName));
 					}
 					oProjects = arProject.toArray();
-					main.pProject.comboBoxUpdate((main.projectInfo.sServerName+"/"+main.projectInfo.sName), oProjects, -1);
+					main.pProject.comboBoxUpdate((main.projectInfo.sServerName+"/"+main.projectInfo.sName), oProjects, CommonData.REFRESH);
 					System.out.println("comboBoxUpdate : " + main.projectInfo.sServerName+"/"+main.projectInfo.sName);
 					if(isChangeGroupNProjectName || isChangeProjectName) {
 						editProjectName(handler, isChange);
