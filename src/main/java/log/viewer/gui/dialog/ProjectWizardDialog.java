@@ -557,7 +557,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			oProjects = arProject.toArray();
 			if (main.projectInfo != null) {
 				main.pProject.comboBoxUpdate(main.projectInfo.sServerName + "/"
-						+ main.projectInfo.sName, oProjects, -1);
+						+ main.projectInfo.sName, oProjects, CommonData.REFRESH);
 				main.clientThread.cTOsLoadProjectList(main.projectInfo.sServerName + "/"+ main.projectInfo.sName,
 						6);
 			}
