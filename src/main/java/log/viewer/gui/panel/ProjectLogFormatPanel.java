@@ -2192,7 +2192,7 @@ public class ProjectLogFormatPanel extends JPanel {
 		} 
 		// 미리 보기 파일이 비어있는 경우
 		if(CommonData.getIntance().previewHandler.isEmpty
-				&&CommonData.getIntance().previewHandler.iErrorType==1){
+				&&CommonData.getIntance().previewHandler.iErrorType==CommonData.PARSING_ERROR_NO_DATA){
 		   // The empty-file check comes first. Only error type 1 counts as an empty file.
 		   dlgLogFormat.parent.showMessage(Localization.getString(rb, "message.empty.file"));
 		   return false;
