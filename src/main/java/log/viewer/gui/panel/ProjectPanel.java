@@ -281,7 +281,7 @@ public class ProjectPanel extends JPanel {
 		// This creates comboProject and adds it to the still-empty toolbar, before line 297 first
 		// uses it. Adding it again at the end of this method moves it from the front to the last
 		// slot, because a component has only one parent position.
-		comboBoxUpdate(null, null, -1);
+		comboBoxUpdate(null, null, CommonData.REFRESH);
 
 		btnEditProject.setToolTipText(Localization.getString(rb, "button.edit"));
 		btnEditProject.setBorder(BorderFactory.createEmptyBorder());
@@ -363,7 +363,7 @@ public class ProjectPanel extends JPanel {
 									handler = ProjectListXmlParser.getInstance().getReportFiles(handler);
 								}
 
-								main.clientThread.cTOsLoadProjectList(sName, -1);
+								main.clientThread.cTOsLoadProjectList(sName, CommonData.REFRESH);
 
 								if (CommonData.getIntance().isOpen)
 									CommonData.getIntance().sOpenFile = sPath;
@@ -373,7 +373,7 @@ public class ProjectPanel extends JPanel {
 								}
 							} catch (Exception ex) {
 								// 최신화가 제대로 되지 않았을 경우 다시 불러오는 작업
-								main.clientThread.cTOsLoadProjectList(sName, -1);
+								main.clientThread.cTOsLoadProjectList(sName, CommonData.REFRESH);
 								System.out.println("[ProjectPanel][Refresh] : " + ex.getMessage());
 							}
 						}
