@@ -400,7 +400,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 			// reloaded afterwards.
 			this.main.clientThread.cTOsDeleteSplitFile(sFiles, -1);
 			if (this.main.projectInfo.sName.equals("User Open"))
-				this.main.clientThread.cTOsLoadProjectList("Localhost/User Open", -1);
+				this.main.clientThread.cTOsLoadProjectList("Localhost/User Open", CommonData.REFRESH);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 
 				this.main.setEnableFileConversion();
 				if (this.main.projectInfo.sName.equals("User Open")) {
-					this.main.clientThread.cTOsLoadProjectList("User Open", -1);
+					this.main.clientThread.cTOsLoadProjectList("User Open", CommonData.REFRESH);
 				}
 
 				// The pattern panel is rebuilt from projectInfo. The selected tab index is read
@@ -646,7 +646,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 			ProjectHandler tmpHandler = null;
 			// The project already shown reloads through the main client thread.
 			if ((handler != null) && (this.main.projectInfo != null) && (sProjectName.equals(this.main.projectInfo.sServerName + "/" + this.main.projectInfo.sName))) {
-				this.main.clientThread.cTOsLoadProjectList(sProjectName, -1);
+				this.main.clientThread.cTOsLoadProjectList(sProjectName, CommonData.REFRESH);
 			} else {
 				// The shown project's handler is captured and its filter and report lists are
 				// re-read before the load request. It is put back into main.projectInfo
@@ -658,13 +658,13 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				}
 				DataCommunication clientThread = (DataCommunication) this.main.mapClient.get(sProjectName);
 				if (clientThread != null) {
-					clientThread.cTOsLoadProjectList(sProjectName, -1);
+					clientThread.cTOsLoadProjectList(sProjectName, CommonData.REFRESH);
 				} else {			
 					// When this project has no client yet, one is created and then looked up again
 					// from mapClient.
 					this.main.createClientThread(handler);
 					clientThread = (DataCommunication) this.main.mapClient.get(sProjectName);
-					clientThread.cTOsLoadProjectList(sProjectName, -1);
+					clientThread.cTOsLoadProjectList(sProjectName, CommonData.REFRESH);
 				}
 				if (this.main.projectInfo != null)
 					this.main.projectInfo = tmpHandler;
