@@ -1153,7 +1153,7 @@ public class DataCommunication implements Runnable, ProgressListener
                 public void run() {
                     if (message.iSelectedProduct == LOGQUEST_VF) {
                         main.projectDialog.repaint();
-                        main.projectDialog.pLogCenter.isLogin(message.isFlag, message.sBuildNumber);
+                        main.projectDialog.pLogCenter.setLogin(message.isFlag, message.sBuildNumber);
                     } else if (message.iSelectedProduct == LOGQUEST_MONITOR) {
                         System.out.println("Monitor Login");
                         monitor.emailHandler = (EmailInfoHandler) message.objDefine1;

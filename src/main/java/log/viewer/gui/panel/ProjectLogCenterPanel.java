@@ -71,7 +71,7 @@ public class ProjectLogCenterPanel extends JPanel {
 	
 	public ProjectWizardDialog parent;
 	/**
-	 * Server names certified in this wizard session; isLogin checks contains before adding, so
+	 * Server names certified in this wizard session; setLogin checks contains before adding, so
 	 * names are not duplicated.
 	 */
 	public Vector<String> vcAuthServerName = new Vector<String>();
@@ -390,7 +390,7 @@ public class ProjectLogCenterPanel extends JPanel {
 	}
 	
 	// Rejects the connection when the client and server build numbers differ.
-	public void isLogin(boolean isSuccess, String sServerBuildNumber) {
+	public void setLogin(boolean isSuccess, String sServerBuildNumber) {
 		// Both failure paths stop the client thread of the current mode and drop the name from the
 		// certified list.
 		if (isSuccess) {
@@ -550,7 +550,7 @@ public class ProjectLogCenterPanel extends JPanel {
 	public void loadLogCenters( final LogCenterHandler lcHandler ) {
 		
 		if(vcAuthServerName != null) {
-			// The lookup uses sOldServerName, while isLogin records the name field's text. They
+			// The lookup uses sOldServerName, while setLogin records the name field's text. They
 			// match only when the name is unchanged.
 			if (vcAuthServerName.contains(lcHandler.sOldServerName)) {
 				isAuth = true;
