@@ -495,9 +495,9 @@ public class ReportConditionPanel extends JPanel {
                 return false;
             }
 
-            if (isEmptyRowData() > -1) {
+            if (getEmptyRowIndex() > -1) {
                 // a row is missing its data
-                dlgReportWizard.showMessage("<html>"+Localization.getString(rb, "message.not.input1")+(isEmptyRowData() + 1)+" "+ Localization.getString(rb, "message.not.input2")+"</html>");
+                dlgReportWizard.showMessage("<html>"+Localization.getString(rb, "message.not.input1")+(getEmptyRowIndex() + 1)+" "+ Localization.getString(rb, "message.not.input2")+"</html>");
                 return false;
             }
 
@@ -576,7 +576,7 @@ public class ReportConditionPanel extends JPanel {
      * reportcondition table 에 설정정보가 있는지 여부를 확인한다.
      * @return <code>-1</code> 있음, <code>row number</code> 없음
      */
-    public int isEmptyRowData() {
+    public int getEmptyRowIndex() {
         // Unlike isEmptyData, a null cell or a cell holding only whitespace also counts as empty.
         // The first such row index is returned.
         for (int i = 0; i < model.getRowCount(); i++) {
@@ -731,10 +731,10 @@ public class ReportConditionPanel extends JPanel {
         btnAdd.setText(Localization.getString(rb, "button.add") + "(AND)");
         btnAdd.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (isEmptyRowData() < 0) {
+                if (getEmptyRowIndex() < 0) {
                     addTableRow("", 0, 0, 0, -1);
                 } else {
-                    dlgReportWizard.showMessage("<html>"+Localization.getString(rb, "message.not.input1")+(isEmptyRowData() + 1)+" "+Localization.getString(rb, "message.not.input2")+"</html>");
+                    dlgReportWizard.showMessage("<html>"+Localization.getString(rb, "message.not.input1")+(getEmptyRowIndex() + 1)+" "+Localization.getString(rb, "message.not.input2")+"</html>");
                 }
             }
         });
