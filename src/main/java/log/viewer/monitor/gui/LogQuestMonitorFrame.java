@@ -203,7 +203,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 		rb = ResourceBundle.getBundle("com/talnomex/localization/res/monitor/LogQuestMonitorFrame", locale);		
 		
 		// Look-n-feel 설정
-		CustomLookAndFeel.init(4);
+		CustomLookAndFeel.init(CustomLookAndFeel.LOG_QUEST);
 		
 		// 화면을 초기화한다.
 		this.setSize(651,500);
