@@ -2985,9 +2985,8 @@ public abstract class AbstractParser implements ParserHandler {
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat(sFormat);
 		Date date = calendar.getTime();
-		String sReturn = dateFormat.format(date);
 
-		return sReturn;
+		return dateFormat.format(date);
 	}
 
 	
