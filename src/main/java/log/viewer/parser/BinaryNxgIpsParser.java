@@ -2737,8 +2737,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
   	public ZipEntry getZipEntry(ZipFile zfile,String sPath, String sZip) {         
          try{
-             ZipEntry ze = zfile.getEntry(sZip);
-             return ze;
+             return zfile.getEntry(sZip);
          } catch(Exception ex) {
          	ex.printStackTrace();
          }	     
