@@ -2241,9 +2241,8 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 	public ZipEntry getZipEntry(ZipFile zfile, String sPath, String sZip) {
 		try {
-			ZipEntry ze = zfile.getEntry(sZip);
 
-			return ze;
+			return zfile.getEntry(sZip);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
