@@ -2506,7 +2506,6 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					int iPos = 0;
 					int iPosition = 0;
 					long lOffset = 0;
-					int iCount = 0;
 					long lLine = 0;//한파일이 생성될때 까지 읽어들인 라인수
 					iCurrentLine = 0;
 					int iFileCount = 1;
@@ -3948,7 +3947,6 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                 String sAnalyzedFile = fScheduleFile.getAbsolutePath();
                 System.err.println("   sAnalyzedFile : " + sAnalyzedFile);
                 int iPos = 0;
-                int iPosition = 0;
                 int iLogFlag = 0;
 
                 iLogFlag = CommonData.getIntance().getNXGLogType(sAnalyzedFile);
@@ -3973,7 +3971,6 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
                     ZipEntry ze = null;
                     int l = 0;
-                    int iCount = 0;
                     ZipFile zfile = new ZipFile(new File(sAnalyzedFile));
                     for ( Enumeration e = zfile.getEntries(); e.hasMoreElements() && !isStop; ) {
                         ze = (ZipEntry) e.nextElement();
@@ -4035,9 +4032,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                 } else if ( sAnalyzedFile.endsWith(".gz") ) {
                     lAnalyzedFileSize = CommonData.getGZOrginalFileSize(sAnalyzedFile);
                     GZIPInputStream gin = new GZIPInputStream(new FileInputStream(new File(sAnalyzedFile)), 5000);
-                    byte[] bb = null;
                     int l = 0;
-                    int s = 0;
                     isStop = false;
                     ProgressRecord proHandler = new ProgressRecord();
                     proHandler.iProgressType = 4;
@@ -4271,7 +4266,6 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		
 			int iLine = 0;
 			int iBUFFER_SIZE;
-			long lOffset = 0;
 			lOffsetTemp = 0;
 			long lTotSize;
 
@@ -4370,7 +4364,6 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 	
 	private void runReport(InputStream input, boolean isCompress, boolean isAdvanceSetting, int iBUFFER_SIZE, ReportHandler reportHandler, ProgressRecord proHandler) throws IOException {			
 		byte[] bBuffers = new byte[iBUFFER_SIZE];
-		long lOffset = 0;
 		int iLine=0, iRet=-1;
 		
 		while (((iRet = input.read(bBuffers, 0, bBuffers.length)))>=0){						
@@ -4526,7 +4519,6 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						ZipEntry entry = (ZipEntry)e.nextElement();
 						DataInputStream bin = new DataInputStream(zfile.getInputStream(entry));
 
-						int iSz = (int)entry.getSize();
 						String sName = entry.getName();
 						CommonData.getIntance().getNXGLogType(sName); 				
 						iBUFFER_SIZE = getBufferSize(projectHandler.iVersion);
