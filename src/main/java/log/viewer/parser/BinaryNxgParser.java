@@ -4483,7 +4483,6 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
                         ZipEntry  entry = (ZipEntry) e.nextElement();
                         DataInputStream bin = new DataInputStream(zfile.getInputStream(entry));  
                         
-                        int    iSz    = (int)entry.getSize();
                         String sName  = entry.getName();
                         
                         // The record layout, and with it the record size, comes from the entry
