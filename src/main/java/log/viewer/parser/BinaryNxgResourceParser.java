@@ -4446,7 +4446,6 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					while (e.hasMoreElements() && !isStop) {
 						ZipEntry entry = (ZipEntry) e.nextElement();
 						DataInputStream bin = new DataInputStream(zfile.getInputStream(entry));
-						int iSz = (int) entry.getSize();
 						sName = entry.getName();
 						iLogFlag = CommonData.getIntance().getNXGLogType(sName);
 						iBUFFER_SIZE = getBufferSize(iLogFlag, projectHandler.iVersion);
