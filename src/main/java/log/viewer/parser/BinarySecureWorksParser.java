@@ -3515,7 +3515,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						FileInputStream fin = new FileInputStream(sFile);
 						gin = new GZIPInputStream(fin);
 
-						int iSize = 0, iLine = 0;
+						int iLine = 0;
 
 						while((iPos = gin.read(bWrapBytes, 0, SECUREWORKS30_SIZE)) > 0 && !isStop) {
 							while(iPos != SECUREWORKS30_SIZE) {
