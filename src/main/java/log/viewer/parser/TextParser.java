@@ -3987,7 +3987,6 @@ public class TextParser extends AbstractParser implements LogHandler {
                     byte[] bb = null;
                     int ln = 0;
                     int s = 0;
-                    int iTotal = 0;
                     sTmpData = null;
                     isStop = false;
                     ProgressRecord proHandler = new ProgressRecord();
