@@ -1046,7 +1046,6 @@ public class WindowEventParser extends AbstractParser {
 			// 5000.
 			long lOffset = 0;
 			int iLine = 0;
-			int iProgress = 0;
 			
 			
 			File[] scheduleFilse = getScheduleFiles(connect, projectHandler.sDBName, projectHandler.sDirPath, dbHandler, null);
@@ -1788,7 +1787,6 @@ public class WindowEventParser extends AbstractParser {
 			isStop = false;
 			int iLine = 0;
 			int iProgress = 0;
-			long lOffset = 0;
 			lOffsetTemp = 0;
 			iFilter = 0;
 			isParsingError = false;
