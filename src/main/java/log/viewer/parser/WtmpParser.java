@@ -1697,7 +1697,6 @@ public class WtmpParser extends AbstractParser {
 			isStop = false;
 			int iLine = 0;
 			int iProgress = 0;
-			long lOffset = 0;
 			this.lOffsetTemp = 0;
 			iFilter = 0;
 
