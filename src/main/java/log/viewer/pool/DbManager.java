@@ -126,17 +126,17 @@ public class DbManager {
 
 	/**
 	 * 단어 & 위치정보를 DB에 삽입한다. keywd | place 단어중복보유
-	 * @param arWord
+	 * @param sKey
 	 * @param position
 	 * @throws SQLException
 	 */
-	private void insertPosition(String arWord, ArrayList< Long > position) throws SQLException {
+	private void insertPosition(String sKey, ArrayList< Long > position) throws SQLException {
 		// The (keywd, place) primary key makes a repeated position fail. update returns false for
 		// it and the loop goes on.
 		PreparedStatement pstmt 	= con.prepareStatement(sPrepareQuerys[iInsertPlace]);
 
 		try {
-			pstmt.setString(1, arWord);
+			pstmt.setString(1, sKey);
 
 			for (Long lPosition : position) {
 				pstmt.setLong(2, lPosition);
