@@ -41,17 +41,17 @@ public class IndexDbManager {
 	
 	/**
 	 * 단어 & 위치정보를 DB에 삽입한다. keywd | place 단어중복보유
-	 * @param arWord
+	 * @param sKey
 	 * @param position
 	 * @throws SQLException
 	 */
-	public void insertPosition(String arWord, Vector< Long > position) throws SQLException {
+	public void insertPosition(String sKey, Vector< Long > position) throws SQLException {
 		// A position already stored for the word breaks the (keywd, place) key. That row is
 		// skipped silently and the rest still go in.
 		PreparedStatement pstmt 	= con.prepareStatement(sInsertQuery);
 
 		try {
-			pstmt.setString(1, arWord);
+			pstmt.setString(1, sKey);
 			for (Long lPosition : position) {
 				pstmt.setLong(2, lPosition);
 				update(pstmt);
