@@ -145,7 +145,7 @@ public abstract class AbstractParser implements ParserHandler {
 
 	protected Vector<String> vcFilterFile;
 
-	private Vector vcListener = new Vector();
+	private Vector vcProgressListener = new Vector();
 	private Vector vcListener2 = new Vector();
 	private Vector vcListener3 = new Vector();
 
@@ -1033,8 +1033,8 @@ public abstract class AbstractParser implements ParserHandler {
 	 */
 	@Override
 	public void addProgressListener(Object listener) {
-		if (!(vcListener.contains(listener))) {
-			vcListener.add(listener);
+		if (!(vcProgressListener.contains(listener))) {
+			vcProgressListener.add(listener);
 		}
 	}
 
@@ -1043,7 +1043,7 @@ public abstract class AbstractParser implements ParserHandler {
 	 */
 	@Override
 	public void removeProgressListener(Object listener) {
-		vcListener.clear();
+		vcProgressListener.clear();
 	}
 
 	/** 리스너 쓰레드에게 정보를 전달한다
@@ -1054,7 +1054,7 @@ public abstract class AbstractParser implements ParserHandler {
 		// Listeners are notified from a copy, so one can add or remove listeners during its
 		// callback. Every listener added must be a ProgressListener or the cast fails.
 		ProgressEvent event = new ProgressEvent(this, iState, iWorkType);
-		Vector vcTemp = (Vector) vcListener.clone();
+		Vector vcTemp = (Vector) vcProgressListener.clone();
 		Iterator iter = vcTemp.iterator();
 		while (iter.hasNext()) {
 			ProgressListener tmpListener = (ProgressListener) iter.next();
@@ -1069,7 +1069,7 @@ public abstract class AbstractParser implements ParserHandler {
 	 */
 	protected void fireProgressValue(int iState, int iWorkType, String sSavePath) {
 		ProgressEvent event = new ProgressEvent(this, iState, iWorkType, sSavePath);
-		Vector vcTemp = (Vector) vcListener.clone();
+		Vector vcTemp = (Vector) vcProgressListener.clone();
 		Iterator iter = vcTemp.iterator();
 		while (iter.hasNext()) {
 			ProgressListener tmpListener = (ProgressListener) iter.next();
@@ -1084,7 +1084,7 @@ public abstract class AbstractParser implements ParserHandler {
 	public void fireProgressValue(ProgressRecord rcdProgress) {
 
 		ProgressEvent event = new ProgressEvent(this, rcdProgress);
-		Vector vcTemp = (Vector) vcListener.clone();
+		Vector vcTemp = (Vector) vcProgressListener.clone();
 		Iterator iter = vcTemp.iterator();
 		while (iter.hasNext()) {
 			ProgressListener listenerTemp = (ProgressListener) iter.next();
