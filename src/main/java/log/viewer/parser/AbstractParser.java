@@ -146,7 +146,7 @@ public abstract class AbstractParser implements ParserHandler {
 	protected Vector<String> vcFilterFile;
 
 	private Vector vcProgressListener = new Vector();
-	private Vector vcListener2 = new Vector();
+	private Vector vcParserListener = new Vector();
 	private Vector vcListener3 = new Vector();
 
 	protected Vector<String> vcMatch = new Vector<String>();
@@ -1097,8 +1097,8 @@ public abstract class AbstractParser implements ParserHandler {
 	 */
 	@Override
 	public void addParserListener(Object listener) {
-		if (!(vcListener2.contains(listener))) {
-			vcListener2.add(listener);
+		if (!(vcParserListener.contains(listener))) {
+			vcParserListener.add(listener);
 		}
 	}
 
@@ -1107,8 +1107,8 @@ public abstract class AbstractParser implements ParserHandler {
 	 */
 	@Override
 	public void removeParserListener(Object listener) {
-		if (vcListener2.contains(listener)) {
-			vcListener2.remove(listener);
+		if (vcParserListener.contains(listener)) {
+			vcParserListener.remove(listener);
 		}
 	}
 
