@@ -759,14 +759,14 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				gin = new GZIPInputStream(fin);
 
 				int iSize = 0;
-				byte[] bWrapBytes = new byte[48];
+				byte[] bWrapBytes = new byte[IPS_BLOCK_SIZE];
 				byte[] bNicBytes = null;
 				byte[] bMsgBytes = null;
 				byte[] bAttDescBytes = null;
 
 				while ((iSize = gin.read(bWrapBytes, 0, bWrapBytes.length)) > 0) {
-					if (48 > iSize) { // wrap bytes not fully read: read the rest
-						bWrapBytes = readCompressAll(gin, 48, iSize, bWrapBytes);
+					if (IPS_BLOCK_SIZE > iSize) { // wrap bytes not fully read: read the rest
+						bWrapBytes = readCompressAll(gin, IPS_BLOCK_SIZE, iSize, bWrapBytes);
 					}
 					// The buffers below are sized from the length fields, so the header must be
 					// parsed first.
@@ -809,14 +809,14 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				setByteOrder(projectHandler.iVersion);
 
 				int iSize = 0;
-				byte[] bWrapBytes = new byte[48];
+				byte[] bWrapBytes = new byte[IPS_BLOCK_SIZE];
 				byte[] bNicBytes = null;
 				byte[] bMsgBytes = null;
 				byte[] bAttDescBytes = null;
 
 				while ((iSize = bin.read(bWrapBytes, 0, bWrapBytes.length)) > 0) {
-					if (48 > iSize) { // wrap bytes not fully read: read the rest
-						bWrapBytes = readCompressAll(bin, 48, iSize, bWrapBytes);
+					if (IPS_BLOCK_SIZE > iSize) { // wrap bytes not fully read: read the rest
+						bWrapBytes = readCompressAll(bin, IPS_BLOCK_SIZE, iSize, bWrapBytes);
 					}
 					// The buffers below are sized from the length fields, so the header must be
 					// parsed first.
@@ -849,7 +849,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		} else {
 			try {
 				RandomAccessFile rf = new RandomAccessFile(filePath, "r");
-				byte[] byteBuffer = new byte[48];
+				byte[] byteBuffer = new byte[IPS_BLOCK_SIZE];
 				int nPos = 0;
 				int iMsgLen = 0;
 				while ((nPos = rf.read(byteBuffer)) > 0) {
@@ -2282,7 +2282,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 	 * Always 48, whatever the version.
 	 */
 	public int getBufferSize(int iVersion) {
-		return 48;
+		return IPS_BLOCK_SIZE;
 	}
 	
 	public void splitByLine(String sOpenFile, int iBUFFER_SIZE, String sValue, int iVersion, String sSavePath, boolean isOverwrite, String sEncoding) {
