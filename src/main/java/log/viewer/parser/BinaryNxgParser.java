@@ -2284,16 +2284,16 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			case 0:
 				switch(iVersion){
 				case 5:
-				case 6:	iBufferSize = 16*4;
+				case 6:	iBufferSize = ADMITTED_NEW_SIZE;
 					break;
 				default: 
-					iBufferSize = 56;
+					iBufferSize = ADMITTED_SIZE;
 					break;
 				}
 				break;
 			case 1: 
-				if(iVersion==0) iBufferSize = 16*2;
-				else iBufferSize = 16*3;
+				if(iVersion==0) iBufferSize = DENIED1000_SIZE;
+				else iBufferSize = DENIED2000_SIZE;
 				break;
 			case 2: iBufferSize = 16*2;
 				break; 
