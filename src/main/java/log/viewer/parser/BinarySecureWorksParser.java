@@ -1640,8 +1640,8 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							gin.skip((Long)projectHandler.arIndex.get(i)-((Long) projectHandler.arIndex.get(i-1)+iBUFFER_SIZE));
 						}
 						iPos = gin.read(bTempBytes);
-						while(iPos != 16) {
-							byte[] bs = new byte[16-iPos];
+						while(iPos != SECUREWORKS30_SIZE) {
+							byte[] bs = new byte[SECUREWORKS30_SIZE-iPos];
 							int s = gin.read(bs);
 							if(s < 0)
 								break;
