@@ -4560,7 +4560,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 							// or less this never matches, and all rows go out in one batch after
 							// the loop.
 							if(iLine==iCount){							
-								fireFileRead(projectHandler, 0, arData, sFile);
+								fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 								arData.clear();
 								iLine = 0;								
 							}
@@ -4572,10 +4572,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					// are still sent.
 					if(!isStop) {						
 						if(!arData.isEmpty())
-							fireFileRead(projectHandler, 0, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 					} else {
 						// 서비스를 강제로 중지시켰다는 메세지를 날린다. 
-						fireFileRead(projectHandler, 4, arData, sFile);
+						fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
 					}
 				} else {
 					String sName = new File(sFile).getName();
@@ -4597,7 +4597,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						arData.add(vcParsingData.clone());
 						
 						if(iTotal==iCount){							
-							fireFileRead(projectHandler, 0, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 							arData.clear();
 							iTotal = 0;								
 						}
@@ -4606,17 +4606,17 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					rf.close();				
 					if(!isStop) {
 						if(!arData.isEmpty())
-							fireFileRead(projectHandler, 0, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 					} else {
 						// 서비스를 강제로 중지시켰다는 메세지를 날린다. 
-						fireFileRead(projectHandler, 4, arData, sFile);
+						fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
 					}
 				}			 
 			}
 			
 			// 다 읽었으면 1로 종료시그널을 날린다. 
 			if(!isStop)
-				fireFileRead(projectHandler, 1, arData, null);			
+				fireFileRead(projectHandler, ReadFileEvent.COMPLETE, arData, null);			
 		} catch(EOFException eof) {
 			System.out.println("EOF reached");								
 		} catch (FileNotFoundException fe) {
