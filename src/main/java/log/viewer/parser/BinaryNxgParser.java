@@ -4534,7 +4534,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
                             // restarts per entry while arData is flushed only after the whole
                             // archive, so leftovers from several entries share one batch.
                             if(iLine == iCount) {
-                                fireFileRead(projectHandler, 0, arData, sFile);
+                                fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
                                 arData.clear();
                                 iLine = 0;
                             }
@@ -4545,10 +4545,10 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
                     if(isStop != true) {
                         if(arData.isEmpty() != true) {
-                            fireFileRead(projectHandler, 0, arData, sFile);
+                            fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
                         }
                     }else {
-                        fireFileRead(projectHandler, 4, arData, sFile);
+                        fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
                     }
 
                 }else {
@@ -4573,7 +4573,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
     
                         // Same batching as for zip entries, counted per plain file.
                         if(iTotal == iCount) {
-                            fireFileRead(projectHandler, 0, arData, sFile);
+                            fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
                             arData.clear();
                             iTotal = 0;
                         }
@@ -4583,17 +4583,17 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
                     if(isStop == false) {
                         if(arData.isEmpty() != true) {
-                            fireFileRead(projectHandler, 0, arData, sFile);
+                            fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
                         }
                     }else {
-                        fireFileRead(projectHandler, 4, arData, sFile);
+                        fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
                     }
                     
                 }
             }
 
             if(isStop != true) {
-                fireFileRead(projectHandler, 1, arData, null);
+                fireFileRead(projectHandler, ReadFileEvent.COMPLETE, arData, null);
             }
        } catch(EOFException eof) {
             System.out.println("EOF reached");
