@@ -4485,7 +4485,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 							// restarts at zero, so iLine is the position inside the current batch,
 							// not in the file.
 							if (iLine == iCount) {
-								fireFileRead(projectHandler, 0, arData, sFile);
+								fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 								arData.clear();
 								iLine = 0;
 							}
@@ -4496,12 +4496,12 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 					if (!isStop) {
 						if (!arData.isEmpty()) {
-							fireFileRead(projectHandler, 0, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 						}
 					} else {
 						// State 4 tells listeners the read was stopped; whatever records were
 						// collected are passed along.
-						fireFileRead(projectHandler, 4, arData, sFile);
+						fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
 					}
 				// 일반 파일
 				} else {
@@ -4520,7 +4520,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 						setParsingData(iTotal, iLogFlag, false);
 						arData.add(vcParsingData.clone());
 						if (iTotal == iCount) {
-							fireFileRead(projectHandler, 0, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 							arData.clear();
 							iTotal = 0;
 						}
@@ -4528,17 +4528,17 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					rf.close();
 					if (!isStop) {
 						if (!arData.isEmpty()) {
-							fireFileRead(projectHandler, 0, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 						}
 					} else {
-						fireFileRead(projectHandler, 4, arData, sFile);
+						fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
 					}
 				}// else
 			}// 파일 리스트 추출
 
 			// State 1 marks the end of all files and is sent only when no stop was requested.
 			if (!isStop) {
-				fireFileRead(projectHandler, 1, arData, null);
+				fireFileRead(projectHandler, ReadFileEvent.COMPLETE, arData, null);
 
 			}
 		} catch (EOFException eof) {
