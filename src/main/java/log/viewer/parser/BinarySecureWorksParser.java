@@ -3550,7 +3550,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							// vcParsingData for the next entry.
 							arData.add(vcParsingData.clone());
 							if(iLine == iCount) {
-								fireFileRead(projectHandler, 0, arData, sFile);
+								fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 								arData.clear();
 								iLine = 0;
 							}
@@ -3559,10 +3559,10 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 						initLogStream();
 						if(!isStop) {
 							if(!arData.isEmpty()) {
-								fireFileRead(projectHandler, 0, arData, sFile);
+								fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 							}
 						}else {
-							fireFileRead(projectHandler, 4, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
 						}
 					}catch(EOFException eof) {
 						System.out.println("EOF reached");
@@ -3609,7 +3609,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 							arData.add(vcParsingData.clone());
 							if(iLine == iCount) {
-								fireFileRead(projectHandler, 0, arData, sFile);
+								fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 								arData.clear();
 								iLine = 0;
 							}
@@ -3619,10 +3619,10 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 						if(!isStop) {
 							if(!arData.isEmpty()) {
-								fireFileRead(projectHandler, 0, arData, sFile);
+								fireFileRead(projectHandler, ReadFileEvent.READING, arData, sFile);
 							}
 						}else {
-							fireFileRead(projectHandler, 4, arData, sFile);
+							fireFileRead(projectHandler, ReadFileEvent.STOP, arData, sFile);
 						}
 					}catch(EOFException eof) {
 						System.out.println("EOF reached");
@@ -3643,7 +3643,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				}
 			}
 			if(!isStop) {
-				fireFileRead(projectHandler, 1, arData, null);
+				fireFileRead(projectHandler, ReadFileEvent.COMPLETE, arData, null);
 			}
 		}
 	}
