@@ -5536,7 +5536,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 		    // project handler가 널값일때는 상태 2 를 알리고 끝낸다.
 		    if(handler == null) {
 		        // With no handler there is nothing to parse, so only status 2 is reported.
-		        fireFileRead(null,2,null,null);
+		        fireFileRead(null,ReadFileEvent.ERROR,null,null);
 		        return;
 		    }
 		    
@@ -5656,7 +5656,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 		                            // iCount is the batch size. Each full batch is fired and
 		                            // cleared, and iLine restarts.
 		                            if(iLine == iCount) {
-		                                this.fireFileRead(handler,0,arData,sFile);
+		                                this.fireFileRead(handler,ReadFileEvent.READING,arData,sFile);
 		                                arData.clear();
 		                                iLine = 0;
 		                            }		                        	
@@ -5672,10 +5672,10 @@ public class TextParser extends AbstractParser implements LogHandler {
          			
          			if(!isStop) {
          			    if(!arData.isEmpty()) {
-         			        this.fireFileRead(handler,0,arData,sFile);
+         			        this.fireFileRead(handler,ReadFileEvent.READING,arData,sFile);
          			    }
          			} else {
-         			    fireFileRead(handler,4,arData,sFile);
+         			    fireFileRead(handler,ReadFileEvent.STOP,arData,sFile);
          			}
          			
          		} else if(sFile.endsWith(".zip")) { // zip 파일일 경우 처리...
@@ -5751,7 +5751,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 				                        arData.add(vcParsingData.clone());
 				                        
 			                            if(iLine == iCount) {
-			                                this.fireFileRead(handler,0,arData,sFile);
+			                                this.fireFileRead(handler,ReadFileEvent.READING,arData,sFile);
 			                                arData.clear();
 			                                iLine = 0;
 			                            }
@@ -5768,10 +5768,10 @@ public class TextParser extends AbstractParser implements LogHandler {
          				
              			if(!isStop) {
              			    if(!arData.isEmpty()) {
-             			        this.fireFileRead(handler,0,arData,sFile);
+             			        this.fireFileRead(handler,ReadFileEvent.READING,arData,sFile);
              			    }
              			} else {
-             			    fireFileRead(handler,4,arData,sFile);
+             			    fireFileRead(handler,ReadFileEvent.STOP,arData,sFile);
              			}         				
          			}
          			zfile.close();
@@ -5793,7 +5793,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 	                    arData.add(vcParsingData.clone());
 	                    
                         if(iLine == iCount) {
-                            this.fireFileRead(handler,0,arData,sFile);
+                            this.fireFileRead(handler,ReadFileEvent.READING,arData,sFile);
                             arData.clear();
                             iLine = 0;
                         }
@@ -5802,10 +5802,10 @@ public class TextParser extends AbstractParser implements LogHandler {
 			    	
          			if(!isStop) {
          			    if(!arData.isEmpty()) {
-         			        this.fireFileRead(handler,0,arData,sFile);
+         			        this.fireFileRead(handler,ReadFileEvent.READING,arData,sFile);
          			    }
          			} else {
-         			    fireFileRead(handler,4,arData,sFile);
+         			    fireFileRead(handler,ReadFileEvent.STOP,arData,sFile);
          			}         				
          		}	         		
          	}
@@ -5813,7 +5813,7 @@ public class TextParser extends AbstractParser implements LogHandler {
          	// Status 1 is sent only when no stop occurred. A stopped read ends with the status 4
          	// fired for its file.
          	if(!isStop) {
-         	    this.fireFileRead(handler,1,arData,sFile);
+         	    this.fireFileRead(handler,ReadFileEvent.COMPLETE,arData,sFile);
          	}
 		} catch(Exception ex) {
 		    ex.printStackTrace();
