@@ -3363,7 +3363,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		    					
 		    					// A progress event is sent every 50000 records and once more when
 		    					// each file or archive ends.
-		    					if(iProgress == 50000)
+		    					if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD)
 		    					{	    					
 		        					rcdProgress.iProgressType = 0;
 		        					rcdProgress.lCurrent = iLine;
@@ -3475,7 +3475,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				    			filterAnalysis(sOpenFile,filterHandler,saveFile,iLine,lFrom,lTo,sRules,sLogics,iColIndexes,sDatas,isTime,sAndOrs,isAdvanceSet,bWriteFilePath);
 				    			if(isMatch)
 				    				bWriteFilePath = true;
-				    			if(iProgress == 50000)
+				    			if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD)
 			    					{	    					
 			        					rcdProgress.iProgressType = 0;
 			        					rcdProgress.lCurrent = iLine;
@@ -3546,7 +3546,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		        			if(isMatch)
 		        				bWriteFilePath = true;
 		        			
-		        			if(iProgress == 50000)
+		        			if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD)
 	    					{	    					
 	        					rcdProgress.iProgressType = 0;
 	        					rcdProgress.lCurrent = iLine;
@@ -4008,7 +4008,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                             isMatch = false;
 
                             filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs, iLogFlag, isAdvanceSetting, vcTmpColumns.size());
-                            if ( iProgress == 50000 ) {  // 5만건 처리
+                            if ( iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD ) {  // 5만건 처리
                                 iProgress = 0;
                                 proHandler.iProgressType = 4;
                                 proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
@@ -4076,7 +4076,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         isMatch = false;
 
                         filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs, 0, isAdvanceSetting, vcTmpColumns.size());
-                        if ( iProgress == 50000 ) {  // 5만건 처리
+                        if ( iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD ) {  // 5만건 처리
                             iProgress = 0;
                             proHandler.iProgressType = 4;
                             proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
@@ -4130,7 +4130,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         lOffset = fin.getFilePointer();
                         isMatch = false;
                         filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs, 0, isAdvanceSetting, vcTmpColumns.size());
-                        if ( iProgress == 50000 ) {  // 5만건 처리
+                        if ( iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD ) {  // 5만건 처리
                             iProgress = 0;
                             proHandler.iProgressType = 4;
                             proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
@@ -4406,7 +4406,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			lOffsetTemp += iRet + ibNicBytesSize + ibMsgBytesSize + ibAttDescBytesSize;
 			
 			// Progress is sent only every 50000 records, in kilobytes.
-			if(iLine%50000==0){
+			if(iLine%ProgressEvent.PROGRESS_EVENT_STANDARD==0){
 				proHandler.iProgressType = 0;
 				proHandler.lCurrent = iLine;
 				proHandler.sSaveFileName = iFilter+"";
