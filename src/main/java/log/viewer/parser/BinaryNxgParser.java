@@ -3268,7 +3268,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			}
 
             // Report progress every 50000 lines
-            if (iProgress == 50000) {
+            if (iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
             	rcdProgress.iProgressType = 0;
                 rcdProgress.lCurrent = iLine;
                 rcdProgress.sSaveFileName = iFilter + "";
