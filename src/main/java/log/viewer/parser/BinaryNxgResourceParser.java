@@ -3190,7 +3190,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
                 
             // Progress is reported once every 50,000 records, and then the counter restarts. Size
             // is in KB, so an offset of 3,145,728 bytes is reported as 3072.
-            if(iProgress == 50000) {
+            if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
                 rcdProgress.iProgressType = 0;
                 rcdProgress.lCurrent = iLine;
                 rcdProgress.sSaveFileName = iFilter + "";
