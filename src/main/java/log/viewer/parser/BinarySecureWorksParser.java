@@ -2487,7 +2487,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 		}
 
 		// A progress event is sent every 50,000 entries, with the size in KB.
-		if(iProgress == 50000) {
+		if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
 			rcdProgress.iProgressType = 0;
 			rcdProgress.lCurrent = iLine;
 			rcdProgress.sSaveFileName = iFilter+"";
@@ -2730,7 +2730,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 							filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs,0, isAdvanceSetting, vcTmpColumns.size());
 
-							if(iProgress == 50000) {
+							if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
 								proHandler.iProgressType = 4;
 								proHandler.sOpenFileName = (new File(sAnalyzedFile)).getName();
 								proHandler.iJobKind = 0;
@@ -2797,7 +2797,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 								filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs,0, isAdvanceSetting, vcTmpColumns.size());
 
-								if(iProgress == 50000) {
+								if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
 									proHandler.iProgressType = 4;
 									proHandler.sOpenFileName = (new File(sAnalyzedFile)).getName();
 									proHandler.iJobKind = 0;
@@ -3022,7 +3022,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 						runReport(bWrapBytes, sOpenFile, iBUFFER_SIZE);
 
-						if(iProgress == 50000) {
+						if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
 							rcdProgress.iProgressType = 0;
 							rcdProgress.lCurrent = iLine;
 							rcdProgress.sSaveFileName = iFilter+"";
