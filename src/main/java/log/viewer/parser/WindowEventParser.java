@@ -903,7 +903,7 @@ public class WindowEventParser extends AbstractParser {
 			}
 			
 			// Progress goes out every 50000 records; filter sends the final value for each file.
-			if (iProgress == 50000) {
+			if (iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
 				proHandler.iProgressType = 0;
 				proHandler.lCurrent = iLine;
 				proHandler.sSaveFileName = iFilter + "";
