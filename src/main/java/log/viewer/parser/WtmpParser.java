@@ -961,7 +961,7 @@ public class WtmpParser extends AbstractParser {
 			}
 
 			// Progress is reported every 50,000 records, in KB of input read.
-			if (iProgress == 50000) {
+			if (iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
 				proHandler.iProgressType = 0;
 				proHandler.lCurrent = iLine;
 				proHandler.sSaveFileName = iFilter + "";
