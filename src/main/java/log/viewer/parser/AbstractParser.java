@@ -72,7 +72,7 @@ public abstract class AbstractParser implements ParserHandler {
 	protected DbManager dbManager = null;
 	private final int FROM_DATE = 0;
 
-	protected int iAndOr = 0;
+	protected int iAndOr = ONLY_AND;
 	public int iCurrentLine = 0;
 
     protected int iErrorType = -1;
