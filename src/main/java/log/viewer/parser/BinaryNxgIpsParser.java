@@ -2924,7 +2924,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		        
 		        if(!filterHandler.isRegExp)
 		        {		        	
-		        	iAndOr = 0;
+		        	iAndOr = ONLY_AND;
 		        	Vector<String> vcAndOr = new Vector(iSize);
 			        for(int i=0; i<iSize; i++)
 			        {
@@ -2944,11 +2944,11 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			        // iAndOr is 2 for mixed connectors, 0 for all AND, and 1 for all OR. A single
 			        // item has no connectors and stays at 0.
 			        if(vcAndOr.contains("AND") && vcAndOr.contains("OR"))
-			        	iAndOr = 2;
+			        	iAndOr = AND_OR;
 			        else if(vcAndOr.contains("AND") && !vcAndOr.contains("OR"))
-			        	iAndOr = 0;
+			        	iAndOr = ONLY_AND;
 			        else if(!vcAndOr.contains("AND") && vcAndOr.contains("OR"))
-			        	iAndOr = 1;
+			        	iAndOr = ONLY_OR;
 		        }
 		        else
 		        {		        
@@ -3688,7 +3688,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			}
 		} else {
 			sString = toRegulaExString();
-			if (iAndOr == 0) {
+			if (iAndOr == ONLY_AND) {
 				// A plain substring test on the line text lets include rules skip the full parse
 				// when their data cannot occur. Rules using > or < cannot be decided by substring,
 				// so they always get the full check.
@@ -3721,7 +3721,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					}
 					rf2.write(toCSV().getBytes());
 				}
-			} else if (iAndOr == 1) {
+			} else if (iAndOr == ONLY_OR) {
 				// The first rule that yields a match writes the line and then breaks, so each line
 				// is written at most once.
 				for (int index = 0; index < sAndOrs.length; index++) {
