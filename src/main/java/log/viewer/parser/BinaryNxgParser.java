@@ -2528,7 +2528,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			
             if (!filterHandler.isRegExp) {
 	            //0:AND, 1:OR, 2:AND+OR
-	        	iAndOr = 0;
+	        	iAndOr = ONLY_AND;
 	            
 	            Vector<String> vcAndOr = new Vector<String>(iSize);
 	            
@@ -2552,11 +2552,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				// Only the connectors between rows count; the last row's value is ignored. A
 				// single row leaves vcAndOr empty and iAndOr at 0 (AND).
 				if (vcAndOr.contains("AND") && vcAndOr.contains("OR")) {
-					iAndOr = 2;
+					iAndOr = AND_OR;
 				} else if (vcAndOr.contains("AND")) {
-					iAndOr = 0;
+					iAndOr = ONLY_AND;
 				} else if (vcAndOr.contains("OR")) {
-					iAndOr = 1;
+					iAndOr = ONLY_OR;
 				}
             } else {
             	// In regular-expression mode, only the first item is used as the pattern.
@@ -3183,7 +3183,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				// line의 data 부분을 판별한다.
 				sString = toRegulaExString();
 
-				if (iAndOr == 0) {	//AND
+				if (iAndOr == ONLY_AND) {	//AND
 					// A ">" or "<" in the logic marks a time comparison, so the text pre-check is
 					// skipped.
 					if (sLogics[0].trim().indexOf(">") != -1
@@ -3216,7 +3216,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 						rf2.write( (toCSV()).getBytes() );
 					}
 
-				} else if (iAndOr == 1) { // OR
+				} else if (iAndOr == ONLY_OR) { // OR
 					for (int i = 0; i < sAndOrs.length; i++) {
 						if (sLogics[i].trim().indexOf(">") != -1
 								|| sLogics[i].trim().indexOf("<") != -1) {
