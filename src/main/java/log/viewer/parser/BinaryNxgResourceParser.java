@@ -2452,7 +2452,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			
 			if ( !filterHandler.isRegExp )															// 멀티 필터
 			{
-				iAndOr = 0;
+				iAndOr = ONLY_AND;
 				Vector<String>	vcAndOr = new Vector(iSize);
 				
 				for ( int i = 0; i < iSize; i++ )
@@ -2476,11 +2476,11 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				// The last item's connector is not collected. Mixed AND/OR gives 2, only OR gives
 				// 1, and only AND or no connector at all (a single item) gives 0.
 				if ( vcAndOr.contains( "AND" ) && vcAndOr.contains( "OR" ) )
-					iAndOr = 2;
+					iAndOr = AND_OR;
 				else if ( vcAndOr.contains("AND") )
-					iAndOr = 0;
+					iAndOr = ONLY_AND;
 				else if ( vcAndOr.contains("OR") )
-					iAndOr = 1;		
+					iAndOr = ONLY_OR;		
 			}
 			else																										// 정규식 필터
 			{
@@ -3128,7 +3128,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
                 }
             }else {
             	String sString = toRegulaExString(iLogFlag);
-            	if(iAndOr == 0) {
+            	if(iAndOr == ONLY_AND) {
                 	// Only the first rule decides whether the record is parsed into columns. A
                 	// comparison, an "include" whose text appears in the record, or an "exclude"
                 	// leads to a full match. Any other case leaves isMatch false.
@@ -3150,7 +3150,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
                 		}
                 		rf2.write(toCSV(iLogFlag).getBytes());
                 	}
-            	}else if(iAndOr == 1) {	            	    
+            	}else if(iAndOr == ONLY_OR) {	            	    
             	    // Rules are tried in turn, and the first match writes the record once and then
             	    // stops the loop.
             	    for(int k=0;k<sFilterAndOrs.length;k++) {
