@@ -2052,7 +2052,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			boolean isTime = filterHandler.isDateCheck;
 
 			if(!filterHandler.isRegExp) {
-				iAndOr = 0;
+				iAndOr = ONLY_AND;
 				Vector<String> vcAndOr = new Vector<String>(iSize);
 				// Each item is a Vector of data, column index, column name, logic, rule, and
 				// AND/OR, in that order.
@@ -2074,11 +2074,11 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 				// 0: AND, 1: OR, 2: AND/OR 혼합
 				if(vcAndOr.contains("AND") && vcAndOr.contains("OR")) {
-					iAndOr = 2;
+					iAndOr = AND_OR;
 				}else if(vcAndOr.contains("AND")) {
-					iAndOr = 0;
+					iAndOr = ONLY_AND;
 				}else if(vcAndOr.contains("OR")) {
-					iAndOr = 1;
+					iAndOr = ONLY_OR;
 				}
 			}else {
 				sRegularExp = filterHandler.vcItem.get(0).toString();
@@ -2403,7 +2403,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				// 빠른 처리를 위해 
 				String sString = toString();
 				// AND
-				if(iAndOr == 0) {
+				if(iAndOr == ONLY_AND) {
 					// A comparison logic with < or > always runs the full match. For an include
 					// rule, a cheap substring check on the toString text runs first, and
 					// setParsingData runs only on a hit.
@@ -2434,7 +2434,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					}
 				}
 				// OR
-				else if(iAndOr == 1) {
+				else if(iAndOr == ONLY_OR) {
 					// The OR loop writes the record once, at the first clause that matches.
 					for(int k=0; k<sAndOrs.length; k++) {
 						if(sLogics[k].trim().indexOf(">") != -1 || sLogics[k].trim().indexOf("<") != -1) {
