@@ -2992,7 +2992,7 @@ public class TextParser extends AbstractParser implements LogHandler {
             // AND/OR. A non-numeric index throws NumberFormatException, which the handlers below
             // do not catch.
             if (!param.isRegExp) {
-                iAndOr = 0;
+                iAndOr = ONLY_AND;
                 Vector<String> vcAndOr = new Vector<String>(iSize);
                 for (int i = 0; i < iSize; i++) {
                     Vector vcTemp = (Vector) param.vcItem.get(i);
@@ -3010,11 +3010,11 @@ public class TextParser extends AbstractParser implements LogHandler {
                 // AND or there is only one row, 1 when all are OR, and 2 when they are mixed. For
                 // three rows with "AND", "OR" and "AND", it is 2.
                 if ((vcAndOr.contains("AND")) && (vcAndOr.contains("OR"))) {
-                    iAndOr = 2;
+                    iAndOr = AND_OR;
                 } else if (vcAndOr.contains("AND")) {
-                    iAndOr = 0;
+                    iAndOr = ONLY_AND;
                 } else if (vcAndOr.contains("OR")) {
-                    iAndOr = 1;
+                    iAndOr = ONLY_OR;
                 }
             } else {
                 // In regular-expression mode, only the first item is used, as the pattern.
@@ -3572,7 +3572,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 						continue;
 					}
 					
-					if(iAndOr == 0){			
+					if(iAndOr == ONLY_AND){			
 						// A comparison with ">" or "<" cannot be pre-checked by substring, so the
 						// line is always parsed. An include rule is parsed only when its text
 						// appears in the line.
@@ -3598,7 +3598,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 							}
 							bout.write((sWriteString.endsWith("\n") ? sWriteString : sWriteString + "\n").getBytes(projectHandler.sEncoding));
 						}							
-					}else if(iAndOr == 1){
+					}else if(iAndOr == ONLY_OR){
 						// The loop only decides whether to evaluate; isMatch still receives every
 						// rule. The first match writes the group once and stops.
 						for(int k = 0; k < sAndOrs.length; k++){
