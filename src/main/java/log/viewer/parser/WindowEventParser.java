@@ -508,7 +508,7 @@ public class WindowEventParser extends AbstractParser {
 			boolean isTime = ((FilterHandler) param).isDateCheck;
 	
 			if (!((FilterHandler) param).isRegExp) {
-			   iAndOr = 0;
+			   iAndOr = ONLY_AND;
 			   Vector<String> vcAndOr = new Vector<String>(iSize);
 			   for (int i = 0; i < iSize; i++) {
 					vcTemp = (Vector) ((FilterHandler) param).vcItem.get(i);
@@ -526,11 +526,11 @@ public class WindowEventParser extends AbstractParser {
 			   // ignored. Example: connectors AND, OR, AND over four items give 2 (mixed); a
 			   // single item has no connectors and keeps 0.
 			   if (vcAndOr.contains("AND") && vcAndOr.contains("OR"))
-				   iAndOr = 2;
+				   iAndOr = AND_OR;
 			   else if (vcAndOr.contains("AND"))
-				   iAndOr = 0;
+				   iAndOr = ONLY_AND;
 			   else if (vcAndOr.contains("OR"))
-				   iAndOr = 1;
+				   iAndOr = ONLY_OR;
 			} else {
 			   // In regex mode the first item holds the whole expression.
 			   sRegularExp = param.vcItem.get(0).toString();
@@ -841,7 +841,7 @@ public class WindowEventParser extends AbstractParser {
 				// Comparisons (> or <) and exclude always run isMatch; include runs it only when
 				// sDatas[0] occurs in the space-joined line, and otherwise the record is not a
 				// match.
-				if (iAndOr == 0) {
+				if (iAndOr == ONLY_AND) {
 					if (sLogics[0].trim().indexOf(">") != -1 || sLogics[0].trim().indexOf("<") != -1) {
 						setParsingData(record);
 						isMatch = isMatch(lFrom, lTo, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs);
@@ -860,7 +860,7 @@ public class WindowEventParser extends AbstractParser {
 						}
 						rf2.write(toCSV(record).getBytes());
 					}
-				} else if (iAndOr == 1) {
+				} else if (iAndOr == ONLY_OR) {
 					// iAndOr 1 (all OR): conditions are tried in order, and the first match writes
 					// the record once and ends the loop.
 					for (int k = 0; k < sAndOrs.length; k++) {
