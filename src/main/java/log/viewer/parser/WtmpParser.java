@@ -492,7 +492,7 @@ public class WtmpParser extends AbstractParser {
 
 			if (!param.isRegExp) {
 				// 0: AND, 1: OR, 2: mixed
-				this.iAndOr = 0;
+				this.iAndOr = ONLY_AND;
 
 				Vector<String> vcAndOr = new Vector<String>(iSize);
 				for (int i = 0; i < iSize; i++) {
@@ -511,11 +511,11 @@ public class WtmpParser extends AbstractParser {
 				}
 
 				if (vcAndOr.contains("AND") && vcAndOr.contains("OR")) {
-					this.iAndOr = 2;
+					this.iAndOr = AND_OR;
 				} else if (vcAndOr.contains("AND")) {
-					this.iAndOr = 0;
+					this.iAndOr = ONLY_AND;
 				} else if (vcAndOr.contains("OR")) {
-					this.iAndOr = 1;
+					this.iAndOr = ONLY_OR;
 				}
 			} else {
 				// In regex mode only the first item is used, taken as the pattern.
@@ -862,7 +862,7 @@ public class WtmpParser extends AbstractParser {
 				// comparison (> or <) always goes to isMatch; "include" goes only if the record
 				// text contains the first value; "exclude" always goes. Any other first condition
 				// means no match.
-				if (this.iAndOr == 0) {
+				if (this.iAndOr == ONLY_AND) {
 					if (sLogics[0].trim().indexOf(">") != -1
 							|| sLogics[0].trim().indexOf("<") != -1) {
 						setParsingData(wtmpRcd);
@@ -895,7 +895,7 @@ public class WtmpParser extends AbstractParser {
 						}
 						rf2.write(toCSV(wtmpRcd).getBytes());
 					}
-				} else if (this.iAndOr == 1) {
+				} else if (this.iAndOr == ONLY_OR) {
 					// OR mode screens each condition in turn. Every screen that passes runs
 					// isMatch over the whole rule set, and the loop stops at the first match so a
 					// record is written at most once.
