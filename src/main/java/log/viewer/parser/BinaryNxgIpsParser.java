@@ -3861,7 +3861,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                 isRegExps[i] = filterHandler.isRegExp;
 
                 if ( !filterHandler.isRegExp ) {
-                    iAndOrs[i] = 0;
+                    iAndOrs[i] = ONLY_AND;
                     vcAndOr[i] = new Vector(iSize);
                     for ( int j = 0; j < iSize; j++ ) {
                         Vector vcTemp = (Vector) filterHandler.vcItem.get(j);
@@ -3876,11 +3876,11 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         }
                     }
                     if ( vcAndOr[i].contains("AND") && vcAndOr[i].contains("OR") ) {
-                        iAndOrs[i] = 2;
+                        iAndOrs[i] = AND_OR;
                     } else if ( vcAndOr[i].contains("AND") ) {
-                        iAndOrs[i] = 0;
+                        iAndOrs[i] = ONLY_AND;
                     } else if ( vcAndOr[i].contains("OR") ) {
-                        iAndOrs[i] = 1;
+                        iAndOrs[i] = ONLY_OR;
                     }
                 } else {
                     sRegExps[i] = filterHandler.vcItem.get(0).toString();
@@ -4193,7 +4193,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					setParsingData(0, isAdvanceSet);
 					insertFilterData(connect, iColCount, mapFilter, sID[i], vcParsingData);									
 				}
-			} else if(iAndOrs[i]==0) {				
+			} else if(iAndOrs[i]==ONLY_AND) {				
 				// A plain condition with the include rule must first find its text somewhere in
 				// the CSV line before isMatch runs. Exclude rules and ">" or "<" comparisons
 				// always run isMatch.
@@ -4215,7 +4215,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			} else { // AND OR 연산자다.										
 				// Conditions are tried in turn; the first match inserts the record once and stops
 				// the loop.
-				if(iAndOrs[i]==1) {								
+				if(iAndOrs[i]==ONLY_OR) {								
 					for(int k=0;k<sAndOrs[i].length;k++) {						
 						if((sLogics[i][k].trim().indexOf(">")==-1) &&  (sLogics[i][k].trim().indexOf("<")==-1)) {						
 							if((sRules[i][k].toLowerCase().equals("include")) && sString.indexOf(sDatas[i][k])!=-1) {
