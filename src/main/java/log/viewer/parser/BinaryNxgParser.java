@@ -3398,7 +3398,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 	            sID[i] = filterHandler.sId;
 	            isRegExps[i] = filterHandler.isRegExp;
 	            if ( !filterHandler.isRegExp ) {
-	            	iAndOrs[i] = 0;
+	            	iAndOrs[i] = ONLY_AND;
 	            	vcAndOr[i] = new Vector(iSize); 
 	            	for ( int j = 0; j < iSize; j ++  ) {
 	            		Vector vcTemp = (Vector)filterHandler.vcItem.get(j);
@@ -3421,11 +3421,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 	            	// Mode 2 means AND and OR are mixed, 1 means OR only, and 0 means AND only or
 	            	// no connector at all.
 	            	if ( vcAndOr[i].contains("AND") && vcAndOr[i].contains("OR") ) {
-	            		iAndOrs[i] = 2;
+	            		iAndOrs[i] = AND_OR;
 	            	} else if (  vcAndOr[i].contains("AND")) {
-	            		iAndOrs[i] = 0;
+	            		iAndOrs[i] = ONLY_AND;
 	            	} else if ( vcAndOr[i].contains("OR") ) {
-	            		iAndOrs[i] = 1;
+	            		iAndOrs[i] = ONLY_OR;
 	            	} 	            		             	 
 	            } else {
 	            	// A regex filter uses only its first item.
@@ -3853,7 +3853,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			}else{
 				// The filter's entry in iAndOrs picks the mode: 0 tests one condition, 1 accepts when any
 				// condition matches, and any other value tests all conditions together.
-				if(iAndOrs[i] == 0){
+				if(iAndOrs[i] == ONLY_AND){
 					if (sLogics[i][0].trim().indexOf(">") != -1 || sLogics[i][0].trim().indexOf("<") != -1) {
 						// 원 데이터를 다시 파싱해서 원래 본래 index로 데이터 변경
 						setParsingData(0, iLogFlag, isAdvanceSet);
@@ -3899,7 +3899,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					if(isMatch){						
 						insertFilterData(jdbConnect, iColCount, mapFilter, sID[i], vcParsingData);								
 					}
-				}else if(iAndOrs[i] == 1){
+				}else if(iAndOrs[i] == ONLY_OR){
 					// 하나라도 포함이면 포함으로					
 					for (int j = 0; j < sAndOrs[i].length; j++) {
 						if (sLogics[i][j].trim().indexOf(">") != -1 || sLogics[i][j].trim().indexOf("<") != -1) {
