@@ -3319,7 +3319,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				isRegExps[i] = filterHandler.isRegExp;
 				
 				if ( !filterHandler.isRegExp ) {
-					iAndOrs[i] = 0;
+					iAndOrs[i] = ONLY_AND;
 											
 					vcAndOr[i] = new Vector<String>(iSize);
 					
@@ -3348,13 +3348,13 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					// Mode 0 means AND only, and is also the default when there is a single item.
 					// Mode 1 means OR only, and mode 2 means AND and OR are mixed.
 					if ( vcAndOr[i].contains("AND") && vcAndOr[i].contains("OR") ) { 
-						iAndOrs[i] = 2;
+						iAndOrs[i] = AND_OR;
 					}
 					else if ( vcAndOr[i].contains("AND") ) {
-						iAndOrs[i] = 0;
+						iAndOrs[i] = ONLY_AND;
 					}						
 					else if ( vcAndOr[i].contains("OR") ) {
-						iAndOrs[i] = 1;
+						iAndOrs[i] = ONLY_OR;
 					}
 				}
 				else {
@@ -3860,7 +3860,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			// Each filter's iAndOrs entry picks the mode. With 0, only the first condition decides whether
 			// the record is parsed and tested. With 1, each condition is tried in turn. Any other
 			// value parses and tests every record.
-			if(iAndOrs[i] == 0) {
+			if(iAndOrs[i] == ONLY_AND) {
 				//OR가 아닌경우(and로는 한로그분석이기때문에)
 				if(sLogics[i][0].trim().indexOf(">") != -1||sLogics[i][0].trim().indexOf("<") != -1){
 					//숫자비교는 예외로 처리한다(무조건 통과)
@@ -3880,7 +3880,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				if (isMatch) {
 					insertFilterData(con, iColCount, mapFilter, sID[i], vcParsingData);
 				}	
-			} else if(iAndOrs[i] == 1) {
+			} else if(iAndOrs[i] == ONLY_OR) {
 				for (int j = 0; j < sAndOrs[i].length; j++) {
 					if(sLogics[i][j].trim().indexOf(">") != -1||sLogics[i][j].trim().indexOf("<") != -1){
 						//숫자비교는 예외로 처리한다(무조건 통과)
