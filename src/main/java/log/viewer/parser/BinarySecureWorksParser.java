@@ -2584,7 +2584,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 				isRegExps[i] = filterHandler.isRegExp;
 				if(!filterHandler.isRegExp) {
-					iAndOrs[i] = 0;
+					iAndOrs[i] = ONLY_AND;
 					vcAndOr[i] = new Vector<String>(iSize);
 					for(int j=0; j< iSize; j++) {
 						Vector vcTemp = (Vector) filterHandler.vcItem.get(j);
@@ -2601,11 +2601,11 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					}
 
 					if(vcAndOr[i].contains("AND") && vcAndOr[i].contains("OR")) {
-						iAndOrs[i] = 2;
+						iAndOrs[i] = AND_OR;
 					}else if(vcAndOr[i].contains("AND")) {
-						iAndOrs[i] = 0;
+						iAndOrs[i] = ONLY_AND;
 					}else if(vcAndOr[i].contains("OR")) {
-						iAndOrs[i] = 1;
+						iAndOrs[i] = ONLY_OR;
 					}
 				}else {
 					sRegExps[i] = filterHandler.vcItem.get(0).toString();
@@ -2887,7 +2887,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			// 조합일때
 			else {
 				// AND
-				if(iAndOrs[i] == 0) {
+				if(iAndOrs[i] == ONLY_AND) {
 					if(sLogics[i][0].trim().indexOf(">") != -1 || sLogics[i][0].trim().indexOf("<") != -1) {
 						setParsingData();
 						isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
@@ -2909,7 +2909,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					}
 				}
 				// OR
-				else if(iAndOrs[i] == 1) {
+				else if(iAndOrs[i] == ONLY_OR) {
 					for(int k=0; k<sAndOrs[i].length; k++) {
 						if(sLogics[i][k].trim().indexOf(">") != -1 || sLogics[i][k].trim().indexOf("<") != -1) {
 							setParsingData();
