@@ -3710,7 +3710,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 									insertFilterData(connect, iColCount, mapFilter, sID[i], vcParsingData);
 								}
 							}else{
-								if(iAndOrs[i] == 0){
+								if(iAndOrs[i] == ONLY_AND){
 									if(sLogics[i][0].trim().indexOf(">") != -1 || sLogics[i][0].trim().indexOf("<") != -1){
 										setParsingData(sString);
 										isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
@@ -3727,7 +3727,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 									if(isMatch){
 										insertFilterData(connect, iColCount, mapFilter, sID[i], vcParsingData);
 									}							
-								}else if(iAndOrs[i] == 1){
+								}else if(iAndOrs[i] == ONLY_OR){
 									for(int k = 0; k < sAndOrs[i].length; k++){
 										if(sLogics[i][k].trim().indexOf(">") != -1 || sLogics[i][k].trim().indexOf("<") != -1){
 											setParsingData(sString);
@@ -3865,7 +3865,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                 sID[i] = filterHandler.sId;
                 isRegExps[i] = filterHandler.isRegExp;
                 if (!filterHandler.isRegExp) {
-                    iAndOrs[i] = 0;
+                    iAndOrs[i] = ONLY_AND;
                     vcAndOr[i] = new Vector<String>(iSize);
                     for (int j = 0; j < iSize; j++) {
                         Vector vcTemp = (Vector) filterHandler.vcItem.get(j);
@@ -3885,11 +3885,11 @@ public class TextParser extends AbstractParser implements LogHandler {
                     }
                     // With no connector collected, as for a single item, the mode stays 0 (AND).
                     if (vcAndOr[i].contains("AND") && vcAndOr[i].contains("OR")) {
-                        iAndOrs[i] = 2;
+                        iAndOrs[i] = AND_OR;
                     } else if (vcAndOr[i].contains("AND")) {
-                        iAndOrs[i] = 0;
+                        iAndOrs[i] = ONLY_AND;
                     } else if (vcAndOr[i].contains("OR")) {
-                        iAndOrs[i] = 1;
+                        iAndOrs[i] = ONLY_OR;
                     }
                 } else {
                     // A regular-expression filter uses only its first item, taken as the whole
