@@ -1013,7 +1013,7 @@ public class WindowEventParser extends AbstractParser {
 				sID[i] = filterHandler.sId;
 				isRegExps[i] = filterHandler.isRegExp;
 				if (!filterHandler.isRegExp) {
-				   iAndOrs[i] = 0;
+				   iAndOrs[i] = ONLY_AND;
 				   vcAndOr[i] = new Vector<String>(iSize);
 				   for (int j = 0; j < iSize; j++) {
 						Vector vcTemp = (Vector) filterHandler.vcItem.get(j);
@@ -1028,11 +1028,11 @@ public class WindowEventParser extends AbstractParser {
 				   }
 		
 				   if (vcAndOr[i].contains("AND") && vcAndOr[i].contains("OR"))
-					   iAndOrs[i] = 2;
+					   iAndOrs[i] = AND_OR;
 				   else if (vcAndOr[i].contains("AND"))
-					   iAndOrs[i] = 0;
+					   iAndOrs[i] = ONLY_AND;
 				   else if (vcAndOr[i].contains("OR"))
-					   iAndOrs[i] = 1;
+					   iAndOrs[i] = ONLY_OR;
 				} else {
 				   sRegExps[i] = filterHandler.vcItem.get(0).toString();
 				}
@@ -1266,7 +1266,7 @@ public class WindowEventParser extends AbstractParser {
 				// For 0 the first condition acts as a gate: comparisons (> or <) and exclude
 				// always go on to isMatch, and include only when its text occurs in the line.
 				// Otherwise isMatch stays false.
-				if (iAndOrs[i] == 0) {
+				if (iAndOrs[i] == ONLY_AND) {
 					if (sLogics[i][0].trim().indexOf(">") != -1 || sLogics[i][0].trim().indexOf("<") != -1) {
 						setParsingData(record);
 						isMatch = isMatch(lFrom[i], lTo[i], sRules[i], sLogics[i], iColIndexes[i], sDatas[i], isTime[i], sAndOrs[i]);
@@ -1280,7 +1280,7 @@ public class WindowEventParser extends AbstractParser {
 					if (isMatch) {
 						this.insertFilterData(connect, iColCount, mapFilter, sID[i], vcParsingData);
 					}
-				} else if (iAndOrs[i] == 1) {
+				} else if (iAndOrs[i] == ONLY_OR) {
 					for (int k = 0; k < sAndOrs[i].length; k++) {
 						if (sLogics[i][k].trim().indexOf(">") != -1 || sLogics[i][k].trim().indexOf("<") != -1) {
 							setParsingData(record);
