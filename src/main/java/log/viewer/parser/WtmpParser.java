@@ -1072,7 +1072,7 @@ public class WtmpParser extends AbstractParser {
 
 				if (!filterHandler.isRegExp) {
 					// 0: AND, 1: OR, 2: mixed
-					iAndOrs[i] = 0;
+					iAndOrs[i] = ONLY_AND;
 					vcAndOr[i] = new Vector<String>(iSize);
 					for (int j = 0; j < iSize; j++) {
 						vcTemp = (Vector) filterHandler.vcItem.get(j);
@@ -1090,11 +1090,11 @@ public class WtmpParser extends AbstractParser {
 					}
 
 					if (vcAndOr[i].contains("AND") && vcAndOr[i].contains("OR")) {
-						iAndOrs[i] = 2;
+						iAndOrs[i] = AND_OR;
 					} else if (vcAndOr[i].contains("AND")) {
-						iAndOrs[i] = 0;
+						iAndOrs[i] = ONLY_AND;
 					} else if (vcAndOr[i].contains("OR")) {
-						iAndOrs[i] = 1;
+						iAndOrs[i] = ONLY_OR;
 					}
 				} else {
 					this.sRegExps[i] = (String) filterHandler.vcItem.get(0)
@@ -1322,7 +1322,7 @@ public class WtmpParser extends AbstractParser {
 					insertFilterData(connect, iColCount, this.mapFilter, sID[i], vcParsingData);
 				}
 			} else {
-				if (iAndOrs[i] == 0) {
+				if (iAndOrs[i] == ONLY_AND) {
 					if (sLogics[i][0].trim().indexOf(">") != -1
 							|| sLogics[i][0].trim().indexOf("<") != -1) {
 						setParsingData(record);
@@ -1342,7 +1342,7 @@ public class WtmpParser extends AbstractParser {
 					if (isMatch) {
 						insertFilterData(connect, iColCount, this.mapFilter, sID[i], vcParsingData);
 					}
-				} else if (iAndOrs[i] == 1) {
+				} else if (iAndOrs[i] == ONLY_OR) {
 					for (int k = 0; k < sAndOrs[i].length; k++) {
 						if (sLogics[i][k].trim().indexOf(">") != -1
 								|| sLogics[i][k].trim().indexOf("<") != -1) {
