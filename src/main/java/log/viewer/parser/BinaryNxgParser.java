@@ -1222,11 +1222,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							// Integer division drops a trailing partial record. For example, 1050
 							// bytes with a size of 100 give 10 records and leave 50 bytes unused.
 							int iCount = ln / iBUFFER_SIZE;
-							byte[] isTemps = new byte[iBUFFER_SIZE];
+							byte[] bTempBytes = new byte[iBUFFER_SIZE];
 
 							for (int i = 0; i < iCount && !isStop; i++) {
-								System.arraycopy(bWrapBytes, (i * iBUFFER_SIZE), isTemps, 0, iBUFFER_SIZE);
-								nxgParser(isTemps, iLogFlag, iVersion);
+								System.arraycopy(bWrapBytes, (i * iBUFFER_SIZE), bTempBytes, 0, iBUFFER_SIZE);
+								nxgParser(bTempBytes, iLogFlag, iVersion);
 
 								vcData.add(toCSV());
 							}
