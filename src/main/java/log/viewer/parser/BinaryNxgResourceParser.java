@@ -979,10 +979,10 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 						// Integer division drops a trailing partial record. For example, 1950
 						// bytes of 100-byte records yield 19 rows.
 						int iCount = iRead / iBUFFER_SIZE;
-						byte isTemps[] = new byte[iBUFFER_SIZE];
+						byte bTempBytes[] = new byte[iBUFFER_SIZE];
 						for (int i = 0; i < iCount && !isStop; i++) {
-							System.arraycopy(bWrapBytes, i * iBUFFER_SIZE, isTemps, 0, iBUFFER_SIZE);
-							nxgParser(isTemps, iLogFlag, iVersion);
+							System.arraycopy(bWrapBytes, i * iBUFFER_SIZE, bTempBytes, 0, iBUFFER_SIZE);
+							nxgParser(bTempBytes, iLogFlag, iVersion);
 							vcData.add(toCSV(iLogFlag));
 						}
 
