@@ -1,5 +1,7 @@
 package log.viewer.parser;
 
+import log.viewer.common.CommonData;
+
 public class LogParserFactory {
 	
 	/**
@@ -8,17 +10,17 @@ public class LogParserFactory {
 	 */
 	public static Object openBinary(int iType) {
 		switch (iType) {
-		case 201 :
+		case CommonData.NXG_LOG :
 			return BinaryNxgParser.getInstance();
-		case 202 :
+		case CommonData.NXG_IPS_LOG :
 			return BinaryNxgIpsParser.getInstance();			
-		case 203 :
+		case CommonData.NXG_RESOURCE_LOG :
 			return BinaryNxgResourceParser.getInstance();	
-		case 301 :
+		case CommonData.SW_LOG :
 			return BinarySecureWorksParser.getInstance();
-		case 401 :
+		case CommonData.WTMP_LOG :
 			return WtmpParser.getInstance();
-		case 501 :
+		case CommonData.WIN_LOG :
 			return WindowEventParser.getInstance();
 		default:
 			return null;
