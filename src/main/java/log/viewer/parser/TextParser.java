@@ -1406,7 +1406,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					textAdd(sData,true);		
 					// Kind 401 writes the parsed columns of the row as CSV. Any other kind writes
 					// the trimmed source text.
-					if(iExportKind == 401){
+					if(iExportKind == CommonData.REPORT_CSV_EXPORT){
 						sData = toCSV(((Vector)arData.get(0)).iterator());
 					}else{
 						sData =arSrcData.get(0).trim();
@@ -1491,7 +1491,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 	
 					sData = input.toString();
 					textAdd(sData,true);				
-					if(iExportKind == 401){
+					if(iExportKind == CommonData.REPORT_CSV_EXPORT){
 						sData = toCSV(((Vector)arData.get(0)).iterator());
 					}else{
 						sData =arSrcData.get(0).trim();
@@ -1532,7 +1532,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					rf.seek(lCurrnetPosition);
 					sData = rf.readLine();
 					textAdd(sData,true);
-					if(iExportKind == 401){
+					if(iExportKind == CommonData.REPORT_CSV_EXPORT){
 						sData = toCSV(((Vector)arData.get(0)).iterator());
 					}else{
 						sData =arSrcData.get(0).trim();
