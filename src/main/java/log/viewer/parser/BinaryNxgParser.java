@@ -90,7 +90,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 	public void nxgParser(byte[] buf, int iLogFlag, int iVersion) {
 		try {
 			switch (iLogFlag) {
-				case 0:
+				case CommonData.ADMITTED_LOG:
 					// Versions 5 and 6 use the 64-byte admitted layout, and all other versions use
 					// the 56-byte one.
 					if (iVersion == 5 || iVersion == 6)
@@ -98,7 +98,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					else
 						nxgAdmittedParser(buf);
 					break;
-				case 1:
+				case CommonData.DENY_LOG:
 					// Version 0 selects the deny layout whose rule is stored as read. Other
 					// versions mask the rule through calcRuleDeny and mask the bound code.
 					if (iVersion == 0)
@@ -106,19 +106,19 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					else
 						nxgDeny2000Parser(buf);
 					break;
-				case 2:
+				case CommonData.INTERFACE_LOG:
 					nxgInterfaceParser(buf);
 					break;
-				case 3:
+				case CommonData.ALLOW_PACK_LOG:
 					nxgAllowPackParser(buf);
 					break;
-				case 4:
+				case CommonData.DENY_PACK_LOG:
 					nxgDenyPackParser(buf);
 					break;
-				case 5:
+				case CommonData.CPU_USAGE_LOG:
 					nxgCpuUsageParser(buf);
 					break;
-				case 6:
+				case CommonData.MEM_USAGE_LOG:
 					nxgMemUsageParser(buf);
 					break;
 				default:
@@ -588,8 +588,8 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		// Flags 0 and 1 yield text columns in a fixed order; 2 to 6 add resourceRcd; any other
 		// flag adds nothing.
 		switch (iLogFlag) {
-		case 0:
-		case 1:
+		case CommonData.ADMITTED_LOG:
+		case CommonData.DENY_LOG:
 			if (isAdvanceSet) {	
 				setParsingData(this.toCSV());
 			} else {
@@ -607,11 +607,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				vcParsingData.add(sBound);
 			}
 			break;
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case CommonData.INTERFACE_LOG:
+		case CommonData.ALLOW_PACK_LOG:
+		case CommonData.DENY_PACK_LOG:
+		case CommonData.CPU_USAGE_LOG:
+		case CommonData.MEM_USAGE_LOG:
 			arData.add(resourceRcd);
 			break;
 		default:
@@ -624,15 +624,15 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		// Same split by flag as setParsingData: 0 and 1 become a CSV text line, 2 to 6 add
 		// resourceRcd.
 		switch (iLogFlag) {
-		case 0:
-		case 1:
+		case CommonData.ADMITTED_LOG:
+		case CommonData.DENY_LOG:
 			textAdd(this.toCSV(), true);
 			break;
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case CommonData.INTERFACE_LOG:
+		case CommonData.ALLOW_PACK_LOG:
+		case CommonData.DENY_PACK_LOG:
+		case CommonData.CPU_USAGE_LOG:
+		case CommonData.MEM_USAGE_LOG:
 			arData.add(resourceRcd);
 			break;
 		default:
@@ -2281,7 +2281,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		//logFlag:0 [Authorized] 
 		//logFlag:1 [Denied] 
 		switch (iLogFlag) {
-			case 0:
+			case CommonData.ADMITTED_LOG:
 				switch(iVersion){
 				case 5:
 				case 6:	iBufferSize = ADMITTED_NEW_SIZE;
@@ -2291,19 +2291,19 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					break;
 				}
 				break;
-			case 1: 
+			case CommonData.DENY_LOG: 
 				if(iVersion==0) iBufferSize = DENIED1000_SIZE;
 				else iBufferSize = DENIED2000_SIZE;
 				break;
-			case 2: iBufferSize = 16*2;
+			case CommonData.INTERFACE_LOG: iBufferSize = 16*2;
 				break; 
-			case 3: iBufferSize = 16*2;
+			case CommonData.ALLOW_PACK_LOG: iBufferSize = 16*2;
 				break;
-			case 4: iBufferSize = 16*2;
+			case CommonData.DENY_PACK_LOG: iBufferSize = 16*2;
 			 	break; 
-			case 5: iBufferSize = 8*1;
+			case CommonData.CPU_USAGE_LOG: iBufferSize = 8*1;
 				break;
-			case 6: iBufferSize = 12*1;
+			case CommonData.MEM_USAGE_LOG: iBufferSize = 12*1;
 				break; 
 		}
 		return iBufferSize;
@@ -2312,13 +2312,13 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 	private String getPrefixName(int iLogFlag){
 		String sValue = null;
 		switch (iLogFlag) {
-		case 0: sValue = "[admitted]"; break;
-		case 1: sValue = "[denied]"; break;
-		case 2: sValue = "[cnt_nic]";break;
-		case 3: sValue = "[cnt_allowpack]";break;
-		case 4: sValue = "[cnt_denypack]"; break;
-		case 5: sValue = "[cnt_cpuusage]";break;
-		case 6: sValue = "[cnt_memusage]";break;
+		case CommonData.ADMITTED_LOG: sValue = "[admitted]"; break;
+		case CommonData.DENY_LOG: sValue = "[denied]"; break;
+		case CommonData.INTERFACE_LOG: sValue = "[cnt_nic]";break;
+		case CommonData.ALLOW_PACK_LOG: sValue = "[cnt_allowpack]";break;
+		case CommonData.DENY_PACK_LOG: sValue = "[cnt_denypack]"; break;
+		case CommonData.CPU_USAGE_LOG: sValue = "[cnt_cpuusage]";break;
+		case CommonData.MEM_USAGE_LOG: sValue = "[cnt_memusage]";break;
 	}
 	 return sValue;
   }
