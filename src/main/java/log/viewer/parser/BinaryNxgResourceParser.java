@@ -97,20 +97,20 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 			switch(iLogFlag){
 
-			case 3:	
+			case CommonData.ALLOW_PACK_LOG:	
 				nxgAllowPackParser(bs);
 
 				break;
 
-			case 4:
+			case CommonData.DENY_PACK_LOG:
 				nxgDenyPackParser(bs);
 
 				break;
-			case 5:
+			case CommonData.CPU_USAGE_LOG:
 				nxgCpuUsageParser(bs);
 
 				break;
-			case 6:
+			case CommonData.MEM_USAGE_LOG:
 				nxgMemUsageParser(bs);
 
 				break;
@@ -243,23 +243,23 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		{
 			switch(iLogFlag)
 			{
-			case 3:	
+			case CommonData.ALLOW_PACK_LOG:	
 				vcParsingData.add(sTime);
 				vcParsingData.add(sSession);	
 				vcParsingData.add(sPackets);	
 				vcParsingData.add(sBytes);	
 				break;
 
-			case 4:
+			case CommonData.DENY_PACK_LOG:
 				vcParsingData.add(sTime);
 				vcParsingData.add(sPackets);	
 				vcParsingData.add(sBytes);
 				break;
-			case 5:
+			case CommonData.CPU_USAGE_LOG:
 				vcParsingData.add(sTime);
 				vcParsingData.add(sAvg);	
 				break;
-			case 6:
+			case CommonData.MEM_USAGE_LOG:
 				vcParsingData.add(sTime);	
 				vcParsingData.add(sAvg);	
 				vcParsingData.add(sTotal);
@@ -2156,16 +2156,16 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 	 */
 	public int getBufferSize(int iLogFlag, int iVersion) {
 		switch (iLogFlag) {
-		case 3:
+		case CommonData.ALLOW_PACK_LOG:
 			return 32;
 
-		case 4:
+		case CommonData.DENY_PACK_LOG:
 			return 32;
 
-		case 5:
+		case CommonData.CPU_USAGE_LOG:
 			return 8;
 
-		case 6:
+		case CommonData.MEM_USAGE_LOG:
 			return 12;
 
 		default:
@@ -2178,25 +2178,25 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 	 */
 	private String getPrefixName(int iLogFlag) {
 		switch (iLogFlag) {
-		case 0:
+		case CommonData.ADMITTED_LOG:
 			return "[admitted]";
 
-		case 1:
+		case CommonData.DENY_LOG:
 			return "[denied]";
 
-		case 2:
+		case CommonData.INTERFACE_LOG:
 			return "[cnt_nic]";
 
-		case 3:
+		case CommonData.ALLOW_PACK_LOG:
 			return "[cnt_allowpack]";
 
-		case 4:
+		case CommonData.DENY_PACK_LOG:
 			return "[cnt_denypack]";
 
-		case 5:
+		case CommonData.CPU_USAGE_LOG:
 			return "[cnt_cpuusage]";
 
-		case 6:
+		case CommonData.MEM_USAGE_LOG:
 			return "[cnt_memusage]";
 		}
 
@@ -4302,25 +4302,25 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		StringBuffer sbWELF = new StringBuffer();
 		
 		switch (iLogFlag) {
-		case 3:
+		case CommonData.ALLOW_PACK_LOG:
 			
 			sbWELF.append("time=").append(sTime).append(" ");
 			sbWELF.append("session=").append(sSession).append(" ");
 			sbWELF.append("packets=").append(sPackets).append(" ").append("bytes=").append(sBytes).append("\n");
 			break;
 
-		case 4:
+		case CommonData.DENY_PACK_LOG:
 			
 			sbWELF.append("time=").append(sTime).append(" ");
 			sbWELF.append("packets=").append(sPackets).append(" ").append("bytes=").append(sBytes).append("\n");
 			break;
 
-		case 5:
+		case CommonData.CPU_USAGE_LOG:
 			sbWELF.append("time=").append(sTime).append(" ").append("avg=").append(sAvg).append(" ");
 			sbWELF.append("\n");
 			break;
 
-		case 6:
+		case CommonData.MEM_USAGE_LOG:
 			sbWELF.append("time=").append(sTime).append(" ").append("avg=").append(sAvg).append(" ");
 			sbWELF.append("total=").append(sTotal).append("\n");
 			break;
@@ -4343,24 +4343,24 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		StringBuffer sbWELF = new StringBuffer();
 		
 		switch (iLogFlag) {
-		case 3:
+		case CommonData.ALLOW_PACK_LOG:
 			
 			sbWELF.append(sTime).append(" ");
 			sbWELF.append(sSession).append(" ");
 			sbWELF.append(sPackets).append(" ").append(sBytes);
 			break;
 
-		case 4:
+		case CommonData.DENY_PACK_LOG:
 			
 			sbWELF.append(sTime).append(" ");
 			sbWELF.append(sPackets).append(" ").append(sBytes);
 			break;
 
-		case 5:
+		case CommonData.CPU_USAGE_LOG:
 			sbWELF.append(sTime).append(" ").append(sAvg);
 			break;
 
-		case 6:
+		case CommonData.MEM_USAGE_LOG:
 			sbWELF.append(sTime).append(" ").append(sAvg).append(" ");
 			sbWELF.append(sTotal).append(" ");
 			break;
@@ -4383,25 +4383,25 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		StringBuffer sbWELF = new StringBuffer();
 		
 		switch (iLogFlag) {
-		case 3:
+		case CommonData.ALLOW_PACK_LOG:
 			
 			sbWELF.append(sTime).append(",");
 			sbWELF.append(sSession).append(",");
 			sbWELF.append(sPackets).append(",").append(sBytes).append("\n");
 			break;
 
-		case 4:
+		case CommonData.DENY_PACK_LOG:
 			
 			sbWELF.append(sTime).append(",");
 			sbWELF.append(sPackets).append(",").append(sBytes).append("\n");
 			break;
 
-		case 5:
+		case CommonData.CPU_USAGE_LOG:
 			sbWELF.append(sTime).append(",").append(sAvg).append(",");
 			sbWELF.append("\n");
 			break;
 
-		case 6:
+		case CommonData.MEM_USAGE_LOG:
 			sbWELF.append(sTime).append(",").append(sAvg).append(",");
 			sbWELF.append(sTotal).append("\n");
 			break;
