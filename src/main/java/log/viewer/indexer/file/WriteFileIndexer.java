@@ -232,7 +232,7 @@ public class WriteFileIndexer{
 	 * key is the byte position where its line starts in the file.
 	 */
 	private String runIndexing(StringTokenizer token, String tmpData,
-			boolean isLast, int[] keyIndex, ArrayList<Long> arPositions) {
+			boolean isCut, int[] keyIndex, ArrayList<Long> arPositions) {
 		String sString = null;
 		int iCnt = 0;
 		while (token.hasMoreTokens()) {
@@ -254,7 +254,7 @@ public class WriteFileIndexer{
 				// returned unindexed and without advancing the offset, so the next chunk prepends
 				// it and records the key at this line's start. A token ending in "\r" is a
 				// complete CRLF line.
-				if (isLast && !token.hasMoreTokens() && !sString.endsWith("\r")) {
+				if (isCut && !token.hasMoreTokens() && !sString.endsWith("\r")) {
 					return sString;
 				}
 				// 컬럼스트링이 비어 있을 경우
