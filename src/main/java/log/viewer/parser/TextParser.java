@@ -3457,7 +3457,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                 }
                 // After each file the size returns to 3072000 bytes (3000 KB), so the 3276800-byte
                 // default applies only to the first file.
-                iStandardBufferSize = 3072000;
+                iStandardBufferSize = BUFFER_SIZE_ORIGINAL;
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException ee) {
@@ -4211,7 +4211,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                 }
                 // Restores the chunk size after every file, since the gz and zip branches may have
                 // shrunk it.
-                iStandardBufferSize = 3072000;
+                iStandardBufferSize = BUFFER_SIZE_ORIGINAL;
                 lEndTime = Calendar.getInstance().getTimeInMillis();
                 // The master row gets the on-disk length, which for .gz and .zip files is the
                 // compressed size.
