@@ -533,15 +533,15 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			} catch(EOFException eof) {
 				isLineOver = true;
 				isParsingError = true;
-				iErrorType = 5;
+				iErrorType = CommonData.PARSING_ERROR_EOF;
 				System.out.println("EOF reached");				
 			} catch(FileNotFoundException fe) {
 				isParsingError = true;
-				iErrorType = 3;
+				iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 				System.out.println("[GZIPNXGParser][read]FileNotFoundException : " + fe);
 			} catch(IOException ioe) {
 				isParsingError = true;
-				iErrorType = 0;
+				iErrorType = CommonData.PARSING_ERROR_IO;
 				System.out.println("[GZIPNXGParser][read]IO Error : " + ioe);
 			} catch (Exception ex) {
 				System.out.println("[GZIPNXGParser][read]Exception : " + ex.getMessage());
@@ -621,15 +621,15 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			} catch(EOFException eof) {
 				isLineOver = true;
 				isParsingError = true;
-				iErrorType = 5;
+				iErrorType = CommonData.PARSING_ERROR_EOF;
 				System.out.println("EOF reached");
 			} catch(FileNotFoundException fe) {
 				isParsingError = true;
-				iErrorType = 3;
+				iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 				System.out.println("[BinNXGParser][read]FileNotFoundException : " + fe);
 			} catch(IOException ioe) {
 				isParsingError = true;
-				iErrorType = 0;
+				iErrorType = CommonData.PARSING_ERROR_IO;
 				System.out.println("IO Error " + ioe);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1048,7 +1048,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			System.out.println("[BinNXGParser][readIndexing]FileNotFoundException : " + fe);
 		} catch (IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			isReadLastPage = false;
 			System.out.println("[BinNXGParser][readIndexing] IOException : " + ioe.getMessage());
 		} catch (Exception ex) {
@@ -2711,7 +2711,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			   // including the invalid-length case thrown in dump.
 			   this.isLineOver = true;
 			   this.isParsingError=true;
-			   this.iErrorType = 5;
+			   this.iErrorType = CommonData.PARSING_ERROR_EOF;
 			   System.out.println("EOF reached");
 		    } 
 		   catch(IOException ex) {
@@ -4625,7 +4625,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 			System.out.println("[BinNXGParser][read]FileNotFoundException : "+fe);
 		} catch (IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			System.out.println("IO Error " +ioe);
 		} catch(Exception ex){
 			ex.printStackTrace();
