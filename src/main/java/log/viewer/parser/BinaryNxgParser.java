@@ -767,15 +767,15 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			} catch (EOFException eof) {
 				isLineOver = true;
 				isParsingError = true;
-				iErrorType = 5;
+				iErrorType = CommonData.PARSING_ERROR_EOF;
 				System.out.println("EOF reached");
 			} catch (FileNotFoundException fe) {
 				isParsingError = true;
-				iErrorType = 3;
+				iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 				System.out.println("[GZIPNXGParser][read]FileNotFoundException : " + fe);
 			} catch (IOException ioe) {
 				isParsingError = true;
-				iErrorType = 0;
+				iErrorType = CommonData.PARSING_ERROR_IO;
 				System.out.println("[GZIPNXGParser][read]IO Error : " + ioe);
 			} catch (Exception ex) {
 				System.out.println("[GZIPNXGParser][read]Exception : " + ex.getMessage());
@@ -848,15 +848,15 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		} catch (EOFException eof) {
 			isLineOver = true;
 			isParsingError = true;
-			iErrorType = 5;
+			iErrorType = CommonData.PARSING_ERROR_EOF;
 			System.out.println("EOF reached");
 		} catch (FileNotFoundException fe) {
 			isParsingError = true;
-			iErrorType = 3;
+			iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 			System.out.println("[BinNXGParser][read]FileNotFoundException : " + fe);
 		} catch (IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			System.out.println("IO Error " + ioe);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -984,7 +984,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			
 		} catch (IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			isReadLastPage = false;
 			System.out.println("[BinNXGParser][readIndexing] IOException : " + ioe.getMessage());
 		} catch (Exception ex) {
@@ -2340,7 +2340,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			// as reached.
 			isLineOver = true;
 			isParsingError = true;
-			iErrorType = 5;
+			iErrorType = CommonData.PARSING_ERROR_EOF;
 			System.out.println("EOF reached");
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -4604,7 +4604,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
             System.out.println("[BinNXGParser][read]FileNotFoundException : " + fe);
         } catch(IOException ioe) {
             isParsingError = true;
-            iErrorType     = 0;
+            iErrorType     = CommonData.PARSING_ERROR_IO;
 
             System.out.println("IO Error " + ioe);
         } catch(Exception ex) {
