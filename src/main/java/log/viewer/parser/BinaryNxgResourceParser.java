@@ -462,19 +462,19 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			catch (EOFException eof) {
 				isLineOver=true;
 				isParsingError=true;
-				iErrorType = 5;
+				iErrorType = CommonData.PARSING_ERROR_EOF;
 			      System.out.println("EOF reached");
 			    }
 			catch (FileNotFoundException fe)
 			{
 				isParsingError=true;
-				iErrorType = 3;
+				iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 				System.out.println("[GZIPNXGParser][read]FileNotFoundException : "+ fe);
 			}
 			catch (IOException ioe)
 			{
 				isParsingError=true;
-				iErrorType = 0;
+				iErrorType = CommonData.PARSING_ERROR_IO;
 				System.out.println("[GZIPNXGParser][read]IO Error : " + ioe);
 			} 
 			catch (Exception ex) {
@@ -573,19 +573,19 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			catch (EOFException eof) {
 				isLineOver=true;
 				isParsingError=true;
-				iErrorType = 5;
+				iErrorType = CommonData.PARSING_ERROR_EOF;
 			      System.out.println("EOF reached");
 			    }
 			catch (FileNotFoundException fe)
 			{
 				isParsingError=true;
-				iErrorType = 3;
+				iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 				System.out.println("[BinNXGParser][read]FileNotFoundException : "+ fe);
 			}
 			catch (IOException ioe)
 			{
 				isParsingError=true;
-				iErrorType = 0;
+				iErrorType = CommonData.PARSING_ERROR_IO;
 
 				System.out.println("IO Error " + ioe);
 			}catch (Exception ex) {
@@ -746,7 +746,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			System.out.println("[BinNXGParser][readIndexing]FileNotFoundException : " + fe);
 		} catch (IOException ioe) {
 			this.isParsingError = true;
-			this.iErrorType = 0;
+			this.iErrorType = CommonData.PARSING_ERROR_IO;
 			this.isReadLastPage = false;
 			System.out.println("[BinNXGParser][readIndexing] IOException : " + ioe.getMessage());
 		} catch (Exception ex) {
@@ -2224,7 +2224,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		} catch (EOFException eof) {
 			isLineOver = true;
 			isParsingError = true;
-			iErrorType = 5;
+			iErrorType = CommonData.PARSING_ERROR_EOF;
 
 			System.out.println("EOF reached");
 		} catch (IOException ex) {
@@ -4549,7 +4549,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			System.out.println("[BinNXGParser][read]FileNotFoundException : " + fe);
 		} catch (IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			System.out.println("IO Error " + ioe);
 		} catch (Exception ex) {
 			ex.printStackTrace();
