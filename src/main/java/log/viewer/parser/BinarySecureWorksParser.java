@@ -1496,7 +1496,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					System.out.println("EOF reached");
 				}catch(FileNotFoundException fe) {
 					isParsingError = true;
-					iErrorType = 3;	//파일존재여부
+					iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;	//파일존재여부
 					System.out.println("[BinSecureWorksParser][read]FileNotFoundException : "+fe);
 				}catch(IOException ioe) {
 					isParsingError = true;
@@ -1586,7 +1586,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					System.out.println("EOF reached");
 				}catch(FileNotFoundException fe) {
 					isParsingError = true;
-					iErrorType = 3;	//파일존재여부
+					iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;	//파일존재여부
 					System.out.println("[BinSecureWorksParser][read]FileNotFoundException : "+fe);
 				}catch(IOException ioe) {
 					isParsingError = true;
@@ -1714,7 +1714,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			System.out.println("[BinSecureWorksParser][readIndexing]FileNotFoundException : "+fe);
 		}catch(IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0; // IOException
+			iErrorType = CommonData.PARSING_ERROR_IO; // IOException
 			isReadLastPage = false;
 			System.out.println("[BinSecureWorksParser][readIndexing] IOException : "+ ioe.getMessage());
 		}catch(Exception ex) {
