@@ -560,12 +560,12 @@ public class TextParser extends AbstractParser implements LogHandler {
 			System.out.println("EOF reached");
 		}catch(FileNotFoundException fe){
 			isParsingError = true;
-			iErrorType = 3;
+			iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 			System.out.println("[TextParser][read]FileNotFoundException : "+ fe);
 			fe.printStackTrace();
 		} catch(IOException ioe){
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			System.out.println("[TextParser][read]IOException : "+ioe.getMessage());
 			ioe.printStackTrace();
 		} catch (Exception ex) {
@@ -741,12 +741,12 @@ public class TextParser extends AbstractParser implements LogHandler {
          rf.close();
       } catch (FileNotFoundException e) {
          e.printStackTrace();
-         iErrorType = 3;
+         iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
          isParsingError = true;
          return ;
       } catch (IOException e) {
          e.printStackTrace();
-         iErrorType = 0;
+         iErrorType = CommonData.PARSING_ERROR_IO;
          isParsingError = true;
          return ;
       }
@@ -890,12 +890,12 @@ public class TextParser extends AbstractParser implements LogHandler {
       } catch (FileNotFoundException e) {
          e.printStackTrace();
          isParsingError = true;
-         iErrorType = 3;
+         iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
          return ;
       } catch (IOException e) {
          e.printStackTrace();
          isParsingError = true;
-         iErrorType = 0;
+         iErrorType = CommonData.PARSING_ERROR_IO;
          return ;
       }
    }
@@ -1056,12 +1056,12 @@ public class TextParser extends AbstractParser implements LogHandler {
          e.printStackTrace();
          
          isParsingError = true;
-         iErrorType = 3;
+         iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
       } catch (IOException e) {
          e.printStackTrace();
          
          isParsingError = true;
-         iErrorType = 0;
+         iErrorType = CommonData.PARSING_ERROR_IO;
       } finally {
          if(rf != null) {
             try {
@@ -1309,7 +1309,7 @@ public class TextParser extends AbstractParser implements LogHandler {
          System.out.println("[TextParser][readIndexing]FileNotFoundException : " + fe);
       } catch (IOException ioe) {
          isParsingError = true;
-         iErrorType = 0;
+         iErrorType = CommonData.PARSING_ERROR_IO;
          isReadLastPage = false;
          System.out.println("[TextParser][readIndexing] IOException : " + ioe.getMessage());
       } catch (Exception ex) {
@@ -1976,7 +1976,7 @@ public class TextParser extends AbstractParser implements LogHandler {
         catch (IOException ioe) 
         { 
             isParsingError = true;
-            iErrorType = 0;
+            iErrorType = CommonData.PARSING_ERROR_IO;
             ioe.printStackTrace(); 
             System.out.println("IO Error " + ioe);
         } 
@@ -4251,12 +4251,12 @@ public class TextParser extends AbstractParser implements LogHandler {
             System.out.println("EOF reached");
         } catch (FileNotFoundException fe) {
             isParsingError = true;
-            iErrorType = 3;
+            iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
             System.out.println("[TextParser][filterDBWizard]Exception : "
                     + fe.getMessage());
         } catch (IOException ioe) {
             isParsingError = true;
-            iErrorType = 0;
+            iErrorType = CommonData.PARSING_ERROR_IO;
             System.out.println("[TextParser][filterDBWizard]IOException : "
                     + ioe.getMessage());
         } catch (Exception ex) {
