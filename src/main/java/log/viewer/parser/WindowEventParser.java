@@ -1488,11 +1488,11 @@ public class WindowEventParser extends AbstractParser {
 			System.out.println("EOF reached");
 		} catch (FileNotFoundException fe) {
 			isParsingError = true;
-			iErrorType = 3;
+			iErrorType = CommonData.PARSING_ERROR_FILE_NOT_FOUND;
 			System.out.println("[BinNXGParser][read]FileNotFoundException : " + fe);
 		} catch (IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			System.out.println("IO Error " + ioe);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1675,7 +1675,7 @@ public class WindowEventParser extends AbstractParser {
 			System.out.println("[GZIPNXGParser][readIndexing]FileNotFoundException : " + fe);
 		} catch (IOException ioe) {
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 			isReadLastPage = false;
 			System.out.println("[GZIPNXGParser][readIndexing] IOException : "+ioe.getMessage());
 		} catch (Exception ex) {
@@ -1894,11 +1894,11 @@ public class WindowEventParser extends AbstractParser {
 		} catch (EOFException eof) {
 			System.out.println("EOF reached");
 			isParsingError = true;
-			iErrorType = 5;
+			iErrorType = CommonData.PARSING_ERROR_EOF;
 		} catch (IOException ioe) {
 			System.out.println("IO Error " + ioe);
 			isParsingError = true;
-			iErrorType = 0;
+			iErrorType = CommonData.PARSING_ERROR_IO;
 		}
 	}
 
