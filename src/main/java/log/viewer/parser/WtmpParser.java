@@ -1490,7 +1490,7 @@ public class WtmpParser extends AbstractParser {
 									+ fe);
 				} catch (java.io.IOException ioe) {
 					this.isParsingError = true;
-					this.iErrorType = 0;
+					this.iErrorType = CommonData.PARSING_ERROR_IO;
 					System.out.println("IO Error " + ioe);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1605,7 +1605,7 @@ public class WtmpParser extends AbstractParser {
 		}catch (java.io.IOException ioe) 
 		{
 			this.isParsingError = true;
-			this.iErrorType = 0;
+			this.iErrorType = CommonData.PARSING_ERROR_IO;
 			System.out.println("[WtmpParser][readIndexing]IOException : "+ ioe);
 		}catch (Exception ex) 
 		{
