@@ -1223,7 +1223,7 @@ public abstract class AbstractParser implements ParserHandler {
 										// error type 4 and requests a stop.
 										if (iExceptionCount++ >= 50) {
 											isParsingError = true;
-											iErrorType = 4;
+											iErrorType = CommonData.PARSING_ERROR_NOT_DATEFORMAT;
 											isStop = true;
 										}
 										System.out.println(iExceptionCount + " Date ParseException " + e1.getMessage());
@@ -1232,7 +1232,7 @@ public abstract class AbstractParser implements ParserHandler {
 								} else {
 									if (iExceptionCount++ >= 50) {
 										isParsingError = true;
-										iErrorType = 4;
+										iErrorType = CommonData.PARSING_ERROR_NOT_DATEFORMAT;
 										isStop = true;
 									}
 									break;
@@ -1287,7 +1287,7 @@ public abstract class AbstractParser implements ParserHandler {
 									} catch (ParseException e1) {
 										if (iExceptionCount++ >= 50) {
 											isParsingError = true;
-											iErrorType = 4;
+											iErrorType = CommonData.PARSING_ERROR_NOT_DATEFORMAT;
 											isStop = true;
 										}
 										System.out.println(iExceptionCount + " Date ParseException " + e1.getMessage());
@@ -1296,7 +1296,7 @@ public abstract class AbstractParser implements ParserHandler {
 								} else {
 									if (iExceptionCount++ >= 50) {
 										isParsingError = true;
-										iErrorType = 4;
+										iErrorType = CommonData.PARSING_ERROR_NOT_DATEFORMAT;
 										isStop = true;
 									}
 									break;
@@ -1613,7 +1613,7 @@ public abstract class AbstractParser implements ParserHandler {
 		isAscii = CommonData.isAscii(vcTextCheck);
 		if (!isAscii) {
 			isParsingError = true;
-			iErrorType = 2;
+			iErrorType = CommonData.PARSING_ERROR_NOT_TYPE;
 			return;
 		}
 	}
