@@ -1113,7 +1113,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     if (lStartLine <= 0 && i == 0) {
                         iFilter = 0;
 
-                        rcdProgress.iProgressType = 403;
+                        rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
                         rcdProgress.sOpenFileName =
                                 new File(projectHandler.sReportOpenFileName).getName() + "("
                                         + projectHandler.sReportZipFile + ")";
@@ -1127,7 +1127,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     else {
                         rcdProgress.lCurrentSize = iFilter;
                         rcdProgress.sSaveFileName = iFilter + "";
-                        rcdProgress.iProgressType = 403;
+                        rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
                         rcdProgress.sOpenFileName =
                                 new File(projectHandler.sReportOpenFileName).getName() + "("
                                         + projectHandler.sReportZipFile + ")";
@@ -1192,7 +1192,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     lProgress += lSkipPosition;
 
                     if (lStartLine <= 0 && i == 0) {
-                        rcdProgress.iProgressType = 403;
+                        rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
                         rcdProgress.sOpenFileName = sName;
                         rcdProgress.lTotalSize = projectHandler.lCountReport;
                         rcdProgress.lCurrent = iFilter;
@@ -1204,7 +1204,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     else {
                         rcdProgress.lCurrentSize = iFilter;
                         rcdProgress.sSaveFileName = iFilter + "";
-                        rcdProgress.iProgressType = 403;
+                        rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
                         rcdProgress.sOpenFileName = sName;
                         rcdProgress.lTotalSize = projectHandler.lCountReport;
                         rcdProgress.isDataTransfer = true;
@@ -1234,7 +1234,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     removeData();
                     if (lStartLine <= 0 && i == 0) {
                         iFilter = 0;
-                        rcdProgress.iProgressType = 403;
+                        rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
                         rcdProgress.sOpenFileName = sName;
                         rcdProgress.lTotalSize = projectHandler.lCountReport;
                         rcdProgress.lCurrent = iFilter;
@@ -1243,7 +1243,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         fireProgressValue(rcdProgress);
                     }
                     else {
-                        rcdProgress.iProgressType = 403;
+                        rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
                         rcdProgress.sOpenFileName = sName;
                         rcdProgress.lTotalSize = projectHandler.lCountReport;
                         rcdProgress.lCurrent = iFilter;
@@ -1853,7 +1853,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     // source is always 0 KB.
                     iTotalKb = (int) (lOffset / 1024);
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 2;
+                    proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                     proHandler.iSplitType = 0;
                     proHandler.lCurrent = 0L;
                     proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1968,7 +1968,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                                 rf2 = new RandomAccessFile(sSplitFile, "rw");
 
                                 // fire event to merge
-                                proHandler.iProgressType = 2;
+                                proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                                 iCurrentSize = (int) (lOffset / 1024);
 
                                 // lCurrent is in whole megabytes by integer division, so anything
@@ -1993,7 +1993,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                                 }
 
                                 iCurrentSize = (int) (lOffset / 1024);
-                                proHandler.iProgressType = 2;
+                                proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                                 proHandler.iSplitType = 0;
                                 proHandler.lCurrent = lSplitSize / 1024 / 1024;
                                 proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2008,7 +2008,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
                             }
                         }
-                        proHandler.iProgressType = 2;
+                        proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                         iCurrentSize = (int) (lOffset / 1024);
                         proHandler.lCurrent = lSplitSize / 1024 / 1024;
                         proHandler.lCurrentSize = iCurrentSize;
@@ -2078,7 +2078,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     rf2 = new RandomAccessFile(sSplitFile, "rw");
                     iTotalKb = (int) (lTotalSize / 1024);
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 2;
+                    proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                     proHandler.iSplitType = 0;
                     proHandler.lCurrent = 0L;
                     proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2186,7 +2186,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                             rf2 = new RandomAccessFile(sSplitFile, "rw");
 
                             // fire event to merge
-                            proHandler.iProgressType = 2;
+                            proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                             iCurrentSize = (int) (lOffset / 1024);
                             proHandler.lCurrent = lSplitSize / 1024 / 1024;
                             proHandler.lCurrentSize = iCurrentSize;
@@ -2206,7 +2206,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                             }
 
                             iCurrentSize = (int) (lOffset / 1024);
-                            proHandler.iProgressType = 2;
+                            proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                             proHandler.iSplitType = 0;
                             proHandler.lCurrent = lSplitSize / 1024 / 1024;
                             proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2222,7 +2222,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                             // Without a rollover, progress is reported only once every 1000
                             // records.
                             if (iCurrentLine % 1000 == 0) {
-                                proHandler.iProgressType = 2;
+                                proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                                 proHandler.lCurrent = lSplitSize / 1024 / 1024;
                                 iCurrentSize = (int) (lOffset / 1024);
                                 proHandler.lCurrentSize = iCurrentSize;
@@ -2239,7 +2239,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
                     // This final report covers the records written since the last rollover or the
                     // last 1000-record report.
-                    proHandler.iProgressType = 2;
+                    proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
                     proHandler.lCurrent = lSplitSize / 1024 / 1024;
                     iCurrentSize = (int) (lOffset / 1024);
                     proHandler.lCurrentSize = iCurrentSize;
@@ -2333,7 +2333,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					int iTotalKb = 0;
 					
 					ProgressRecord proHandler = new ProgressRecord();
-					proHandler.iProgressType = 2;
+					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 					proHandler.iSplitType = 1;
 					proHandler.lCurrent = 0;
 					proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2422,7 +2422,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 								arFileCount.add(sSplitFile);
 								rf2 = new RandomAccessFile(sSplitFile,"rw");						
 
-								proHandler.iProgressType = 2;
+								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 
 								// Bytes written so far, in KB. For example, 1,048,576 bytes gives
 								// 1024.
@@ -2446,7 +2446,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 									break;
 
 								iCurrentSize = (int)(lOffset/1024);								
-								proHandler.iProgressType = 2;
+								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 								proHandler.iSplitType = 1;
 								proHandler.lCurrent = lSplitLine;
 								proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2471,7 +2471,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 								// Progress is sent every 100 records between boundaries.
 								if(iCurrentLine%100 == 0)
 								{
-									proHandler.iProgressType = 2;
+									proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 									iCurrentSize = (int)(lOffset/1024);
 									proHandler.lCurrent = lSplitLine;
 									proHandler.lCurrentSize = iCurrentSize;	
@@ -2524,7 +2524,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					// For example, 5,000,000 bytes gives 4882 KB.
 					int iTotalKb = (int)(lTotalSize/1024);
 					ProgressRecord proHandler = new ProgressRecord();
-					proHandler.iProgressType = 2;
+					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 					proHandler.iSplitType = 1;
 					proHandler.lCurrent = 0;
 					proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2613,7 +2613,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 								sSplitFile = CommonUtil.increaseFilenm(sSplitFile);//같은 이름의 분할파일이 존제할 경우 이름을 변경한다.
 							arFileCount.add(sSplitFile);
 							rf2 = new RandomAccessFile(sSplitFile, "rw");
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 
 							iCurrentSize = (int)(lOffset/1024);
 							proHandler.lCurrent = lSplitLine;
@@ -2632,7 +2632,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
 							iCurrentSize = (int)(lOffset/1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2650,7 +2650,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 						{
 							if(iCurrentLine%100 == 0)
 							{
-								proHandler.iProgressType = 2;
+								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 								iCurrentSize = (int)(lOffset/1024);
 								proHandler.lCurrent = lSplitLine;
 								proHandler.lCurrentSize = iCurrentSize;
@@ -3956,7 +3956,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                 byte[] bAttDescBytes = null;
                 if ( sAnalyzedFile.endsWith(".zip") ) {    //Zip
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 4;
+                    proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                     proHandler.iJobKind = 0;
                     proHandler.sServerName = projectHandler.sServerName;
                     proHandler.sProjectID = projectHandler.sUniqueID;                                    // Open한 프로젝트 ID
@@ -4010,7 +4010,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                             filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs, iLogFlag, isAdvanceSetting, vcTmpColumns.size());
                             if ( iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD ) {  // 5만건 처리
                                 iProgress = 0;
-                                proHandler.iProgressType = 4;
+                                proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                                 proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
                                 proHandler.iJobKind = 0;
                                 proHandler.sServerName = projectHandler.sServerName;
@@ -4035,7 +4035,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     int l = 0;
                     isStop = false;
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 4;
+                    proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                     proHandler.iJobKind = 0;
                     proHandler.sServerName = projectHandler.sServerName;
                     proHandler.sProjectID = projectHandler.sUniqueID;                                    // Open한 프로젝트 ID
@@ -4078,7 +4078,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs, 0, isAdvanceSetting, vcTmpColumns.size());
                         if ( iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD ) {  // 5만건 처리
                             iProgress = 0;
-                            proHandler.iProgressType = 4;
+                            proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                             proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
                             proHandler.iJobKind = 0;
                             proHandler.sServerName = projectHandler.sServerName;
@@ -4099,7 +4099,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     RandomAccessFile fin = new RandomAccessFile(sAnalyzedFile, "r");
 
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 4;
+                    proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                     proHandler.iJobKind = 0;
                     proHandler.sServerName = projectHandler.sServerName;
                     proHandler.sProjectID = projectHandler.sUniqueID;                                    // Open한 프로젝트 ID
@@ -4132,7 +4132,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs, 0, isAdvanceSetting, vcTmpColumns.size());
                         if ( iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD ) {  // 5만건 처리
                             iProgress = 0;
-                            proHandler.iProgressType = 4;
+                            proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                             proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
                             proHandler.iJobKind = 0;
                             proHandler.sServerName = projectHandler.sServerName;
@@ -4710,7 +4710,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		defaultSdfDay.format(Calendar.getInstance().getTime());
 		getCalToString("yyyyMM0W", Calendar.getInstance());
 		ProgressRecord proHandler = new ProgressRecord();
-		proHandler.iProgressType = 4;
+		proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 		proHandler.iJobKind = 1;
 		proHandler.sServerName = projectHandler.sServerName;
 		proHandler.sProjectID = projectHandler.sUniqueID;
