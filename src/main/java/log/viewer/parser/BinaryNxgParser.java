@@ -1055,7 +1055,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					// flagged as data transfer.
 					if (lStartLine <= 0 && i == 0) {
 						iFilter = 0;
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName() + "(" + projectHandler.sReportZipFile + ")";
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -1065,7 +1065,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					} else {
 						rcdProgress.lCurrentSize = iFilter;
 						rcdProgress.sSaveFileName = iFilter + "";
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName() + "(" + projectHandler.sReportZipFile + ")";
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.isDataTransfer = true;
@@ -1120,7 +1120,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					removeData();
 					lProgress += lSkipPosition;
 					if (lStartLine <= 0 && i == 0) {
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -1130,7 +1130,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					} else {
 						rcdProgress.lCurrentSize = iFilter;
 						rcdProgress.sSaveFileName = iFilter + "";
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.isDataTransfer = true;
@@ -1157,7 +1157,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
 					if (lStartLine <= 0 && i == 0) {
 						iFilter = 0;
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -1165,7 +1165,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 						rcdProgress.sSaveFileName = iFilter + "";
 						fireProgressValue(rcdProgress);
 					} else {
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -1598,7 +1598,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				int iTotalKb = (int) (lOffset / 1024);
 
 				ProgressRecord proHandler = new ProgressRecord();
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				proHandler.iSplitType = 0;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1677,7 +1677,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							this.arFileCount.add(sSplitFile);
 							rf2 = new RandomAccessFile(sSplitFile, "rw");
 							// Display UI
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							// lSplitSize was just reset, so this always reports 0 MB for the new
 							// part.
@@ -1700,7 +1700,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							}
 							// Display UI
 							iCurrentSize = (int) (lOffset / 1024);
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 0;
 							proHandler.lCurrent = lSplitSize / 1024 / 1024;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1712,7 +1712,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							Thread.sleep(1000);							
 						}
 					}
-					proHandler.iProgressType = 2;
+					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 					iCurrentSize = (int) (lOffset / 1024);
 					proHandler.lCurrent = lSplitSize / 1024 / 1024;
 					proHandler.lCurrentSize = iCurrentSize;
@@ -1791,7 +1791,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				int iTotalKb = (int) (lTotalSize / 1024);
 
 				ProgressRecord proHandler = new ProgressRecord();
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				proHandler.iSplitType = 0;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1854,7 +1854,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							f = new File(sSplitFile);
 							rf2 = new RandomAccessFile(sSplitFile, "rw");	
 							// Display UI
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrent = lSplitSize / 1024 / 1024;
 							proHandler.lCurrentSize = iCurrentSize;
@@ -1872,7 +1872,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							if (isStop == false) {
 								// Display UI
 								iCurrentSize = (int) (lOffset / 1024);
-								proHandler.iProgressType = 2;
+								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 								proHandler.iSplitType = 0;
 								proHandler.lCurrent = lSplitSize / 1024 / 1024;
 								proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1889,7 +1889,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					if (this.isStop == true) {
 						break;
 					}
-					proHandler.iProgressType = 2;
+					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 					proHandler.lCurrent = lSplitSize / 1024 / 1024;
 					iCurrentSize = (int) (lOffset / 1024);
 					proHandler.lCurrentSize = iCurrentSize;
@@ -1978,7 +1978,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				RandomAccessFile rfSplit = new RandomAccessFile(sSplitFile, "rw");
 				int iTotalKb = 0;
 				ProgressRecord proHandler = new ProgressRecord();
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				proHandler.iSplitType = 1;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = (new File(sSplitFile)).getName();
@@ -2054,7 +2054,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							}
 							arFileCount.add(sSplitFile);
 							rfSplit = new RandomAccessFile(sSplitFile, "rw");
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrent = lSplitLine;
 							proHandler.lCurrentSize = iCurrentSize;
@@ -2071,7 +2071,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							if (isStop)
 								break;
 							iCurrentSize = (int) (lOffset / 1024);
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = (new File(sSplitFile)).getName();
@@ -2088,7 +2088,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							// Between boundaries, progress is sent every 100 records counted over
 							// the whole file, not per part.
 							if (iCurrentLine % 100 == 0) {
-								proHandler.iProgressType = 2;
+								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 								iCurrentSize = (int) (lOffset / 1024);
 								proHandler.lCurrent = lSplitLine;
 								proHandler.lCurrentSize = iCurrentSize;
@@ -2149,7 +2149,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				RandomAccessFile rfSplit = new RandomAccessFile(sSplitFile, "rw");
 				int iTotalKb = (int) (lTotalSize / 1024);
 				ProgressRecord proHandler = new ProgressRecord();
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				proHandler.iSplitType = 1;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = (new File(sSplitFile)).getName();
@@ -2202,7 +2202,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							}
 							arFileCount.add(sSplitFile);
 							rfSplit = new RandomAccessFile(sSplitFile, "rw");
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrent = lSplitLine;
 							proHandler.lCurrentSize = iCurrentSize;
@@ -2218,7 +2218,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 								break;
 							iCurrentSize = (int) (lOffset / 1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = 0L;
 							proHandler.sSaveFileName = (new File(sSplitFile)).getName();
@@ -2233,7 +2233,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							lSplitLine = 0;
 						} else {
 							if (iCurrentLine % 100 == 0) {
-								proHandler.iProgressType = 2;
+								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 								iCurrentSize = (int) (lOffset / 1024);
 								proHandler.lCurrent = lSplitLine;
 								proHandler.lCurrentSize = iCurrentSize;
@@ -3524,7 +3524,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					
 					// ProgressRecord handler make
 					ProgressRecord proHandler = new ProgressRecord();					
-					proHandler.iProgressType = 4; 
+					proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD; 
 					proHandler.iJobKind = 0;
 					proHandler.sServerName = projectHandler.sServerName;
 					proHandler.sProjectID = projectHandler.sUniqueID;
@@ -3572,7 +3572,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			    		} 
 							    		
 						// ProgressRecord handler make
-						proHandler.iProgressType = 4; 
+						proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD; 
 						proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 						proHandler.iJobKind = 0;
 						proHandler.sServerName = projectHandler.sServerName;
@@ -3598,7 +3598,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			    BufferedInputStream bis = null;				        	
 				// ProgressRecord handler make
 				ProgressRecord proHandler = new ProgressRecord();					
-				proHandler.iProgressType = 4; 
+				proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD; 
 				proHandler.iJobKind = 0;
 				proHandler.sServerName = projectHandler.sServerName;
 				proHandler.sProjectID = projectHandler.sUniqueID;
@@ -3671,7 +3671,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				      		
 			    		}
 						// ProgressRecord handler make
-						proHandler.iProgressType = 4;  
+						proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;  
 						proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 						proHandler.iJobKind = 0;
 						proHandler.sServerName = projectHandler.sServerName;
@@ -3710,7 +3710,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				
 				// ProgressRecord handler make
 				ProgressRecord proHandler = new ProgressRecord();					
-				proHandler.iProgressType = 4; 
+				proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD; 
 				proHandler.iJobKind = 0;
 				proHandler.sServerName = projectHandler.sServerName;
 				proHandler.sProjectID = projectHandler.sUniqueID;
@@ -3757,7 +3757,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				    byteBuffer.clear();
 	
 					// ProgressRecord handler make
-					proHandler.iProgressType = 4;  
+					proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;  
 					proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 					proHandler.iJobKind = 0;
 					proHandler.sServerName = projectHandler.sServerName;
@@ -4714,7 +4714,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
         String sAnDate = getCalToString("yyyyMM0W" ,Calendar.getInstance()); 
         
         ProgressRecord proHandler = new ProgressRecord();
-        proHandler.iProgressType      = 4;
+        proHandler.iProgressType      = CommonData.PROGRESS_DBWIZARD;
         proHandler.iJobKind           = 1;
         proHandler.sServerName        = projectHandler.sServerName;
         proHandler.sProjectID         = projectHandler.sUniqueID;
