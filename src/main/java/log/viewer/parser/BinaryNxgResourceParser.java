@@ -810,7 +810,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					// later records.
 					if (lStartLine <= 0 && i == 0) { // 표시할 log index에 filter가 설정되어 있지 않은 경우.
 						iFilter = 0;
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName() + "(" + projectHandler.sReportZipFile + ")";
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -820,7 +820,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					} else {
 						rcdProgress.lCurrentSize = iFilter;
 						rcdProgress.sSaveFileName = iFilter + "";
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName() + "(" + projectHandler.sReportZipFile + ")";
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.isDataTransfer = true;
@@ -878,7 +878,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					removeData();
 					lProgress += lSkipPosition;
 					if (lStartLine <= 0 && i == 0) { // 표시할 log index에 filter가 설정되어 있지 않은 경우.
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -888,7 +888,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					} else {
 						rcdProgress.lCurrentSize = iFilter;
 						rcdProgress.sSaveFileName = iFilter + "";
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.isDataTransfer = true;
@@ -910,7 +910,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					removeData();
 					if (lStartLine <= 0 && i == 0) { // 표시할 log index에 filter가 설정되어 있지 않은 경우.
 						iFilter = 0;
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -918,7 +918,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 						rcdProgress.sSaveFileName = iFilter + "";
 						fireProgressValue(rcdProgress);
 					} else {
-						rcdProgress.iProgressType = 403;
+						rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 						rcdProgress.sOpenFileName = sName;
 						rcdProgress.lTotalSize = projectHandler.lCountReport;
 						rcdProgress.lCurrent = iFilter;
@@ -1386,7 +1386,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					int iTotalKb = (int)(lOffset / 1024);
 					
 					ProgressRecord proHandler = new ProgressRecord();
-					proHandler.iProgressType 	= 2;
+					proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
 					proHandler.iSplitType		= 0;
 					proHandler.lCurrent			= 0L;
 					proHandler.sSaveFileName	= new File(sSplitFile).getName();
@@ -1471,7 +1471,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 								// with data transfer, type 3 with lCurrentSize -100, then type 2
 								// naming the new part with isDataTransfer false. lCurrent is 0
 								// here because lSplitSize was just reset.
-								proHandler.iProgressType	= 2;
+								proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
 								iCurrentSize 				= (int)(lOffset / 1024);
 								proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 								proHandler.lCurrentSize		= iCurrentSize;
@@ -1489,7 +1489,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 									break;
 								
 								iCurrentSize 				= (int)(lOffset / 1024);
-								proHandler.iProgressType	= 2;
+								proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
 								proHandler.iSplitType 		= 0;
 								proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 								proHandler.sSaveFileName	= new File(sSplitFile).getName();
@@ -1502,7 +1502,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 							}
 						}
 
-						proHandler.iProgressType	= 2;
+						proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
 						iCurrentSize 				= (int)(lOffset / 1024);
 						proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 						proHandler.lCurrentSize		= iCurrentSize;
@@ -1579,7 +1579,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					int iTotalKb = (int)(lTotalSize / 1024);
 					
 					ProgressRecord proHandler = new ProgressRecord();
-					proHandler.iProgressType 	= 2;
+					proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
 					proHandler.iSplitType		= 0;
 					proHandler.lCurrent			= 0L;
 					proHandler.sSaveFileName	= new File(sSplitFile).getName();
@@ -1640,7 +1640,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 								f	= new File(sSplitFile);
 								rf2 = new RandomAccessFile(sSplitFile, "rw");
 								
-								proHandler.iProgressType	= 2;
+								proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
 								iCurrentSize 				= (int)(lOffset / 1024);
 								proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 								proHandler.lCurrentSize		= iCurrentSize;
@@ -1658,7 +1658,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 									break;
 								
 								iCurrentSize 				= (int)(lOffset / 1024);
-								proHandler.iProgressType	= 2;
+								proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
 								proHandler.iSplitType 		= 0;
 								proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 								proHandler.sSaveFileName	= new File(sSplitFile).getName();
@@ -1675,7 +1675,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 						if(isStop)
 							break;
 
-						proHandler.iProgressType	= 2;
+						proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
 						proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 						iCurrentSize 				= (int)(lOffset / 1024);
 						proHandler.lCurrentSize		= iCurrentSize;
@@ -1779,7 +1779,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				int iTotalKb = 0;
 
 				ProgressRecord proHandler = new ProgressRecord();
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				proHandler.iSplitType = 1;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1882,7 +1882,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 							rf2 = new RandomAccessFile(sSplitFile, "rw");
 
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrent = lSplitLine;
 							proHandler.lCurrentSize = iCurrentSize;
@@ -1902,7 +1902,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 							}
 
 							iCurrentSize = (int) (lOffset / 1024);
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1916,7 +1916,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 							iLine = 0;
 						} else if ((iCurrentLine % 100) == 0) {
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrent = lSplitLine;
 							proHandler.lCurrentSize = iCurrentSize;
@@ -1995,7 +1995,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				int iTotalKb = (int) (lTotalSize / 1024);
 
 				ProgressRecord proHandler = new ProgressRecord();
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				proHandler.iSplitType = 1;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2071,7 +2071,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 							rf2 = new RandomAccessFile(sSplitFile, "rw");
 
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrent = lSplitLine;
 							proHandler.lCurrentSize = iCurrentSize;
@@ -2091,7 +2091,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 							iCurrentSize = (int) (lOffset / 1024);
 
 							System.out.println(">>CurrentSize : " + iCurrentSize);
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2105,7 +2105,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 							lLine = 0;
 							lSplitLine = 0;
 						} else if ((iCurrentLine % 100) == 0) {
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrent = lSplitLine;
 							proHandler.lCurrentSize = iCurrentSize;
@@ -3480,7 +3480,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					isStop = false; // start to init
 					
 					ProgressRecord proHandler = new ProgressRecord();
-					proHandler.iProgressType = 4;
+					proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 					proHandler.iJobKind = 0;
 					
 					proHandler.sServerName = projectHandler.sServerName;					
@@ -3543,7 +3543,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 							
 						}
 						
-						proHandler.iProgressType = 4;
+						proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 						proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 						proHandler.iJobKind = 0;
 						
@@ -3581,7 +3581,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					String sName = null;
 					
 					ProgressRecord proHandler = new ProgressRecord();
-					proHandler.iProgressType = 4;
+					proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 					proHandler.iJobKind = 0;
 					
 					proHandler.sServerName = projectHandler.sServerName;					
@@ -3665,7 +3665,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 								
 							}
 							
-							proHandler.iProgressType = 4;
+							proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 							proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 							proHandler.iJobKind = 0;
 							
@@ -3714,7 +3714,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					int iPosition = 0;
 					
 					ProgressRecord proHandler = new ProgressRecord();
-					proHandler.iProgressType = 4;
+					proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 					proHandler.iJobKind = 0;
 					
 					proHandler.sServerName = projectHandler.sServerName;					
@@ -3762,7 +3762,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 						// buffer from the start.
 						byteBuffer.clear();
 						
-						proHandler.iProgressType = 4;
+						proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 						proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 						proHandler.iJobKind = 0;
 						
@@ -4642,7 +4642,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		sNowMonth = getCalToString("yyyyMM0W", Calendar.getInstance());
 		
 		ProgressRecord proHandler = new ProgressRecord();
-		proHandler.iProgressType = 4;
+		proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 		proHandler.iJobKind = 1;
 		proHandler.sServerName = projectHandler.sServerName;
 		proHandler.sProjectID = projectHandler.sUniqueID;
