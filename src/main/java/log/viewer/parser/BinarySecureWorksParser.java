@@ -1771,7 +1771,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				// written count iFilter to 0.
 				if(lStartLine <= 0 && i == 0) {
 					iFilter = 0;
-					rcdProgress.iProgressType = 403;
+					rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 					rcdProgress.sOpenFileName = new File(sOpenFile).getName();
 					rcdProgress.lTotalSize = projectHandler.lCountReport;
 					rcdProgress.lCurrent = iFilter;
@@ -1779,7 +1779,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					rcdProgress.sSaveFileName = iFilter+"";
 					fireProgressValue(rcdProgress);
 				}else {
-					rcdProgress.iProgressType = 403;
+					rcdProgress.iProgressType = CommonData.REPORT_EXPORT;
 					rcdProgress.sOpenFileName = new File(sOpenFile).getName();
 					rcdProgress.lTotalSize = projectHandler.lCountReport;
 					rcdProgress.lCurrentSize = iFilter;
@@ -2684,7 +2684,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					if(sAnalyzedFile.endsWith(".gz")) {
 						iLine = 0;
 						ProgressRecord proHandler = new ProgressRecord();
-						proHandler.iProgressType = 4;
+						proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 						proHandler.iJobKind = 0;
 						proHandler.sServerName = projectHandler.sServerName;
 						proHandler.sProjectID = projectHandler.sUniqueID;
@@ -2731,7 +2731,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs,0, isAdvanceSetting, vcTmpColumns.size());
 
 							if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
-								proHandler.iProgressType = 4;
+								proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 								proHandler.sOpenFileName = (new File(sAnalyzedFile)).getName();
 								proHandler.iJobKind = 0;
 								proHandler.sServerName = projectHandler.sServerName;
@@ -2756,7 +2756,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					else {
 						iLine = 0;
 						ProgressRecord proHandler = new ProgressRecord();
-						proHandler.iProgressType = 4;
+						proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 						proHandler.iJobKind = 0;
 						proHandler.sServerName = projectHandler.sServerName;
 						proHandler.sProjectID = projectHandler.sUniqueID;
@@ -2798,7 +2798,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 								filterDBAnalysis(connect, lFrom, lTo, sID, isRegExps, sRules, sLogics, iColIndexes, sDatas, isTime, sAndOrs, iAndOrs,0, isAdvanceSetting, vcTmpColumns.size());
 
 								if(iProgress == ProgressEvent.PROGRESS_EVENT_STANDARD) {
-									proHandler.iProgressType = 4;
+									proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 									proHandler.sOpenFileName = (new File(sAnalyzedFile)).getName();
 									proHandler.iJobKind = 0;
 									proHandler.sServerName = projectHandler.sServerName;
@@ -2814,7 +2814,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 							}
 
 							byteBuffer.clear();
-							proHandler.iProgressType = 4;
+							proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 							proHandler.sOpenFileName = (new File(sAnalyzedFile)).getName();
 							proHandler.iJobKind = 0;
 							proHandler.sServerName = projectHandler.sServerName;
@@ -3731,7 +3731,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 		getCalToString("yyyyMM0W", Calendar.getInstance());
 
 		ProgressRecord proHandler = new ProgressRecord();
-		proHandler.iProgressType = 4;
+		proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 		proHandler.iJobKind = 1;
 		proHandler.sServerName = projectHandler.sServerName;
 		proHandler.sProjectID = projectHandler.sUniqueID;
