@@ -1423,7 +1423,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					// Every later row sends a transfer update.
 					if(lSLine <= 0 && i == 0){
 						iFilter=0;
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						// Shows the entry name followed by the archive name in parentheses.
 						proHandler.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName()+"("+projectHandler.sReportZipFile+")"; 
 						proHandler.lTotalSize =  (projectHandler.lCountReport);
@@ -1434,7 +1434,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					}else{
 						proHandler.lCurrentSize = iFilter;
 						proHandler.sSaveFileName = iFilter + "";
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						proHandler.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName()+"("+projectHandler.sReportZipFile+")";
 						proHandler.lTotalSize =  projectHandler.lCountReport;
 						proHandler.isDataTransfer = true;
@@ -1503,7 +1503,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					lProgress += lSkipPosition;
 					if(lSLine <= 0 && i == 0){
 						iFilter=0;
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						proHandler.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName();
 						proHandler.lTotalSize =  (projectHandler.lCountReport);
 						proHandler.lCurrent = iFilter;
@@ -1513,7 +1513,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					}else{
 						proHandler.lCurrentSize = iFilter;
 						proHandler.sSaveFileName = iFilter + "";
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						proHandler.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName();
 						proHandler.lTotalSize =  projectHandler.lCountReport;
 						proHandler.isDataTransfer = true;
@@ -1543,7 +1543,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					objExportWriter.write(sData.getBytes(projectHandler.sEncoding));
 					if(lSLine <= 0 && i == 0){
 						iFilter=0;
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						proHandler.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName();
 						proHandler.lTotalSize =  (projectHandler.lCountReport);
 						proHandler.lCurrent = iFilter;
@@ -1553,7 +1553,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					}else if(i%1000 == 0){
 						proHandler.lCurrentSize = iFilter;
 						proHandler.sSaveFileName = iFilter + "";
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						proHandler.sOpenFileName = new File(projectHandler.sReportOpenFileName).getName();
 						proHandler.lTotalSize =  projectHandler.lCountReport;
 						proHandler.isDataTransfer = true;
@@ -3990,7 +3990,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                     sTmpData = null;
                     isStop = false;
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 4;
+                    proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                     proHandler.iJobKind = 0;
                     proHandler.sServerName = projectHandler.sServerName;
                     proHandler.sProjectID = projectHandler.sUniqueID;
@@ -4038,7 +4038,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                         // A stop request ends reading between chunks. The rows gathered so far are
                         // still written by dbInsertAll after the loop.
                         if (isStop) break;
-                        proHandler.iProgressType = 4;
+                        proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                         proHandler.sOpenFileName = new File(sAnalyzedFile)
                                 .getName();
                         proHandler.iJobKind = 0;
@@ -4072,7 +4072,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                     lOffset = 0;
                     sTmpData = null;
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 4;
+                    proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                     proHandler.iJobKind = 0;
                     proHandler.sServerName = projectHandler.sServerName;
                     proHandler.sProjectID = projectHandler.sUniqueID;
@@ -4106,7 +4106,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                                 : null;
                         buffer.clear();
                         if (isStop) break;
-                        proHandler.iProgressType = 4;
+                        proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                         proHandler.sOpenFileName = new File(sAnalyzedFile)
                                 .getName();
                         proHandler.iJobKind = 0;
@@ -4131,7 +4131,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                     Enumeration e = zfile.getEntries();
                     BufferedInputStream bis = null;
                     ProgressRecord proHandler = new ProgressRecord();
-                    proHandler.iProgressType = 4;
+                    proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                     proHandler.iJobKind = 0;
                     proHandler.sServerName = projectHandler.sServerName;
                     proHandler.sProjectID = projectHandler.sUniqueID;
@@ -4190,7 +4190,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                                     .endsWith("\r")) ? sString.substring(sString
                                     .lastIndexOf(sDelim) + 1) : null;
                             if (isStop) break;
-                            proHandler.iProgressType = 4;
+                            proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
                             proHandler.sOpenFileName = new File(sAnalyzedFile)
                                     .getName();
                             proHandler.iJobKind = 0;
@@ -5061,7 +5061,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 			int iTotalKb = (int) (new File(sOpenFile).length()/1024);
 
 			ProgressRecord proHandler = new ProgressRecord();
-			proHandler.iProgressType = 2;
+			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 			proHandler.iSplitType = 0;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -5181,7 +5181,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 				    fireProgressValue(proHandler);
 				    Thread.sleep(1000l);
 
-					proHandler.iProgressType = 2;
+					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 					proHandler.iSplitType = 0;
 					proHandler.lCurrent = 0;
 					proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -5200,7 +5200,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 				if(isStop)   break;
 				
 				// 진행바 처리를 위해 추가한 내용
-			    proHandler.iProgressType = 2;
+			    proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				iCurrentSize = (int) (offset / 1024);
 				proHandler.lCurrent = iSplitFileSize / 1024 / 1024;
 				proHandler.lCurrentSize = iCurrentSize;
@@ -5214,7 +5214,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 			    fireProgressValue(proHandler);
 			    Thread.sleep(1000l);
 
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				proHandler.iSplitType = 0;
 				proHandler.lCurrent = iSplitFileSize / 1024 / 1024;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -5303,7 +5303,7 @@ public class TextParser extends AbstractParser implements LogHandler {
             else
                 proHandler.isKB = false;
             
-            proHandler.iProgressType = 2;
+            proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
             proHandler.iSplitType   = 1;
             proHandler.lCurrent  	= 0;
             proHandler.sSaveFileName   = new File(sSplitFile).getName();
@@ -5397,7 +5397,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					rf2 = new RandomAccessFile(sSplitFile,"rw");
 					
 					/******************************[ PROGRESSBAR USE CODE START !! ]*****************************/
-	                proHandler.iProgressType 	= 2;
+	                proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
 	                proHandler.iSplitType       = 1;
                     // For each finished file, three notifications are sent in order, about one
                     // second apart: type 2 with the lines written, then type 3 with lCurrentSize
@@ -5434,7 +5434,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 	                     break;
 	                 }
 	                 
-					proHandler.iProgressType 	= 2;
+					proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
 					proHandler.iSplitType       = 1;
                     proHandler.lCurrent  		= 0;
                     proHandler.sSaveFileName       = new File(sSplitFile).getName();
@@ -5457,7 +5457,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					/******************************[ PROGRESSBAR END !!! ]*******************************************/
 				} else if(iCurrentLine % 100 == 0) {
 					// 100 라인마다 진행상태를 알린다.
-					proHandler.iProgressType 	= 2;
+					proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
 					// Sent on every 100th record, unless that record closes a file.
 					iCurrentSize = (int) (lOffset/1024);
 					proHandler.lCurrent  		= lSplitLine;
@@ -5911,7 +5911,7 @@ public class TextParser extends AbstractParser implements LogHandler {
         long lEndTime = 0;
         long lAnLine = 0;
         ProgressRecord proHandler = new ProgressRecord();
-        proHandler.iProgressType = 4;
+        proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
         proHandler.iJobKind = 1;
         proHandler.sServerName = projectHandler.sServerName;
         proHandler.sProjectID = projectHandler.sUniqueID;
