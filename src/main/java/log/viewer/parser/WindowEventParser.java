@@ -439,7 +439,7 @@ public class WindowEventParser extends AbstractParser {
 				if(lSLine<=0 && i==(0)) {
 					iFilter=0;
 					
-					proHandler.iProgressType = 403;
+					proHandler.iProgressType = CommonData.REPORT_EXPORT;
 					proHandler.sOpenFileName = sName;
 					proHandler.lTotalSize = projectHandler.lCountReport;
 					proHandler.lCurrent = iFilter;
@@ -447,7 +447,7 @@ public class WindowEventParser extends AbstractParser {
 					proHandler.sSaveFileName = iFilter+"";
 					fireProgressValue(proHandler);
 				} else {
-					proHandler.iProgressType = 403;
+					proHandler.iProgressType = CommonData.REPORT_EXPORT;
 					proHandler.sOpenFileName = sName;
 					proHandler.lTotalSize = projectHandler.lCountReport;
 					proHandler.lCurrentSize = iFilter;
@@ -1110,7 +1110,7 @@ public class WindowEventParser extends AbstractParser {
 				
 				//Progress bar
 				ProgressRecord proHandler = new ProgressRecord();
-				proHandler.iProgressType = 4;
+				proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 				
 				proHandler.iJobKind = 0;
 				proHandler.sServerName = projectHandler.sServerName;
@@ -1174,7 +1174,7 @@ public class WindowEventParser extends AbstractParser {
 					iLine++;
 					iFileLine++;
 					if (iLine == 5000) {
-						proHandler.iProgressType = 4;
+						proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 						proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 						proHandler.iJobKind = 0;
 						proHandler.sServerName = projectHandler.sServerName;
@@ -1192,7 +1192,7 @@ public class WindowEventParser extends AbstractParser {
 				
 				Thread.sleep(500);
 				
-				proHandler.iProgressType = 4;
+				proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 				proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 				proHandler.iJobKind = 0;
 				proHandler.sServerName = projectHandler.sServerName;
@@ -2067,7 +2067,7 @@ public class WindowEventParser extends AbstractParser {
 			
 			//Progress bar
 			ProgressRecord proHandler = new ProgressRecord();
-			proHandler.iProgressType = 2;
+			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 			proHandler.iSplitType = 1;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2153,7 +2153,7 @@ public class WindowEventParser extends AbstractParser {
 							rf2.write(bFirstLines);
 							
 							//Progress bar
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.lCurrent = lSplitLine;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrentSize = iCurrentSize;
@@ -2171,7 +2171,7 @@ public class WindowEventParser extends AbstractParser {
 							iCurrentSize = (int) (lOffset / 1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 							
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2186,7 +2186,7 @@ public class WindowEventParser extends AbstractParser {
 							lSplitLine = 0;
 						} else if (iCurrentLine % 100 == 0) {
 							//Progress bar
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.lCurrent = lSplitLine;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.lCurrentSize = iCurrentSize;
@@ -2277,7 +2277,7 @@ public class WindowEventParser extends AbstractParser {
 
 			//Progress bar
 			ProgressRecord proHandler = new ProgressRecord();
-			proHandler.iProgressType = 2;
+			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 			proHandler.iSplitType = 0;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2362,7 +2362,7 @@ public class WindowEventParser extends AbstractParser {
 						rf2.write(bFirstLines);
 						
 						//Progress bar
-						proHandler.iProgressType = 2;
+						proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 						iCurrentSize = (int) (lOffset / 1024);
 						proHandler.lCurrentSize = iCurrentSize;
 						proHandler.lCurrent = iCurrentLine;
@@ -2379,7 +2379,7 @@ public class WindowEventParser extends AbstractParser {
 						if(isStop) break;
 						iCurrentSize = (int) (lOffset / 1024);
 						
-						proHandler.iProgressType = 2;
+						proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 						proHandler.iSplitType = 0;
 						proHandler.lCurrent = 0;
 						proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2403,7 +2403,7 @@ public class WindowEventParser extends AbstractParser {
 				
 				
 				//Progress bar
-				proHandler.iProgressType = 2;
+				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 				iCurrentSize = (int) (lOffset / 1024);
 				proHandler.lCurrentSize = iCurrentSize;
 				proHandler.lCurrent = iCurrentLine;
