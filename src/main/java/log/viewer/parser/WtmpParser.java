@@ -423,7 +423,7 @@ public class WtmpParser extends AbstractParser {
 					if ((lSLine <= 0)&&(i == 0))//전체 Export
 					{						
 						iFilter = 0;						
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						proHandler.sOpenFileName = sName;
 						proHandler.lTotalSize = projectHandler.lCountReport;
 						proHandler.lCurrent = iFilter;
@@ -433,7 +433,7 @@ public class WtmpParser extends AbstractParser {
 					}
 					else
 					{
-						proHandler.iProgressType = 403;
+						proHandler.iProgressType = CommonData.REPORT_EXPORT;
 						proHandler.sOpenFileName = sName;
 						proHandler.lTotalSize = projectHandler.lCountReport;
 						proHandler.lCurrentSize = iFilter;
@@ -1197,7 +1197,7 @@ public class WtmpParser extends AbstractParser {
 				}
 
 				proHandler = new ProgressRecord();
-				proHandler.iProgressType = 4;
+				proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 				proHandler.iJobKind = 0;
 				proHandler.sServerName = projectHandler.sServerName;
 				proHandler.sProjectID = projectHandler.sUniqueID;
@@ -1238,7 +1238,7 @@ public class WtmpParser extends AbstractParser {
 					}
 
 					byteBuffer.clear();
-					proHandler.iProgressType = 4;
+					proHandler.iProgressType = CommonData.PROGRESS_DBWIZARD;
 					proHandler.sOpenFileName = new File(sAnalyzedFile).getName();
 					proHandler.iJobKind = 0;
 					proHandler.sServerName = projectHandler.sServerName;
@@ -1834,7 +1834,7 @@ public class WtmpParser extends AbstractParser {
 			int iTotalKb = (int) (lTotalSize / 1024);
 
 			ProgressRecord proHandler = new ProgressRecord();
-			proHandler.iProgressType = 2;
+			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 			proHandler.iSplitType = 1;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1890,7 +1890,7 @@ public class WtmpParser extends AbstractParser {
 							iCurrentSize = (int) (lOffset / 1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1946,7 +1946,7 @@ public class WtmpParser extends AbstractParser {
 							iCurrentSize = (int) (lOffset / 1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -1970,7 +1970,7 @@ public class WtmpParser extends AbstractParser {
 							iCurrentSize = (int) (lOffset / 1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 1;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2043,7 +2043,7 @@ public class WtmpParser extends AbstractParser {
 			int iTotalKb = (int) (lTotalSize / 1024);
 
 			ProgressRecord proHandler = new ProgressRecord();
-			proHandler.iProgressType = 2;
+			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 			proHandler.iSplitType = 0;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
@@ -2126,7 +2126,7 @@ public class WtmpParser extends AbstractParser {
 						if (!isStop) {
 							iCurrentSize = (int) (lOffset / 1024);
 
-							proHandler.iProgressType = 2;
+							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
 							proHandler.iSplitType = 0;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
