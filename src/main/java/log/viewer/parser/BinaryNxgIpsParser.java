@@ -1854,7 +1854,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     iTotalKb = (int) (lOffset / 1024);
                     ProgressRecord proHandler = new ProgressRecord();
                     proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-                    proHandler.iSplitType = 0;
+                    proHandler.iSplitType = CommonData.SPLIT_SIZE;
                     proHandler.lCurrent = 0L;
                     proHandler.sSaveFileName = new File(sSplitFile).getName();
                     proHandler.sOpenFileName = sOpenFile;
@@ -1994,7 +1994,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
                                 iCurrentSize = (int) (lOffset / 1024);
                                 proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-                                proHandler.iSplitType = 0;
+                                proHandler.iSplitType = CommonData.SPLIT_SIZE;
                                 proHandler.lCurrent = lSplitSize / 1024 / 1024;
                                 proHandler.sSaveFileName = new File(sSplitFile).getName();
                                 proHandler.sOpenFileName = sOpenFile;
@@ -2079,7 +2079,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                     iTotalKb = (int) (lTotalSize / 1024);
                     ProgressRecord proHandler = new ProgressRecord();
                     proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-                    proHandler.iSplitType = 0;
+                    proHandler.iSplitType = CommonData.SPLIT_SIZE;
                     proHandler.lCurrent = 0L;
                     proHandler.sSaveFileName = new File(sSplitFile).getName();
                     proHandler.sOpenFileName = sOpenFile;
@@ -2207,7 +2207,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
                             iCurrentSize = (int) (lOffset / 1024);
                             proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-                            proHandler.iSplitType = 0;
+                            proHandler.iSplitType = CommonData.SPLIT_SIZE;
                             proHandler.lCurrent = lSplitSize / 1024 / 1024;
                             proHandler.sSaveFileName = new File(sSplitFile).getName();
                             proHandler.sOpenFileName = sOpenFile;
@@ -2334,7 +2334,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					
 					ProgressRecord proHandler = new ProgressRecord();
 					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-					proHandler.iSplitType = 1;
+					proHandler.iSplitType = CommonData.SPLIT_LINE;
 					proHandler.lCurrent = 0;
 					proHandler.sSaveFileName = new File(sSplitFile).getName();
 					proHandler.sOpenFileName = sOpenFile;
@@ -2447,7 +2447,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 
 								iCurrentSize = (int)(lOffset/1024);								
 								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-								proHandler.iSplitType = 1;
+								proHandler.iSplitType = CommonData.SPLIT_LINE;
 								proHandler.lCurrent = lSplitLine;
 								proHandler.sSaveFileName = new File(sSplitFile).getName();
 								proHandler.sOpenFileName = sOpenFile;
@@ -2525,7 +2525,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					int iTotalKb = (int)(lTotalSize/1024);
 					ProgressRecord proHandler = new ProgressRecord();
 					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-					proHandler.iSplitType = 1;
+					proHandler.iSplitType = CommonData.SPLIT_LINE;
 					proHandler.lCurrent = 0;
 					proHandler.sSaveFileName = new File(sSplitFile).getName();
 					proHandler.sOpenFileName = sOpenFile;
@@ -2633,7 +2633,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 							iCurrentSize = (int)(lOffset/1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
