@@ -1599,7 +1599,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
 				ProgressRecord proHandler = new ProgressRecord();
 				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-				proHandler.iSplitType = 0;
+				proHandler.iSplitType = CommonData.SPLIT_SIZE;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
 				proHandler.sOpenFileName = sOpenFile;
@@ -1701,7 +1701,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							// Display UI
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 0;
+							proHandler.iSplitType = CommonData.SPLIT_SIZE;
 							proHandler.lCurrent = lSplitSize / 1024 / 1024;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
@@ -1792,7 +1792,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
 				ProgressRecord proHandler = new ProgressRecord();
 				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-				proHandler.iSplitType = 0;
+				proHandler.iSplitType = CommonData.SPLIT_SIZE;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
 				proHandler.sOpenFileName = sOpenFile;
@@ -1873,7 +1873,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 								// Display UI
 								iCurrentSize = (int) (lOffset / 1024);
 								proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-								proHandler.iSplitType = 0;
+								proHandler.iSplitType = CommonData.SPLIT_SIZE;
 								proHandler.lCurrent = lSplitSize / 1024 / 1024;
 								proHandler.sSaveFileName = new File(sSplitFile).getName();
 								proHandler.sOpenFileName = sOpenFile;
@@ -1979,7 +1979,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				int iTotalKb = 0;
 				ProgressRecord proHandler = new ProgressRecord();
 				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-				proHandler.iSplitType = 1;
+				proHandler.iSplitType = CommonData.SPLIT_LINE;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = (new File(sSplitFile)).getName();
 				proHandler.sOpenFileName = sOpenFile;
@@ -2072,7 +2072,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 								break;
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = (new File(sSplitFile)).getName();
 							proHandler.sOpenFileName = sOpenFile;
@@ -2150,7 +2150,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				int iTotalKb = (int) (lTotalSize / 1024);
 				ProgressRecord proHandler = new ProgressRecord();
 				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-				proHandler.iSplitType = 1;
+				proHandler.iSplitType = CommonData.SPLIT_LINE;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = (new File(sSplitFile)).getName();
 				proHandler.sOpenFileName = sOpenFile;
@@ -2219,7 +2219,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							iCurrentSize = (int) (lOffset / 1024);
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = 0L;
 							proHandler.sSaveFileName = (new File(sSplitFile)).getName();
 							proHandler.sOpenFileName = sOpenFile;
