@@ -1387,7 +1387,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					
 					ProgressRecord proHandler = new ProgressRecord();
 					proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
-					proHandler.iSplitType		= 0;
+					proHandler.iSplitType		= CommonData.SPLIT_SIZE;
 					proHandler.lCurrent			= 0L;
 					proHandler.sSaveFileName	= new File(sSplitFile).getName();
 					proHandler.sOpenFileName	= sOpenFile;
@@ -1490,7 +1490,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 								
 								iCurrentSize 				= (int)(lOffset / 1024);
 								proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
-								proHandler.iSplitType 		= 0;
+								proHandler.iSplitType 		= CommonData.SPLIT_SIZE;
 								proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 								proHandler.sSaveFileName	= new File(sSplitFile).getName();
 								proHandler.sOpenFileName	= sOpenFile;
@@ -1580,7 +1580,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					
 					ProgressRecord proHandler = new ProgressRecord();
 					proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
-					proHandler.iSplitType		= 0;
+					proHandler.iSplitType		= CommonData.SPLIT_SIZE;
 					proHandler.lCurrent			= 0L;
 					proHandler.sSaveFileName	= new File(sSplitFile).getName();
 					proHandler.sOpenFileName	= sOpenFile;
@@ -1659,7 +1659,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 								
 								iCurrentSize 				= (int)(lOffset / 1024);
 								proHandler.iProgressType	= CommonData.PROGRESS_SPLIT;
-								proHandler.iSplitType 		= 0;
+								proHandler.iSplitType 		= CommonData.SPLIT_SIZE;
 								proHandler.lCurrent			= lSplitSize / 1024 / 1024;
 								proHandler.sSaveFileName	= new File(sSplitFile).getName();
 								proHandler.sOpenFileName	= sOpenFile;
@@ -1780,7 +1780,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 				ProgressRecord proHandler = new ProgressRecord();
 				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-				proHandler.iSplitType = 1;
+				proHandler.iSplitType = CommonData.SPLIT_LINE;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
 				proHandler.sOpenFileName = sOpenFile;
@@ -1903,7 +1903,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 							iCurrentSize = (int) (lOffset / 1024);
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
@@ -1996,7 +1996,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 				ProgressRecord proHandler = new ProgressRecord();
 				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-				proHandler.iSplitType = 1;
+				proHandler.iSplitType = CommonData.SPLIT_LINE;
 				proHandler.lCurrent = 0;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
 				proHandler.sOpenFileName = sOpenFile;
@@ -2092,7 +2092,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
