@@ -5062,7 +5062,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 
 			ProgressRecord proHandler = new ProgressRecord();
 			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-			proHandler.iSplitType = 0;
+			proHandler.iSplitType = CommonData.SPLIT_SIZE;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
 			proHandler.sOpenFileName = sOpenFile;
@@ -5182,7 +5182,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 				    Thread.sleep(1000l);
 
 					proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-					proHandler.iSplitType = 0;
+					proHandler.iSplitType = CommonData.SPLIT_SIZE;
 					proHandler.lCurrent = 0;
 					proHandler.sSaveFileName = new File(sSplitFile).getName();
 					proHandler.sOpenFileName = sOpenFile;
@@ -5215,7 +5215,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 			    Thread.sleep(1000l);
 
 				proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-				proHandler.iSplitType = 0;
+				proHandler.iSplitType = CommonData.SPLIT_SIZE;
 				proHandler.lCurrent = iSplitFileSize / 1024 / 1024;
 				proHandler.sSaveFileName = new File(sSplitFile).getName();
 				proHandler.sOpenFileName = sOpenFile;
@@ -5304,7 +5304,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                 proHandler.isKB = false;
             
             proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-            proHandler.iSplitType   = 1;
+            proHandler.iSplitType   = CommonData.SPLIT_LINE;
             proHandler.lCurrent  	= 0;
             proHandler.sSaveFileName   = new File(sSplitFile).getName();
             proHandler.sOpenFileName= sOpenFile;
@@ -5398,7 +5398,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 					
 					/******************************[ PROGRESSBAR USE CODE START !! ]*****************************/
 	                proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
-	                proHandler.iSplitType       = 1;
+	                proHandler.iSplitType       = CommonData.SPLIT_LINE;
                     // For each finished file, three notifications are sent in order, about one
                     // second apart: type 2 with the lines written, then type 3 with lCurrentSize
                     // -100, then type 2 reset to 0 for the next file. Each split therefore costs
@@ -5435,7 +5435,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 	                 }
 	                 
 					proHandler.iProgressType 	= CommonData.PROGRESS_SPLIT;
-					proHandler.iSplitType       = 1;
+					proHandler.iSplitType       = CommonData.SPLIT_LINE;
                     proHandler.lCurrent  		= 0;
                     proHandler.sSaveFileName       = new File(sSplitFile).getName();
 	                proHandler.sOpenFileName    = sOpenFile;
