@@ -2068,7 +2068,7 @@ public class WindowEventParser extends AbstractParser {
 			//Progress bar
 			ProgressRecord proHandler = new ProgressRecord();
 			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-			proHandler.iSplitType = 1;
+			proHandler.iSplitType = CommonData.SPLIT_LINE;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
 			proHandler.sOpenFileName = sOpenFile;
@@ -2172,7 +2172,7 @@ public class WindowEventParser extends AbstractParser {
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 							
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
@@ -2278,7 +2278,7 @@ public class WindowEventParser extends AbstractParser {
 			//Progress bar
 			ProgressRecord proHandler = new ProgressRecord();
 			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-			proHandler.iSplitType = 0;
+			proHandler.iSplitType = CommonData.SPLIT_SIZE;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
 			proHandler.sOpenFileName = sOpenFile;
@@ -2380,7 +2380,7 @@ public class WindowEventParser extends AbstractParser {
 						iCurrentSize = (int) (lOffset / 1024);
 						
 						proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-						proHandler.iSplitType = 0;
+						proHandler.iSplitType = CommonData.SPLIT_SIZE;
 						proHandler.lCurrent = 0;
 						proHandler.sSaveFileName = new File(sSplitFile).getName();
 						proHandler.sOpenFileName = sOpenFile;
