@@ -1835,7 +1835,7 @@ public class WtmpParser extends AbstractParser {
 
 			ProgressRecord proHandler = new ProgressRecord();
 			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-			proHandler.iSplitType = 1;
+			proHandler.iSplitType = CommonData.SPLIT_LINE;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
 			proHandler.sOpenFileName = sOpenFile;
@@ -1891,7 +1891,7 @@ public class WtmpParser extends AbstractParser {
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
@@ -1947,7 +1947,7 @@ public class WtmpParser extends AbstractParser {
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
@@ -1971,7 +1971,7 @@ public class WtmpParser extends AbstractParser {
 							System.out.println(">>CurrentSize : " + iCurrentSize);
 
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 1;
+							proHandler.iSplitType = CommonData.SPLIT_LINE;
 							proHandler.lCurrent = lSplitLine;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
@@ -2044,7 +2044,7 @@ public class WtmpParser extends AbstractParser {
 
 			ProgressRecord proHandler = new ProgressRecord();
 			proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-			proHandler.iSplitType = 0;
+			proHandler.iSplitType = CommonData.SPLIT_SIZE;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = new File(sSplitFile).getName();
 			proHandler.sOpenFileName = sOpenFile;
@@ -2127,7 +2127,7 @@ public class WtmpParser extends AbstractParser {
 							iCurrentSize = (int) (lOffset / 1024);
 
 							proHandler.iProgressType = CommonData.PROGRESS_SPLIT;
-							proHandler.iSplitType = 0;
+							proHandler.iSplitType = CommonData.SPLIT_SIZE;
 							proHandler.lCurrent = 0;
 							proHandler.sSaveFileName = new File(sSplitFile).getName();
 							proHandler.sOpenFileName = sOpenFile;
