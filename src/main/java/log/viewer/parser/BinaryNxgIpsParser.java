@@ -4154,11 +4154,11 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                 connect.insertMasterTableForWV(projectHandler.sDBName, projectHandler.sUniqueID, projectHandler.sJobName, "Filter", vcAnalyzedDates, fScheduleFile.getName(), fScheduleFile.length(), iLine, lStartTime, lEndTime);
 
                 if ( isParsingError() ) {
-                    completedHandler.iAnalyzedFlag = 1;
+                    completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
                 } else if ( isStop() ) {
-                    completedHandler.iAnalyzedFlag = 2;
+                    completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
                 } else {
-                    completedHandler.iAnalyzedFlag = 0;
+                    completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
                 }
                 completedHandler.iErrorType = getErrorType();
                 completedHandler.isStop = isStop();
@@ -4768,11 +4768,11 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				jdbConnect.insertMasterTableForWV(project.sDBName, project.sUniqueID, project.sJobName, "REPORT",
 						vcAnalyzedDates, sFileName, fScheduleFile.length(), iLine, lStartTime, lEndTime);
 				if (isParsingError()) {
-					completedHandler.iAnalyzedFlag = 1;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				} else if (isStop()) {
-					completedHandler.iAnalyzedFlag = 2;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
 				} else {
-					completedHandler.iAnalyzedFlag = 0;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 				}
 				completedHandler.iErrorType = getErrorType();
 				completedHandler.isStop = isStop();
@@ -4788,7 +4788,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 							projectHandler.sJobName, "Report", vcAnalyzedDates, fScheduleFile.getName(),
 							fScheduleFile.length(), iLine, lStartTime, lEndTime, "N");
 				} catch (Exception se) {}
-				completedHandler.iAnalyzedFlag = 1;
+				completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				completedHandler.iErrorType = getErrorType();
 				completedHandler.isStop = isStop();
 				completedHandler.sFileName = sAnalyzedFile;
