@@ -3786,12 +3786,12 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 	 		
 	 		///////////////// AnalysisCompletedHandler input /////////////////////////
 			if ( isParsingError() ) {
-				completedHandler.iAnalyzedFlag = 1;
+				completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 			} else if ( isStop() ) {
-				completedHandler.iAnalyzedFlag = 2;		
+				completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;		
 			
 			} else {
-				completedHandler.iAnalyzedFlag = 0;
+				completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 			}					
 			completedHandler.iErrorType = getErrorType();
 			completedHandler.isStop = isStop();
@@ -4775,11 +4775,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
                 // A parsing error outranks a stop: flag 1 wins over 2, and 0 means neither
                 // happened.
                 if(isParsingError()) {
-                    completedHandler.iAnalyzedFlag  = 1;
+                    completedHandler.iAnalyzedFlag  = AnalysisCompletedHandler.ANALYSIS_FAIL;
                 }else if(isStop()) {
-                    completedHandler.iAnalyzedFlag  = 2;
+                    completedHandler.iAnalyzedFlag  = AnalysisCompletedHandler.ANALYSIS_STOP;
                 }else{
-                    completedHandler.iAnalyzedFlag  = 0;
+                    completedHandler.iAnalyzedFlag  = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
                 }
 
                 completedHandler.iErrorType   = getErrorType();
@@ -4804,7 +4804,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
                 }catch(Exception se) {
                 }
                 
-                completedHandler.iAnalyzedFlag  = 1;
+                completedHandler.iAnalyzedFlag  = AnalysisCompletedHandler.ANALYSIS_FAIL;
                 completedHandler.iErrorType   = getErrorType();
                 completedHandler.isStop       = isStop();
                 completedHandler.sFileName    = sAnalyzedFile;
