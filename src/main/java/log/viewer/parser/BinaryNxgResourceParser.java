@@ -3803,11 +3803,11 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				// A parsing error takes precedence over a stop, and a stop takes precedence over
 				// success.
 				if ( isParsingError() )
-					completedHandler.iAnalyzedFlag = 1; // Parsing Error
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL; // Parsing Error
 				else if ( isStop() )
-					completedHandler.iAnalyzedFlag = 2; // Stopped
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP; // Stopped
 				else
-					completedHandler.iAnalyzedFlag = 0; // Successed
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS; // Successed
 				
 				completedHandler.iErrorType = getErrorType();
 				
@@ -4694,11 +4694,11 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				
 				// A parse error outranks a stop: 1 means error, 2 means stopped, 0 means finished.
 				if (isParsingError()) {
-					completedHandler.iAnalyzedFlag = 1;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				} else if (isStop()) {
-					completedHandler.iAnalyzedFlag = 2;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
 				} else {
-					completedHandler.iAnalyzedFlag = 0;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 				}
 				completedHandler.iErrorType = getErrorType();
 				completedHandler.isStop = isStop();
@@ -4715,7 +4715,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 					"Report", vcAnalyzedDates, fScheduleFile.getName(), fScheduleFile.length(),
 					iLine, lStartTime, lEndTime, "N");
 				}catch(Exception se) {}
-				completedHandler.iAnalyzedFlag = 1;
+				completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				completedHandler.iErrorType = getErrorType();
 				completedHandler.isStop = isStop();
 				completedHandler.sFileName = sAnalyzedFile;
