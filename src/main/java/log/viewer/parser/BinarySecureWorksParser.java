@@ -2840,11 +2840,11 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 				// Flag 1 means a parse error, 2 means stopped, and 0 means completed.
 				if(this.isParsingError()) {
-					completedHandler.iAnalyzedFlag = 1;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				}else if(this.isStop()) {
-					completedHandler.iAnalyzedFlag = 2;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
 				}else {
-					completedHandler.iAnalyzedFlag = 0;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 				}
 
 				completedHandler.iErrorType = this.getErrorType();
@@ -3778,11 +3778,11 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 				jdbConnect.insertMasterTableForWV(project.sDBName, project.sUniqueID, project.sJobName, "REPORT", vcAnalyzedDates, sFileName, fScheduleFile.length(), iFilter, lStartTime, lEndTime);
 
 				if(this.isParsingError()) {
-					completedHandler.iAnalyzedFlag = 1;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				}else if(this.isStop()) {
-					completedHandler.iAnalyzedFlag = 2;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
 				}else {
-					completedHandler.iAnalyzedFlag = 0;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 				}
 
 				completedHandler.iErrorType = this.getErrorType();
