@@ -4221,11 +4221,11 @@ public class TextParser extends AbstractParser implements LogHandler {
                         fScheduleFile.length(), iLine, lStartTime, lEndTime);
                 // A parsing error wins over a stop: 1 means error, 2 stopped, 0 completed.
                 if (isParsingError()) {
-                    completedHandler.iAnalyzedFlag = 1;
+                    completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
                 } else if (isStop()) {
-                    completedHandler.iAnalyzedFlag = 2;
+                    completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
                 } else {
-                    completedHandler.iAnalyzedFlag = 0;
+                    completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
                 }
                 completedHandler.iErrorType = getErrorType();
                 completedHandler.isStop = isStop();
@@ -5979,12 +5979,12 @@ public class TextParser extends AbstractParser implements LogHandler {
                 // A parsing error takes precedence over a stop. Flag 1 means error, 2 means
                 // stopped, 0 means finished.
                 if(isParsingError()){
-                    completedHandler.iAnalyzedFlag = 1;
+                    completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
                 }else{
                     if (isStop()) {
-                        completedHandler.iAnalyzedFlag = 2;
+                        completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
                     }else{
-                        completedHandler.iAnalyzedFlag = 0;
+                        completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
                     }
                 }
 
@@ -6013,7 +6013,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                             "N");
                 } catch (Exception se) {
                 }
-                completedHandler.iAnalyzedFlag = 1;
+                completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
                 completedHandler.iErrorType = this.getErrorType();
                 completedHandler.isStop = isStop();
                 completedHandler.sFileName = sAnalyzedFile;
