@@ -1217,12 +1217,12 @@ public class WindowEventParser extends AbstractParser {
 				
 				// A parse error wins over a stop: 1 means parse error, 2 stopped, 0 finished.
 				if(isParsingError()){
-					completedHandler.iAnalyzedFlag = 1;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				}else{
 					if(isStop()){
-						completedHandler.iAnalyzedFlag = 2;
+						completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
 					}else{
-						completedHandler.iAnalyzedFlag = 0;
+						completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 					}
 				}
 				completedHandler.iErrorType = getErrorType();
@@ -2762,12 +2762,12 @@ public class WindowEventParser extends AbstractParser {
 				jdbConnect.insertMasterTableForWV(project.sDBName, project.sUniqueID, project.sJobName, "REPORT", vcAnalyzedDates, sFileName, fScheduleFile.length(), iLine, lStartTime, lEndTime);
 			
 				if(isParsingError()){
-					completedHandler.iAnalyzedFlag = 1;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				}else{
 					if(isStop()){
-						completedHandler.iAnalyzedFlag = 2;
+						completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
 					}else{
-						completedHandler.iAnalyzedFlag = 0;
+						completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 					}
 				}
 				completedHandler.iErrorType = getErrorType();
