@@ -1274,11 +1274,11 @@ public class WtmpParser extends AbstractParser {
 				// 0: success, 1: fail, 2: stopped
 				if (isParsingError()) {
 					// A parse error takes precedence over a stop when the result is flagged.
-					completedHandler.iAnalyzedFlag = 1;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_FAIL;
 				} else if (isStop()) {
-					completedHandler.iAnalyzedFlag = 2;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_STOP;
 				} else {
-					completedHandler.iAnalyzedFlag = 0;
+					completedHandler.iAnalyzedFlag = AnalysisCompletedHandler.ANALYSIS_SUCCESS;
 				}
 
 				completedHandler.iErrorType = getErrorType();
