@@ -170,7 +170,7 @@ public class IndexScheduler {
     public void wakeUp() {
         try {
             IndexerScheduleHandler handler = IndexerScheduleXmlParser.getInstance().parse();
-            if(handler.iSelectedDateFormat == 0)
+            if(handler.iSelectedDateFormat == IndexerScheduleHandler.FILE_DEFINE_DATE)
                 runFileDefineFile(handler);         // file 자체에 정의되어 있는 날짜 형식을 사용
             else
                 runUserDefineFile(handler);         // 사용자가 설정한 날짜 형식을 사용
