@@ -184,7 +184,7 @@ public class IndexScheduler {
             String sTargetFileDate = "";
             // Rule 0 targets yesterday as yyyyMMdd; any other rule targets the previous hour as
             // yyyyMMddHH.
-            if(handler.iRule == 0)          // 일 단위
+            if(handler.iRule == IndexerScheduleHandler.DAY_RULE)          // 일 단위
                 sTargetFileDate = DateTimeUtil.subtractDays(DateTimeUtil.getFormatString("yyyyMMdd"), 1, "yyyyMMdd");
             else                            // 시간 단위
                 sTargetFileDate = DateTimeUtil.subtractHour(DateTimeUtil.getFormatString("yyyyMMddHH"), 1, "yyyyMMddHH");
