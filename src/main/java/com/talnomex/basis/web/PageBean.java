@@ -104,7 +104,7 @@ public class PageBean
 		if (result != null)
 			return Double.parseDouble(result.toString());
 		else
-			return (double)0.0;
+			return 0.0;
 	}
 
 	/**

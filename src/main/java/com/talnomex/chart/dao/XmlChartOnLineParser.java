@@ -209,7 +209,7 @@ public class XmlChartOnLineParser extends XmlChartDataParser {
       setXAxis((ArrayList) arAxisX.clone());
       setXList((ArrayList) arXList.clone());
       setToolTipHeader(sHeader);
-      setDataModel((ArrayList[]) arData.clone());
+      setDataModel(arData.clone());
       setDataColumns((ArrayList) arChartDataCol.clone());
       setHeaderData((ArrayList) arHeaderData.clone());
     }

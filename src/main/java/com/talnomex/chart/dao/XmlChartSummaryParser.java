@@ -211,7 +211,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 		setXAxis((ArrayList)arAxisX.clone());
 		setXList((ArrayList)arXList.clone());
 		setToolTipHeader(sHeader);
-		setDataModel((ArrayList[])arData.clone());
+		setDataModel(arData.clone());
 		setDataColumns((ArrayList)arChartDataCol.clone());
 		setHeaderData((ArrayList)arHeaderData.clone());
 	}		
@@ -361,7 +361,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 		setXList((ArrayList)arXList.clone());
 		setZAxis((ArrayList)arAxisZ.clone());
 		setToolTipHeader(sHeader);
-		setDataModel((ArrayList[])arDataRow.clone());
+		setDataModel(arDataRow.clone());
 		setDataColumns((ArrayList)arChartDataCol.clone());
 		setChartKind(2);
 	}
@@ -440,7 +440,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 		setXList((ArrayList)arXList.clone());
 		setZAxis((ArrayList)arAxisZ.clone());
 		setToolTipHeader(sHeader);
-		setDataModel((ArrayList[])arDataRow.clone());
+		setDataModel(arDataRow.clone());
 		setDataColumns((ArrayList)arChartDataCol.clone());
 		setChartKind(2);
 	}
@@ -545,7 +545,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 		setXList((ArrayList)arXList.clone());
 		setZAxis((ArrayList)arAxisZ.clone());
 		setToolTipHeader(sHeader);
-		setDataModel((ArrayList[])arDataRow.clone());
+		setDataModel(arDataRow.clone());
 		setDataColumns((ArrayList)arChartDataCol.clone());
 		setChartKind(2);
 	}	
@@ -619,7 +619,7 @@ public class XmlChartSummaryParser extends ChartDataModel {
 		setXList((ArrayList)arXList.clone());
 		setZAxis((ArrayList)arAxisZ.clone());
 		setToolTipHeader(sHeader);
-		setDataModel((ArrayList[])arDataRow.clone());
+		setDataModel(arDataRow.clone());
 		setDataColumns((ArrayList)arChartDataCol.clone());
 		setChartKind(2);
 	}	
