@@ -1358,7 +1358,7 @@ public abstract class AbstractParser implements ParserHandler {
 		if (mapReport.containsKey(sKey)) {
 			arWord.clear();
 			arWord = null;
-			counter = (Counter) mapReport.get(sKey);
+			counter = mapReport.get(sKey);
 
 			for (int i = 0; i < lTotals.length; i++) {
 				counter.lTotal[i] += lTotals[i];

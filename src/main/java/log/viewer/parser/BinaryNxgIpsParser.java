@@ -390,7 +390,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		CommonData.loadServerProperties();
 		// Integer.parseInt throws NumberFormatException when the property is absent or not
 		// numeric.
-		int iEndian = Integer.parseInt((String)CommonData.mapServerProperty.get("endian.ips"));
+		int iEndian = Integer.parseInt(CommonData.mapServerProperty.get("endian.ips"));
 		
 		if(iEndian == 0)
 			byteOrder = ByteOrder.LITTLE_ENDIAN;
@@ -938,12 +938,12 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 
 					if (i == 0) {
-						bin.skip((Long) projectHandler.arIndex.get(i));
+						bin.skip(projectHandler.arIndex.get(i));
 					} else {
 						// The previous record was read in full, so the gap is the next offset
 						// minus the end of that record. Example: offsets 0 and 120 with a 48-byte
 						// header and a 24-byte body skip 48 bytes.
-						bin.skip(((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE + lTail)));
+						bin.skip((projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE + lTail)));
 					}
 
 					in = bin.read(bWrapBytes);
@@ -977,10 +977,10 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 
 					if (i == 0) {
-						gin.skip((Long) projectHandler.arIndex.get(i));
+						gin.skip(projectHandler.arIndex.get(i));
 					} else {
 						// Same relative skip as the zip branch.
-						gin.skip(((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE + lTail)));
+						gin.skip((projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE + lTail)));
 					}
 					in = gin.read(bWrapBytes);
 					while (in != iBUFFER_SIZE) {
@@ -1011,7 +1011,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 					System.out.println("projectHandler.arIndex.get(i) : " + projectHandler.arIndex.get(i));
 					// Plain files are read by absolute offset. The record layout is header, NIC
 					// name, message, attribute description, so these reads must keep this order.
-					rf.seek((Long) projectHandler.arIndex.get(i));
+					rf.seek(projectHandler.arIndex.get(i));
 					rf.read(bWrapBytes, 0, bWrapBytes.length);
 					ipsParser(bWrapBytes, projectHandler.iVersion);
 					bNicBytes = new byte[iNicNameLength];
@@ -1080,7 +1080,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                 DataInputStream bin = (DataInputStream) objReadFile;
                 for (int i = 0; i < projectHandler.arIndex.size(); i++) {
                     if (i == 0) {
-                        lProgress = (Long) projectHandler.arIndex.get(i);
+                        lProgress = projectHandler.arIndex.get(i);
                         bin.skip(lProgress);
                     }
                     else {
@@ -2973,7 +2973,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 				{
 					sTempSavePath = filterHandler.sSavePath;
 				}
-		        String sFileName = ((String) filterHandler.vcFile.get(0)).toString();
+		        String sFileName = filterHandler.vcFile.get(0).toString();
 		        // A path of the form "dir/archive.zip(entry.log)" names one entry inside a zip.
 		        // That gives sFileName "dir/archive.zip" and sZipFile "entry.log". iIndex > 0
 		        // means a name starting with ".zip(" is not split.
@@ -3119,13 +3119,13 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		        long lTotSize  = 0;
 		        for(int i=0; i<filterHandler.vcFile.size(); i++)
 		        {
-		        	if( ((String)filterHandler.vcFile.get(i)).toString().endsWith(".gz"))
+		        	if( filterHandler.vcFile.get(i).toString().endsWith(".gz"))
 	        		{	        			
-	        			lTotSize += CommonData.getGZOrginalFileSize(((String)filterHandler.vcFile.get(i)).toString());
+	        			lTotSize += CommonData.getGZOrginalFileSize(filterHandler.vcFile.get(i).toString());
 	        		}
-	        		else if(toZipPath(((String)filterHandler.vcFile.get(i)).toString()).endsWith(".zip"))
+	        		else if(toZipPath(filterHandler.vcFile.get(i).toString()).endsWith(".zip"))
 	        		{
-	        			ZipFile zipFile = new ZipFile(new File(toZipPath(((String)filterHandler.vcFile.get(i)).toString())));
+	        			ZipFile zipFile = new ZipFile(new File(toZipPath(filterHandler.vcFile.get(i).toString())));
 	        			ZipEntry zipEntry = null;
 						Enumeration entries = zipFile.getEntries();
 			
@@ -3145,7 +3145,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 	        		}
 	        		else
 	        		{
-	        			lTotSize += new File(((String)filterHandler.vcFile.get(i)).toString()).length();
+	        			lTotSize += new File(filterHandler.vcFile.get(i).toString()).length();
 	        		}
 		        }
 		        
@@ -3170,7 +3170,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
 		        for(int i=0; i<filterHandler.vcFile.size() && !isStop; i++)
 		        {
 		        	
-		        	String sOpenFile = ((String)filterHandler.vcFile.get(i)).toString();
+		        	String sOpenFile = filterHandler.vcFile.get(i).toString();
 		        	sFileName = sOpenFile;
 		        	iIndex = sFileName.toLowerCase().indexOf(".zip(");
 					sZipFile = "";
@@ -3806,7 +3806,7 @@ public class BinaryNxgIpsParser extends AbstractParser implements LogHandler {
                         vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex) + " Split" + (k + 1));
                     }
                 } else {
-                    vcTmpColumns.add((String) projectHandler.logHandler.vcColName.get(iIndex));
+                    vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex));
                 }
                 iIndex++;
             } else {

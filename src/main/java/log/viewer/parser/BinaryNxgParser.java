@@ -499,9 +499,9 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		if (mapProto.containsKey(Long.toString(iValue))) {
 			// The result reads "port/protocol". An unmapped protocol shows its number, e.g.
 			// "80/6". Because the byte is signed, values above 127 appear negative.
-			sProto = (String) sDstPort + "/" + mapProto.get(iValue + "");
+			sProto = sDstPort + "/" + mapProto.get(iValue + "");
 		} else {
-			sProto = (String) sDstPort + "/" + Integer.toString(iValue);
+			sProto = sDstPort + "/" + Integer.toString(iValue);
 		}
 	}
 
@@ -542,7 +542,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		// mapAct is keyed by the decimal string of the byte. Any code not in the map shows as
 		// "DENY".
 		if (mapAct.containsKey(Integer.toString(iData))) {
-			sAct = (String) mapAct.get(iData + "");
+			sAct = mapAct.get(iData + "");
 		} else
 			sAct = "DENY";
 
@@ -646,7 +646,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 		CommonData.loadServerProperties();
 		// A missing or non-numeric endian.nxg raises NumberFormatException; every value other than
 		// 0 selects big endian.
-		int iEndian = Integer.parseInt((String) CommonData.mapServerProperty.get("endian.nxg"));
+		int iEndian = Integer.parseInt(CommonData.mapServerProperty.get("endian.nxg"));
 		
 		if(iEndian == 0){
 			byteOrder = ByteOrder.LITTLE_ENDIAN;
@@ -905,12 +905,12 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 					// skip from the end of the previous record to the next indexed offset
 					if (i == 0) {
-						bin.skip((Long) projectHandler.arIndex.get(i));
+						bin.skip(projectHandler.arIndex.get(i));
 					} else {
 						// The previous record is already consumed, so only the gap is skipped:
 						// offsets 200 and 700 with 100-byte records skip 400. Offsets must be
 						// ascending and at least one record apart.
-						bin.skip(((Long) projectHandler.arIndex.get(i)) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE));
+						bin.skip(projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE));
 					}
 					// Short reads are topped up until a whole record is in bWrapBytes or the
 					// stream ends.
@@ -934,11 +934,11 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 					if (i == 0) {
-						gin.skip((Long) projectHandler.arIndex.get(i));
+						gin.skip(projectHandler.arIndex.get(i));
 					} else {
 						// Same gap rule as the zip branch: next offset minus the end of the
 						// previous record.
-						gin.skip(((Long) projectHandler.arIndex.get(i)) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE));
+						gin.skip(projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE));
 					}
 					for (in = gin.read(bWrapBytes); in != iBUFFER_SIZE; in += s) {
 						byte bs[] = new byte[iBUFFER_SIZE - in];
@@ -955,7 +955,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				RandomAccessFile rf = new RandomAccessFile(sOpenFile, "r");
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 					// Random access seeks to each absolute offset, so no gap arithmetic is needed.
-					rf.seek((Long) projectHandler.arIndex.get(i));
+					rf.seek(projectHandler.arIndex.get(i));
 					rf.read(bWrapBytes, 0, bWrapBytes.length);
 					nxgParser(bWrapBytes, iLogFlag, projectHandler.iVersion);
 					addWELFData(projectHandler.lStartReportLine + i, iLogFlag);
@@ -1004,7 +1004,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			String sName = new File(projectHandler.sReportOpenFileName).getName();
 			int iLogFlag = CommonData.getIntance().getNXGLogType(sName);
 			int iBUFFER_SIZE = getBufferSize(iLogFlag, projectHandler.iVersion);
-			byte[] bWrapBytes = new byte[(int) iBUFFER_SIZE];
+			byte[] bWrapBytes = new byte[iBUFFER_SIZE];
 			int iRemainder = 0;
 			int iRead = 0;
 			long lProgress = 0;
@@ -1017,7 +1017,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				DataInputStream bin = (DataInputStream) objReadFile;
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 					if (i == 0) {
-						lProgress = (Long) projectHandler.arIndex.get(i);
+						lProgress = projectHandler.arIndex.get(i);
 						// The first offset is absolute, so the stream must start at position 0.
 						bin.skip(lProgress);
 					}
@@ -1026,7 +1026,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 						// arIndex holds absolute start offsets in ascending order, and the stream
 						// already sits just past the previous record. For example, offsets 300 and
 						// 800 with a record size of 100 give a skip of 800 - (300 + 100) = 400.
-						lSkipPosition = (Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE);
+						lSkipPosition = projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE);
 						bin.skip(lSkipPosition);
 					}
 					// keep reading until one whole record is filled or the stream ends
@@ -1086,7 +1086,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					// Starting from line 0 means the stream is at its beginning, so the first
 					// offset is skipped as an absolute value.
 					if (lStartLine == 0 && i == 0) {
-						lSkipPosition = (Long) projectHandler.arIndex.get(i);
+						lSkipPosition = projectHandler.arIndex.get(i);
 						gin.skip(lSkipPosition);
 					} else {
 						// first record after the current stream position
@@ -1094,12 +1094,12 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							// The stream sits at the end of the record that began at
 							// lCurrnetPosition. For example, a current position of 500, a size of
 							// 100 and an offset of 800 give a skip of 200.
-							lSkipPosition = ((Long) projectHandler.arIndex.get(i) - (lCurrnetPosition + iBUFFER_SIZE));
+							lSkipPosition = (projectHandler.arIndex.get(i) - (lCurrnetPosition + iBUFFER_SIZE));
 							gin.skip(lSkipPosition);
 						}
 						// skip the gap between the previous record's end and this record
 						else {
-							lSkipPosition = ((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE));
+							lSkipPosition = (projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + iBUFFER_SIZE));
 							gin.skip(lSkipPosition);
 						}
 					}
@@ -1144,7 +1144,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				long lProgress2 = 0;
 
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
-					lProgress2 = (Long) projectHandler.arIndex.get(i);
+					lProgress2 = projectHandler.arIndex.get(i);
 					rf.seek(lProgress2);
 					rf.read(bWrapBytes, 0, bWrapBytes.length);
 
@@ -1460,7 +1460,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 				if (isAll == false && iCurrentLine == iLimitLine) {
 					break;
 				}				
-				iCount = (int)iPos / iBUFFER_SIZE;
+				iCount = iPos / iBUFFER_SIZE;
 				iPosition = 0;
 				byte[] bTempBytes = new byte[iBUFFER_SIZE];
 				for (int j = 0; j < iCount; j++) {
@@ -1632,7 +1632,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 						}
 					}
 
-					iCount = (int)iPos / iBUFFER_SIZE;
+					iCount = iPos / iBUFFER_SIZE;
 					iPosition = 0;
 					byte[] bTempBytes = new byte[iBUFFER_SIZE];
 					for (int i = 0; i < iCount; i++) {
@@ -1811,7 +1811,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					if( this.isStop == true ) {							
 						break;
 					}	
-					iCount = (int) iPos / iBUFFER_SIZE;
+					iCount = iPos / iBUFFER_SIZE;
 					iPosition = 0;
 					bTempBytes = new byte[iBUFFER_SIZE];
 					for (int i = 0; i < iCount; i++) {
@@ -2581,7 +2581,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 							  + filterHandler.sTempPath;
 			}
 			
-			sFileName = ((String)filterHandler.vcFile.get(0)).toString();
+			sFileName = filterHandler.vcFile.get(0).toString();
 			
 			sZipFile = "";
 			// Zip members are addressed as "path/name.zip(entry)". For "/logs/a.zip(b.log)",
@@ -2725,10 +2725,10 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			// decompressed record bytes. This keeps progress and total on the same scale.
 			for (int i=0; i<filterHandler.vcFile.size(); i++) {
 				//.gz인경우 원본 파일사이즈
-				if (((String)filterHandler.vcFile.get(i)).toString().endsWith(".gz")) {
-					lTotSize += CommonData.getGZOrginalFileSize(((String)filterHandler.vcFile.get(i)).toString());
+				if (filterHandler.vcFile.get(i).toString().endsWith(".gz")) {
+					lTotSize += CommonData.getGZOrginalFileSize(filterHandler.vcFile.get(i).toString());
 					
-				} else if (sFileName.endsWith(".zip") && ((String)filterHandler.vcFile.get(i)).toLowerCase().indexOf(".zip") != -1) {
+				} else if (sFileName.endsWith(".zip") && filterHandler.vcFile.get(i).toLowerCase().indexOf(".zip") != -1) {
 					zfile = new ZipFile(new File(sFileName));
 					
 					ZipEntry ze = null;
@@ -2745,7 +2745,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 					
 					zfile.close();
 				} else {
-					lTotSize += new File(((String)filterHandler.vcFile.get(i)).toString()).length();
+					lTotSize += new File(filterHandler.vcFile.get(i).toString()).length();
 				}
 			}
 
@@ -2774,7 +2774,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
 			bWriteFilePath = false;
 			           
             for (int i=0; i<filterHandler.vcFile.size() && !isStop; i++) {
-				String sOpenFile = ((String)filterHandler.vcFile.get(i)).toString();
+				String sOpenFile = filterHandler.vcFile.get(i).toString();
 				
 				sFileName = sOpenFile;
 				
@@ -3322,9 +3322,9 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
     			// 컬럼 분해
     			if ( vcTempColPattern.get(i).toString().indexOf("{split}") != -1 ) {
     				// original_colname Split 추가
-    				vcTmpColumns.add((String)projectHandler.logHandler.vcColName.get(iIndex)+" Split");    				
+    				vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex)+" Split");    				
     				
-    				int iCount = CommonData.search((String)vcTempColPattern.get(i).toString(), "{split}");    			    	
+    				int iCount = CommonData.search(vcTempColPattern.get(i).toString(), "{split}");    			    	
     				// {string} 패턴이 없는 경우
     		   	    if ( vcTempColPattern.get(i).toString().indexOf("{string}") == -1 ) {			   	     
     		   	    	// Without a {string} part the split yields one column fewer. E.g. if the
@@ -3334,7 +3334,7 @@ public class BinaryNxgParser extends AbstractParser implements LogHandler {
     		   	    }    		   	    
     		   	    for ( int iSplit = 0; iSplit < iCount; iSplit ++ ) {
     		   	    	// original_colname Split1, Split2 ...
-    		   	    	vcTmpColumns.add((String)projectHandler.logHandler.vcColName.get(iIndex)+" Split"+(iSplit+1));    		   	    	
+    		   	    	vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex)+" Split"+(iSplit+1));    		   	    	
     		   	    }    				
     			} else {	// 패턴없는 경우
     				vcTmpColumns.add( projectHandler.logHandler.vcColName.get(iIndex));    								

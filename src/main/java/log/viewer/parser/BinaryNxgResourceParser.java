@@ -284,7 +284,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 	{
 		CommonData.loadServerProperties();
 
-		int iEndian=Integer.parseInt((String)CommonData.mapServerProperty.get("endian.resource"));
+		int iEndian=Integer.parseInt(CommonData.mapServerProperty.get("endian.resource"));
 		if(iEndian==0)	
 			byteOrder=	ByteOrder.LITTLE_ENDIAN;
 		else	
@@ -653,13 +653,13 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				DataInputStream bin = new DataInputStream(zfile.getInputStream(ze));
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) { // 인덱싱된 엔트리만 데이터를 읽음.
 					if (i == 0) {
-						bin.skip((Long) projectHandler.arIndex.get(i));
+						bin.skip(projectHandler.arIndex.get(i));
 					} else {
 						// After a record is read, the stream sits at the previous index plus
 						// iBUFFER_SIZE, so only the gap up to the next index is skipped. For
 						// example, indexes 1000 and 1600 with a 200-byte record skip 400. Indexes
 						// must ascend and be at least one record apart.
-						bin.skip((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)));
+						bin.skip(projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)));
 					}
 
 					iRead = bin.read(bWrapBytes);
@@ -689,9 +689,9 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				GZIPInputStream gin = new GZIPInputStream(new FileInputStream(sOpenFile));
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) { // 인덱싱된 엔트리만 데이터를 읽음.
 					if (i == 0) {
-						gin.skip((Long) projectHandler.arIndex.get(i));
+						gin.skip(projectHandler.arIndex.get(i));
 					} else {
-						gin.skip((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)));
+						gin.skip(projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)));
 					}
 
 					iRead = gin.read(bWrapBytes);
@@ -713,7 +713,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) { // 인덱싱된 엔트리만 데이터를 읽음.
 					// A random access file seeks to each absolute index, so no gap arithmetic is
 					// needed here.
-					rf.seek(((Long) projectHandler.arIndex.get(i)));
+					rf.seek(projectHandler.arIndex.get(i));
 					rf.read(bWrapBytes, 0, bWrapBytes.length);
 					nxgParser(bWrapBytes, iLogFlag, projectHandler.iVersion);
 					addWELFData(projectHandler.lStartReportLine+i, iLogFlag);
@@ -779,10 +779,10 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				DataInputStream bin = (DataInputStream) objReadFile;
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 					if (i == 0) {
-						lProgress = (Long) projectHandler.arIndex.get(i);
+						lProgress = projectHandler.arIndex.get(i);
 						bin.skip(lProgress);
 					} else {
-						lSkipPosition = (Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)); // skip 시킬 크기.
+						lSkipPosition = projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)); // skip 시킬 크기.
 						bin.skip(lSkipPosition);
 					}
 
@@ -846,17 +846,17 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				long lProgress = lCurrnetPosition;
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
 					if(lStartLine == 0 && i == 0) {
-						lSkipPosition = (Long) projectHandler.arIndex.get(i);
+						lSkipPosition = projectHandler.arIndex.get(i);
 						gin.skip(lSkipPosition);
 					} else if(i == 0) { // skip 시킬 크기를 한번만 구함.
 						// When an export continues (lStartLine not 0), the stream is expected to
 						// sit just past the record at lCurrnetPosition, so the first gap is
 						// measured from there. For example, lCurrnetPosition 5000, a 200-byte
 						// record and index 5600 skip 400.
-						lSkipPosition = ((Long) projectHandler.arIndex.get(i) - (lCurrnetPosition+iBUFFER_SIZE)); // skip 시킬 크기.
+						lSkipPosition = (projectHandler.arIndex.get(i) - (lCurrnetPosition+iBUFFER_SIZE)); // skip 시킬 크기.
 						gin.skip(lSkipPosition);
 					} else {
-						lSkipPosition = (Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)); // skip 시킬 크기.
+						lSkipPosition = projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i - 1) + (iBUFFER_SIZE)); // skip 시킬 크기.
 						gin.skip(lSkipPosition);
 					}
 
@@ -900,7 +900,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				RandomAccessFile rf = (RandomAccessFile) objReadFile;
 				long lProgress = 0; // 파일 progress 값.
 				for (int i = 0; i < projectHandler.arIndex.size(); i++) {
-					lProgress = (Long) projectHandler.arIndex.get(i);
+					lProgress = projectHandler.arIndex.get(i);
 					rf.seek(lProgress);
 					rf.read(bWrapBytes, 0, bWrapBytes.length);
 					nxgParser(bWrapBytes, iLogFlag, projectHandler.iVersion);
@@ -2485,7 +2485,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 			else																										// 정규식 필터
 			{
 				// In regular-expression mode only the first item is used, as the expression.
-				sRegularExp = ((Object) filterHandler.vcItem.get(0)).toString();
+				sRegularExp = filterHandler.vcItem.get(0).toString();
 			}
 			
 			
@@ -3359,7 +3359,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 				}
 				else {
 					// REG EXP
-					sRegExps[i] = (String) filterHandler.vcItem.get(0).toString();
+					sRegExps[i] = filterHandler.vcItem.get(0).toString();
 				}
 				
 				
@@ -4733,7 +4733,7 @@ public class BinaryNxgResourceParser extends AbstractParser implements LogHandle
 		ZipEntry ze = null;
 
 		while (zipEntries.hasMoreElements()) {
-			ze = (ZipEntry)zipEntries.nextElement();
+			ze = zipEntries.nextElement();
 			// Uncompressed entry sizes add up across all entries and files of this run; the
 			// counter is reset only when reportDBWizard starts.
 			lAnalyzedFileSize += ze.getSize();

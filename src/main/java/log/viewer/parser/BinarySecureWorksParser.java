@@ -871,7 +871,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			// The time is unsigned epoch seconds, converted to milliseconds. For example,
 			// 1,000,000,000 s becomes 1,000,000,000,000 ms.
 			long lData = Long.parseLong(Integer.toHexString(byteBufferTmp.getInt()), 16);
-			lData = (long)(lData * 1000);
+			lData = (lData * 1000);
 			java.util.Date date = new java.util.Date();
 			date.setTime(lData);
 			sTime = sdfFormat.format(date);
@@ -966,7 +966,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 4, 4);
 			byteBufferTmp.order(ByteOrder.BIG_ENDIAN);
 			long lData = Long.parseLong(Integer.toHexString(byteBufferTmp.getInt()), 16);
-			lData = (long)(lData * 1000);
+			lData = (lData * 1000);
 			java.util.Date date = new java.util.Date();
 			date.setTime(lData);
 			sTime = sdfFormat.format(date);
@@ -1050,7 +1050,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			System.out.println("sHexTime : "+sHexTime);
 			
 			long lData = Long.parseLong(sHexTime, 16);
-			lData = (long)(lData * 1000);
+			lData = (lData * 1000);
 			
 			java.util.Date date = new java.util.Date();
 			date.setTime(lData);
@@ -1130,7 +1130,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 0, 4);
 			byteBufferTmp.order(ByteOrder.LITTLE_ENDIAN);
 			long lData = Long.parseLong(Integer.toHexString(byteBufferTmp.getInt()), 16);
-			lData = (long)(lData * 1000);
+			lData = (lData * 1000);
 			java.util.Date date = new java.util.Date();
 			date.setTime(lData);
 			sTime = sdfFormat.format(date);
@@ -1215,7 +1215,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			byteBufferTmp = java.nio.ByteBuffer.wrap(bReads, 0, 4);
 			byteBufferTmp.order(ByteOrder.LITTLE_ENDIAN);
 			long lData = Long.parseLong(Integer.toHexString(byteBufferTmp.getInt()), 16);
-			lData = (long)(lData * 1000);
+			lData = (lData * 1000);
 			java.util.Date date = new java.util.Date();
 			date.setTime(lData);
 			sTime = sdfFormat.format(date);
@@ -1631,13 +1631,13 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 					for(int i=0; i< projectHandler.arIndex.size(); i++) {
 						if(i == 0){
-							gin.skip((Long)projectHandler.arIndex.get(i));
+							gin.skip(projectHandler.arIndex.get(i));
 						}else {
 							// The gzip stream cannot go back. Each skip is the gap from the end of
 							// the previous entry. For positions 32 then 96: skip 32, read 16 to
 							// reach 48, then skip 48. arIndex must be ascending, because a
 							// negative skip makes the stream throw.
-							gin.skip((Long)projectHandler.arIndex.get(i)-((Long) projectHandler.arIndex.get(i-1)+iBUFFER_SIZE));
+							gin.skip(projectHandler.arIndex.get(i)-(projectHandler.arIndex.get(i-1)+iBUFFER_SIZE));
 						}
 						iPos = gin.read(bTempBytes);
 						while(iPos != SECUREWORKS30_SIZE) {
@@ -1677,7 +1677,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 					for(int i=0; i<projectHandler.arIndex.size(); i++) {
 						// The plain index is random access, so arIndex order does not matter on
 						// this path.
-						rf.seek((Long)projectHandler.arIndex.get(i));
+						rf.seek(projectHandler.arIndex.get(i));
 						rf.read(bTempBytes);
 
 						switch(projectHandler.iVersion) {
@@ -1742,7 +1742,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			long lProgress = 0;
 
 			for(int i=0; i<projectHandler.arIndex.size(); i++) {
-				lProgress = (Long)projectHandler.arIndex.get(i);
+				lProgress = projectHandler.arIndex.get(i);
 				rf.seek(lProgress);
 				rf.read(bTempBytes);
 
@@ -2173,10 +2173,10 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 			long lTotSize = 0;
 			for(int i=0; i<filterHandler.vcFile.size(); i++) {
-				if(((String)filterHandler.vcFile.get(i)).toString().endsWith(".gz")) {
-					lTotSize += CommonData.getGZOrginalFileSize(((String)filterHandler.vcFile.get(i)).toString());
+				if(filterHandler.vcFile.get(i).toString().endsWith(".gz")) {
+					lTotSize += CommonData.getGZOrginalFileSize(filterHandler.vcFile.get(i).toString());
 				}else {
-					String sTempPath = ((String)filterHandler.vcFile.get(i)).toString();
+					String sTempPath = filterHandler.vcFile.get(i).toString();
 					if(sTempPath.indexOf("\\") != -1) {
 						sTempPath = sTempPath.replace('\\', '/');
 					}
@@ -2188,7 +2188,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 			// by 16 per decompressed entry.
 			iTotalKb = (int)(lTotSize / 1024);	// total 길이
 
-			String sFirstFile = ((String)filterHandler.vcFile.get(0)).toString();
+			String sFirstFile = filterHandler.vcFile.get(0).toString();
 
 			if(sFirstFile.indexOf("\\") != -1) {
 				sFirstFile = sFirstFile.replace('\\', '/');
@@ -2206,7 +2206,7 @@ public class BinarySecureWorksParser extends AbstractParser implements LogHandle
 
 			isWriteFilePath = false;
 			for(int i=0; i<filterHandler.vcFile.size() && !isStop; i++) {
-				String sOpenFile = ((String)filterHandler.vcFile.get(i)).toString();
+				String sOpenFile = filterHandler.vcFile.get(i).toString();
 				if(sOpenFile.indexOf("\\") != -1) {
 					sOpenFile = sOpenFile.replace('\\', '/');
 				}

@@ -443,7 +443,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 			// Line 0 starts at the top of the file. Any other start line needs a cached offset,
 			// otherwise it is located by scanning below.
 			if(mapPointer.containsKey(projectHandler.sLine+"") || projectHandler.sLine == 0){
-				if(projectHandler.sLine != 0)  rf.seek(((Long)mapPointer.get(projectHandler.sLine+"")).longValue());
+				if(projectHandler.sLine != 0)  rf.seek(mapPointer.get(projectHandler.sLine+"").longValue());
 				iCnt = 0;
 				sbMergeLine.setLength(0);
 				while(((sData = rf.readLine()) != null) && !isStop) {
@@ -1132,13 +1132,13 @@ public class TextParser extends AbstractParser implements LogHandler {
                for(int i=0; i<projectHandler.arIndex.size(); i++) {
                   // Streams can only skip forward, relative to the end of the previous line
                   if(i==0) {
-                     bis.skip((Long) projectHandler.arIndex.get(i));
+                     bis.skip(projectHandler.arIndex.get(i));
                   } else {
                      // Skip is relative to where the stream now stands, which is the previous
                      // line's start plus the iMod bytes read for it. For offsets 0 and 120, with a
                      // first line of 100 bytes plus "\n" (iMod 101), this skips 120 - (0 + 101) =
                      // 19 bytes.
-                     bis.skip((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i-1) + iMod));
+                     bis.skip(projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i-1) + iMod));
                   }
       
                   iMod = 0;
@@ -1203,11 +1203,11 @@ public class TextParser extends AbstractParser implements LogHandler {
             StringBuffer sbInput = new StringBuffer();
             for(int i=0; i<projectHandler.arIndex.size(); i++) {
                if(i==0) {
-                  gis.skip((Long) projectHandler.arIndex.get(i));
+                  gis.skip(projectHandler.arIndex.get(i));
                } else {
                   // Same relative skip as the zip branch: the target offset minus the previous
                   // offset minus the bytes consumed reading the previous line.
-                  gis.skip((Long) projectHandler.arIndex.get(i) - ((Long) projectHandler.arIndex.get(i-1) + iMod));
+                  gis.skip(projectHandler.arIndex.get(i) - (projectHandler.arIndex.get(i-1) + iMod));
                }
    
                iMod = 0;
@@ -1266,7 +1266,7 @@ public class TextParser extends AbstractParser implements LogHandler {
             for(int i=0; i<projectHandler.arIndex.size(); i++) {
                // In a plain file each index entry is an absolute offset, and a whole group of
                // iMergeLineCount lines is read from it.
-               rf.seek((Long) projectHandler.arIndex.get(i));
+               rf.seek(projectHandler.arIndex.get(i));
                
                sData = rf.readLine();
                sbMergeLine.append(sData).append(" ");
@@ -2856,7 +2856,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 			
 			// A lone "\r" is an empty CRLF line; skip it but still count its bytes.
 			if(sReadLine.equals("\r") || sReadLine.equals(sDelim)) {
-				lOffsetTemp += ((Long)arrPosition.get(i-1)).longValue();
+				lOffsetTemp += arrPosition.get(i-1).longValue();
 				continue;
 			}			
 			
@@ -2876,17 +2876,17 @@ public class TextParser extends AbstractParser implements LogHandler {
 				}
 				
 				if(sReadLine.trim().equals("")){
-					lOffsetTemp += ((Long)arrPosition.get(i-1)).longValue();
+					lOffsetTemp += arrPosition.get(i-1).longValue();
 					continue;
 				}
 				if(!(projectHandler.logHandler.sIgnoreLineChar.equals(""))){
 					if(sReadLine.startsWith(projectHandler.logHandler.sIgnoreLineChar)){
-						lOffsetTemp += ((Long)arrPosition.get(i-1)).longValue();
+						lOffsetTemp += arrPosition.get(i-1).longValue();
 						continue;
 					}
 				}		
 				
-				if(arrPosition.size() > i-1) lOffsetTemp2 += ((Long)arrPosition.get(i-1)).longValue();
+				if(arrPosition.size() > i-1) lOffsetTemp2 += arrPosition.get(i-1).longValue();
 				
 				sbMergeLine.append(sReadLine).append(" ");				
 				
@@ -2909,7 +2909,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 				}					
 				setParsingData(sReadLine);
 				if(vcParsingData.isEmpty()){
-					lOffsetTemp += ((Long)arrPosition.get(i-1)).longValue();
+					lOffsetTemp += arrPosition.get(i-1).longValue();
 					continue;
 				}
 									
@@ -2981,7 +2981,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                             vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex) + " Split" + (k + 1));
                         }
                     } else {
-                        vcTmpColumns.add((String) projectHandler.logHandler.vcColName.get(iIndex));
+                        vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex));
                     }
                     iIndex++;
                 } else {
@@ -3034,7 +3034,7 @@ public class TextParser extends AbstractParser implements LogHandler {
 
             String sSaveFileName = "";
             if (param.sSaveFileName.equals("")) {
-                String sFileName = (String) param.vcFile.get(0);
+                String sFileName = param.vcFile.get(0);
                 int iZipIndex = sFileName.toLowerCase().indexOf(".zip(");
                 int iZipIndex2 = -1;
 
@@ -3139,17 +3139,17 @@ public class TextParser extends AbstractParser implements LogHandler {
             Enumeration e = null;
             ZipFile zfile = null;
             for (int i = 0; i < param.vcFile.size(); i++) {
-                if (((String) param.vcFile.get(i)).toString().lastIndexOf(".zip") != -1) {
+                if (param.vcFile.get(i).toString().lastIndexOf(".zip") != -1) {
                     String sFile;
-                    if (((String) param.vcFile.get(i)).toString().endsWith(")")) {
-                        sFile = ((String) param.vcFile.get(i)).toString().substring(0, ((String) param.vcFile.get(i)).toString().indexOf(".zip(")) + ".zip";
+                    if (param.vcFile.get(i).toString().endsWith(")")) {
+                        sFile = param.vcFile.get(i).toString().substring(0, param.vcFile.get(i).toString().indexOf(".zip(")) + ".zip";
                         in = 0;
                         // A name of the form "archive.zip(entry)" selects one entry. For
                         // "/data/logs.zip(app.log)", sFile is "/data/logs.zip" and sZipFile is
                         // "app.log".
-                        projectHandler.sZipFile = ((String) param.vcFile.get(i)).toString().substring(in = ((String) param.vcFile.get(i)).toString().indexOf(".zip(", in) + ".zip(".length(), ((String) param.vcFile.get(i)).toString().indexOf(")", in));
+                        projectHandler.sZipFile = param.vcFile.get(i).toString().substring(in = param.vcFile.get(i).toString().indexOf(".zip(", in) + ".zip(".length(), param.vcFile.get(i).toString().indexOf(")", in));
                     } else {
-                        sFile = ((String) param.vcFile.get(i)).toString();
+                        sFile = param.vcFile.get(i).toString();
                     }
                     zfile = new ZipFile(new java.io.File(sFile));
                     e = zfile.getEntries();
@@ -3163,10 +3163,10 @@ public class TextParser extends AbstractParser implements LogHandler {
                     }
                     System.out.println("Filter File lTotSize: " + lTotSize);
                     zfile.close();
-                } else if (((String) param.vcFile.get(i)).toString().endsWith(".gz")) {
-                    lTotSize += CommonData.getGZOrginalFileSize((String) param.vcFile.get(i));
+                } else if (param.vcFile.get(i).toString().endsWith(".gz")) {
+                    lTotSize += CommonData.getGZOrginalFileSize(param.vcFile.get(i));
                 } else {
-                    lTotSize += new File(((String) param.vcFile.get(i)).toString()).length();
+                    lTotSize += new File(param.vcFile.get(i).toString()).length();
                 }
             }
             iCurrentKb = 0;
@@ -3177,7 +3177,7 @@ public class TextParser extends AbstractParser implements LogHandler {
             proHandler.iProgressType = 0;
             proHandler.lCurrent = 0;
             proHandler.sSaveFileName = "0";
-            proHandler.sOpenFileName = new File(((String) param.vcFile.get(0)).toString()).getName();
+            proHandler.sOpenFileName = new File(param.vcFile.get(0).toString()).getName();
             proHandler.lTotalSize = iTotalKb;
             proHandler.lCurrentSize = 0L;
             fireProgressValue(proHandler);
@@ -3194,12 +3194,12 @@ public class TextParser extends AbstractParser implements LogHandler {
             String sTmpData = null;
             ByteBuffer buffer = null;
             for (int i = 0; (i < param.vcFile.size()) && (!isStop); i++) {
-                sOrgFile = ((String) param.vcFile.get(i)).toString();
+                sOrgFile = param.vcFile.get(i).toString();
                 sOpenFile = "";
                 if (sOrgFile.endsWith(")")) {
-                    sOpenFile = ((String) param.vcFile.get(i)).toString().substring(0, ((String) param.vcFile.get(i)).toString().indexOf(".zip(")) + ".zip";
+                    sOpenFile = param.vcFile.get(i).toString().substring(0, param.vcFile.get(i).toString().indexOf(".zip(")) + ".zip";
                 } else {
-                    sOpenFile = (String) param.vcFile.get(i);
+                    sOpenFile = param.vcFile.get(i);
                 }
                 if (sOpenFile.indexOf("\\") != -1) {
                     sOpenFile = sOpenFile.replace('\\', '/');
@@ -3279,8 +3279,8 @@ public class TextParser extends AbstractParser implements LogHandler {
                     bout = new BufferedOutputStream(new FileOutputStream(sSavePath));
                 } else {
                     in = 0;
-                    if (((String) param.vcFile.get(i)).toString().indexOf(".zip(") != -1) {
-                        projectHandler.sZipFile = ((String) param.vcFile.get(i)).toString().substring(in = sOrgFile.indexOf(".zip(", in) + ".zip(".length(), sOrgFile.indexOf(")", in));
+                    if (param.vcFile.get(i).toString().indexOf(".zip(") != -1) {
+                        projectHandler.sZipFile = param.vcFile.get(i).toString().substring(in = sOrgFile.indexOf(".zip(", in) + ".zip(".length(), sOrgFile.indexOf(")", in));
                     }
                 }
 
@@ -3290,7 +3290,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                     e = zfile.getEntries();
                     // From here on, sOpenFile holds the listed "archive.zip(entry)" string, not
                     // the archive path opened above.
-                    sOpenFile = (String) param.vcFile.get(i);
+                    sOpenFile = param.vcFile.get(i);
                     while ((e.hasMoreElements()) && (!isStop)) {
                         ze = (ZipEntry) e.nextElement();
                         // An empty sZipFile reads every entry; otherwise only the entry whose
@@ -3346,7 +3346,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                             proHandler.iProgressType = 0;
                             proHandler.lCurrent = iLine;
                             proHandler.sSaveFileName = iFilter + "";
-                            proHandler.sOpenFileName = new File((String) param.vcFile.get(i)).getName();
+                            proHandler.sOpenFileName = new File(param.vcFile.get(i)).getName();
                             proHandler.lTotalSize = iTotalKb;
                             proHandler.isDataTransfer = false;
                             iCurrentKb = (int) (lOffset / 1024);
@@ -3406,7 +3406,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                         proHandler.iProgressType = 0;
                         proHandler.lCurrent = iLine;
                         proHandler.sSaveFileName = iFilter + "";
-                        proHandler.sOpenFileName = new File((String) param.vcFile.get(i)).getName();
+                        proHandler.sOpenFileName = new File(param.vcFile.get(i)).getName();
                         proHandler.lTotalSize = iTotalKb;
                         proHandler.isDataTransfer = false;
                         iCurrentKb = (int) (lOffset / 1024);
@@ -3439,7 +3439,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                         proHandler.iProgressType = 0;
                         proHandler.lCurrent = iLine;
                         proHandler.sSaveFileName = iFilter + "";
-                        proHandler.sOpenFileName = new File((String) param.vcFile.get(i)).getName();
+                        proHandler.sOpenFileName = new File(param.vcFile.get(i)).getName();
                         proHandler.lTotalSize = iTotalKb;
                         proHandler.isDataTransfer = false;
                         iCurrentKb = (int) (lOffset / 1024);
@@ -3814,7 +3814,7 @@ public class TextParser extends AbstractParser implements LogHandler {
                             + " Split" + (k + 1));
                 }
             } else {
-                vcTmpColumns.add((String) projectHandler.logHandler.vcColName
+                vcTmpColumns.add(projectHandler.logHandler.vcColName
                         .get(iIndex));
             }
             iIndex++;
@@ -3894,12 +3894,12 @@ public class TextParser extends AbstractParser implements LogHandler {
                 } else {
                     // A regular-expression filter uses only its first item, taken as the whole
                     // expression.
-                    sRegExps[i] = (String) filterHandler.vcItem.get(0)
+                    sRegExps[i] = filterHandler.vcItem.get(0)
                             .toString();
                 }
                 connect.createFilterTable(filterHandler,
                         projectHandler.sDBName,
-                        (String) filterHandler.sId,
+                        filterHandler.sId,
                         projectHandler.logHandler.vcColName, dbTypeHandler,
                         projectHandler.sEncoding);
             }

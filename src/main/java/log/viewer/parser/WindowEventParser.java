@@ -407,7 +407,7 @@ public class WindowEventParser extends AbstractParser {
 			byte[] bWinBuffers = null;
 			
 			for (int i=0; i<projectHandler.arIndex.size(); i++) {
-				long lProgress = (Long)projectHandler.arIndex.get(i);
+				long lProgress = projectHandler.arIndex.get(i);
 				if(lProgress==0)  seek(rf, 0);
 				else rf.seek(lProgress);
 				
@@ -486,7 +486,7 @@ public class WindowEventParser extends AbstractParser {
 	public void filter(Object p) {
 		FilterHandler param = (FilterHandler) p;
 		
-		projectHandler = ((FilterHandler) param).projectHandler;
+		projectHandler = param.projectHandler;
 		vcTempColPattern = null;
 		vcTempColPattern = (Vector<String>) projectHandler.logHandler.vcColPattern.clone();
 		isAdvanceSetting = isAdvanceSetting();
@@ -501,17 +501,17 @@ public class WindowEventParser extends AbstractParser {
 			String[] sAndOrs = new String[iSize];
 		
 			long lFrom = 0, lTo = 0;
-			if (((FilterHandler) param).isDateCheck) {
-				lFrom = getFilterDate((FilterHandler) param, 0);
-				lTo = getFilterDate((FilterHandler) param, 1);
+			if (param.isDateCheck) {
+				lFrom = getFilterDate(param, 0);
+				lTo = getFilterDate(param, 1);
 			}
-			boolean isTime = ((FilterHandler) param).isDateCheck;
+			boolean isTime = param.isDateCheck;
 	
-			if (!((FilterHandler) param).isRegExp) {
+			if (!param.isRegExp) {
 			   iAndOr = ONLY_AND;
 			   Vector<String> vcAndOr = new Vector<String>(iSize);
 			   for (int i = 0; i < iSize; i++) {
-					vcTemp = (Vector) ((FilterHandler) param).vcItem.get(i);
+					vcTemp = (Vector) (param).vcItem.get(i);
 					sDatas[i] = vcTemp.get(0).toString().trim();
 					iColIndexes[i] = Integer.parseInt(vcTemp.get(1).toString().trim());
 					sColNames[i] = vcTemp.get(2).toString().trim();
@@ -543,16 +543,16 @@ public class WindowEventParser extends AbstractParser {
 			vcFilterFile = new Vector<String>();
 			// Overwrite and remote runs write under the working directory plus sTempPath instead
 			// of the chosen save folder.
-			if(param.isOverwrite || ((FilterHandler) param).isRemote)
-				sTempSavePath = System.getProperty("user.dir") + ((FilterHandler) param).sTempPath;
+			if(param.isOverwrite || param.isRemote)
+				sTempSavePath = System.getProperty("user.dir") + param.sTempPath;
 			else
-				sTempSavePath = ((FilterHandler) param).sSavePath;
+				sTempSavePath = param.sSavePath;
 
-			if (!((FilterHandler) param).sSaveFileName.equals("")) {
+			if (!param.sSaveFileName.equals("")) {
 				isResultView = true;
-				sSavePath = sTempSavePath + "/" + ((FilterHandler) param).getFilterGroupName() + "/" + ((FilterHandler) param).sName + "/" + ((FilterHandler) param).sSaveFileName + ".log";
+				sSavePath = sTempSavePath + "/" + param.getFilterGroupName() + "/" + param.sName + "/" + param.sSaveFileName + ".log";
 			} else {
-				sSavePath = sTempSavePath + "/" + ((FilterHandler) param).getFilterGroupName() + "/" + ((FilterHandler) param).sName + "/" + new File((String) ((FilterHandler) param).vcFile.get(0)).getName();
+				sSavePath = sTempSavePath + "/" + param.getFilterGroupName() + "/" + param.sName + "/" + new File((param).vcFile.get(0)).getName();
 				// Result name rule: when the path contains .gz, the last extension is dropped
 				// first. Then a 3-character extension is swapped for .log, and anything else gets
 				// .log appended. Examples: app.evt and app.evt.gz give app.log, data.json gives
@@ -570,7 +570,7 @@ public class WindowEventParser extends AbstractParser {
 					sSavePath = sSavePath+".log";
 				}
 				
-				if(((FilterHandler) param).vcFile.size()==1)
+				if(param.vcFile.size()==1)
 					isResultView = true;
 			}
 			
@@ -615,8 +615,8 @@ public class WindowEventParser extends AbstractParser {
 			int iLineByOneFile = 0;
 			
 			long lTotSize=0;
-			for(int i=0;i<((FilterHandler) param).vcFile.size();i++) {
-				lTotSize = lTotSize+new File((String)((FilterHandler) param).vcFile.get(i).toString()).length();
+			for(int i=0;i<param.vcFile.size();i++) {
+				lTotSize = lTotSize+new File((param).vcFile.get(i).toString()).length();
 			}
 			iCurrentKb = 0;
 			// Progress is in KB over all inputs. Example: three 512 KB files give iTotalKb 1536.
@@ -627,7 +627,7 @@ public class WindowEventParser extends AbstractParser {
 			proHandler.iProgressType = 0;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = 0+"";
-			proHandler.sOpenFileName = new File((String)((FilterHandler) param).vcFile.get(0).toString()).getName();
+			proHandler.sOpenFileName = new File((param).vcFile.get(0).toString()).getName();
 			proHandler.lTotalSize = iTotalKb;	//file size in KB
 			proHandler.lCurrentSize = 0;
 			fireProgressValue(proHandler);
@@ -635,13 +635,13 @@ public class WindowEventParser extends AbstractParser {
 			bWriteFilePath = false;
 			bWinBuffers = null;
 			
-			for (int i = 0; i < ((FilterHandler) param).vcFile.size(); i++) {
+			for (int i = 0; i < param.vcFile.size(); i++) {
 				iLineByOneFile = 0;
 				if (isStop) {
 					break;
 				}
 				
-				String sOpenFile = (String)((FilterHandler) param).vcFile.get(i).toString();
+				String sOpenFile = (param).vcFile.get(i).toString();
 				if (sOpenFile.indexOf("\\") != -1)
 					sOpenFile = sOpenFile.replace('\\', '/');
 
@@ -650,7 +650,7 @@ public class WindowEventParser extends AbstractParser {
 				// With one result per input, switching files closes the previous result. It is
 				// deleted if nothing matched and listed otherwise, and only then is the next one
 				// opened.
-				if (i > 0 && ((FilterHandler) param).sSaveFileName.equals("")) {
+				if (i > 0 && param.sSaveFileName.equals("")) {
 					rf2.close();
 					
 					if (sSavePath.indexOf("\\") != -1)
@@ -665,7 +665,7 @@ public class WindowEventParser extends AbstractParser {
 						}
 					}
 					
-					sSavePath = sTempSavePath + "/" + ((FilterHandler) param).getFilterGroupName() + "/" + ((FilterHandler) param).sName + "/" + new File(sOpenFile).getName();
+					sSavePath = sTempSavePath + "/" + param.getFilterGroupName() + "/" + param.sName + "/" + new File(sOpenFile).getName();
 					if(sSavePath.lastIndexOf(".") != -1) {
 						if(sSavePath.lastIndexOf(".gz") != -1)
 							sSavePath = sSavePath.substring(0, sSavePath.lastIndexOf("."));
@@ -946,14 +946,14 @@ public class WindowEventParser extends AbstractParser {
 		for(int i=0; i< projectHandler.logHandler.vcColName.size(); i++) {
 			if(!vcTempColPattern.get(i).equals("{delete}")) {
 				if(vcTempColPattern.get(i).toString().indexOf("{split}") != -1) {
-					vcTmpColumns.add(((String)projectHandler.logHandler.vcColName.get(iIndex))+" Split");
+					vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex)+" Split");
 					int iCount = CommonData.search(vcTempColPattern.get(i).toString(), "{split}");
 					
 					if(vcTempColPattern.get(i).toString().indexOf("{string}") == -1)
 						iCount = iCount - 1;
 					
 					for(int k=0; k < iCount; k++) {
-						vcTmpColumns.add(((String)projectHandler.logHandler.vcColName.get(iIndex))+" Split"+(k+1));
+						vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex)+" Split"+(k+1));
 					}
 				} else {
 					vcTmpColumns.add(projectHandler.logHandler.vcColName.get(iIndex));	
@@ -1626,8 +1626,8 @@ public class WindowEventParser extends AbstractParser {
 				byte[] buffer = new byte[4];
 				byte[] winBuffer = null;
 				for (int i=0; i<projectHandler.arIndex.size(); i++) {
-					if(((Long)projectHandler.arIndex.get(i)).longValue()==0) seek(rf, 0);
-					else rf.seek((Long)projectHandler.arIndex.get(i));
+					if(projectHandler.arIndex.get(i).longValue()==0) seek(rf, 0);
+					else rf.seek(projectHandler.arIndex.get(i));
 					
 					WindowEventRecord winRcd = new WindowEventRecord(); 
 					
@@ -2447,7 +2447,7 @@ public class WindowEventParser extends AbstractParser {
 	 * fields are joined as they are.
 	 */
 	public String toCSV(WindowEventRecord record) {
-		if(((String)record.sMsg).indexOf(",")!=-1) record.sMsg = Inner_StringUtil.replaceString(record.sMsg, ",", " ");
+		if(record.sMsg.indexOf(",")!=-1) record.sMsg = Inner_StringUtil.replaceString(record.sMsg, ",", " ");
 		StringBuffer sbData = new StringBuffer();
 		
 		sbData.append(record.sKind).append(",").append(record.sTime).append(",")

@@ -404,7 +404,7 @@ public class WtmpParser extends AbstractParser {
 							
 				for(int i=0;i<projectHandler.arIndex.size();i++)					
 				{
-					lProgress = (Long)projectHandler.arIndex.get(i);
+					lProgress = projectHandler.arIndex.get(i);
 					rf.seek(lProgress);
 					WtmpRecord wtmpRcd = new WtmpRecord();
 					if(!wtmpParser(rf, projectHandler.iVersion, wtmpRcd))
@@ -541,7 +541,7 @@ public class WtmpParser extends AbstractParser {
 			if (param.sSaveFileName.equals("")) {
 				sSavePath = sTempSavePath + "/"
 						+ param.getFilterGroupName() + "/" + param.sName + "/"
-						+ new File((String) param.vcFile.get(0)).getName();
+						+ new File(param.vcFile.get(0)).getName();
 
 				if (sSavePath.lastIndexOf(".") != -1) {
 					if (sSavePath.lastIndexOf(".gz") != -1) {
@@ -622,7 +622,7 @@ public class WtmpParser extends AbstractParser {
 			long lTotSize = 0;
 			String sOpenFile = null;
 			for (int i = 0; i < param.vcFile.size(); i++) {
-				lTotSize += new File(((String) param.vcFile.get(i)).toString()).length();
+				lTotSize += new File(param.vcFile.get(i).toString()).length();
 			}
 			iCurrentKb = 0;
 			// The total is kept in KB for progress; three files of 1,048,576 bytes each give 3072.
@@ -632,7 +632,7 @@ public class WtmpParser extends AbstractParser {
 			proHandler.iProgressType = 0;
 			proHandler.lCurrent = 0;
 			proHandler.sSaveFileName = "0";
-			proHandler.sOpenFileName = new File(((String) param.vcFile.get(0)).toString()).getName();
+			proHandler.sOpenFileName = new File(param.vcFile.get(0).toString()).getName();
 			proHandler.lTotalSize = iTotalKb;
 			proHandler.lCurrentSize = 0;
 			fireProgressValue(proHandler);
@@ -650,7 +650,7 @@ public class WtmpParser extends AbstractParser {
 				if (isStop)
 					break;
 
-				sOpenFile = ((String) param.vcFile.get(i)).toString();
+				sOpenFile = param.vcFile.get(i).toString();
 				if (sOpenFile.indexOf("\\") != -1)
 					sOpenFile = sOpenFile.replace('\\', '/');
 
@@ -999,7 +999,7 @@ public class WtmpParser extends AbstractParser {
 				// is the count from CommonData.search. N is reduced by one when "{string}" is
 				// absent, so a count of 2 without "{string}" gives "X Split" and "X Split1".
 				if (this.vcTempColPattern.get(i).toString().indexOf("{split}") != -1) {
-					vcTmpColumns.add((String) projectHandler.logHandler.vcColName
+					vcTmpColumns.add(projectHandler.logHandler.vcColName
 							.get(iIndex)
 							+ " Split");
 
@@ -1008,11 +1008,11 @@ public class WtmpParser extends AbstractParser {
 						iCount--;
 					}
 					for (int k = 0; k < iCount; k++) {
-						vcTmpColumns.add((String) projectHandler.logHandler.vcColName .get(iIndex)
+						vcTmpColumns.add(projectHandler.logHandler.vcColName .get(iIndex)
 								+ " Split" + (k + 1));
 					}
 				} else {
-					vcTmpColumns.add((String) projectHandler.logHandler.vcColName .get(iIndex));
+					vcTmpColumns.add(projectHandler.logHandler.vcColName .get(iIndex));
 				}
 				iIndex++;
 			} else {
@@ -1097,7 +1097,7 @@ public class WtmpParser extends AbstractParser {
 						iAndOrs[i] = ONLY_OR;
 					}
 				} else {
-					this.sRegExps[i] = (String) filterHandler.vcItem.get(0)
+					this.sRegExps[i] = filterHandler.vcItem.get(0)
 							.toString();
 				}
 
@@ -1524,7 +1524,7 @@ public class WtmpParser extends AbstractParser {
 		if (sPath.endsWith(".zip")) {
 			try {
 				ZipFile zfile = new ZipFile(new File(projectHandler.sOpenFile));
-				ZipEntry ze = (ZipEntry) zfile.getEntry(sZip);
+				ZipEntry ze = zfile.getEntry(sZip);
 				lSize = ze.getSize();
 				System.out.println("Zip Size : " + lSize);
 				sName = sZip;
@@ -1567,7 +1567,7 @@ public class WtmpParser extends AbstractParser {
 			
 			for(int i=0;i<projectHandler.arIndex.size();i++)					
 			{
-				rf.seek((Long)projectHandler.arIndex.get(i));
+				rf.seek(projectHandler.arIndex.get(i));
 				WtmpRecord wtmpRcd = new WtmpRecord();
 				if (!wtmpParser(rf, projectHandler.iVersion, wtmpRcd))
 					break;
