@@ -88,7 +88,7 @@ public class ConversionXmlParser {
 					// each with the width of pattern i.
 					if(mapSplitData.containsKey(iIndex+"")) {
 
-						splitHandler = (SplitDataHandler)mapSplitData.get(iIndex+"");
+						splitHandler = mapSplitData.get(iIndex+"");
 						vcSplit = splitHandler.vcColumnName;
 						for(int j = 0; j < vcSplit.size(); j++) {							
 							sbColumn.append(vcSplit.get(j).toString()).append(";");
@@ -184,7 +184,7 @@ public class ConversionXmlParser {
 	 */
 	public void appendRowXML(ArrayList arData) {
 		try {
-			Element eleFile = (Element)element.getChild("FileInfo");			
+			Element eleFile = element.getChild("FileInfo");			
 			
 			Element eleRow = null;
 			Element eleCol = null;
@@ -238,7 +238,7 @@ public class ConversionXmlParser {
 							//Split pattern을 적용한 string인 경우
 							if(mapSplitData.containsKey(iIndex+"")) {
 
-								splitHandler = (SplitDataHandler)mapSplitData.get(iIndex+"");
+								splitHandler = mapSplitData.get(iIndex+"");
 								vcSplit = splitHandler.vcColumnName;
 								for(int j = 0; j < vcSplit.size(); j++) {
 									// Tag names lose their spaces, and "-" becomes NULL. A name

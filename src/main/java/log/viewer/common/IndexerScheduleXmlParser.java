@@ -229,7 +229,7 @@ public class IndexerScheduleXmlParser {
     			Element eleLogPath = (Element)iter.next();
     			arPath.add(eleLogPath.getAttributeValue("path"));
     		}
-    		handler.arLogPath = (ArrayList) arPath;
+    		handler.arLogPath = arPath;
         }catch(JDOMException je){
         	je.printStackTrace();
         	

@@ -196,7 +196,7 @@ public class LogFormatXmlParser {
 						st = new StringTokenizer(eleColumns.getAttributeValue("columnPattern"),";",false);
 						
 						while(st.hasMoreTokens()){
-							vcColumnsPattern.add((String)st.nextToken());
+							vcColumnsPattern.add(st.nextToken());
 						}
 						
 						handler.vcColPattern = vcColumnsPattern;
@@ -987,7 +987,7 @@ public class LogFormatXmlParser {
 								String key = iter.next().toString();
 								eleSplitCol.setAttribute(new Attribute("index",key));
 								
-								SplitDataHandler splitHandler = (SplitDataHandler)logFormatHandler.mapSplitData.get(key);
+								SplitDataHandler splitHandler = logFormatHandler.mapSplitData.get(key);
 								StringBuffer sbSplit = new StringBuffer();
 							
 								Vector vcSplitWidth = splitHandler.vcColumnWidth;
@@ -1239,7 +1239,7 @@ public class LogFormatXmlParser {
 							st = new StringTokenizer(eleColumns.getAttributeValue("columnPattern"),";",false);
 							
 							while(st.hasMoreTokens()){
-								vcColumnsPattern.add((String)st.nextToken());
+								vcColumnsPattern.add(st.nextToken());
 							}
 							handler.vcColPattern = vcColumnsPattern;
 							
@@ -2769,7 +2769,7 @@ public class LogFormatXmlParser {
 						Element eleSplitCol = new Element("Col");
 						String sKey = iterSplit.next().toString();								
 						eleSplitCol.setAttribute(new Attribute("index",sKey));
-						SplitDataHandler splitHandler = (SplitDataHandler)logHandler.mapSplitData.get(sKey);
+						SplitDataHandler splitHandler = logHandler.mapSplitData.get(sKey);
 						StringBuffer sbSplit = new StringBuffer();																
 						Vector vcSplitWidth = splitHandler.vcColumnWidth;
 						for(int i = 0;i < vcSplitWidth.size();i++){																				
@@ -2810,7 +2810,7 @@ public class LogFormatXmlParser {
 			Vector vcLogHandler = (Vector)mapSelectedFormat.get(group);
 			for (int k=0;k<vcLogHandler.size();k++){
 				LogFormatHandler logHandler = (LogFormatHandler)vcLogHandler.get(k);
-				Object[] objFilterGroups = (Object[])logHandler.mapFilterGroup.values().toArray();
+				Object[] objFilterGroups = logHandler.mapFilterGroup.values().toArray();
 				if (objFilterGroups!=null && objFilterGroups.length > 0){
 					for (int i=0;i<objFilterGroups.length;i++){
 						PatternGroupRecord record=(PatternGroupRecord)objFilterGroups[i];
@@ -2826,7 +2826,7 @@ public class LogFormatXmlParser {
 						}						
 					}
 				}				
-				Collection<PatternGroupRecord> oReportGroup = (Collection<PatternGroupRecord>)logHandler.mapReportGroup.values();
+				Collection<PatternGroupRecord> oReportGroup = logHandler.mapReportGroup.values();
 				if(oReportGroup!=null){
 					for (PatternGroupRecord record : oReportGroup){						
 						Vector<ReportHandler> vcReportPattern = logHandler.mapReportPattern.get(record.getId());

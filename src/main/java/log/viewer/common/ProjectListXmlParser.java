@@ -361,7 +361,7 @@ public class ProjectListXmlParser
 		while (iter.hasNext())
 		{
 			String sKey = iter.next().toString();
-			FileExtentionHandler extHandler = (FileExtentionHandler) file.mapFileInclude.get(sKey);
+			FileExtentionHandler extHandler = file.mapFileInclude.get(sKey);
 			
 			Element eleOptionFileExtension = new Element("Extension");
 			eleOptionFileExtension.setAttribute(new Attribute("name",sKey));
@@ -534,7 +534,7 @@ public class ProjectListXmlParser
 			while (iter.hasNext())
 			{
 				String sKey = iter.next().toString();
-				FileExtentionHandler extHandler = (FileExtentionHandler) file.mapFileInclude.get(sKey);
+				FileExtentionHandler extHandler = file.mapFileInclude.get(sKey);
 				
 				Element eleOptionFileExtension = new Element("Extension");
 				eleOptionFileExtension.setAttribute(new Attribute("name",sKey));
@@ -1295,7 +1295,7 @@ public class ProjectListXmlParser
 				while (iter.hasNext())
 				{
 					String sExtension = iter.next().toString();
-					FileExtentionHandler fileExtHandler = (FileExtentionHandler) fileFilterHandler.mapFileInclude.get(sExtension);
+					FileExtentionHandler fileExtHandler = fileFilterHandler.mapFileInclude.get(sExtension);
 					
 					Element eleOptionFileExtension = new Element("Extension");
 					eleOptionFileExtension.setAttribute(new Attribute("name",sExtension));

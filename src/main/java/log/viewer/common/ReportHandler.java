@@ -158,7 +158,7 @@ public class ReportHandler implements Serializable {
 	}
 	
 	public ReportPatternRowRecord getConditionRow (int iRow) {
-		return (ReportPatternRowRecord)vcConditionRow.get(iRow);
+		return vcConditionRow.get(iRow);
 	}
 	
 	public int getConditionRowLength () {
@@ -177,17 +177,17 @@ public class ReportHandler implements Serializable {
 	 * Data 
 	 */
 	public String getData(int iRow){
-		ReportPatternRowRecord patternRow = (ReportPatternRowRecord)vcConditionRow.get(iRow);		
+		ReportPatternRowRecord patternRow = vcConditionRow.get(iRow);		
 		return patternRow==null ? null : patternRow.getData();
 	}
 	
 	public void setData(int iRow, String sData){
-		ReportPatternRowRecord patternRow = (ReportPatternRowRecord)vcConditionRow.get(iRow);	
+		ReportPatternRowRecord patternRow = vcConditionRow.get(iRow);	
 		patternRow.setData (sData);
 	}
 	
 	public int getRule(int iRow){
-		ReportPatternRowRecord patternRow = (ReportPatternRowRecord)vcConditionRow.get(iRow);
+		ReportPatternRowRecord patternRow = vcConditionRow.get(iRow);
 		return patternRow==null ? -1 : patternRow.getRule();
 	}
 	

@@ -180,7 +180,7 @@ public class DBWizardConsole implements ProgressListener
 			
 			for(int i=0;i<vcPattern.size();i++)
 			{
-				String patternID = (String)vcPattern.get(i);
+				String patternID = vcPattern.get(i);
 				
 				// The result follows the job's pattern order, then the project's order. A pattern
 				// id listed twice is added twice.
@@ -227,7 +227,7 @@ public class DBWizardConsole implements ProgressListener
 			while(iter2.hasNext()){
 				String sJob = iter2.next().toString();
 				System.out.println("sJob : " + sJob);
-				JobPropertiesHandler jobHandler = (JobPropertiesHandler) mapJobs.get(sJob);
+				JobPropertiesHandler jobHandler = mapJobs.get(sJob);
 				Vector vcPattern = getSelectedReportPattern(sLogCenter, projectName, jobHandler);
 				// Jobs whose patterns match no report handler are dropped here. A log center can
 				// therefore end up with no jobs at all.
@@ -343,12 +343,12 @@ public class DBWizardConsole implements ProgressListener
 				
 				if(key.equals("0"))
 				{
-					parser.filterDBWizard(projectHandler, (Vector) mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), mapDBType.get(projectHandler.sServerName+"/"+projectHandler.sName), dbHandler);
+					parser.filterDBWizard(projectHandler, mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), mapDBType.get(projectHandler.sServerName+"/"+projectHandler.sName), dbHandler);
 					
 				}
 				else
 				{
-					parser.reportDBWizard(projectHandler, (Vector) mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), dbHandler);	
+					parser.reportDBWizard(projectHandler, mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), dbHandler);	
 					
 				}
 				

@@ -376,12 +376,12 @@ public class DBWizardThread extends Thread implements ProgressListener, UserExcu
 				
 				if(key.equals("0"))
 				{
-					parser.filterDBWizard(projectHandler, (Vector) mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), mapDBType.get(projectHandler.sServerName+"/"+projectHandler.sName), dbHandler);
+					parser.filterDBWizard(projectHandler, mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), mapDBType.get(projectHandler.sServerName+"/"+projectHandler.sName), dbHandler);
 					
 				}
 				else
 				{
-					parser.reportDBWizard(projectHandler, (Vector) mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), dbHandler);	
+					parser.reportDBWizard(projectHandler, mapHandler.get(projectHandler.sName+"/"+projectHandler.sJobName), dbHandler);	
 					
 				}
 				

@@ -496,7 +496,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
                     	String date = name.substring(0, name.indexOf("_"));
                         String ip = name.substring(name.indexOf("_") + 1, name.lastIndexOf("."));
                         if(statHandler.mapFiles.containsKey(ip)) {
-                        	Vector<String> vcFiles = (Vector<String>) statHandler.mapFiles.get(ip);
+                        	Vector<String> vcFiles = statHandler.mapFiles.get(ip);
                         	vcFiles.add(date);
                         } else {
                         	Vector<String> vcFiles = new Vector<String>();
@@ -526,13 +526,13 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             					}
                                 if(statHandler.mapHourToCount.containsKey(hour + "|" + sStrs[0])) {
                                     statHandler.mapHourToCount.put(hour + "|" + sStrs[0], 
-                                        (Long) statHandler.mapHourToCount.get(hour + "|" + sStrs[0]) + lCount);
+                                        statHandler.mapHourToCount.get(hour + "|" + sStrs[0]) + lCount);
                                 } else {
                                     statHandler.mapHourToCount.put(hour + "|" + sStrs[0], lCount);
                                 }
                                 
                                 if(statHandler.mapTotCount.containsKey(sStrs[0])) {
-                                    statHandler.mapTotCount.put(sStrs[0], (Long) statHandler.mapTotCount.get(sStrs[0]) + lCount);
+                                    statHandler.mapTotCount.put(sStrs[0], statHandler.mapTotCount.get(sStrs[0]) + lCount);
                                 } else {
                                     statHandler.mapTotCount.put(sStrs[0], lCount);
                                 }
@@ -805,7 +805,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
             String sFile = "";
 			String sFilterPath = "";
 			for(int i=0;i<vcFile.size();i++){
-				sFile = (String) vcFile.get(i);				
+				sFile = vcFile.get(i);				
 				File file = new File(sFile);
 				if(sFilterPath.equals("")){
 					sFilterPath = file.getParent();
@@ -894,7 +894,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 			sUserName = msg.sUserName;
 			msg.sLevel = System.getProperty("os.name");				
 			CommonData.loadClientProperties();									
-			msg.sBuildNumber = ((String) CommonData.mapClientProperty.get("build")).toString();
+			msg.sBuildNumber = CommonData.mapClientProperty.get("build").toString();
 		} catch(Exception ex) {
 			System.out.println("[DataCommunication][P_LOGIN()] : " + ex.getMessage());
 		}  
@@ -2067,7 +2067,7 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
                         String sFile = "";
             			String sFilterPath = "";
             			for(int i=0;i<vcExistFiles.size();i++){
-            				sFile = (String) vcExistFiles.get(i);				
+            				sFile = vcExistFiles.get(i);				
             				File file = new File(sFile);
             				if(sFilterPath.equals("")){
             					sFilterPath = file.getParent();

@@ -114,7 +114,7 @@ public class MonitoringThread extends Thread{
 			// earlier value.
 			Object[] objIPs = mapIP.keySet().toArray();
 			for(int i = 0;i<objIPs.length;i++){
-				arIP.add((String)mapIP.get(objIPs[i]));
+				arIP.add(mapIP.get(objIPs[i]));
 			}
 		}
 				
@@ -315,10 +315,10 @@ public class MonitoringThread extends Thread{
 		for(int i = 0;i<arIP.size();i++){
 			
 			// 현재의 Sub Counting 파일(yyyyMMddHH) : ex) GAT/patten/20090701/2009070112_203.0.113.10.cnt 
-			String subCountPath = sPatternPath + "/" + sDate + "/" + sFileDate + "_" + (String)arIP.get(i) + ".cnt";
+			String subCountPath = sPatternPath + "/" + sDate + "/" + sFileDate + "_" + arIP.get(i) + ".cnt";
 			
 			// 과거시점의 Sub Counting 정보 (ex) GAT/patten/20090701/2009070111_203.0.113.10.cnt 
-			String subCountPrevPath = sPatternPath + "/" + sPrevDate + "/" + sPrevFileDate + "_" + (String)arIP.get(i) + ".cnt";			
+			String subCountPrevPath = sPatternPath + "/" + sPrevDate + "/" + sPrevFileDate + "_" + arIP.get(i) + ".cnt";			
 			
 			// An IP with no current-hour file is skipped entirely, including its previous-hour
 			// file.
@@ -346,7 +346,7 @@ public class MonitoringThread extends Thread{
 						if(sStrs.length == 2){
 							// Map에 sStrs[0](패턴정보)와 SubCountHandle에 대한 키가 이미 있는 경우는 정보 추가
 							if(mapSubCount.containsKey(sStrs[0])){
-								SubCountHandler subCount = (SubCountHandler)mapSubCount.get(sStrs[0]);								
+								SubCountHandler subCount = mapSubCount.get(sStrs[0]);								
 								// Counts for the same pattern are summed across all IPs.
 								subCount.lCount += Integer.parseInt(sStrs[1]);		//mapCount,sStrs[0] Count 정보를 찾는다
 							}else{
@@ -382,7 +382,7 @@ public class MonitoringThread extends Thread{
 						// Previous-hour counts are added only for patterns already present in the
 						// current hour.
 						if(mapSubCount.containsKey(sStrs[0])){
-							SubCountHandler subCount = (SubCountHandler)mapSubCount.get(sStrs[0]);
+							SubCountHandler subCount = mapSubCount.get(sStrs[0]);
 							subCount.lPrevCount += Integer.parseInt(sStrs[1]);		//mapCount,sStrs[0] Count 정보를 찾는다	
 						}						
 					}
@@ -428,14 +428,14 @@ public class MonitoringThread extends Thread{
 			String key = iter.next().toString();
 			
 			if(mapSubCount.containsKey(key)){
-				SubCountHandler subCount = (SubCountHandler)mapSubCount.get(key);			
-				subCount.lPrevDayToAvg = ((Long)mapCountAvg.get(key)).longValue();
+				SubCountHandler subCount = mapSubCount.get(key);			
+				subCount.lPrevDayToAvg = mapCountAvg.get(key).longValue();
 				
 			}else{
 				// A pattern seen only yesterday still gets a handler, with only lPrevDayToAvg set
 				// here.
 				SubCountHandler subCount = new SubCountHandler();
-				subCount.lPrevDayToAvg = ((Long)mapCountAvg.get(key)).longValue();
+				subCount.lPrevDayToAvg = mapCountAvg.get(key).longValue();
 				mapSubCount.put(key, subCount);
 			}
 		}
@@ -482,7 +482,7 @@ public class MonitoringThread extends Thread{
 								
 								if(mapCountAvg.containsKey(sStrs[0])){
 									// 이미 Key에 대한 정보가 있으면 값을 추가한다
-									mapCountAvg.put(sStrs[0], (Long)mapCountAvg.get(sStrs[0]) + Long.parseLong(sStrs[1]));
+									mapCountAvg.put(sStrs[0], mapCountAvg.get(sStrs[0]) + Long.parseLong(sStrs[1]));
 								}else{
 									mapCountAvg.put(sStrs[0], Long.parseLong(sStrs[1]));
 								}								
@@ -504,7 +504,7 @@ public class MonitoringThread extends Thread{
 				String key = iter2.next().toString();	
 				// put on an existing key is not a structural change, so the open key iterator does
 				// not throw ConcurrentModificationException.
-				mapCountAvg.put(key, ((Long)mapCountAvg.get(key)).longValue()/fileCount);	
+				mapCountAvg.put(key, mapCountAvg.get(key).longValue()/fileCount);	
 			}
 		}
 
@@ -566,13 +566,13 @@ public class MonitoringThread extends Thread{
 		sbFilter.setLength(0);	
 		for(int i = 0;i<arIP.size();i++){
 			// 현재의 필터링 로그 파일(yyyyMMddHH) : ex) GAT/patten/20090701/2009070112_203.0.113.10.fil 
-			String patternPath = sProjectPath + "/patten/" + sDate + "/" + sFileDate + "_" + (String)arIP.get(i) + ".fil";
+			String patternPath = sProjectPath + "/patten/" + sDate + "/" + sFileDate + "_" + arIP.get(i) + ".fil";
 			if(!new File(patternPath).exists() || new File(patternPath).length() <=0)continue;
 			
 			/*
 			 * 패턴에 대하여 해당되는 로그 정보를 버퍼에 담는다
 			 */			
-			sbFilter.append(getPatternLastPage((String)arIP.get(i), patternPath));
+			sbFilter.append(getPatternLastPage(arIP.get(i), patternPath));
 		}
 		
 		// Nothing is sent when no line matched.
@@ -595,7 +595,7 @@ public class MonitoringThread extends Thread{
 	 */
 	public void patternEmailSending(String project,  Map<String, Integer>  mapCount){
 		// 이메일 환경 설정파일을 파싱한다
-		AlertInfoHandler alertHandler = (AlertInfoHandler)AlertInfoXmlParser.getInstance().parse().get(project);
+		AlertInfoHandler alertHandler = AlertInfoXmlParser.getInstance().parse().get(project);
 
 		// 이메일 전송 옵션이 비면 리턴!!
 		if(alertHandler == null){
@@ -608,7 +608,7 @@ public class MonitoringThread extends Thread{
 		}
 		
 		// 이메일을 보내기 위해서 환경 설정 정보를 읽어온다
-		EmailInfoHandler emailHandler = (EmailInfoHandler)AlertEmailXmlParser.getInstance().parse();
+		EmailInfoHandler emailHandler = AlertEmailXmlParser.getInstance().parse();
 		if(emailHandler == null){
 			return;
 		}
@@ -704,7 +704,7 @@ public class MonitoringThread extends Thread{
 			}else{
 				if(!mapSourceFileName.get(ip).equals(sPath)){
 					// RandomAccessFile이 만들어지었고, 만들어진 파일과 입력된 파일명이 같지 않으면 재생성 작업, 생성시 10*32*1024보다 적을 경우 전체를 읽도록 설정함
-					rfLast = (RandomAccessFile)mapSourceStream.get(ip);
+					rfLast = mapSourceStream.get(ip);
 					if(rfLast!=null){
 						rfLast.close();
 					}
@@ -804,7 +804,7 @@ public class MonitoringThread extends Thread{
 				
 			}else{
 				if(!mapPatternFileName.get(ip).equals(path)){
-					rfResult = (RandomAccessFile)mapPatternStream.get(ip);
+					rfResult = mapPatternStream.get(ip);
 					if(rfResult!=null){
 						rfResult.close();
 					}
@@ -813,7 +813,7 @@ public class MonitoringThread extends Thread{
 					mapPatternStream.put(ip, rfResult);
 					mapPatternFileName.put(ip, path);
 				}else{
-					rfResult = (RandomAccessFile)mapPatternStream.get(ip);
+					rfResult = mapPatternStream.get(ip);
 					rfResult.seek(mapPatternPointer.get(ip));
 				}	
 			}
