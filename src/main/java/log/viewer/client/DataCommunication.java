@@ -594,7 +594,7 @@ public class DataCommunication implements Runnable, ProgressListener
 			{				
 				if(main.hmProject.containsKey(sProjectName))
 				{
-					ProjectHandler projectHandler = (ProjectHandler)main.hmProject.get(sProjectName);
+					ProjectHandler projectHandler = main.hmProject.get(sProjectName);
 					projectHandler.isConnect = false;
 				}
 				
@@ -2693,10 +2693,10 @@ public class DataCommunication implements Runnable, ProgressListener
 				if(filterHandler.sTempPath.endsWith("/")) {
 					// sTempPath is appended directly to the working directory with no separator in
 					// between.
-					sPath = System.getProperty("user.dir") + filterHandler.sTempPath + filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File((String)filterHandler.vcFile.get(0)).getName();
+					sPath = System.getProperty("user.dir") + filterHandler.sTempPath + filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File(filterHandler.vcFile.get(0)).getName();
 				}
 				else {
-					sPath = System.getProperty("user.dir") + filterHandler.sTempPath + "/" +   filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File((String)filterHandler.vcFile.get(0)).getName();
+					sPath = System.getProperty("user.dir") + filterHandler.sTempPath + "/" +   filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File(filterHandler.vcFile.get(0)).getName();
 				}
 
 				// Extension rule, for example: "app.log.gz" loses ".gz" and keeps the 3-letter
@@ -2740,7 +2740,7 @@ public class DataCommunication implements Runnable, ProgressListener
 					sPath =  filterHandler.sSavePath + "/"; 
 				}
 
-				sPath = sPath + filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File((String)filterHandler.vcFile.get(0)).getName();								
+				sPath = sPath + filterHandler.getFilterGroupName() + "/" + filterHandler.sName + "/" + new File(filterHandler.vcFile.get(0)).getName();								
 
 				if(sPath.lastIndexOf(".") != -1){
 
@@ -2871,7 +2871,7 @@ public class DataCommunication implements Runnable, ProgressListener
 
 				if(main.pProject.model.getSize() != 0) {
 
-					ProjectHandler projectHadler = (ProjectHandler)main.hmProject.get(main.pProject.comboProject.getSelectedItem());
+					ProjectHandler projectHadler = main.hmProject.get(main.pProject.comboProject.getSelectedItem());
 					if(projectHadler != null) {
 						// The "Localhost/User Open" project cannot be edited or file-filtered.
 						if((projectHadler.sServerName + "/" + projectHadler.sName).equals("Localhost/User Open")) {
@@ -4000,7 +4000,7 @@ public class DataCommunication implements Runnable, ProgressListener
                 LogFormatXmlParser.getInstance().appendFilterFormat(main.projectInfo.logHandler.sGroupName,
                 main.projectInfo.logHandler.sFormatName, filterHandler, mapPatternGroup);
                 // 현재 선택된 Project 의 LogHandler Filter Map 정보 변경
-                ProjectHandler projectHandlerTemp = (ProjectHandler) main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
+                ProjectHandler projectHandlerTemp = main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
                 projectHandlerTemp.logHandler.mapFilterPattern.put(filterHandler.getFilterGroupID(), vcPattern);
                 main.hmProject.put(projectHandlerTemp.sServerName + "/" + projectHandlerTemp.sName, projectHandlerTemp);
             } else {
@@ -4306,7 +4306,7 @@ public class DataCommunication implements Runnable, ProgressListener
                                             reportHandler.lTotals[j] += counter.lTotal[j];
                                         }
                                         for (int j = 0; j < counter.arWord.size(); j++) {
-                                            Object objData = (Object) counter.arWord.get(j);
+                                            Object objData = counter.arWord.get(j);
                                             // Null words are stored as empty strings so chart
                                             // columns keep one entry per row.
                                             reportHandler.arChartField[j].add(objData == null ? "" : objData);

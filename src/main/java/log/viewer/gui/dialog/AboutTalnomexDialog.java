@@ -26,7 +26,7 @@ public class AboutTalnomexDialog extends JDialog {
 	 * Read once when the dialog is built. A missing "build" entry fails before the constructor
 	 * body runs.
 	 */
-	private String sBuildNumber = ((String)CommonData.mapClientProperty.get("build")).toString();
+	private String sBuildNumber = CommonData.mapClientProperty.get("build").toString();
 	private int iWidth = 551;
 	private int iHeight = 340;
 	

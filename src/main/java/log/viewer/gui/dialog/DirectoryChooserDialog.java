@@ -227,8 +227,8 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 	private void jbInit() throws Exception 
 	{
 		Dimension screenSize 	= Toolkit.getDefaultToolkit().getScreenSize();
-		int iScrHeight 			= (int)screenSize.height;
-		int iScrWidth 			= (int)screenSize.width;
+		int iScrHeight 			= screenSize.height;
+		int iScrWidth 			= screenSize.width;
 		int iHeight = 0;
 		int iWidth = 0;
 		
@@ -386,7 +386,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener
 		// The merge-count controls are added only when the client property "lineMerge" is "true".
 		// The property must be present, since its value is cast and dereferenced. iMergeLineCount
 		// is still passed on when the controls are hidden.
-		if(((String)CommonData.mapClientProperty.get("lineMerge")).equals("true"))
+		if(CommonData.mapClientProperty.get("lineMerge").equals("true"))
 		{
 			if(laMergeLineCount != null)		p_main.add(laMergeLineCount,  null);
 			if(comboMergeLineCount != null)		p_main.add(comboMergeLineCount,  null);

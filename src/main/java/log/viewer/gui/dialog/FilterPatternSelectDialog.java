@@ -166,7 +166,7 @@ public class FilterPatternSelectDialog extends JDialog {
         if(mapGroupName.size() == 0){
             rbResusFilterPattern.setEnabled(false);
         }else{
-            filterHandler = (FilterHandler)mapGroupName.get(comboPattern.getSelectedItem());
+            filterHandler = mapGroupName.get(comboPattern.getSelectedItem());
         }
     }
     public boolean isNewPattern(){

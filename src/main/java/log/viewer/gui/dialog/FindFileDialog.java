@@ -97,7 +97,7 @@ public class FindFileDialog extends JDialog{
 	         // Writes straight into the row vector without firing a table event, so callers that
 	         // change many cells must fire a data-changed event themselves (see the header
 	         // listener).
-	         Vector vcRow = (Vector) dataVector.elementAt(iRow);
+	         Vector vcRow = dataVector.elementAt(iRow);
 	         vcRow.setElementAt(objValue, iColumn);
         	} catch (Exception ex) {
         		ex.printStackTrace();
@@ -496,7 +496,7 @@ public class FindFileDialog extends JDialog{
 		// Reuses the client already kept for this project name. Otherwise a new one is created
 		// here.
 		if(main.mapClient.containsKey(sProject)) {
-			clientThread = (DataCommunication) main.mapClient.get(sProject);
+			clientThread = main.mapClient.get(sProject);
 		}else {
 			clientThread = new DataCommunication(main, sProject);
 		}
@@ -612,7 +612,7 @@ public class FindFileDialog extends JDialog{
 		String sDate = "";
 		
 		for(int i=0; i<vcFile.size(); i++){
-			FindFileHandler findFileHandler = (FindFileHandler) vcFile.get(i);
+			FindFileHandler findFileHandler = vcFile.get(i);
 			
 			// The size is divided by 1024 as a decimal before formatting. For example, 1536
 			// bytes gives 1.5.
@@ -771,7 +771,7 @@ public class FindFileDialog extends JDialog{
 
             try{
                 iWidth = Math.max(
-                    iWidth,(int) table.getCellRenderer(i, iColumnIndex).getTableCellRendererComponent(
+                    iWidth,table.getCellRenderer(i, iColumnIndex).getTableCellRendererComponent(
                             table,
                             model.getValueAt(i, column.getModelIndex()),
                             false,

@@ -101,7 +101,7 @@ public class OpenHiddenProjectDialog extends AbstractDialog {
 				if (!vcProject.isEmpty()) {
 					main.waitDialog.setVisible(true);
 					for (int i = 0; i < vcProject.size(); i++) {
-						ProjectListXmlParser.getInstance().setProjectVisible((String)vcProject.get(i), true);
+						ProjectListXmlParser.getInstance().setProjectVisible(vcProject.get(i), true);
 						// Every selected name must be a key of mapProject, or handler is null
 						// here.
 						ProjectHandler handler = (ProjectHandler)mapProject.get(vcProject.get(i));

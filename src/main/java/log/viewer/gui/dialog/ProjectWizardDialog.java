@@ -581,7 +581,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 			pPreview.dlgLogFormat.pLogFormat.editHeader.getEditincomponent().requestFocusInWindow();
 			return;
 		} else if(pPreview.dlgLogFormat.pLogFormat.editHeader.iEditingColumn != -1 &&
-					!((String) handler.logHandler.vcColName.get(pPreview.dlgLogFormat.pLogFormat.editHeader.iEditingColumn + 1)).trim().equals(
+					!handler.logHandler.vcColName.get(pPreview.dlgLogFormat.pLogFormat.editHeader.iEditingColumn + 1).trim().equals(
 						pPreview.dlgLogFormat.pLogFormat.editHeader.getEditincomponent().getText().trim()) &&
 					handler.logHandler.vcColName.contains(pPreview.dlgLogFormat.pLogFormat.editHeader.getEditincomponent().getText().trim())) {
 			showMessage(Localization.getString(rb, "message.already.existed.column.name"));
@@ -912,7 +912,7 @@ public class ProjectWizardDialog extends AbstractDialog implements
 				for (int i = 0; i < oKeys.length; i++) {
 					String sServer = oKeys[i].toString().substring(0,oKeys[i].toString().indexOf("/"));
 					if (sServer.equals(lcHandler.sOldServerName)) {
-						ProjectHandler tmpHandler = (ProjectHandler)main.hmProject.get(oKeys[i]);
+						ProjectHandler tmpHandler = main.hmProject.get(oKeys[i]);
 						tmpHandler.sServerName = lcHandler.sServerName;
 						tmpHandler.sOldServerName = lcHandler.sOldServerName;
 						// Only the server part changes here, so the old project name equals the

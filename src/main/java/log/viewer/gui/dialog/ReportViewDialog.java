@@ -258,7 +258,7 @@ public class ReportViewDialog extends JFrame
 		arAxisZ = new FastArrayList(handler.arTotal.length);
 		for(int i=0; i<handler.arTotal.length; i++) {
 			arData[i] = handler.arTotal[i];			
-			arAxisZ.add((String)handler.vcColumnName.get(handler.iChartIndexes[i]) 
+			arAxisZ.add(handler.vcColumnName.get(handler.iChartIndexes[i]) 
 					+ " " + Localization.getString(rb, "table.header.word.sum"));
 		}
 		// arData has one slot per chart index. Whatever the loop left in the last slot is replaced
@@ -268,7 +268,7 @@ public class ReportViewDialog extends JFrame
 		arXList = new FastArrayList(chartDataBean.getDataCount());
 		sHeaders = new String[1];        
         arAxisZ.add(Localization.getString(rb, "table.header.count"));		
-		sHeaders[0] = ((String)handler.vcColumnName.get(0)).toString();
+		sHeaders[0] = handler.vcColumnName.get(0).toString();
 		// X-axis labels come from the first field list, each paired with its 1-based position.
 		// Three entries give XList "1", "2", "3".
 		for(int i=0; i<handler.arField[0].size(); i++) {
@@ -279,7 +279,7 @@ public class ReportViewDialog extends JFrame
 		chartDataBean.setXAxis((FastArrayList)arAxisX.clone());
 		chartDataBean.setXList((FastArrayList)arXList.clone());
 		chartDataBean.setToolTipHeader(sHeaders);
-		chartDataBean.setDataModel((ArrayList[])arData.clone());
+		chartDataBean.setDataModel(arData.clone());
 		
 		return chartDataBean;
 	}	
@@ -536,7 +536,7 @@ public class ReportViewDialog extends JFrame
             // column.
             sEncKeyCols.append(Localization.getString(rb, "label.keyword")).append(i + 1);
 			
-			String sKeywdValue = ((String)handler.vcKeywdValue.get(i)).toString().trim();
+			String sKeywdValue = handler.vcKeywdValue.get(i).toString().trim();
 			if(sKeywdValue.equals("table.header.word.sum") || sKeywdValue.equals("table.header.multi.condition")
 					|| sKeywdValue.equals("table.header.hour")) {
 				// The localized text replaces the key inside handler.vcKeywdValue itself. The
@@ -881,7 +881,7 @@ public class ReportViewDialog extends JFrame
 					for(int i=0; i<rptFormatHandler.iChartIndexes.length; i++) {						
 						if((rptFormatHandler.iChartIndexes[i]+1) == iColumn) {
 						this.setText(
-								inner_DecimalFormat.decimalFormat((long)Long.parseLong(objValue.toString()), "#,##0") + "  ");
+								inner_DecimalFormat.decimalFormat(Long.parseLong(objValue.toString()), "#,##0") + "  ");
 						this.setHorizontalAlignment(JLabel.RIGHT);
 						return this;
 						}
@@ -914,13 +914,13 @@ public class ReportViewDialog extends JFrame
             	if(rptFormatHandler.iChartIndexes.length == 3) {
             		if(iColumn == table.getColumnCount()-1
             				|| iColumn == table.getColumnCount()-2) {
-            			this.setText(inner_DecimalFormat.decimalFormat((double)Double.parseDouble(objValue.toString()), "#,##0"));
+            			this.setText(inner_DecimalFormat.decimalFormat(Double.parseDouble(objValue.toString()), "#,##0"));
             		}
             	} else if (rptFormatHandler.iChartIndexes.length == 2){
-					this.setText(inner_DecimalFormat.decimalFormat((double)Double.parseDouble(objValue.toString()), "#,##0"));
+					this.setText(inner_DecimalFormat.decimalFormat(Double.parseDouble(objValue.toString()), "#,##0"));
 					this.setHorizontalAlignment(JLabel.RIGHT);
             	} else {
-            		this.setText(inner_DecimalFormat.decimalFormat((long)Long.parseLong(objValue.toString()), "#,##0"));
+            		this.setText(inner_DecimalFormat.decimalFormat(Long.parseLong(objValue.toString()), "#,##0"));
             	}
             } catch(NumberFormatException ne){
                 // Non-numeric totals are shown as they are.

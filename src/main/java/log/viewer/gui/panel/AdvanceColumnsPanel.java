@@ -208,8 +208,8 @@ public class AdvanceColumnsPanel extends JPanel
 							// the project's vcColumnsPattern as a copy.
 							vcTmp.add(table.getValueAt(i,2).toString());
 						}
-						(((AdvanceColumnsDialog) parent).main.projectDialog).vcColumnsPattern.clear();
-						(((AdvanceColumnsDialog) parent).main.projectDialog).vcColumnsPattern = (Vector) vcTmp.clone();
+						(parent.main.projectDialog).vcColumnsPattern.clear();
+						(parent.main.projectDialog).vcColumnsPattern = (Vector) vcTmp.clone();
 				
 						// Cached split data is cleared before initTable so the log format table is
 						// rebuilt with the new patterns.
@@ -248,7 +248,7 @@ public class AdvanceColumnsPanel extends JPanel
 	
 	private void initDataLoad()
 	{
-		vcPattern = (((AdvanceColumnsDialog)parent).main.projectDialog).vcColumnsPattern;
+		vcPattern = (parent.main.projectDialog).vcColumnsPattern;
 		Vector vcColumns = initColumn();
 		Vector vcData = initData();
 
@@ -293,24 +293,24 @@ public class AdvanceColumnsPanel extends JPanel
 		String sData = null;
 		String sDelim = null;
 		
-		if((((AdvanceColumnsDialog)parent).main.projectDialog).pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
+		if((parent.main.projectDialog).pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 		{
 			sDelim = ",";
 		}
 		else
 		{
-			sDelim = (((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getDelim();
+			sDelim = (parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getDelim();
 		}
 		
-		FontMetrics fm = ((AdvanceColumnsDialog)parent).main.getFontMetrics(getFont());
+		FontMetrics fm = parent.main.getFontMetrics(getFont());
 		int iMax = 0;
 		String sSelect = null;		
 		
 		for(int i=0;i<CommonData.getIntance().vcPreview.size();i++)
 		{
 			sData = CommonData.getIntance().vcPreview.get(i).toString();
-			if((((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar().equals("") || 
-					!sData.startsWith((((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar()))
+			if((parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar().equals("") || 
+					!sData.startsWith((parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar()))
 			{
 				// With no delimiter, the widest preview line in pixels is chosen instead of the
 				// one with the most tokens.
@@ -339,11 +339,11 @@ public class AdvanceColumnsPanel extends JPanel
 		sData = sSelect;
 		sData = Inner_StringUtil.replaceString(sData,"\n","");
 		Map<String, Vector> mapColumn = CommonData.matchesPatternColumns(null, fm,
-				(((AdvanceColumnsDialog)parent).main.projectDialog).vcColumnsPattern,
+				(parent.main.projectDialog).vcColumnsPattern,
 										handler.logHandler,sData,sDelim,
-										(((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreDelimChar(),
-										(((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.isIgnoreDelimChar(),
-										(((AdvanceColumnsDialog)parent).main.projectDialog).isNewProject);
+										(parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreDelimChar(),
+										(parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.isIgnoreDelimChar(),
+										(parent.main.projectDialog).isNewProject);
 		
 		return mapColumn.get("column");		
 	}
@@ -352,13 +352,13 @@ public class AdvanceColumnsPanel extends JPanel
 	{
 
 		String sDelim = " ";
-		if((((AdvanceColumnsDialog)parent).main.projectDialog).pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
+		if((parent.main.projectDialog).pLogType.getLogType() == ProjectLogTypePanel.BINARY_LOG)
 		{
 			sDelim = ",";
 		}
 		else
 		{			
-			sDelim = (((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getDelim();
+			sDelim = (parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getDelim();
 			// A literal backslash-t in the configured delimiter is turned into a real tab before
 			// splitting. Log type 2 always splits on commas.
 			if(sDelim.indexOf("\\t") != -1)
@@ -376,8 +376,8 @@ public class AdvanceColumnsPanel extends JPanel
 		for(int i=0;i<CommonData.getIntance().vcPreview.size();i++)
 		{
 			sData = CommonData.getIntance().vcPreview.get(i).toString();
-			if((((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar().equals("") || 
-					!sData.startsWith((((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar()))
+			if((parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar().equals("") || 
+					!sData.startsWith((parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreLineChar()))
 			{
 				List sToken = CommonData.splitAll(sData,sDelim);
 				if(iMax <= sToken.size())
@@ -389,7 +389,7 @@ public class AdvanceColumnsPanel extends JPanel
 		}		
 		
 		sSelect = Inner_StringUtil.replaceString(sSelect, "\n", "");
-		String[] sIgnoreDelimChars = CommonUtil.splitToStringCount((((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreDelimChar());
+		String[] sIgnoreDelimChars = CommonUtil.splitToStringCount((parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.getIgnoreDelimChar());
 		List sToken = CommonData.splitAll(sSelect,sDelim);
 		StringBuffer sbOldData = new StringBuffer();
 		//ingore문자를 발견했는지 flag
@@ -419,7 +419,7 @@ public class AdvanceColumnsPanel extends JPanel
 					if(!isFlag)
 					{
 						//ignore를 사용하는 경우
-						if((((AdvanceColumnsDialog)parent).main.projectDialog).pPreview.dlgLogFormat.pLogFormat.isIgnoreDelimChar())
+						if((parent.main.projectDialog).pPreview.dlgLogFormat.pLogFormat.isIgnoreDelimChar())
 						{							
 							int k = 0;
 							for(;k<sIgnoreDelimChars.length;k++)

@@ -317,16 +317,16 @@ public class DateFormatPanel extends JPanel {
     class MyComboBoxEditor {
         public MyComboBoxEditor(String[] sItems) {
             int iDateFormatIndex = -1;
-            if (((DateFormatDialog)parent).main.projectInfo.logHandler.isDateFormat) {
-                iDateFormatIndex = ((DateFormatDialog)parent).main.projectInfo.logHandler.iDateFormatColIndex;
+            if (parent.main.projectInfo.logHandler.isDateFormat) {
+                iDateFormatIndex = parent.main.projectInfo.logHandler.iDateFormatColIndex;
             }
             comboBox.setRenderer(new CalendarIconRenderer(comboBox.getRenderer(), vcColumns, iDateFormatIndex));
         }
 
         public MyComboBoxEditor(Vector vcItem) {
             int iDateFormatIndex = -1;
-            if (((DateFormatDialog)parent).main.projectInfo.logHandler.isDateFormat) {
-                iDateFormatIndex = ((DateFormatDialog)parent).main.projectInfo.logHandler.iDateFormatColIndex;
+            if (parent.main.projectInfo.logHandler.isDateFormat) {
+                iDateFormatIndex = parent.main.projectInfo.logHandler.iDateFormatColIndex;
             }
             comboBox.setRenderer(new CalendarIconRenderer(comboBox.getRenderer(), vcColumns, iDateFormatIndex));
         }

@@ -186,14 +186,14 @@ public class FileConversionPanel extends JPanel
 	private JCheckTree createFileTree()
 	{
 		String sRoot;
-		if(((FileConversionDialog)parent).main.projectInfo != null && ((FileConversionDialog)parent).main.projectInfo.sName.equals("User Open"))
+		if(parent.main.projectInfo != null && parent.main.projectInfo.sName.equals("User Open"))
 			sRoot = "User Open";
 		else
 			sRoot = CommonData.getIntance().sName;
 		
 		CheckTreeNode root = new CheckTreeNode(BasicTreeNode.createDirectory(Localization.getString(rb, "tree.root.filter.file.list1") + sRoot + " " + Localization.getString(rb, "tree.root.filter.file.list2"), ImagePath.getInstance().imgTreeFilterFolder, false)); 
 		final CheckTreeNode ckRoot = root;			
-		tree = new JCheckTree(((FileConversionDialog)parent).main, root, false);
+		tree = new JCheckTree(parent.main, root, false);
 		tree.setRowHeight(18);
 		tree.setCheckBox(true);
 		tree.setCellRenderer(new NewBasicTreeCellRenderer());
@@ -274,7 +274,7 @@ public class FileConversionPanel extends JPanel
 	    ArrayList<String> alfile = null;
 	    
 	    // projectInfo must be non-null here.
-	    mapFilterFile = ((FileConversionDialog)parent).main.projectInfo.mapFilterFile;
+	    mapFilterFile = parent.main.projectInfo.mapFilterFile;
 	    
 	    for (String sKey : mapFilterFile.keySet())
 	    {
@@ -309,13 +309,13 @@ public class FileConversionPanel extends JPanel
 	@SuppressWarnings("unchecked")
 	private CheckTreeNode createNode(CheckTreeNode root, Map<String, Map<String, ArrayList<String>>> mapData)
 	{
-		String sFilterFilePath = ((FileConversionDialog)parent).main.projectInfo.sFilterSavePath;
+		String sFilterFilePath = parent.main.projectInfo.sFilterSavePath;
 		
 		for (String sGroupName : mapData.keySet())
 		{
-			final CheckTreeNode groupNode = new CheckTreeNode(BasicTreeNode.createGroup(sGroupName, "", "filterGroup", ((FileConversionDialog)parent).main.projectInfo.isRemote, ((FileConversionDialog)parent).main.projectInfo.isConnect, false, ImagePath.getInstance().imgTreeFilterGroup, false, "FILTER_VIEW"));
+			final CheckTreeNode groupNode = new CheckTreeNode(BasicTreeNode.createGroup(sGroupName, "", "filterGroup", parent.main.projectInfo.isRemote, parent.main.projectInfo.isConnect, false, ImagePath.getInstance().imgTreeFilterGroup, false, "FILTER_VIEW"));
 			
-			Map<String, ArrayList<String>> mapPattern = (Map<String, ArrayList<String>>)mapData.get(sGroupName);
+			Map<String, ArrayList<String>> mapPattern = mapData.get(sGroupName);
 	    	Iterator iterPattern = mapPattern.keySet().iterator();
 	    	while(iterPattern.hasNext())
 	    	{
@@ -327,7 +327,7 @@ public class FileConversionPanel extends JPanel
 	    		{
 	    			// Path is save path/server/project/group/pattern/file. For example "/f" +
 	    			// "/s1/p/g/pt/a.log" gives "/f/s1/p/g/pt/a.log".
-	    			String sFullPath = sFilterFilePath + "/" + ((FileConversionDialog)parent).main.projectInfo.sServerName + "/" + ((FileConversionDialog)parent).main.projectInfo.sName + "/" + sGroupName + "/" + sPatternName + "/" + alFiles.get(i);
+	    			String sFullPath = sFilterFilePath + "/" + parent.main.projectInfo.sServerName + "/" + parent.main.projectInfo.sName + "/" + sGroupName + "/" + sPatternName + "/" + alFiles.get(i);
 	    			final CheckTreeNode fileNode = new CheckTreeNode(BasicTreeNode.createFilterFile(alFiles.get(i), sFullPath, 0l, null, null, "FILTER_VIEW", false, false));
 	    			fileNode.setSelected(true);
 	    			
@@ -439,7 +439,7 @@ public class FileConversionPanel extends JPanel
 	
 	protected CheckTreeNode getTreeNode(TreePath path)
 	{
-		return (CheckTreeNode)((CheckTreeNode)path.getLastPathComponent());
+		return (CheckTreeNode)path.getLastPathComponent();
 	}
 	
 	/**

@@ -396,7 +396,7 @@ public class FilterConditionPanel extends JPanel
 
 					// The value is written directly into the row vector, so no further validation
 					// runs. The update event makes the table repaint that cell.
-					Vector vcRow = (Vector) dataVector.elementAt(iRow);
+					Vector vcRow = dataVector.elementAt(iRow);
 					vcRow.setElementAt(objValue, iColumn);
 					fireTableCellUpdated(iRow, iColumn);
 				}

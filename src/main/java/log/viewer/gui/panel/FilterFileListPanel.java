@@ -222,37 +222,37 @@ public class FilterFileListPanel extends JPanel{				// 파일 선택후 결과 �
 		if(filterWizardDialog.iFilterType!=1){
 			// Only tabs 0 and 1 take the handler's list, and the field then refers to that same
 			// Vector rather than a copy.
-			if(((FilterWizardDialog)filterWizardDialog).main.pProject.getSelectedTab()==0 || ((FilterWizardDialog)filterWizardDialog).main.pProject.getSelectedTab()==1)
+			if(filterWizardDialog.main.pProject.getSelectedTab()==0 || filterWizardDialog.main.pProject.getSelectedTab()==1)
 				vcFile = (filterWizardDialog.handler.vcFile);
 			else
 				vcFile = new Vector<String>();
 			// The separators are rewritten to '/' in the main window's own fields, so every other
 			// reader of these fields also sees the converted path.
-			if(((FilterWizardDialog)filterWizardDialog).main.sOpenFile!=null){
-				if(((FilterWizardDialog)filterWizardDialog).main.sOpenFile.indexOf("\\") != -1) {
-					((FilterWizardDialog)filterWizardDialog).main.sOpenFile = CommonData.replaceChar(((FilterWizardDialog)filterWizardDialog).main.sOpenFile, "\\",  "/");
+			if(filterWizardDialog.main.sOpenFile!=null){
+				if(filterWizardDialog.main.sOpenFile.indexOf("\\") != -1) {
+					filterWizardDialog.main.sOpenFile = CommonData.replaceChar(filterWizardDialog.main.sOpenFile, "\\",  "/");
 				}
 			}
-			if(((FilterWizardDialog)filterWizardDialog).main.projectInfo.sFilterSavePath.indexOf("\\") != -1)
-				((FilterWizardDialog)filterWizardDialog).main.projectInfo.sFilterSavePath = CommonData.replaceChar(((FilterWizardDialog)filterWizardDialog).main.projectInfo.sFilterSavePath, "\\",  "/");
+			if(filterWizardDialog.main.projectInfo.sFilterSavePath.indexOf("\\") != -1)
+				filterWizardDialog.main.projectInfo.sFilterSavePath = CommonData.replaceChar(filterWizardDialog.main.projectInfo.sFilterSavePath, "\\",  "/");
 
 			// && binds before ||, so this reads as (project named "User Open") or (no files and
 			// isOpen set). Either way, the list is replaced by the single open file.
-			if(((FilterWizardDialog)filterWizardDialog).main.projectInfo!=null && ((FilterWizardDialog)filterWizardDialog).main.projectInfo.sName.equals("User Open") ||
+			if(filterWizardDialog.main.projectInfo!=null && filterWizardDialog.main.projectInfo.sName.equals("User Open") ||
 				(vcFile.size()==0 && CommonData.getIntance().isOpen)){
 				vcFile=new Vector<String>();
 				String sOpenZipFile = null;
 				// A file inside a zip is listed as CommonData's open file followed by the zip
 				// entry in parentheses, e.g. "logs.zip(app.log)".
-				if(((FilterWizardDialog)filterWizardDialog).main.sOpenFile.lastIndexOf(".zip")!=-1)
+				if(filterWizardDialog.main.sOpenFile.lastIndexOf(".zip")!=-1)
 					sOpenZipFile = CommonData.getIntance().sOpenFile+"("+CommonData.getIntance().sZipFile+")";
 				else
-					sOpenZipFile = ((FilterWizardDialog)filterWizardDialog).main.sOpenFile;
+					sOpenZipFile = filterWizardDialog.main.sOpenFile;
 				vcFile.add(sOpenZipFile);
 				if(CommonData.getIntance().isFilter)
-					((FilterWizardDialog)filterWizardDialog).main.pProject.filterTree.setFilterFileCheck(true);
+					filterWizardDialog.main.pProject.filterTree.setFilterFileCheck(true);
 				else if(CommonData.getIntance().isSplit)
-					((FilterWizardDialog)filterWizardDialog).main.pProject.projectTree.setSplitFileCheck(true);
+					filterWizardDialog.main.pProject.projectTree.setSplitFileCheck(true);
 			}
 		}
 		if(vcFile!=null && !vcFile.isEmpty()){									// 파일이 존재한다면 Check되어 있는 체크 박스를 보여줌

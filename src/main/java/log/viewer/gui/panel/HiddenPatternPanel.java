@@ -138,13 +138,13 @@ public class HiddenPatternPanel extends JPanel {
 					break;
 				}
 			}			
-			groupNode = new CheckTreeNode(BasicTreeNode.createGroup(sGroupName, sGroupID, "filterGroup", ((OpenHiddenPatternDialog)parent).main.projectInfo.isRemote, ((OpenHiddenPatternDialog)parent).main.projectInfo.isConnect, false, iconFolder, false));
+			groupNode = new CheckTreeNode(BasicTreeNode.createGroup(sGroupName, sGroupID, "filterGroup", parent.main.projectInfo.isRemote, parent.main.projectInfo.isConnect, false, iconFolder, false));
 			root.add(groupNode);
 			
 			Vector vcHiddenPatterns = mapHiddenPattern.get(sGroupID);
 			for (int i = 0; i < vcHiddenPatterns.size(); i++) {
 				String sHiddenPattern = (String) vcHiddenPatterns.get(i);
-				CheckTreeNode patternNode = new CheckTreeNode(BasicTreeNode.createReport(sHiddenPattern, sGroupName, ((OpenHiddenPatternDialog)parent).main.projectInfo.sName, sLeafIconType, false));
+				CheckTreeNode patternNode = new CheckTreeNode(BasicTreeNode.createReport(sHiddenPattern, sGroupName, parent.main.projectInfo.sName, sLeafIconType, false));
 				groupNode.add(patternNode);						
 			}			
 		}
@@ -167,7 +167,7 @@ public class HiddenPatternPanel extends JPanel {
 			if(tree == null || groupNode == null )
 				continue;
 			try {
-				TreeNode[] treeNodes =(TreeNode[]) groupNode.getPath();
+				TreeNode[] treeNodes =groupNode.getPath();
 				if (treeNodes == null)
 					continue;
 				tree.expandPath(new TreePath(treeNodes));

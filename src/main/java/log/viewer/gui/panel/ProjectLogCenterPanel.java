@@ -278,7 +278,7 @@ public class ProjectLogCenterPanel extends JPanel {
 					// Six or more digits, such as "123456", are cut to "12345" and selected for
 					// retyping, but the check still fails.
 					if (sText.length() > 5) {
-						((ProjectWizardDialog)parent).main.showMessage(Localization.getString(rb, "message.limit.port"));
+						parent.main.showMessage(Localization.getString(rb, "message.limit.port"));
 						tfServerPort.setText(sText = sText.substring(0, 5));
 						tfServerPort.setSelectionStart(0);
 						tfServerPort.setSelectionEnd(sText.length());
@@ -292,7 +292,7 @@ public class ProjectLogCenterPanel extends JPanel {
 					// reach this branch.
 					long lPort = Long.parseLong(sText);
 					if (lPort > 65535L) { // 65536 면 error.
-						((ProjectWizardDialog)parent).main.showMessage(Localization.getString(rb, "message.limit.port"));
+						parent.main.showMessage(Localization.getString(rb, "message.limit.port"));
 						if (sText.length() > 5) {
 							tfServerPort.setText(sText = sText.substring(0, 5));
 						}
@@ -304,7 +304,7 @@ public class ProjectLogCenterPanel extends JPanel {
 						return false;
 					}
 				} catch (NumberFormatException e1) {
-					((ProjectWizardDialog)parent).main.showMessage(Localization.getString(rb, "message.input.port.only.number"));
+					parent.main.showMessage(Localization.getString(rb, "message.input.port.only.number"));
 					if (sText.length() > 5) {
 						tfServerPort.setText(sText = sText.substring(0, 5));
 					}
@@ -406,9 +406,9 @@ public class ProjectLogCenterPanel extends JPanel {
 				// Stops the thread authConnectTest created: newClientThread for a new project,
 				// clientThread otherwise.
 				if( parent.isNewProject )
-					((ProjectWizardDialog)parent).main.newClientThread.stopClient();
+					parent.main.newClientThread.stopClient();
 				else
-					((ProjectWizardDialog)parent).main.clientThread.stopClient();
+					parent.main.clientThread.stopClient();
 				
 				if (vcAuthServerName.contains(tfServerName.getText().trim()))
 					vcAuthServerName.remove(tfServerName.getText().trim());
@@ -434,9 +434,9 @@ public class ProjectLogCenterPanel extends JPanel {
 			isAuth = false;
 			
 			if( parent.isNewProject )
-				((ProjectWizardDialog)parent).main.newClientThread.stopClient();
+				parent.main.newClientThread.stopClient();
 			else
-				((ProjectWizardDialog)parent).main.clientThread.stopClient();			
+				parent.main.clientThread.stopClient();			
 			
 			if (vcAuthServerName.contains(tfServerName.getText().trim()))
 				vcAuthServerName.remove(tfServerName.getText().trim());
@@ -510,11 +510,11 @@ public class ProjectLogCenterPanel extends JPanel {
 					
 					try {
 						if( parent.isNewProject ){
-							((ProjectWizardDialog)parent).main.newClientThread = new DataCommunication(((ProjectWizardDialog)parent).main, "" );
-							((ProjectWizardDialog)parent).main.newClientThread.certifyUser(sIp, iPort, sId, sPass, 0, DataCommunication.LOGQUEST_VF);
+							parent.main.newClientThread = new DataCommunication(parent.main, "" );
+							parent.main.newClientThread.certifyUser(sIp, iPort, sId, sPass, 0, DataCommunication.LOGQUEST_VF);
 						}else{
-							((ProjectWizardDialog)parent).main.clientThread = new DataCommunication(((ProjectWizardDialog)parent).main, "" );
-							((ProjectWizardDialog)parent).main.clientThread.certifyUser(sIp, iPort, sId, sPass, 0, DataCommunication.LOGQUEST_VF);
+							parent.main.clientThread = new DataCommunication(parent.main, "" );
+							parent.main.clientThread.certifyUser(sIp, iPort, sId, sPass, 0, DataCommunication.LOGQUEST_VF);
 						}
 						// Reached only when certifyUser returns without throwing.
 						SwingUtilities.invokeLater(new Runnable() {

@@ -642,13 +642,13 @@ public class ProjectLogFormatPanel extends JPanel {
 
             	// columnsApply runs first so the handler passed to the dialog holds the current
             	// header names and widths.
-            	if(((LogFormatDialog)dlgLogFormat).parent.handler!=null){
-            		((LogFormatDialog)dlgLogFormat).parent.handler.logHandler = logHandler;
+            	if(dlgLogFormat.parent.handler!=null){
+            		dlgLogFormat.parent.handler.logHandler = logHandler;
             	}
             	
             	// columnsApply has just created the parent handler if it was missing, so it is not
             	// null here.
-            	advanceDlg = new AdvanceColumnsDialog(((LogFormatDialog)dlgLogFormat).main, dlgLogFormat, dlgLogFormat.parent.handler, 
+            	advanceDlg = new AdvanceColumnsDialog(dlgLogFormat.main, dlgLogFormat, dlgLogFormat.parent.handler, 
             			Localization.getString(rb,"dialog.title.set.advanced.column")); 
             }
         });
@@ -670,8 +670,8 @@ public class ProjectLogFormatPanel extends JPanel {
             	// info에 가져온 데이타 컬럼 info에 적용
             	columnsApply();
             	
-            	if(((LogFormatDialog)dlgLogFormat).parent.handler!=null){
-            		((LogFormatDialog)dlgLogFormat).parent.handler.logHandler = logHandler;
+            	if(dlgLogFormat.parent.handler!=null){
+            		dlgLogFormat.parent.handler.logHandler = logHandler;
             	}
             	
             	// The last table row is copied as strings, with "" for null cells, for the date
@@ -685,7 +685,7 @@ public class ProjectLogFormatPanel extends JPanel {
         			dlgLogFormat.parent.handler.vcPreviewLastLine.add(oData == null ? "":oData.toString());
         		}
             	checkDateFormat();
-            	new DateFormatDialog(((LogFormatDialog)dlgLogFormat).main, dlgLogFormat, dlgLogFormat.parent.handler, 
+            	new DateFormatDialog(dlgLogFormat.main, dlgLogFormat, dlgLogFormat.parent.handler, 
             			Localization.getString(rb,"button.set.date.format"));
             	
             }
@@ -900,7 +900,7 @@ public class ProjectLogFormatPanel extends JPanel {
     		String sDelim = sbDelim.toString();
 
     		String sData = null;
-    		FontMetrics fm = ((LogFormatDialog)dlgLogFormat).main.getFontMetrics(getFont());
+    		FontMetrics fm = dlgLogFormat.main.getFontMetrics(getFont());
     	    
     		// default open log format일때 size 최대한 많은 line으로 선택
     		int iMax = 0;
@@ -986,14 +986,14 @@ public class ProjectLogFormatPanel extends JPanel {
 				}
 
     		// table모델 메모리에 올려놓는다
-			model = new UserTableModel(((LogFormatDialog)dlgLogFormat).main, vcColumns, dlgLogFormat.parent.vcColumnsPattern, logHandler.mapSplitData);
+			model = new UserTableModel(dlgLogFormat.main, vcColumns, dlgLogFormat.parent.vcColumnsPattern, logHandler.mapSplitData);
 
 			// toolTip을 지원하는 TableUserDefine을 적용
 			if(table!=null){
 				scrollPaneTable.getViewport().remove(table);
 			}
 			
-			table = new TableUserDefine(((LogFormatDialog)dlgLogFormat).main, model,null, false, true);
+			table = new TableUserDefine(dlgLogFormat.main, model,null, false, true);
 
 	    	// Table row(반면)길이 및 속성 setting
 			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -1052,7 +1052,7 @@ public class ProjectLogFormatPanel extends JPanel {
 						if(logHandler.mapSplitData.containsKey(iModelIndex+"")){
 							// With saved split data, the split gets one table column per saved
 							// width.
-							SplitDataHandler sHandler = (SplitDataHandler)logHandler.mapSplitData.get(iModelIndex+"");
+							SplitDataHandler sHandler = logHandler.mapSplitData.get(iModelIndex+"");
 							// 스플릿 데이타 table setting
 							for(int j=0; j < sHandler.vcColumnWidth.size(); j++){
 		
@@ -1578,7 +1578,7 @@ public class ProjectLogFormatPanel extends JPanel {
     public void columnsApply(){
 
 		// 컬럼 이름 setting, column model 해더 이름이름 info vecCoulumnName으로 set
-    	if(((LogFormatDialog)dlgLogFormat).parent.handler==null) ((LogFormatDialog)dlgLogFormat).parent.handler = new ProjectHandler();
+    	if(dlgLogFormat.parent.handler==null) (dlgLogFormat).parent.handler = new ProjectHandler();
 
     	// 컬럼 width, 이름 정보가 없으면 현재 컬럼 정보로 생성한다
     	if(logHandler.vcColWidth==null){
@@ -1867,7 +1867,7 @@ public class ProjectLogFormatPanel extends JPanel {
 	    			
 	    			// For id 100 the handler is replaced by the result of getStandardFormat over
 	    			// the preview. A result with no column names rejects the format.
-	    			logHandler = ((LogFormatDialog)dlgLogFormat).main.getStandardFormat(logHandler
+	    			logHandler = dlgLogFormat.main.getStandardFormat(logHandler
 	    					, CommonData.getIntance().vcPreview);
 	    			
 	    			if(logHandler.vcColName.isEmpty()){
@@ -2158,27 +2158,27 @@ public class ProjectLogFormatPanel extends JPanel {
 			// An existing project uses the client keyed "server/name". A new project uses
 			// newClientThread.
 			if(!dlgLogFormat.parent.isNewProject)
-				clientThread = ((ProjectWizardDialog)dlgLogFormat.parent).main.mapClient
+				clientThread = dlgLogFormat.parent.main.mapClient
 				.get(dlgLogFormat.parent.handler.sServerName +"/"+ dlgLogFormat.parent.handler.sName);
 			else
-				clientThread = ((ProjectWizardDialog)dlgLogFormat.parent).main.newClientThread;
+				clientThread = dlgLogFormat.parent.main.newClientThread;
 			
-			((DataCommunication)clientThread).cTOsLoadPreviewData(sDir.trim()
+			clientThread.cTOsLoadPreviewData(sDir.trim()
 				    , iType
 					, iFormat
 					, iVersion
 					, "EUC-KR"
 					, dlgLogFormat.parent.iMergeLineCount);
 
-			((DataCommunication)clientThread).waitCommand();
+			clientThread.waitCommand();
 		} else {
 			// 로컬에서도 바이너리 로그 선택시 서버와 같이 구분하여 처리하기 위해 필요함
 		    DataCommunication clientThread;
 			if(!dlgLogFormat.parent.isNewProject)
-				clientThread = ((ProjectWizardDialog)dlgLogFormat.parent).main.mapClient
+				clientThread = dlgLogFormat.parent.main.mapClient
 				.get(dlgLogFormat.parent.handler.sServerName +"/"+ dlgLogFormat.parent.handler.sName);
 			else
-				clientThread = ((ProjectWizardDialog)dlgLogFormat.parent).main.newClientThread;
+				clientThread = dlgLogFormat.parent.main.newClientThread;
 			
 			CommonData.getIntance().previewHandler = clientThread.loadPreviewData(
 					dlgLogFormat.parent.pPreview.getPreviewPath()
@@ -2474,7 +2474,7 @@ public class ProjectLogFormatPanel extends JPanel {
  		}
         try{
         		if(table.getColumnCount()==0){
-        			logHandler.vcColName = ((LogFormatDialog)dlgLogFormat).main.projectInfo.logHandler.vcColName;
+        			logHandler.vcColName = dlgLogFormat.main.projectInfo.logHandler.vcColName;
         		}
         } catch(Exception ex){
            	System.out.println("[ProjectPanelColumns][getColumns] : " + ex.getMessage() ); 
@@ -2492,7 +2492,7 @@ public class ProjectLogFormatPanel extends JPanel {
         try{
         		if(table.getColumnCount()==0){
         			
-        			vcColumns = ((LogFormatDialog)dlgLogFormat).main.projectInfo.logHandler.vcColName;
+        			vcColumns = dlgLogFormat.main.projectInfo.logHandler.vcColName;
         		} else {
     				TableColumn column = null;
     				for(int i=0; i<table.getColumnCount(); i++){
@@ -2655,7 +2655,7 @@ public class ProjectLogFormatPanel extends JPanel {
 				}   // for end
 			}
 		} else {
-			vcType = ((LogFormatDialog)dlgLogFormat).main.projectInfo.logHandler.vcColType;
+			vcType = dlgLogFormat.main.projectInfo.logHandler.vcColType;
 		}
 		return vcType;
     }
@@ -2801,10 +2801,10 @@ public class ProjectLogFormatPanel extends JPanel {
 
 		LogFormatXmlParser.getInstance().modifyFormat(logHandler.sGroupName, sOldName, logHandler, true);
         // 해당 포맷명으로 속한 프로젝트의 모든 포맷명을 변경시켜준다
-        Iterator keyIterator = ((LogFormatDialog)dlgLogFormat).main.hmProject.keySet().iterator();
+        Iterator keyIterator = dlgLogFormat.main.hmProject.keySet().iterator();
 		while(keyIterator.hasNext()){
     		Object objProject = (String)keyIterator.next();
-			ProjectHandler handler = (ProjectHandler)((LogFormatDialog)dlgLogFormat).main.hmProject.get(objProject+"");
+			ProjectHandler handler = (dlgLogFormat).main.hmProject.get(objProject+"");
 			if(handler.logHandler.sGroupName.equals(logHandler.sGroupName)&&handler.logHandler.sFormatName.equals(sOldName)){
 				handler.logHandler.sFormatName = sSelectedFormat;
 				handler.sLogFormatName = handler.logHandler.sGroupName + "/" + handler.logHandler.sFormatName;
@@ -2832,10 +2832,10 @@ public class ProjectLogFormatPanel extends JPanel {
 		LogFormatXmlParser.getInstance().modifyFormat(logHandler.sGroupName, sOldName, logHandler, false);
 
 		// 해당 그룹에 속한 프로젝트의 그룹명을 변경시켜준다
-        Iterator keyIterator = ((LogFormatDialog)dlgLogFormat).main.hmProject.keySet().iterator();
+        Iterator keyIterator = dlgLogFormat.main.hmProject.keySet().iterator();
 		while(keyIterator.hasNext()){
     		Object obj = (String)keyIterator.next();
-			ProjectHandler handler = (ProjectHandler)((LogFormatDialog)dlgLogFormat).main.hmProject.get(obj);
+			ProjectHandler handler = (dlgLogFormat).main.hmProject.get(obj);
 			if(handler.logHandler.sGroupName.equals(sOldName)){
 				
 				handler.logHandler.sGroupName = sSelectedGroup;
@@ -2956,7 +2956,7 @@ public class ProjectLogFormatPanel extends JPanel {
 		// 2. 트리 및 패널 설정 
 		//
 		/////////////////////////////////////
-        targetTree = new LogFormatTreePanel(((LogFormatDialog)dlgLogFormat).main, this);
+        targetTree = new LogFormatTreePanel(dlgLogFormat.main, this);
         targetTree.iKindTree = FORMAT; 
         mapLogFormatTarget = LogFormatXmlParser.getInstance().parser(dlgLogFormat.parent.pLogType.getLogType(), sPath);
         

@@ -732,7 +732,7 @@ public class ProjectOptionPanel extends JPanel {
 		Iterator keyIterator = (Iterator) mapExtension.keySet().iterator();
 		while (keyIterator.hasNext()) {
 			Object objKey = (String) keyIterator.next();
-			FileExtentionHandler extHandler = (FileExtentionHandler) mapExtension.get(objKey);
+			FileExtentionHandler extHandler = mapExtension.get(objKey);
 			Object objValue = "";
 			// A default extension known in mapDefault shows its localized default comment instead
 			// of the stored one. A preview extension always shows the preview comment. Any other
@@ -777,8 +777,8 @@ public class ProjectOptionPanel extends JPanel {
 	 * Assumes every node in the tree is a DefaultMutableTreeNode.
 	 */
 	protected DefaultMutableTreeNode getTreeNode(TreePath path) {
-		return ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) path
-				.getLastPathComponent()));
+		return ((DefaultMutableTreeNode) path
+				.getLastPathComponent());
 	}
 
 	// 트리 그리는 클래스 상속

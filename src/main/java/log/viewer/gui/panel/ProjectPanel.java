@@ -662,8 +662,8 @@ public class ProjectPanel extends JPanel {
 				if (handler.vcRemoveFile.size() != 0) {
 					StringBuffer sbRemoveFile = new StringBuffer();
 					for (int i = 0; i < handler.vcRemoveFile.size(); i++) {
-						if (handler.vcRemoveFile.get(i) != null && !((String) handler.vcRemoveFile.get(i)).toString().trim().equals(""))
-							sbRemoveFile.append((String) handler.vcRemoveFile.get(i)).append(";");
+						if (handler.vcRemoveFile.get(i) != null && !handler.vcRemoveFile.get(i).toString().trim().equals(""))
+							sbRemoveFile.append(handler.vcRemoveFile.get(i)).append(";");
 					}
 					pOption.tfExcludeFile.setText(sbRemoveFile.toString());
 				}

@@ -148,7 +148,7 @@ public class ProjectPasswordPanel extends JPanel{
 			// The current password is checked as a plain string against
 			// main.projectInfo.sUserPasswd before length and match. A wrong current password is
 			// therefore reported first.
-			if(String.valueOf(tfCurrentPasswd.getPassword()).equals(((ProjectWizardDialog) dlgProjectWizard).main.projectInfo.sUserPasswd) == false){
+			if(String.valueOf(tfCurrentPasswd.getPassword()).equals(dlgProjectWizard.main.projectInfo.sUserPasswd) == false){
 				dlgProjectWizard.showMessage(Localization.getString(rb,"message.wrong.current.password"));
 				setErrorFocuce();
 				tfCurrentPasswd.requestFocus();

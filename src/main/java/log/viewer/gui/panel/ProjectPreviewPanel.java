@@ -241,7 +241,7 @@ public class ProjectPreviewPanel extends JPanel {
                         || (!tfPreviewPath.getText().equals("") && CommonData.getIntance().vcPreview != null && !CommonData.getIntance().vcPreview.isEmpty() )){
 
                     if(dlgLogFormat == null){
-                        dlgLogFormat = new LogFormatDialog(((ProjectWizardDialog)parent).main, parent, true,Localization.getString(rb,"dialog.title.log.format"));
+                        dlgLogFormat = new LogFormatDialog(parent.main, parent, true,Localization.getString(rb,"dialog.title.log.format"));
                     }else{
                         String sSelectedFormat = getLogFormatName();
                         boolean isExsit = true;
@@ -522,8 +522,8 @@ public class ProjectPreviewPanel extends JPanel {
         // A name clashes when the key "server/name" is already in hmProject. New projects fail on
         // any clash; an edited project fails only if its name changed, so editing "A" and keeping
         // "A" passes.
-        if((dlgProjectWizard.isNewProject && ((ProjectWizardDialog)dlgProjectWizard).main.hmProject.containsKey(sExcute+"/"+getProjectName().trim())) ||
-                (!dlgProjectWizard.isNewProject && !((ProjectWizardDialog)dlgProjectWizard).main.projectDialog.sOldName.equals(getProjectName().trim()) && ((ProjectWizardDialog)dlgProjectWizard).main.hmProject.containsKey(sExcute+"/"+getProjectName().trim())) ){
+        if((dlgProjectWizard.isNewProject && dlgProjectWizard.main.hmProject.containsKey(sExcute+"/"+getProjectName().trim())) ||
+                (!dlgProjectWizard.isNewProject && !dlgProjectWizard.main.projectDialog.sOldName.equals(getProjectName().trim()) && dlgProjectWizard.main.hmProject.containsKey(sExcute+"/"+getProjectName().trim())) ){
             dlgProjectWizard.showMessage(Localization.getString(rb,"message.already.exist.project.name"));
             setErrorFocuce();
             tfProjectName.requestFocus();
@@ -636,7 +636,7 @@ public class ProjectPreviewPanel extends JPanel {
         String sProject = sNewProject;
         while(isOK){
             // With main null the loop ends at once and "New_Project" is used unchecked.
-            if(((ProjectWizardDialog)dlgProjectWizard).main != null && ((ProjectWizardDialog)dlgProjectWizard).main.hmProject.containsKey(sRoot+"/"+sProject)){
+            if(dlgProjectWizard.main != null && dlgProjectWizard.main.hmProject.containsKey(sRoot+"/"+sProject)){
                 sProject = sNewProject+"_"+getNumberChange(iProjectID);
                 iProjectID++;
             }else

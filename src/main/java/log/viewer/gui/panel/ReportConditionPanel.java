@@ -175,10 +175,10 @@ public class ReportConditionPanel extends JPanel {
         if ((dlgReportWizard.isNew)) {
             String[][] sTexts = null;
             int[] iCols = null;
-            if(((ReportWizardDialog)dlgReportWizard).main.getSubToolbar() != null){
-                sTexts = ((ReportWizardDialog)dlgReportWizard).main.getSelectedTableCell("one");
+            if(dlgReportWizard.main.getSubToolbar() != null){
+                sTexts = dlgReportWizard.main.getSelectedTableCell("one");
                 if(sTexts != null){
-                    iCols = ((ReportWizardDialog)dlgReportWizard).main.getSelectedTableCol("one");
+                    iCols = dlgReportWizard.main.getSelectedTableCol("one");
                 }
             }else{
                 return;
@@ -449,7 +449,7 @@ public class ReportConditionPanel extends JPanel {
     		for (int j = 0; j < model.getColumnCount(); j++) {
 				String sTemp = model.getValueAt(i,j).toString();
                 if(j==COLUMN_RULE){
-                	sTemp = ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.vcColName.indexOf(sTemp)+"";
+                	sTemp = dlgReportWizard.main.projectInfo.logHandler.vcColName.indexOf(sTemp)+"";
                 }
     			vcTemp.add(sTemp);
             }
@@ -472,7 +472,7 @@ public class ReportConditionPanel extends JPanel {
         	// The duplicate-name check runs only for a new pattern or a renamed one, so saving an
         	// unchanged name does not match itself.
         	if(dlgReportWizard.isNew || (handler != null && !handler.sName.equals(tfPatternName.getText().trim()))) {
-	            Vector<ReportHandler> vcPatterns = (Vector)((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.mapReportPattern.get(getPatternGroupId());
+	            Vector<ReportHandler> vcPatterns = (Vector)(dlgReportWizard).main.projectInfo.logHandler.mapReportPattern.get(getPatternGroupId());
 	        	ArrayList<String> alPattern = new ArrayList<String>();
 
 	    		if(vcPatterns != null && !vcPatterns.isEmpty())
@@ -601,7 +601,7 @@ public class ReportConditionPanel extends JPanel {
 
         pRule.setLayout(null);
         
-        pGroup = new PatternGroupPanel(dlgReportWizard, ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.mapReportGroup);
+        pGroup = new PatternGroupPanel(dlgReportWizard, dlgReportWizard.main.projectInfo.logHandler.mapReportGroup);
         pGroup.setGroupID(sGroupId);
         pGroup.setBounds(new Rectangle(0, 3, 678, 22));
         pRule.add(pGroup);
@@ -618,7 +618,7 @@ public class ReportConditionPanel extends JPanel {
         String sNewPattern = "New Pattern";
         String sPattern = sNewPattern;
         
-        if ((((ReportWizardDialog)dlgReportWizard).main.projectInfo != null) && (dlgReportWizard.isNew)) {
+        if ((dlgReportWizard.main.projectInfo != null) && (dlgReportWizard.isNew)) {
 
         	// The validator reports true when the name is already used by a pattern in group
         	// sGroupId, so increaseNewName can pick a name not yet used.
@@ -626,7 +626,7 @@ public class ReportConditionPanel extends JPanel {
 
 				public boolean isValid(String newName) {
 
-		            Vector vcPatterns = (Vector)((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.mapReportPattern.get(sGroupId);
+		            Vector vcPatterns = (Vector)(dlgReportWizard).main.projectInfo.logHandler.mapReportPattern.get(sGroupId);
 
 		    		if(vcPatterns != null && !vcPatterns.isEmpty())
 		    		{
@@ -845,12 +845,12 @@ public class ReportConditionPanel extends JPanel {
 
         // For log kind 1 the data column offers an empty item instead of "*". This matches
         // setValueAt, which refuses "*" for that kind.
-        Object[] objItems = ((ReportWizardDialog)dlgReportWizard).main.projectInfo.iLogKind==CommonData.NONE_FIXED_LOG ? new Object[] { ""} : new Object[] { "*"};
+        Object[] objItems = dlgReportWizard.main.projectInfo.iLogKind==CommonData.NONE_FIXED_LOG ? new Object[] { ""} : new Object[] { "*"};
 
         col.setCellRenderer(new ComboBoxRenderer(objItems));
 
         col = table.getColumnModel().getColumn(COLUMN_COL);
-        vcColumns = ((ReportWizardDialog)dlgReportWizard).main.getNewColumnName(((ReportWizardDialog)dlgReportWizard).main.projectInfo);
+        vcColumns = dlgReportWizard.main.getNewColumnName(dlgReportWizard.main.projectInfo);
         
         
         vcRendererColumn = getColumns(vcColumns);
@@ -1258,7 +1258,7 @@ public class ReportConditionPanel extends JPanel {
             try {
             // A row index past the end of the data is ignored without any message.
             if (dataVector.size() > iRow) {
-                Vector vcRow = (Vector)dataVector.elementAt(iRow);
+                Vector vcRow = dataVector.elementAt(iRow);
 
                 switch(iColumn) {
                     case COLUMN_DATA :
@@ -1266,7 +1266,7 @@ public class ReportConditionPanel extends JPanel {
                     	// or smaller condition, in multiline mode, when another row shares this
                     	// column, or when any other row holds an hour or minute condition.
                     	if(aValue.equals("*")) {
-                    		if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.iLogKind==CommonData.NONE_FIXED_LOG) { 
+                    		if(dlgReportWizard.main.projectInfo.iLogKind==CommonData.NONE_FIXED_LOG) { 
                     			dlgReportWizard.showMessage(Localization.getString(rb, "message.not.select.asterisk.none.fixed"));
                     			return;
                     		}
@@ -1623,8 +1623,8 @@ public class ReportConditionPanel extends JPanel {
 		   	Object objDate = table.getValueAt(iRow, COLUMN_COL);
 
             // 날짜 컬럼이고 날짜 형식에 시간이 있을 때만 시간 조건을 보인다.
-            if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.isDateFormat && vcColumns.size() >= ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex && vcColumns.get(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex).equals(objDate.toString())
-                && (((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.sDateFormat.indexOf('H') >= 0 || ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.sDateFormat.indexOf('h') >= 0)) {
+            if(dlgReportWizard.main.projectInfo.logHandler.isDateFormat && vcColumns.size() >= dlgReportWizard.main.projectInfo.logHandler.iDateFormatColIndex && vcColumns.get(dlgReportWizard.main.projectInfo.logHandler.iDateFormatColIndex).equals(objDate.toString())
+                && (dlgReportWizard.main.projectInfo.logHandler.sDateFormat.indexOf('H') >= 0 || dlgReportWizard.main.projectInfo.logHandler.sDateFormat.indexOf('h') >= 0)) {
 				// Hour is added only when the date format contains H or h, and only when the list
 				// does not hold it yet.
 				if (iColumn == COLUMN_CONDITION && ((DefaultComboBoxModel)combo.getModel()).getIndexOf(sLogics[6]) < 0)
@@ -1635,8 +1635,8 @@ public class ReportConditionPanel extends JPanel {
 					combo.removeItem(sLogics[6]);
 			}
             // 날짜 컬럼이고 날짜 형식에 분이 있을 때만 분 조건을 보인다.
-			if(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.isDateFormat && vcColumns.size() >= ((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex && vcColumns.get(((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.iDateFormatColIndex).equals(objDate.toString())
-                && (((ReportWizardDialog)dlgReportWizard).main.projectInfo.logHandler.sDateFormat.indexOf('m') >= 0)) {
+			if(dlgReportWizard.main.projectInfo.logHandler.isDateFormat && vcColumns.size() >= dlgReportWizard.main.projectInfo.logHandler.iDateFormatColIndex && vcColumns.get(dlgReportWizard.main.projectInfo.logHandler.iDateFormatColIndex).equals(objDate.toString())
+                && (dlgReportWizard.main.projectInfo.logHandler.sDateFormat.indexOf('m') >= 0)) {
 				if (iColumn == COLUMN_CONDITION && ((DefaultComboBoxModel)combo.getModel()).getIndexOf(sLogics[7]) < 0)
 					combo.addItem(sLogics[7]);
 			}

@@ -283,7 +283,7 @@ public class SubToolBarPanel extends JPanel implements AutoFillHandler{
 					checkResize.setSelected(true);
 					for(int i=0; i<vcResize.size(); i++){
 						if(comboCheckResize.getSelectedIndex() != i){
-							checkResize = (JCheckBox)vcResize.get(i);
+							checkResize = vcResize.get(i);
 							checkResize.setSelected(false);
 						}
 					}

@@ -67,7 +67,7 @@ public class WhoisBackgroundPanel extends JPanel implements AutoFillHandler {
         vcServer.add("Auto Detected");
 
         for (int i = 0; i < whois.arWhoisServerList.size(); i++) {
-            WhoisServer server = (WhoisServer) whois.arWhoisServerList.get(i);
+            WhoisServer server = whois.arWhoisServerList.get(i);
             if (!vcServer.contains(server.sWhoisServer)) {
                 vcServer.add(server.sWhoisServer);
             }

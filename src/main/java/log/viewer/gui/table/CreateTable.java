@@ -82,7 +82,7 @@ public class CreateTable {
             table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
             scrollPaneFixedCol1 = new FixedColumnScrollPane(table, 1, "one", sName);
-            scrollbar1 = (JScrollBar) scrollPaneFixedCol1.getVerticalScrollBar();
+            scrollbar1 = scrollPaneFixedCol1.getVerticalScrollBar();
             // Keeps the line-number column in step with the vertical scroll position.
             scrollbar1.addAdjustmentListener(new AdjustmentListener() {
                public void adjustmentValueChanged(AdjustmentEvent ae) {
@@ -90,7 +90,7 @@ public class CreateTable {
                }
             });
 
-            scrollbarH = (JScrollBar) scrollPaneFixedCol1.getHorizontalScrollBar();
+            scrollbarH = scrollPaneFixedCol1.getHorizontalScrollBar();
             // Horizontal scrolling only needs the line-number table laid out and repainted again.
             scrollbarH.addAdjustmentListener(new AdjustmentListener() {
                public void adjustmentValueChanged(AdjustmentEvent ae) { 
@@ -127,7 +127,7 @@ public class CreateTable {
        scrollPaneFixedCol1.lineNumerTable.iSelectedLine = -1;
        scrollPaneFixedCol1.getViewport().add(comView);
        scrollPaneFixedCol1.getViewport().setBackground(Color.white);
-       scrollbar1 = (JScrollBar) scrollPaneFixedCol1.getVerticalScrollBar();
+       scrollbar1 = scrollPaneFixedCol1.getVerticalScrollBar();
        if (changeListener != null) {
           scrollbar1.removeAdjustmentListener(changeListener);
        }

@@ -120,7 +120,7 @@ public class ReloadReportChart implements TableModelListener {
         chartModel.setXAxis((FastArrayList)arAxisX.clone());
         chartModel.setXList((FastArrayList)arXList.clone());
         chartModel.setToolTipHeader(sHeaders);
-        chartModel.setDataModel((FastArrayList[])arDatas.clone());
+        chartModel.setDataModel(arDatas.clone());
         pChart.setModel(chartModel);
     }
 

@@ -37,8 +37,8 @@ class TableComparator implements Comparator {
 
       UserData data1 = (UserData) obj;
       UserData data2 = (UserData) obj1;
-      String s = ((String[]) data1.strDatas)[iSortBy];
-      String s1 = ((String[]) data2.strDatas)[iSortBy];
+      String s = data1.strDatas[iSortBy];
+      String s1 = data2.strDatas[iSortBy];
 
       long j = getIntegerIndex(s);
       long k = getIntegerIndex(s1);

@@ -632,7 +632,7 @@ public class TableUserDefine extends JTable{
 				if (main.filterDialog != null && main.filterDialog.isVisible() && sKey.equals("one")) {
 					// A double click with the filter wizard open adds the clicked column's value
 					// from the selected row as a new rule row.
-					final String sData = (String)tableModel.getValueAt(getSelectedRow(), iCol).toString();
+					final String sData = tableModel.getValueAt(getSelectedRow(), iCol).toString();
 					if (main.filterDialog.pRule.isShowing()) {
 						main.filterDialog.pRule.addTableRow(sData, 0, 0, iCol, 0);
 					}
@@ -643,7 +643,7 @@ public class TableUserDefine extends JTable{
 					
 					// The report wizard takes the selected column, which can differ from the iCol
 					// recorded at press.
-					String sData = (String)getValueAt(getSelectedRow(), getSelectedColumn()).toString();
+					String sData = getValueAt(getSelectedRow(), getSelectedColumn()).toString();
 					int iCol = getSelectedColumn(); 
 					main.reportWizardDialog.setData(iCol, sData);
 					

@@ -522,7 +522,7 @@ public class UserTableModel extends AbstractTableModel {
 		int iIndex = -1;
 		if (main != null && main.projectInfo != null && !isFirstColEdit && !isNormal) {
 			try {
-				iIndex = Integer.parseInt(((Integer) main.projectInfo.logHandler.vcColType.get(iCol)).toString());
+				iIndex = Integer.parseInt(main.projectInfo.logHandler.vcColType.get(iCol).toString());
 			} catch (ArrayIndexOutOfBoundsException ex) {
 				// A column past the end of vcColType falls back to String.
 				iIndex = 0;

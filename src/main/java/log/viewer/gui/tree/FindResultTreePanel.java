@@ -191,7 +191,7 @@ public class FindResultTreePanel extends JPanel {
 			}
 			CheckTreeNode node = getTreeNode(leadPath);
 			// Stores the alias of the node on the new lead selection path.
-			sSelectedReport = (String)((BasicTreeNode) (node.getUserObject())).getAlias();
+			sSelectedReport = ((BasicTreeNode) (node.getUserObject())).getAlias();
 						
 		} // valueChanged#1
 	} // DirSelectionListener#1

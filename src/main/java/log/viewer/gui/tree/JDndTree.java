@@ -752,7 +752,7 @@ public class JDndTree extends JTree implements Autoscroll {
      */
     private void addElementImport(TreePath path, Object element) {
     	selection
-    		= ((JDndTree)pLogFormat.targetTree.tree).selection;
+    		= pLogFormat.targetTree.tree.selection;
     	
     	// Get drop target node
         	DefaultMutableTreeNode parent

@@ -263,7 +263,7 @@ public class LogCenterTreePanel extends JPanel {
 	 * @return 삭제를 확인한 경우 true
 	 */
 	public boolean deleteNode () {
-		TreePath[] selNodes = (TreePath[])(tree.getSelectionPaths());
+		TreePath[] selNodes = (tree.getSelectionPaths());
 		int n = -1;
 		// The root is never removed: a lone root selection returns false before any dialog, and
 		// the loop below skips it.
@@ -540,7 +540,7 @@ public class LogCenterTreePanel extends JPanel {
 		Iterator iterator = mapLogCenter.keySet ().iterator ();
 		while (iterator.hasNext ()) {
 			String sGroup = (String)iterator.next ();
-			LogCenterHandler lcHandler = (LogCenterHandler)mapLogCenter.get (sGroup);
+			LogCenterHandler lcHandler = mapLogCenter.get (sGroup);
 			DefaultMutableTreeNode node = new DefaultMutableTreeNode (lcHandler);
 			
 			// Each loaded entry starts with its old name equal to its current name.

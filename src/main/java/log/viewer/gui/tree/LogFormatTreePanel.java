@@ -290,7 +290,7 @@ public class LogFormatTreePanel extends JPanel
 				// Exports the formats as saved: the date format and advanced column dialogs write the
 				// file but not pLogFormat's map.
 				pLogFormat.mapLogFormat = LogFormatXmlParser.getInstance().parser(pLogFormat.dlgLogFormat.parent.pLogType.getLogType());
-				new ExportLogFormatDialog(((LogFormatDialog)pLogFormat.dlgLogFormat).main, pLogFormat.dlgLogFormat,
+				new ExportLogFormatDialog(pLogFormat.dlgLogFormat.main, pLogFormat.dlgLogFormat,
 					Localization.getString(rb, "menuItem.export"));
 			}
 		});
@@ -760,7 +760,7 @@ public class LogFormatTreePanel extends JPanel
 					    if( iKindTree == 1 ) {
 					    	Map<String, LogFormatHandler> mapHandler = pLogFormat.mapLogFormatTarget.get(sSelectedGroup);
 					    	if( mapHandler != null ){
-						    	LogFormatHandler logHandler = (LogFormatHandler)mapHandler.get(sSelectedFormat);
+						    	LogFormatHandler logHandler = mapHandler.get(sSelectedFormat);
 						    	if( logHandler != null ){
 						    		pLogFormat.taTargetDest.setText(logHandler.sDescription==null?"":logHandler.sDescription);
 						    	}//if
@@ -1179,7 +1179,7 @@ public class LogFormatTreePanel extends JPanel
 	
 	protected DefaultMutableTreeNode getTreeNode(TreePath path) 
 	{ 
-		return (DefaultMutableTreeNode)((DefaultMutableTreeNode) (path.getLastPathComponent())); 
+		return (DefaultMutableTreeNode) (path.getLastPathComponent()); 
 	}//getTreeNode
 	
 	class PopupTrigger extends MouseAdapter 

@@ -350,7 +350,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
                         {
                             for (int i = 0; i < vcGroupPattern.size(); i++)
                             {
-                                FilterHandler filterHandler = (FilterHandler) vcGroupPattern.get(i);
+                                FilterHandler filterHandler = vcGroupPattern.get(i);
                                 arPatterns.add(filterHandler.sName);
 
                             }
@@ -946,12 +946,12 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
 
                 for (int k = 0; k < vcPattern.size(); k++)
                 {
-                    filter = (FilterHandler) vcPattern.get(k);                        
+                    filter = vcPattern.get(k);                        
                     vcPatterns = null;
                     // A pattern is shown when its group has no hidden entry, when that entry is
                     // null, or when its name is not in it.
                     if (!mapHiddenData.containsKey(record.getId())//
-                            || (vcPatterns = (Vector<String>) mapHiddenData.get(record.getId())) == null//
+                            || (vcPatterns = mapHiddenData.get(record.getId())) == null//
                             || !vcPatterns.contains(filter.sName)
                     )
                     {
@@ -1089,7 +1089,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
                 root.add(groupNode);
                 sPatternName = "";
 
-                Vector<ReportHandler> vcPattern = (Vector<ReportHandler>) mapData.get(record.getId());
+                Vector<ReportHandler> vcPattern = mapData.get(record.getId());
                 Vector vcHidenPattern = (Vector) mapHiddenData.get(record.getId());
 
                 if (vcPattern != null)
@@ -1745,7 +1745,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, IDeleteK
      */
     protected CheckTreeNode getTreeNode(TreePath path)
     {
-        return (CheckTreeNode) (CheckTreeNode) path.getLastPathComponent();
+        return (CheckTreeNode) path.getLastPathComponent();
     }
 
     /**

@@ -219,7 +219,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 		} else {
 			// The preview list is copied, so the edit dialog works on its own Vector rather than
 			// the handler's.
-			ProjectHandler handler = (ProjectHandler) this.main.hmProject.get(sProjectName);
+			ProjectHandler handler = this.main.hmProject.get(sProjectName);
 			if (handler.vcPreview != null)
 				CommonData.getIntance().vcPreview = ((Vector) handler.vcPreview.clone());
 			else
@@ -258,7 +258,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 							Localization.getString(rb, "dialog.title.confirm"), 0, 3);
 					if (n == 0) {
 						sFilePath = ((BasicTreeNode) this.selectNode.getUserObject()).getPath();
-						handler = (ProjectHandler) this.main.hmProject.get(sProject);
+						handler = this.main.hmProject.get(sProject);
 						deleteFileInList(handler, sProject, sFileName, sFilePath, this.selectNode);
 					}
 				} else {
@@ -269,12 +269,12 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				if (n == 0) {
 					CheckTreeNode cNode = null;
 					for (String sProjectName : mapData.keySet()) {
-						vcData = (Vector) mapData.get(sProjectName);
+						vcData = mapData.get(sProjectName);
 						for (int j = 0; j < vcData.size(); j++) {
 							cNode = (CheckTreeNode) vcData.get(j);
 							sFilePath = ((BasicTreeNode) cNode.getUserObject()).getPath();
 							sFileName = ((BasicTreeNode) cNode.getUserObject()).getAlias();
-							handler = (ProjectHandler) this.main.hmProject.get(sProjectName);
+							handler = this.main.hmProject.get(sProjectName);
 							deleteFileInList(handler, sProjectName, sFileName, sFilePath, cNode);
 						}
 					}
@@ -625,12 +625,12 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 		try {
 			String sProjectName;
 			if (this.selectNode ==null){
-				sProjectName = (String)main.pProject.comboProject.getSelectedItem().toString();
+				sProjectName = main.pProject.comboProject.getSelectedItem().toString();
 			} else {
 				sProjectName = getSearchProjectNodeString(this.selectNode);
 			}
 			if (sProjectName == null){
-				sProjectName = (String)main.pProject.comboProject.getSelectedItem().toString();
+				sProjectName = main.pProject.comboProject.getSelectedItem().toString();
 			}
 			ProjectHandler handler = main.hmProject.get(sProjectName);
 			// A refresh is refused when neither build number is known. It is also refused for a
@@ -656,14 +656,14 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 					tmpHandler = ProjectListXmlParser.getInstance().getFilterFiles(tmpHandler);
 					tmpHandler = ProjectListXmlParser.getInstance().getReportFiles(tmpHandler);
 				}
-				DataCommunication clientThread = (DataCommunication) this.main.mapClient.get(sProjectName);
+				DataCommunication clientThread = this.main.mapClient.get(sProjectName);
 				if (clientThread != null) {
 					clientThread.cTOsLoadProjectList(sProjectName, CommonData.REFRESH);
 				} else {			
 					// When this project has no client yet, one is created and then looked up again
 					// from mapClient.
 					this.main.createClientThread(handler);
-					clientThread = (DataCommunication) this.main.mapClient.get(sProjectName);
+					clientThread = this.main.mapClient.get(sProjectName);
 					clientThread.cTOsLoadProjectList(sProjectName, CommonData.REFRESH);
 				}
 				if (this.main.projectInfo != null)
@@ -1014,7 +1014,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 		// Keys of mapProject have the form "server/project"; the part before the first "/" names
 		// the server node.
 		for (String sParentNode : mapProject.keySet()) {
-			ProjectHandler handler = (ProjectHandler) mapProject.get(sParentNode);
+			ProjectHandler handler = mapProject.get(sParentNode);
 			sParentNode = sParentNode.substring(0, sParentNode.indexOf("/"));
 			// Server nodes carry LOCALHOST or LOGCENTER only in PROJECT mode.
 			if (iKind == PROJECT) {
@@ -1065,7 +1065,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 		boolean isMatch = false;
 		Iterator iter = mapProject.keySet().iterator();
 		while ((iter.hasNext()) && (!isMatch)) {
-			ProjectHandler handler = (ProjectHandler) mapProject.get(iter.next());
+			ProjectHandler handler = mapProject.get(iter.next());
 
 			// The placeholder project whose name equals the localized "drag.and.drop" text never
 			// gets a node.
@@ -1200,7 +1200,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				for (j = 0; j < iSize; j++) {
 					// deleteFileInList stores hidden entries without the leading slash
 					// ("sub/a.log"), so one is prepended before comparing.
-					String sRemoveFile = "/" + (String) handler.vcRemoveFile.get(j);
+					String sRemoveFile = "/" + handler.vcRemoveFile.get(j);
 					if (sRemoveFile.equals(sFileName)) {
 						isRemoveFile = true;
 						break;
@@ -1226,7 +1226,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 							mapZipDirectory.clear();
 							zipNode = null;
 							for (j = 0; j < filterHandler.arSubFile.size(); j++) {
-								FileHandler zipHandler = (FileHandler) filterHandler.arSubFile.get(j);
+								FileHandler zipHandler = filterHandler.arSubFile.get(j);
 								String sZipPath = zipHandler.sName;
 								sZipPath = sZipPath.replace('\\', '/');
 								if (sZipPath.indexOf("/") != -1) {
@@ -1274,7 +1274,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 								// Directory nodes are keyed by their path from the root ("/x",
 								// "/x/y"), so equal names at different places stay distinct.
 								if (mapDirectory.containsKey(sOldDir + "/" + sDirs[i])) {
-									tmpNode = (CheckTreeNode) mapDirectory.get(sOldDir + "/" + sDirs[i]);
+									tmpNode = mapDirectory.get(sOldDir + "/" + sDirs[i]);
 								} else {
 									dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirs[i], ImagePath.getInstance().imgTreeDirectory, false));
 									if (i == 0) {
@@ -1299,7 +1299,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 								mapZipDirectory.clear();
 								zipNode = null;
 								for (j = 0; j < filterHandler.arSubFile.size(); j++) {
-									FileHandler zipHandler = (FileHandler) filterHandler.arSubFile.get(j);
+									FileHandler zipHandler = filterHandler.arSubFile.get(j);
 									String sZipPath = zipHandler.sName;
 									sZipPath = sZipPath.replace('\\', '/');
 									if (sZipPath.indexOf("/") != -1) {
@@ -1325,7 +1325,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 							mapZipDirectory.clear();
 							zipNode = null;
 							for (j = 0; j < filterHandler.arSubFile.size(); j++) {
-								FileHandler zipHandler = (FileHandler) filterHandler.arSubFile.get(j);
+								FileHandler zipHandler = filterHandler.arSubFile.get(j);
 								String sZipPath = zipHandler.sName;
 								sZipPath = sZipPath.replace('\\', '/');
 								if (sZipPath.indexOf("/") != -1) {
@@ -1370,7 +1370,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 					sName = sName.substring(sName.indexOf("_") + 1);
 
 					if (mapSplit.containsKey(sName)) {
-						Vector<String> vcTmp = (Vector<String>) mapSplit.get(sName);
+						Vector<String> vcTmp = mapSplit.get(sName);
 						vcTmp.add(sFilePath);
 						mapSplit.put(sName, vcTmp);
 					} else {
@@ -1382,9 +1382,9 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				mapSplit.keySet().iterator();
 
 				for (String s : mapSplit.keySet()) {
-					Vector<String> vcTemp = (Vector<String>) mapSplit.get(s);
+					Vector<String> vcTemp = mapSplit.get(s);
 					for (int i = 0; i < vcTemp.size(); i++) {
-						File sPath = new File((String) vcTemp.get(i));
+						File sPath = new File(vcTemp.get(i));
 						node.add(new CheckTreeNode(BasicTreeNode.createSplitFile(sPath.getName(), sPath.getPath(), sPath.length(), handler.sName, handler.sServerName, "LOG_VIEW", false, false)));
 					}
 				}
@@ -1421,14 +1421,14 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 					// groups gets two separate nodes.
 					String sKey = sSplits[iSize-iPatternGroup] + "/" + sSplits[iSize-iPattern];
 					if (mapGroup.containsKey(sSplits[iSize-iPatternGroup])) {
-						groupNode = (CheckTreeNode) mapGroup.get(sSplits[iSize-iPatternGroup]);
+						groupNode = mapGroup.get(sSplits[iSize-iPatternGroup]);
 					} else {
 						groupNode = new CheckTreeNode(BasicTreeNode.createGroup(sSplits[iSize-iPatternGroup], "", "filterGroup", handler.isRemote, handler.isConnect, false, ImagePath.getInstance().imgTreeFilterGroup, false, "FILTER_VIEW"));
 						node.add(groupNode);
 						mapGroup.put(sSplits[iSize-iPatternGroup], groupNode);
 					}
 					if (mapPattern.containsKey(sKey)) {
-						patternNode = (CheckTreeNode) mapPattern.get(sKey);
+						patternNode = mapPattern.get(sKey);
 					} else {
 						patternNode = new CheckTreeNode(BasicTreeNode.createFilter(sSplits[iSize-iPattern], false));
 						groupNode.add(patternNode);
@@ -1470,14 +1470,14 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				if (iSize >= 5) {
 					String sKey = sSplits[iSize-iPatternGroup] + "/" + sSplits[iSize-iPattern];
 					if (mapGroup.containsKey(sSplits[iSize-iPatternGroup])) {
-						groupNode = (CheckTreeNode) mapGroup.get(sSplits[iSize-iPatternGroup]);
+						groupNode = mapGroup.get(sSplits[iSize-iPatternGroup]);
 					} else {
 						groupNode = new CheckTreeNode(BasicTreeNode.createGroup(sSplits[iSize-iPatternGroup], "", "reportGroup", handler.isRemote, handler.isConnect, false, ImagePath.getInstance().imgTreeReportGroup, false, "REPORT_VIEW"));
 						node.add(groupNode);
 						mapGroup.put(sSplits[iSize-iPatternGroup], groupNode);
 					}
 					if (mapPattern.containsKey(sKey)) {
-						patternNode = (CheckTreeNode) mapPattern.get(sKey);
+						patternNode = mapPattern.get(sKey);
 					} else {
 						patternNode = new CheckTreeNode(BasicTreeNode.createReport(sSplits[iSize-iPattern], false));
 						groupNode.add(patternNode);
@@ -1920,7 +1920,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 	}
 
 	protected CheckTreeNode getTreeNode(TreePath path) {
-		return (CheckTreeNode) (CheckTreeNode) path.getLastPathComponent();
+		return (CheckTreeNode) path.getLastPathComponent();
 	}
 
 	/**
@@ -2169,7 +2169,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 					} else if ((e.isMetaDown()) && (!ProjectTreePanel.this.main.isShow)) {
 						if (ProjectTreePanel.this.selectNode.getLevel() > 1) {
 							String sProjectName = ProjectTreePanel.this.getSearchProjectNodeString(ProjectTreePanel.this.selectNode);
-							ProjectHandler projectHandler = (ProjectHandler) ProjectTreePanel.this.main.hmProject.get(sProjectName);
+							ProjectHandler projectHandler = ProjectTreePanel.this.main.hmProject.get(sProjectName);
 
 							// The built-in "Localhost/User Open" project can be neither edited nor
 							// closed.
@@ -2760,7 +2760,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 			if (sProjectName == null) {
 				return;
 			}
-			ProjectHandler handler = (ProjectHandler) this.main.hmProject.get(sProjectName);
+			ProjectHandler handler = this.main.hmProject.get(sProjectName);
 
 			System.err.println("[projectVisible] projectName : " + sProjectName);
 			// The same build-number rule as menuRefreshTree applies before anything is toggled.
@@ -2769,7 +2769,7 @@ public class ProjectTreePanel extends JPanel implements IDeleteKeyListener {
 				return;
 			}
 			if ((handler != null) && (handler.isVisible)) {
-				DataCommunication clientThread = (DataCommunication) this.main.mapClient.get(sProjectName);
+				DataCommunication clientThread = this.main.mapClient.get(sProjectName);
 				// A remote project that can't reach its server is still closed in the tree, but
 				// its visibility is not written to the project list.
 				if ((handler.isRemote) && (!clientThread.isConnected())) {

@@ -404,7 +404,7 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
      * 개체 트리 노드를 가져온다.
      */
     protected CheckTreeNode getTreeNode(TreePath path) {
-		return (CheckTreeNode)(CheckTreeNode)path.getLastPathComponent();
+		return (CheckTreeNode)path.getLastPathComponent();
     }
 
 	/**
@@ -541,11 +541,11 @@ public class ResultTreePanel extends JPanel implements ActionListener, IDeleteKe
 									// folder alias and three levels up supplies the result-node
 									// alias; changing the tree shape breaks both this lookup and
 									// setVisitedCheck.
-									setVisited(((BasicTreeNode)((CheckTreeNode)openNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)(CheckTreeNode)openNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sZipSelectedPath);
+									setVisited(((BasicTreeNode)((CheckTreeNode)openNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)openNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sZipSelectedPath);
 								}
 								else
 								{
-									setVisited(((BasicTreeNode)((CheckTreeNode)openNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)(CheckTreeNode)openNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sSelectedPath);
+									setVisited(((BasicTreeNode)((CheckTreeNode)openNode.getParent()).getUserObject()).getAlias(), ((BasicTreeNode)((CheckTreeNode)openNode.getParent().getParent().getParent()).getUserObject()).getAlias(), sSelectedPath);
 								}
 	            				main.pProject.setVisited(main.projectInfo.sServerName+"/"+main.projectInfo.sName,sSelectedPath);
                 		    }
