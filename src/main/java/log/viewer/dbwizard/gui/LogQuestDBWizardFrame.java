@@ -928,7 +928,7 @@ public class LogQuestDBWizardFrame extends JFrame {
 		Map<String, DBPropertiesHandler> mapDBPropertes = DBPropertiesXmlParser.getInstance().parse();
 		if (mapDBPropertes == null)
 			return;
-		DBPropertiesHandler dbHandler = (DBPropertiesHandler) DBPropertiesXmlParser.getInstance().parse().get(server);
+		DBPropertiesHandler dbHandler = DBPropertiesXmlParser.getInstance().parse().get(server);
 		if (dbHandler != null) {
 			// iDataBase 0 is shown as Mysql. iLogFile 0 selects the day form and anything else the
 			// hour form. isFlag chooses between the short and the placeholder notation.

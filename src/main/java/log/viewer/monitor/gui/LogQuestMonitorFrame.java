@@ -714,11 +714,11 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 			arChartData[j] = new ArrayList(24);
 			String project = vcProject.get(j);
 			System.out.println("Project : " + project);
-			AlertInfoHandler alertHandler = (AlertInfoHandler)daemon.mapAlertInfo.get(project);
+			AlertInfoHandler alertHandler = daemon.mapAlertInfo.get(project);
 			ProjectHandler lcHandler = (ProjectHandler)daemon.mapLogcenterProject.get(project);
 			
 			if(lcHandler != null && alertHandler != null) {
-				StatisticsHandler statHandler = (StatisticsHandler)mapStatistCount.get(project);			
+				StatisticsHandler statHandler = mapStatistCount.get(project);			
 				for(MonitorPatternHandler patternHandler : alertHandler.mapPattern.values()) {
 					for(int i=0; i< ReportViewDialog.sHours.length; i++) {
 						// Hour counts are keyed "hour|patternName". For each hour the counts of
@@ -726,9 +726,9 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 						// with no count of them is stored as 0, so every project series has one value per hour.
 						if(patternHandler.isEnable && statHandler.mapHourToCount.containsKey(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName)) {
 							if(mapHourTmp.containsKey(ReportViewDialog.sHours[i])) {
-								mapHourTmp.put(ReportViewDialog.sHours[i], mapHourTmp.get(ReportViewDialog.sHours[i]) + (Long)statHandler.mapHourToCount.get(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName));
+								mapHourTmp.put(ReportViewDialog.sHours[i], mapHourTmp.get(ReportViewDialog.sHours[i]) + statHandler.mapHourToCount.get(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName));
 							} else 
-								mapHourTmp.put(ReportViewDialog.sHours[i], (Long)statHandler.mapHourToCount.get(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName));						
+								mapHourTmp.put(ReportViewDialog.sHours[i], statHandler.mapHourToCount.get(ReportViewDialog.sHours[i] + "|" + patternHandler.sPatternName));						
 						} else {
 							if(!mapHourTmp.containsKey(ReportViewDialog.sHours[i]))
 								mapHourTmp.put(ReportViewDialog.sHours[i], 0L);
@@ -806,7 +806,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
         chartDataBean.setXAxis((FastArrayList)arAxisX.clone());
         chartDataBean.setXList((FastArrayList)arXList.clone());
         chartDataBean.setToolTipHeader(sHeaders);
-        chartDataBean.setDataModel((ArrayList[])arData.clone());
+        chartDataBean.setDataModel(arData.clone());
 	    
         return chartDataBean;
 	}
@@ -1514,7 +1514,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 		// a time.
 		lTotal = 0; lPrevTotal=0; lPrevDayToAvg = 0;
 		
-		UserPatternTableModel model = (UserPatternTableModel)mapTable.get(true);
+		UserPatternTableModel model = mapTable.get(true);
 		String sPattern ="", sProject="";
 		
 		for(int i=0; i< model.getRowCount(); i++) {
@@ -1766,14 +1766,14 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 		long lTotal = 0;
 		while(iter.hasNext()) {
 			String project = iter.next().toString();
-			AlertInfoHandler alertHandler = (AlertInfoHandler)daemon.mapAlertInfo.get(project);
+			AlertInfoHandler alertHandler = daemon.mapAlertInfo.get(project);
 			ProjectHandler lcHandler = (ProjectHandler)daemon.mapLogcenterProject.get(project);
 			
 			if(lcHandler == null || alertHandler == null || alertHandler.mapPattern == null || alertHandler.mapPattern.isEmpty())
 				continue;
 			
 			model.addRow(new Object[]{"&" + lcHandler.sName});
-			StatisticsHandler statHandler = (StatisticsHandler)mapFiles.get(project);
+			StatisticsHandler statHandler = mapFiles.get(project);
 			
 			for(MonitorPatternHandler patternHandler : alertHandler.mapPattern.values()) {
 				// Only enabled patterns, as in loadAlertHandler.
@@ -1784,7 +1784,7 @@ public class LogQuestMonitorFrame extends JFrame implements ChangeListener
 				// the "0" it was added with and adds nothing to the total.
 				if(statHandler.mapTotCount.containsKey(patternHandler.sPatternName)) {
 					model.setValueAt(statHandler.mapTotCount.get(patternHandler.sPatternName), model.getRowCount()-1, 2);
-					lTotal = lTotal + (Long)statHandler.mapTotCount.get(patternHandler.sPatternName);
+					lTotal = lTotal + statHandler.mapTotCount.get(patternHandler.sPatternName);
 				}
 			}
 			model.addRow(new Object[]{"$" + alertHandler.sProjectName, "Total Count", lTotal});

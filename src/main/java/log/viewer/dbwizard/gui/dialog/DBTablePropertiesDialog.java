@@ -356,7 +356,7 @@ public class DBTablePropertiesDialog extends JDialog
 		{
 			if(mapDataType.containsKey(dataHandler.sLogCenterName))
 			{
-				Map<String, DBDataTypeHandler> mapProjectDataType = (Map<String, DBDataTypeHandler>)mapDataType.get(dataHandler.sLogCenterName);	
+				Map<String, DBDataTypeHandler> mapProjectDataType = mapDataType.get(dataHandler.sLogCenterName);	
 				
 				if(mapProjectDataType.containsKey(dataHandler.sProjectId))
 				{
@@ -400,7 +400,7 @@ public class DBTablePropertiesDialog extends JDialog
 		
 		if(mapDataType != null)
 		{
-			Map<String, DBDataTypeHandler> mapDataTypeProject = (Map<String, DBDataTypeHandler>)mapDataType.get(sLogCenter);	
+			Map<String, DBDataTypeHandler> mapDataTypeProject = mapDataType.get(sLogCenter);	
 			
 			if(mapDataTypeProject != null)
 			{			
@@ -414,7 +414,7 @@ public class DBTablePropertiesDialog extends JDialog
 					
 					for(int i=0; i<dataHandler.vcRowData.size(); i++)
 					{						
-						dataHandler.rowDataType = (DBTableRowDataTypeHandler)dataHandler.vcRowData.get(i);
+						dataHandler.rowDataType = dataHandler.vcRowData.get(i);
 						
 		                // The flags go in as "true"/"false" strings, which the check box renderer
 		                // and save both accept.
@@ -479,7 +479,7 @@ public class DBTablePropertiesDialog extends JDialog
                 	// pattern index. Split and merged columns make the two diverge.
                 	if (mapSplitData.containsKey(iIndex + "")) 
                     {
-                        SplitDataHandler sHandler = (SplitDataHandler)mapSplitData.get(iIndex + "");
+                        SplitDataHandler sHandler = mapSplitData.get(iIndex + "");
 
                         Vector vcSplit = sHandler.vcColumnName;
 
@@ -637,7 +637,7 @@ public class DBTablePropertiesDialog extends JDialog
                 // exception from the write is discarded, and isEmptyData is cleared on every
                 // attempt.
                 if ( dataVector.size() > iRow ) {
-                    Vector vcRow = (Vector)dataVector.elementAt(iRow);
+                    Vector vcRow = dataVector.elementAt(iRow);
                     vcRow.setElementAt(objValue, iColumn);
                     fireTableCellUpdated(iRow, iColumn);
                 }

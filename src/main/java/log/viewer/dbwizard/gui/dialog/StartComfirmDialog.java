@@ -131,7 +131,7 @@ public class StartComfirmDialog extends JDialog {
         // order of the maps.
         for(Iterator iter = mapJob.keySet().iterator(); iter.hasNext();){
             String key = iter.next().toString();
-            Map<String, Vector> mapPattern  = (Map<String, Vector>)mapJob.get(key);
+            Map<String, Vector> mapPattern  = mapJob.get(key);
             
             if(!mapPattern.isEmpty()){
                 if(key.equals("0")){
@@ -142,7 +142,7 @@ public class StartComfirmDialog extends JDialog {
     
                 for(Iterator iter2 = mapPattern.keySet().iterator(); iter2.hasNext();){
                     String project = iter2.next().toString();
-                    Vector vcPattern  = (Vector)mapPattern.get(project);
+                    Vector vcPattern  = mapPattern.get(project);
     
                     // The row shows the pattern count. For example, a project with 3 patterns
                     // appears as "projA (<label> : 3)".
@@ -411,7 +411,7 @@ public class StartComfirmDialog extends JDialog {
                 setForeground(Color.black);
             }
            
-            String text = (String) objValue.toString();
+            String text = objValue.toString();
             
             // Rows beginning with "<<" are the job headers and get no icon. A project whose name
             // starts with "<<" would lose its icon as well.

@@ -369,7 +369,7 @@ public class JobTreePanel extends JPanel implements ActionListener, CheckTreeEve
 	protected CheckTreeNode getTreeNode(TreePath path) {
 		// Every path component is taken to be a CheckTreeNode. Any other node type throws
 		// ClassCastException.
-		return ((CheckTreeNode) (CheckTreeNode) path.getLastPathComponent());
+		return ((CheckTreeNode) path.getLastPathComponent());
 	}
 
 	// // ///////////////////////////////////////////////////

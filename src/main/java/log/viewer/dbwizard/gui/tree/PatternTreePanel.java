@@ -153,7 +153,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, CheckTre
 
 		for (Iterator iter = mapProject.keySet().iterator(); iter.hasNext(); ) {
 			String project = iter.next().toString();
-			ProjectHandler projectHandler = (ProjectHandler) mapProject.get(project);
+			ProjectHandler projectHandler = mapProject.get(project);
 
 			// Only projects matching both the server and the project name are added. Several
 			// matching entries each add their own project node.
@@ -177,7 +177,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, CheckTre
 				// project node with no children.
 				if (iKind == 1) {
 					for (Iterator iter2 = logHandler.mapReportGroup.keySet().iterator(); iter2.hasNext(); ) {
-						PatternGroupRecord groupRcd = (PatternGroupRecord) logHandler.mapReportGroup.get(iter2.next());
+						PatternGroupRecord groupRcd = logHandler.mapReportGroup.get(iter2.next());
 						// A group is shown only if it has a pattern list, so groups without
 						// patterns never appear.
 						if (logHandler.mapReportPattern.containsKey(groupRcd.getId())) {
@@ -198,7 +198,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, CheckTre
 				}
 				else if (iKind == 0) {
 					for (Iterator iter2 = logHandler.mapFilterGroup.keySet().iterator(); iter2.hasNext(); ) {
-						PatternGroupRecord groupRcd = (PatternGroupRecord) logHandler.mapFilterGroup.get(iter2.next());
+						PatternGroupRecord groupRcd = logHandler.mapFilterGroup.get(iter2.next());
 						if (logHandler.mapFilterPattern.containsKey(groupRcd.getId())) {
 							Vector vcFilterHandler = (Vector) logHandler.mapFilterPattern.get(groupRcd.getId());
 
@@ -259,7 +259,7 @@ public class PatternTreePanel extends JPanel implements ActionListener, CheckTre
 	}
 
 	protected CheckTreeNode getTreeNode(TreePath path) {
-		return (CheckTreeNode) ((CheckTreeNode) path.getLastPathComponent());
+		return (CheckTreeNode) path.getLastPathComponent();
 	}
 
 	class DirSelectionListener implements TreeSelectionListener {

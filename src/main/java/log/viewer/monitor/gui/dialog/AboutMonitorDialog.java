@@ -18,7 +18,7 @@ import log.viewer.monitor.gui.LogQuestMonitorFrame;
 public class AboutMonitorDialog  extends JDialog{
    private Image img;
    
-   private String sBuildNumber = ((String)CommonData.mapClientProperty.get("build")).toString();
+   private String sBuildNumber = CommonData.mapClientProperty.get("build").toString();
   
    private int iWidth = 551;
 

@@ -479,7 +479,7 @@ public class AlertControlDialog extends JDialog {
 			Iterator iter = daemon.alertHandler.mapPattern.keySet().iterator();
 			while (iter.hasNext()) {
 				String pattern = iter.next().toString();
-				MonitorPatternHandler patternHandler = (MonitorPatternHandler) daemon.alertHandler.mapPattern.get(pattern);
+				MonitorPatternHandler patternHandler = daemon.alertHandler.mapPattern.get(pattern);
 				
 				// strip the trailing pipe that is appended on save for multi-term patterns
 				if(patternHandler.iTermKind == 1 && patternHandler.sPatternData.endsWith("|"))

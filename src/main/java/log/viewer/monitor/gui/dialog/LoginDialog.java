@@ -115,7 +115,7 @@ public class LoginDialog extends JDialog implements AutoFillHandler{
 
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				if (mapLogCenterInfo.containsKey(e.getItem())) {
-					LogCenterInfoHandler logcenterHandler = (LogCenterInfoHandler) mapLogCenterInfo.get(e.getItem());
+					LogCenterInfoHandler logcenterHandler = mapLogCenterInfo.get(e.getItem());
 					tfPort.setText(logcenterHandler.iPort + "");
 					tfUserID.setText(logcenterHandler.sUserID);
 					tfUserPasswd.setText(logcenterHandler.sUserPasswd);

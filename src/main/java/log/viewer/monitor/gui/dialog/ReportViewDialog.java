@@ -476,7 +476,7 @@ public class ReportViewDialog extends JDialog {
 		chartDataBean.setXAxis((FastArrayList)arAxisX.clone());
 		chartDataBean.setXList((FastArrayList)arXList.clone());
 		chartDataBean.setToolTipHeader(sHeaders);
-		chartDataBean.setDataModel((ArrayList[]) arData.clone());
+		chartDataBean.setDataModel(arData.clone());
 
 		return chartDataBean;
 	}

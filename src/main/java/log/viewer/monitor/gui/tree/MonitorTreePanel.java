@@ -118,7 +118,7 @@ public class MonitorTreePanel extends JPanel implements ActionListener {
             ipNode = new CheckTreeNode(BasicTreeNode.createGroup(ip,
             		ImagePath.getInstance().imgTreeProject));
             // Each IP must map to a Vector of file names.
-            Vector<String> vcFiles = (Vector<String>) statHandler.mapFiles.get(ip);
+            Vector<String> vcFiles = statHandler.mapFiles.get(ip);
             // This sorts the handler's own Vector in place, so its order changes for every holder
             // of that map.
             Collections.sort(vcFiles);
@@ -189,7 +189,7 @@ public class MonitorTreePanel extends JPanel implements ActionListener {
 	}
 
   protected CheckTreeNode getTreeNode(TreePath path) {
-    return (CheckTreeNode) (CheckTreeNode) (path.getLastPathComponent());
+    return (CheckTreeNode) (path.getLastPathComponent());
   }
 
   class DirSelectionListener implements TreeSelectionListener {

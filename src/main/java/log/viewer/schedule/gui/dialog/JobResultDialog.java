@@ -99,7 +99,7 @@ public class JobResultDialog extends JDialog {
 		StringBuffer sbResult = new StringBuffer();
 		sbResult.append("<html>");
 		while(iter.hasNext()){
-			JobResultHandler resultHandler = (JobResultHandler)patternScheduleDlg.mapScheduleResult.get(iter.next());
+			JobResultHandler resultHandler = patternScheduleDlg.mapScheduleResult.get(iter.next());
 			
 			sbResult.append("<font face = 'dialog' color='ff0000'>--------------------------------------------------------------------</font>").append("<br>");
 			sbResult.append("<font face = 'dialog' color='000000'>" + Localization.getString(rb, "data.result.text.make.date") + " : ").append(resultHandler.sMakeDate).append("</font>").append("<br>");

@@ -597,7 +597,7 @@ public class JobWizardDialog extends AbstractDialog {
 				PatternListHandler patternList = (PatternListHandler) patternScheduleHandler.mapPatternList.get(getNumberChange(iRow) + "|" + sKind + "|" + sGroupID + "|" + sPatternName);
 				if (!patternList.vcLogFilePath.isEmpty()) {				
 	    			for (int i = 0; i < patternList.vcLogFilePath.size(); i ++) {
-	    				LogFilePathRecord pathData = (LogFilePathRecord) patternList.vcLogFilePath.get(i);
+	    				LogFilePathRecord pathData = patternList.vcLogFilePath.get(i);
 	    				
 	    				// Only records holding exactly a kind and a path become rows.
 	    				if (pathData.sPathDatas.length == 2) {
@@ -823,7 +823,7 @@ public class JobWizardDialog extends AbstractDialog {
 		
 		@SuppressWarnings("unchecked")
 		public void setValueAt(Object objValue, int iRow, int iColumn) {
-			Vector rowVector = (Vector) dataVector.elementAt(iRow);
+			Vector rowVector = dataVector.elementAt(iRow);
 			rowVector.setElementAt(objValue, iColumn);
 			this.fireTableCellUpdated(iRow, iColumn);
 		}
@@ -876,9 +876,9 @@ public class JobWizardDialog extends AbstractDialog {
 					patternScheduleHandler.mapPatternList.remove(objKeys[i]);
 				} else {
 					if (patternList.sKind.equals("Filter")) {
-						groupRcd = (PatternGroupRecord) main.projectInfo.logHandler.mapFilterGroup.get(patternList.sGroupID);
+						groupRcd = main.projectInfo.logHandler.mapFilterGroup.get(patternList.sGroupID);
 					} else {
-						groupRcd = (PatternGroupRecord) main.projectInfo.logHandler.mapReportGroup.get(patternList.sGroupID);
+						groupRcd = main.projectInfo.logHandler.mapReportGroup.get(patternList.sGroupID);
 					}
 					
 					 System.err.println("   ");
@@ -1061,7 +1061,7 @@ public class JobWizardDialog extends AbstractDialog {
 				patternList = (PatternListHandler) patternScheduleHandler.mapPatternList.get(getNumberChange(i) + "|" + sKind + "|" + sGroupId + "|" + sPatternName);
 				
 				if (patternList != null && !patternList.vcLogFilePath.isEmpty()) {
-					LogFilePathRecord pathData = (LogFilePathRecord) patternList.vcLogFilePath.get(0);
+					LogFilePathRecord pathData = patternList.vcLogFilePath.get(0);
 					// If the first path record equals the placeholder row, no real file was
 					// registered.
 					if (EMPTY_FILE.equals(pathData.sPathDatas[0] + "|" + pathData.sPathDatas[1])) {
@@ -1125,7 +1125,7 @@ public class JobWizardDialog extends AbstractDialog {
 	private Vector<String> getDateSelectedFile(long lDateFrom, long lDateTo) {
 		Vector<String> vcFile = new Vector<String>();
 		
-		ProjectHandler handler = (ProjectHandler) main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
+		ProjectHandler handler = main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
 		
 		// Remote projects use the known log file entries and their recorded dates; local projects
 		// list the project directory.
@@ -1133,7 +1133,7 @@ public class JobWizardDialog extends AbstractDialog {
 			Iterator iter = handler.mapLogFile.keySet().iterator();
 			while (iter.hasNext()) {
 				String sKey = iter.next().toString();
-				FileHandler fileHandler = (FileHandler) handler.mapLogFile.get(sKey);
+				FileHandler fileHandler = handler.mapLogFile.get(sKey);
 				String sCheckDate = sdf.format(new Date(fileHandler.lDate));
 				long lTime = 0L;
 				try {
@@ -1292,7 +1292,7 @@ public class JobWizardDialog extends AbstractDialog {
 				vcFiltes = (Vector) main.projectInfo.logHandler.mapFilterPattern.get(sKey);
 
 				for (int i = 0; i < vcFiltes.size(); i ++) {
-					filter = (FilterHandler) vcFiltes.get(i);
+					filter = vcFiltes.get(i);
 					if (filter.sName.trim().equals(sName)) {
 						return true;
 					}
@@ -1321,7 +1321,7 @@ public class JobWizardDialog extends AbstractDialog {
 				vcReports = (Vector) main.projectInfo.logHandler.mapReportPattern.get(sKey);
 
 				for (int i = 0; i < vcReports.size(); i ++) {
-					report = (ReportHandler) vcReports.get(i);
+					report = vcReports.get(i);
 					if (report.sName.trim().equals(sName)) {
 						return true;
 					}
@@ -1340,9 +1340,9 @@ public class JobWizardDialog extends AbstractDialog {
 	 */
 	@SuppressWarnings("unchecked")
 	public void runFilter(PatternListHandler patternList) {
-		ProjectHandler handler = (ProjectHandler) main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
+		ProjectHandler handler = main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
 		
-		PatternGroupRecord groupRcd = (PatternGroupRecord) main.projectInfo.logHandler.mapFilterGroup.get(patternList.sGroupID);
+		PatternGroupRecord groupRcd = main.projectInfo.logHandler.mapFilterGroup.get(patternList.sGroupID);
 		Vector<FilterHandler> vcFilterPattern = (Vector) handler.logHandler.mapFilterPattern.get(patternList.sGroupID);
 		FilterHandler filterHandler = null;
 		boolean isContain = false;
@@ -1424,9 +1424,9 @@ public class JobWizardDialog extends AbstractDialog {
 	 */
 	@SuppressWarnings("unchecked")
 	public void runReport(PatternListHandler patternList) {
-		ProjectHandler handler = (ProjectHandler) main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
+		ProjectHandler handler = main.hmProject.get(main.projectInfo.sServerName + "/" + main.projectInfo.sName);
 		
-		PatternGroupRecord groupRcd = (PatternGroupRecord) main.projectInfo.logHandler.mapReportGroup.get(sGroupId);
+		PatternGroupRecord groupRcd = main.projectInfo.logHandler.mapReportGroup.get(sGroupId);
 		Vector vcReportPattern = (Vector) handler.logHandler.mapReportPattern.get(sGroupId);
 		ReportHandler reportHandler = null;
 		boolean isContain = false, isSourceFile = false, isSourceOrSplit;
@@ -1576,7 +1576,7 @@ public class JobWizardDialog extends AbstractDialog {
 				switch(patternListHandler.iTargetIndex) {
 				    // With several chosen files, the target kind is taken from the last record.
 				    case 1: for (int i = 0; i < patternListHandler.vcLogFilePath.size(); i ++) {
-				    	        pathData = (LogFilePathRecord) patternListHandler.vcLogFilePath.get(i);
+				    	        pathData = patternListHandler.vcLogFilePath.get(i);
 				    	        vcTargetFile.add(pathData.sPathDatas[1]);
  				    	        sFileTargetKind = pathData.sPathDatas[0];
 				            }

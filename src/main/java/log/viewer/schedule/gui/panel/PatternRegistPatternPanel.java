@@ -76,13 +76,13 @@ public class PatternRegistPatternPanel extends JPanel {
                         // from projectInfo on every switch, and revalidate re-lays it out.
                         pTree.removeAll();
                         pTree.add(pFilterTree, BorderLayout.CENTER);
-                        pFilterTree.createCheckTree(( (PatternRegistDialog) parent).main.projectInfo);
+                        pFilterTree.createCheckTree(( parent).main.projectInfo);
                         pFilterTree.removeDeleteKeyListener();
                     } else {
                         sSelectKind = "Report";
                         pTree.removeAll();
                         pTree.add(pReportTree, BorderLayout.CENTER);
-                        pReportTree.createCheckTree(( (PatternRegistDialog) parent).main.projectInfo);
+                        pReportTree.createCheckTree(( parent).main.projectInfo);
                         pReportTree.removeDeleteKeyListener();
                     }
                     pTree.revalidate();			

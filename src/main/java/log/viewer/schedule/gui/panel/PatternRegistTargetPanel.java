@@ -389,7 +389,7 @@ public class PatternRegistTargetPanel extends JPanel {
     // Log Project Tree Panel
     private void createProjectTree(String sKind)
     {
-        pSchProjectTree.createCheckTree(((PatternRegistDialog)patternResistDlg).main.hmProject, ((PatternRegistDialog)patternResistDlg).main.projectInfo.sServerName + "/" +((PatternRegistDialog)patternResistDlg).main.projectInfo.sName, sKind, patternResistDlg);
+        pSchProjectTree.createCheckTree(patternResistDlg.main.hmProject, patternResistDlg.main.projectInfo.sServerName + "/" +patternResistDlg.main.projectInfo.sName, sKind, patternResistDlg);
     }
 
     // Date Panel

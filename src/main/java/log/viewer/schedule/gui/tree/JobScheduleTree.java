@@ -91,10 +91,10 @@ public class JobScheduleTree extends JPanel
 			String sKey = iter.next().toString();
 			// Projects with jobs that are missing from hmProject get no node and so can never be
 			// selected.
-			if(((JobScheduleDialog)this.pJobSchedule.pJobScheduleDlg).main.hmProject.containsKey(sKey))
+			if(this.pJobSchedule.pJobScheduleDlg.main.hmProject.containsKey(sKey))
 			{
 				CheckTreeNode node = new CheckTreeNode(BasicTreeNode.createNormal(sKey, ImagePath.getInstance().imgTreeProjectFolder));
-				createNode(node, (Map<String, PatternScheduleHandler>)mapJobList.get(sKey), sKey);
+				createNode(node, mapJobList.get(sKey), sKey);
 				this.root.add(node);
 			}
 		}	

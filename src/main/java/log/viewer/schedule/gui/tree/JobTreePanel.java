@@ -456,7 +456,7 @@ public class JobTreePanel extends JPanel implements IDeleteKeyListener {
     }
 
     protected DefaultMutableTreeNode getTreeNode(TreePath path) {
-        return (DefaultMutableTreeNode) ((DefaultMutableTreeNode) path.getLastPathComponent());
+        return (DefaultMutableTreeNode) path.getLastPathComponent();
     }
 
     private boolean nameCheck(String sName) {

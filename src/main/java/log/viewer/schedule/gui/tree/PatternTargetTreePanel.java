@@ -370,7 +370,7 @@ public class PatternTargetTreePanel extends JPanel
 						mapZipDirectory.clear();
 						CheckTreeNode zipNode = null ;
 						for( int j = 0; j < file.arSubFile.size(); j++){								
-							FileHandler zipHandler = (FileHandler)file.arSubFile.get(j);
+							FileHandler zipHandler = file.arSubFile.get(j);
 							String zipPath = zipHandler.sName;
 							zipPath = zipPath.replace('\\','/');
 							if(zipPath.indexOf("/") != -1){												
@@ -379,7 +379,7 @@ public class PatternTargetTreePanel extends JPanel
 								for(int i = 0; i < sDirNames.length; i++){											
 									// 속경로 디렉토리 처리
 									if(mapZipDirectory.containsKey(getZipDirKey(sDirNames, i))){
-										tmpZipNode = (CheckTreeNode)mapZipDirectory.get(getZipDirKey(sDirNames, i));
+										tmpZipNode = mapZipDirectory.get(getZipDirKey(sDirNames, i));
 									}else{
 										dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirNames[i],ImagePath.getInstance().imgTreeDirectory, false));
 										if(i == 0) 
@@ -409,7 +409,7 @@ public class PatternTargetTreePanel extends JPanel
 						for( int i = 0; i < sDirNames.length; i++){
 							// 속경로 디렉토리 처리
 							if(mapDirectory.containsKey(sOldDir+"/"+sDirNames[i])){
-								tmpNode = (CheckTreeNode)mapDirectory.get(sOldDir+"/"+sDirNames[i]);
+								tmpNode = mapDirectory.get(sOldDir+"/"+sDirNames[i]);
 							}else{
 								dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirNames[i],ImagePath.getInstance().imgTreeDirectory, false));
 								// New directories are inserted at index 0, so they appear above
@@ -437,7 +437,7 @@ public class PatternTargetTreePanel extends JPanel
 							mapZipDirectory.clear();
 							CheckTreeNode zipNode = null ;
 							for( int j = 0; j < file.arSubFile.size(); j++){
-								FileHandler zipHandler = (FileHandler)file.arSubFile.get(j);
+								FileHandler zipHandler = file.arSubFile.get(j);
 								String zipPath = zipHandler.sName;
 								zipPath = zipPath.replace('\\','/');
 								if(zipPath.indexOf("/") != -1){												
@@ -446,7 +446,7 @@ public class PatternTargetTreePanel extends JPanel
 									for(int i = 0; i < sDirNames.length; i++){											
 										// 속경로 디렉토리 처리
 										if(mapZipDirectory.containsKey(getZipDirKey(sDirNames, i))){
-											tmpZipNode = (CheckTreeNode)mapZipDirectory.get(getZipDirKey(sDirNames, i));
+											tmpZipNode = mapZipDirectory.get(getZipDirKey(sDirNames, i));
 										}else{
 											dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirNames[i],ImagePath.getInstance().imgTreeDirectory, false));
 											if(i == 0) 
@@ -480,7 +480,7 @@ public class PatternTargetTreePanel extends JPanel
 							mapZipDirectory.clear();	
 							CheckTreeNode zipNode = null ;
 							for( int j = 0; j < file.arSubFile.size(); j++){								
-								FileHandler zipHandler = (FileHandler)file.arSubFile.get(j);
+								FileHandler zipHandler = file.arSubFile.get(j);
 								String zipPath = zipHandler.sName;
 								zipPath = zipPath.replace('\\','/');
 								if(zipPath.indexOf("/") != -1){												
@@ -489,7 +489,7 @@ public class PatternTargetTreePanel extends JPanel
 									for(int i = 0; i < sDirNames.length; i++){											
 										// 속경로 디렉토리 처리
 										if(mapZipDirectory.containsKey(getZipDirKey(sDirNames, i))){
-											tmpZipNode = (CheckTreeNode)mapZipDirectory.get(getZipDirKey(sDirNames, i));
+											tmpZipNode = mapZipDirectory.get(getZipDirKey(sDirNames, i));
 										}else{
 											dirNode = new CheckTreeNode(BasicTreeNode.createDirectory(sDirNames[i],ImagePath.getInstance().imgTreeDirectory, false));
 											if(i == 0) 
@@ -636,6 +636,6 @@ public class PatternTargetTreePanel extends JPanel
 		return this;
 	}
 	protected CheckTreeNode getTreeNode(TreePath path) {
-		return (CheckTreeNode)(CheckTreeNode) (path.getLastPathComponent());
+		return (CheckTreeNode) (path.getLastPathComponent());
 	}
 }
