@@ -38,9 +38,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs the server (008 DataCommunication) and the client run on a binary log, each through the
- * parser that LogParserFactory.openBinary gives for the format. A subclass writes five records in
- * its parser's layout; record i holds key(i) in column keyColumn().
+ * The jobs the server (log.viewer.server.DataCommunication) and the client run on a binary log,
+ * each through the parser that LogParserFactory.openBinary gives for the format. A subclass writes
+ * five records in its parser's layout; record i holds key(i) in column keyColumn().
  */
 public abstract class BinaryParserJobs {
 	@Rule
