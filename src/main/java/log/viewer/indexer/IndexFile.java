@@ -9,6 +9,7 @@ import log.viewer.common.IndexerScheduleHandler;
 
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.Term;
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipFile;
 
@@ -61,7 +62,7 @@ public class IndexFile {
          }
 
          // docCount covers every document in the index, including those from earlier runs, not only
-         // the ones added by this call.
+         // the ones added by this call; before optimize it still counts the ones this call replaced.
          int iNumIndexed = writer.docCount();
          writer.optimize();
          return iNumIndexed;
@@ -93,7 +94,8 @@ public class IndexFile {
       if (f.isHidden() || !f.exists() || !f.canRead() || f.length() == 0)
          return;
 
-      // Every entry in the archive becomes its own document.
+      // Every entry in the archive becomes its own document. Each document replaces the one of the
+      // same path, so a file indexed again is not found twice.
       if (f.getName().endsWith(".zip")) {
          ZipFile zip = new ZipFile(f);
          try {
@@ -101,14 +103,14 @@ public class IndexFile {
             Enumeration entries = zip.getEntries();
             while (entries.hasMoreElements()) {
                zipEntry = (ZipEntry) entries.nextElement();
-               writer.addDocument(FileDocument.addZipContents(zip, zipEntry, f));
+               writer.updateDocument(new Term("path", f.getPath() + "(" + zipEntry.getName() + ")"), FileDocument.addZipContents(zip, zipEntry, f));
             }
          } finally {
             zip.close();
          }
 
       } else {
-         writer.addDocument(FileDocument.Document(f));
+         writer.updateDocument(new Term("path", f.getPath()), FileDocument.Document(f));
       }
 
       System.out.println("Indexing : " + f.getCanonicalPath());

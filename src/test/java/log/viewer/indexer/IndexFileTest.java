@@ -65,4 +65,18 @@ public class IndexFileTest {
 		assertEquals(new File(fLogs, "old.log").length(), vcOld.get(0).lSize);
 		assertNull(find.searchFiles(new File(fLogs, "none").getPath(), "ok"));
 	}
+
+	@Test
+	public void indexingAFolderAgainFindsEachFileOnce() throws Exception {
+		File fLogs = tmp.newFolder("logs");
+		write(new File(fLogs, "a.log"), "login failed\n", System.currentTimeMillis());
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(fLogs, "b.zip")))) {
+			out.putNextEntry(new ZipEntry("b1.log"));
+			out.write("failed again\n".getBytes(StandardCharsets.UTF_8));
+		}
+		File fIndex = new File(fLogs, "Index_Dir");
+		IndexFile.index(fIndex, fLogs);
+		IndexFile.index(fIndex, fLogs);
+		assertEquals("[a.log, b.zip(b1.log)]", paths(FindFile.getInstance().searchFiles(fIndex.getPath(), "failed")).toString());
+	}
 }
