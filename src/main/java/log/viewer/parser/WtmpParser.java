@@ -304,21 +304,21 @@ public class WtmpParser extends AbstractParser {
 	}
 
 	/**
-	 * Reads a page of records from a zip entry at a fixed 384 bytes per record, whatever iVersion
-	 * is. lStartLine and iEndLine come from the report range when isFlag is set and from the view
-	 * range otherwise.
+	 * Reads a page of records from a zip entry at the record size of iVersion. lStartLine and
+	 * iEndLine come from the report range when isFlag is set and from the view range otherwise.
+	 * wtmpParser reads from a RandomAccessFile, so each record passes through a scratch file.
 	 */
 	public void dump(InputStream zf, ZipEntry ze, ProjectHandler handler)
 			throws IOException {
 		DataInputStream bis = new DataInputStream(zf);
 		int iSz = (int) ze.getSize();
-		int iBUFFER_SIZE = 384;
+		int iBUFFER_SIZE = getBufferSize(handler.iVersion);
 		byte[] bTemps;
 		long lStartLine = handler.isFlag ? handler.lStartReportLine
 				: handler.sLine;
 		int iEndLine = handler.isFlag ? handler.lEndReportLine : handler.eLine;
 
-		// The buffer holds one full page: iEndLine 100 gives 38,400 bytes.
+		// The buffer holds one full page: iEndLine 100 gives 38,400 bytes on Linux.
 		byte[] bWrapBytes = new byte[iBUFFER_SIZE * iEndLine];
 		isStop = false;
 		// The start offset must lie within the entry. ZipEntry.getSize returns -1 when the size is
@@ -350,9 +350,17 @@ public class WtmpParser extends AbstractParser {
 			int iCount = iLn / iBUFFER_SIZE;
 
 			bTemps = new byte[iBUFFER_SIZE];
+			File fRecord = File.createTempFile("wtmp", null);
+			RandomAccessFile rfRecord = new RandomAccessFile(fRecord, "rw");
 			for (int i = 0; (i < iCount) && (!isStop); i++) {
 				System.arraycopy(bWrapBytes, i * iBUFFER_SIZE, bTemps, 0,
 						iBUFFER_SIZE);
+				rfRecord.seek(0);
+				rfRecord.write(bTemps);
+				rfRecord.seek(0);
+				WtmpRecord wtmpRcd = new WtmpRecord();
+				wtmpParser(rfRecord, handler.iVersion, wtmpRcd);
+				textAdd(toCSV(wtmpRcd), true);
 
 				iLine++;
 
@@ -360,6 +368,8 @@ public class WtmpParser extends AbstractParser {
 					break;
 				}
 			}
+			rfRecord.close();
+			fRecord.delete();
 
 			arSrcData = getSrcData();
 			// A short page, or a tail position set by readBinTail, marks this as the last page

@@ -42,7 +42,7 @@ public class WtmpParserTest extends BinaryParserJobs {
 	}
 
 	protected boolean readsZip() {
-		return false;
+		return true;
 	}
 
 	protected boolean reportsToDatabase() {
@@ -94,6 +94,17 @@ public class WtmpParserTest extends BinaryParserJobs {
 		parser.read(ph);
 		assertPage(1, 3);
 		assertTrue(parser.getSrcData().get(2), parser.getSrcData().get(2).contains(",USER PROCESS,1003,pts/3,,user3,host3,"));
+	}
+
+	@Test
+	public void readsSolarisRecordsFromAZipEntry() throws Exception {
+		File f = file("wtmpx", solaris(0), solaris(1), solaris(2), solaris(3));
+		ProjectHandler ph = project(zip(f));
+		ph.sZipFile = f.getName();
+		ph.iVersion = 1;
+		ph.sLine = 1;
+		parser.read(ph);
+		assertPage(1, 3);
 	}
 
 	/** a filter of f whose conditions (data, logic, rule, connector) all test the user column */
