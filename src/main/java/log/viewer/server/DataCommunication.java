@@ -6,6 +6,7 @@ import talnomex.logtrap.common.ProjectHandler;
 import talnomex.logtrap.common.ProjectListXmlParser;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -15,6 +16,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.RandomAccessFile;
 import java.net.Socket;
 import java.sql.PreparedStatement;
@@ -82,6 +85,10 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	public boolean isProductStart;
 	private boolean isLogin;
     private Map<String, MonitoringThread> mapMonitor = new HashMap<String, MonitoringThread>();
+    /** The classes a client message may hold; any other class is refused before it is made. */
+    private static final ObjectInputFilter MESSAGE_FILTER = ObjectInputFilter.Config.createFilter(
+            "log.viewer.**;talnomex.logtrap.common.*;java.lang.*;java.util.*;"
+            + "org.apache.commons.collections.FastArrayList;org.apache.commons.collections.FastTreeMap;!*");
     public DataCommunication(LogQuest logServer, Socket clientsocket, DataInputStream is, String sKey) {	
 		this.logServer = logServer;
 		this.socket = clientsocket;
@@ -195,7 +202,9 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 				bout.write(bBufs, 0, n);	
 				bout.flush();
 				try {
-					msg = (SendMessage) MessageUtil.bytesToObject(bout.toByteArray());
+					ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bout.toByteArray()));
+					ois.setObjectInputFilter(MESSAGE_FILTER);
+					msg = (SendMessage) ois.readObject();
 				} catch(InvalidClassException ie) {									
 					ie.printStackTrace();
 					System.out.println("InvalidClassException");					

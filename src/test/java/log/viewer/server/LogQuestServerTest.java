@@ -239,6 +239,21 @@ public class LogQuestServerTest {
 		}
 	}
 
+	/** A message holding a class that no client sends is refused before the class is made. */
+	@Test
+	public void messageWithAnUnlistedClassIsRefused() throws Exception {
+		try(Client c = new Client()) {
+			SendMessage m = msg(30);
+			m.sUserName = "admin";
+			m.sUserPasswd = "CHANGE_ME";
+			m.objDefine1 = new java.awt.Point(1, 2);
+			c.send(m);
+			assertEquals("ERROR", new String(c.raw(5)));
+			// the connection still serves
+			assertTrue(login(c, "CHANGE_ME").isFlag);
+		}
+	}
+
 	@Test
 	public void unknownCommandAnswersError() throws Exception {
 		try(Client c = new Client()) {
