@@ -911,10 +911,15 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 	}	
 	
 	/** 
-	 * Changes the account password in the server properties.
+	 * Changes the account password in the server properties; only a login with that account may.
 	 */
 	private void P_ACCOUNT_CHNAGE(SendMessage msg) {
 		try {							
+			if(!sUserName.equals(CommonData.mapServerProperty.get("id"))) {
+				dos.writeBytes("ERROR");
+				dos.flush();
+				return;
+			}
 			CommonData.changeProperties("pw", msg.sUserPasswd, "server.properties");	
 			CommonData.loadServerProperties();
 		} catch(Exception ex) {

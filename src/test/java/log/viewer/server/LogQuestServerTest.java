@@ -254,6 +254,25 @@ public class LogQuestServerTest {
 		}
 	}
 
+	/** The Monitor's guest is logged in, but the account is the server's id. */
+	@Test
+	public void monitorGuestAccountChangeIsRefused() throws Exception {
+		try(Client c = new Client()) {
+			SendMessage m = msg(30);
+			m.sUserName = "guest";
+			m.sUserPasswd = "guest";
+			m.iSelectedProduct = 1;
+			assertTrue(c.ask(m).isFlag);
+
+			m = msg(50);
+			m.sUserName = "admin";
+			m.sUserPasswd = "changed";
+			c.send(m);
+			assertEquals("ERROR", new String(c.raw(5)));
+			assertTrue(new String(Files.readAllBytes(new File(dir, "config/server.properties").toPath())).contains("pw=CHANGE_ME"));
+		}
+	}
+
 	@Test
 	public void unknownCommandAnswersError() throws Exception {
 		try(Client c = new Client()) {
