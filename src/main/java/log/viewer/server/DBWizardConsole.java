@@ -139,14 +139,13 @@ public class DBWizardConsole implements ProgressListener
 				{
 					// The outer key is the job type and must parse as an integer.
 					JobPropertiesHandler jobHandler = JobPropertiesXmlParser.getInstance().find(server, project, jobName, Integer.parseInt(key));
-					// This is the shared instance stored in mapProject, so its sJobName and
-					// sDBName are overwritten here. If two jobs share one project, the one
-					// iterated last wins.
-					ProjectHandler projectHandler = mapProject.get(server+"/"+project);
+					// A copy per job, keyed "server/project/job", so that two jobs of one project
+					// each keep their own job and DB name.
+					ProjectHandler projectHandler = (ProjectHandler) mapProject.get(server+"/"+project).clone();
 					projectHandler.sJobName = jobName;
 					projectHandler.sDBName = jobHandler.sDBName;
 					System.out.println("projectHandler.sDBName : " + projectHandler.sDBName);
-					mapTmp.put(server+"/"+project, projectHandler);
+					mapTmp.put(server+"/"+project+"/"+jobName, projectHandler);
 				}
 			}
 			mapSelectedProject.put(key, mapTmp);
@@ -323,7 +322,7 @@ public class DBWizardConsole implements ProgressListener
 			Map<String, ProjectHandler> mapTmp = mapProject.get(key);
 			Map<String, Vector> mapHandler = mapPatternHandler.get(key);
 			Object []oKeys = mapTmp.keySet().toArray();
-			// Projects are processed in sorted "server/project" key order.
+			// Jobs are processed in sorted "server/project/job" key order.
 			Arrays.sort(oKeys);
 	
 			for(Object oKey : oKeys)

@@ -20,6 +20,7 @@ import org.junit.Test;
  */
 public class DBWizardConsoleTest {
 	static final String DB = "lqdw_console";
+	static final String DB2 = "lqdw_console2";
 	File dir;
 	FtpServer ftp;
 
@@ -27,6 +28,7 @@ public class DBWizardConsoleTest {
 	public void clean() throws Exception {
 		if (ftp != null) ftp.stop();
 		dropDatabase(DB);
+		dropDatabase(DB2);
 		delete(dir);
 	}
 
@@ -67,6 +69,20 @@ public class DBWizardConsoleTest {
 		assertEquals("[B002, C003]", query("SELECT sid FROM " + DB + ".sidinfo ORDER BY 1").toString());
 		String sArchive = "bak/" + DB + "/logs/logs_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".tar.gz";
 		assertTrue("archived and removed", new File(dir, sArchive).exists() && !new File(logs, "app.log").exists());
+	}
+
+	/** Two report jobs of project app, each into a database of its own. */
+	@Test
+	public void twoJobsOfOneProjectBothRun() throws Exception {
+		dir = tempDir("lqdwconsole");
+		prepare(writeLog(dir), false);
+		File fJob = new File(dir, "JobProperties.xml");
+		write(fJob, read(fJob).replace("</Project></LogCenter>", "<Job name=\"weekly\" db=\"" + DB2 + "\" kind=\"1\" dest=\"\">"
+				+ "<Pattern group=\"rg\" id=\"rpt01\" /></Job></Project></LogCenter>"));
+
+		assertTrue("console ends", java(dir, "log.viewer.server.DBWizardConsole").waitFor(120, TimeUnit.SECONDS));
+		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB + ".rpt01_report ORDER BY 1").toString());
+		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB2 + ".rpt01_report ORDER BY 1").toString());
 	}
 
 	/** The working folder's settings: one log center Local, its job over logs, MariaDB, sid-info FTP, backup. */
