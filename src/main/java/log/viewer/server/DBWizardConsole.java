@@ -48,8 +48,8 @@ public class DBWizardConsole implements ProgressListener
 	
 	/**
 	 * Runs the whole analysis inside the constructor, so main only has to construct the object.
-	 * Names and analysed files collect across all log centers and go out in one UserExcuteEvent at
-	 * the end.
+	 * Names and analysed files collect per log center and go out in one UserExcuteEvent per center,
+	 * with that center's DB settings.
 	 */
 	public DBWizardConsole()
 	{
@@ -75,7 +75,7 @@ public class DBWizardConsole implements ProgressListener
 			Map<String, DBPropertiesHandler> mapDBPropHandler = DBPropertiesXmlParser.getInstance().parse();
 			
 			// Skips a log center without DB settings or with no jobs and goes on with the next
-			// one, so the final UserExcuteEvent still covers the centers that were analysed.
+			// one, so each center that was analysed still gets its UserExcuteEvent.
 			if(mapDBPropHandler == null || !mapDBPropHandler.containsKey(sLogCenter))
 			{	
 				System.out.println("DB 설정이 안되어 있습니다.");			
@@ -90,14 +90,22 @@ public class DBWizardConsole implements ProgressListener
 				}
 				else
 				{
+					// The center analysed before goes out with its own settings before the next
+					// center starts.
+					if(dbPropHandler != null)
+					{
+						excute(new UserExcuteEvent(this, "mySql", dbPropHandler.sDriver, dbPropHandler.sURL, dbPropHandler.sId, dbPropHandler.sPw, vcDbName, mapAnalyzedFiles));
+						vcDbName = new Vector<String>();
+						mapAnalyzedFiles = new HashMap<String, Vector<File[]>>();
+					}
 					dbPropHandler = mapDBPropHandler.get(sLogCenter);
 					Map<String, DBDataTypeHandler> mapDBType = new HashMap<String, DBDataTypeHandler>();
 					startScheduler(mapSelectedProject, mapSelectedJob, mapDBType, dbPropHandler);
 				}
 			}
 		}
-		// dbPropHandler holds the settings of the last log center analysed (none: no event), so the
-		// whole batch uses that center's driver, URL and account.
+		// dbPropHandler holds the settings of the last log center analysed (none: no event); its
+		// DB names and files go out with that center's driver, URL and account.
 		if(dbPropHandler != null)
 		{
 			UserExcuteEvent event = new UserExcuteEvent(this, "mySql", dbPropHandler.sDriver, dbPropHandler.sURL, dbPropHandler.sId, dbPropHandler.sPw, vcDbName, mapAnalyzedFiles);

@@ -71,6 +71,26 @@ public class DBWizardConsoleTest {
 		assertTrue("archived and removed", new File(dir, sArchive).exists() && !new File(logs, "app.log").exists());
 	}
 
+	/** A second log center Other with a job; its DB settings name another server, which is not running. */
+	@Test
+	public void eachCenterGoesToItsOwnDatabase() throws Exception {
+		dir = tempDir("lqdwconsole");
+		prepare(writeLog(dir), false);
+		File fList = new File(dir, "LQProjectList.xml");
+		write(fList, read(fList).replace("</LogCenter>", "<Server name=\"Other\" ip=\"127.0.0.1\" port=\"9\" id=\"a\" pw=\"a\" isSave=\"true\" /></LogCenter>"));
+		File fDb = new File(dir, "LQDbproperties.xml");
+		write(fDb, read(fDb).replace("</Project>", "<Logcenter name=\"Other\"><DB dbKind=\"0\" driver=\"" + DRIVER
+				+ "\" url=\"jdbc:mariadb://127.0.0.1:9/\" id=\"lq\" pw=\"lq\" />"
+				+ "<Schedule isFlag=\"false\" logKind=\"0\" hour=\"0\" min=\"0\" sec=\"0\" /></Logcenter></Project>"));
+		File fJob = new File(dir, "JobProperties.xml");
+		write(fJob, read(fJob).replace("</LogCenter></Project>", "</LogCenter><LogCenter name=\"Other\"><Project name=\"app\">"
+				+ "<Job name=\"daily\" db=\"" + DB2 + "\" kind=\"1\" dest=\"\"><Pattern group=\"rg\" id=\"rpt01\" /></Job></Project></LogCenter></Project>"));
+
+		assertTrue("console ends", java(dir, "log.viewer.server.DBWizardConsole").waitFor(120, TimeUnit.SECONDS));
+		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB + ".rpt01_report ORDER BY 1").toString());
+		assertEquals("[A001]", query("SELECT sid FROM " + DB + ".sidinfo").toString());
+	}
+
 	/** Two report jobs of project app, each into a database of its own. */
 	@Test
 	public void twoJobsOfOneProjectBothRun() throws Exception {
