@@ -108,7 +108,8 @@ public class EndProcess extends CustomCodeAction {
             
  		    URL sourceURL = up.getResource("/resources/pv.exe");
  		    String tempdir = up.getTempDirectory().getAbsolutePath();
-            processCommand(sourceURL, tempdir, executetime, proccmd, displayD, dialognar);
+            if ("exit".equals(processCommand(sourceURL, tempdir, executetime, proccmd, displayD, dialognar)))
+            	System.exit(0);
         } catch(Exception e) {
             System.err.println("\nEnd Process: ");
             e.printStackTrace();
@@ -223,11 +224,11 @@ public class EndProcess extends CustomCodeAction {
 			                zgd.setModal(true);
 			                zgd.show();
 			            }
-			            // Ends the whole JVM once the modal dialog is closed, so the caller never
-			            // gets a return value when a match is found.
-			            System.exit(0);
+			            // Once the modal dialog is closed, "exit" tells the caller that a match is
+			            // found.
+			            exitCode = "exit";
 			        } else {
-			        	// Replaces the exit value read above, so any call that returns normally
+			        	// Replaces the exit value read above, so any call that finds no match
 			        	// yields "1".
 			        	exitCode = Integer.toString(1);
 			        }

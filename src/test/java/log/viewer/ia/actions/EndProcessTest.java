@@ -54,4 +54,18 @@ public class EndProcessTest {
 		assertTrue(out.toString(), out.toString().contains("instances of java currently running"));
 		assertFalse(out.toString(), out.toString().contains("EndProcess returned"));
 	}
+
+	/** At install a running process aborts the installation through the installer. */
+	@Test
+	public void runningProcessAbortsTheInstallation() throws Exception {
+		Process p = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp",
+				System.getProperty("java.class.path"), ExampleInstaller.class.getName(), "install", "java")
+				.redirectErrorStream(true).start();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = p.getInputStream()) {
+			in.transferTo(out);
+		}
+		p.waitFor();
+		assertTrue(out.toString(), out.toString().contains("Installation aborted (0)"));
+	}
 }
