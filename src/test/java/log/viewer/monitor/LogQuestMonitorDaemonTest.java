@@ -146,6 +146,18 @@ public class LogQuestMonitorDaemonTest {
 		waitFor("the login dialog again", () -> daemon.loginDlg.isShowing());
 	}
 
+	/** A first login to a server remembers its address, port and id for the next login dialog, not its password. */
+	@Test
+	public void rememberedServerKeepsNoPassword() throws Exception {
+		if (isOwnLogcenterInfo) logcenterInfo.delete();
+		login("admin", "secret1");
+		String sInfo = new String(Files.readAllBytes(logcenterInfo.toPath()), StandardCharsets.UTF_8);
+		assertFalse(sInfo, sInfo.contains("secret1"));
+		edt(() -> daemon.monitorFrame.logout());
+		waitFor("the login dialog again", () -> daemon.loginDlg.isShowing());
+		assertEquals("admin", daemon.loginDlg.mapLogCenterInfo.get("127.0.0.1").sUserID);
+	}
+
 	/** E-mail settings and a project's alert patterns are saved on the server; monitoring starts and stops. */
 	@Test
 	public void alertsAndEmail() throws Exception {

@@ -286,8 +286,8 @@ public class LoginDialog extends JDialog implements AutoFillHandler{
 						continue;
 					}
 					LogCenterInfoHandler logcenterHandler = new LogCenterInfoHandler();
-					String[] sInfo = sLogCenter.split("\\|");
-					if (sInfo.length == 4) {
+					String[] sInfo = sLogCenter.split("\\|", -1);
+					if (sInfo.length >= 4) {
 						logcenterHandler.sServerIP = sInfo[0];
 						logcenterHandler.iPort = Integer.parseInt(sInfo[1]);
 						logcenterHandler.sUserID = sInfo[2];
@@ -327,7 +327,8 @@ public class LoginDialog extends JDialog implements AutoFillHandler{
 			sbLogCenter.append(acServer.getSelectedItem()).append("|");
 			sbLogCenter.append(tfPort.getText()).append("|");
 			sbLogCenter.append(tfUserID.getText()).append("|");
-			sbLogCenter.append(tfUserPasswd.getPassword()).append("|");
+			// The password is not kept: its field stays empty and is typed at each login.
+			sbLogCenter.append("|");
 			sbLogCenter.append("\n");
 
 			fos.write(sbLogCenter.toString().getBytes());
