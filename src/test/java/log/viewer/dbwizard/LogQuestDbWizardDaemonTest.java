@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -121,6 +122,34 @@ public class LogQuestDbWizardDaemonTest {
 		click(button(daemon.dbFrame, "Delete"));
 		String sJobs = read(new File("JobProperties.xml"));
 		assertFalse(sJobs, sJobs.contains("\"NewJob\"") || sJobs.contains("\"" + sSecond + "\""));
+	}
+
+	/** Closing DB Settings by its frame button with half the connection filled in and "Yes" keeps it open with the edits after the message. */
+	@Test
+	public void bb_dbSettingsClosedByFrameButtonWithMissingFields() throws Exception {
+		later(get(daemon.dbFrame, "btnDbSet"));
+		JDialog dlg = waitDialog("DB Settings - Local");
+		onEdt(() -> {
+			((JTextField) get(dlg, "tfDriver")).setText(DRIVER);
+			((JTextField) get(dlg, "tfUrl")).setText("");
+		});
+		SwingUtilities.invokeLater(() -> dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING)));
+		later(button(waitDialog("Confirm"), "Yes"));
+		JDialog[] message = new JDialog[1];
+		waitUntil(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && button((JDialog) w, "OK") != null) message[0] = (JDialog) w;
+			return message[0] != null;
+		});
+		later(button(message[0], "OK"));
+		waitUntil(() -> !message[0].isShowing());
+		Thread.sleep(300);
+		onEdt(() -> { });
+		assertTrue(dlg.isShowing());
+		assertEquals(DRIVER, ((JTextField) get(dlg, "tfDriver")).getText());
+		later(button(dlg, "Close"));
+		later(button(waitDialog("Confirm"), "No"));
+		waitUntil(() -> !dlg.isShowing());
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class DBPropertiesDialog extends JDialog
 		this.mapLogCenter = mapLogCenter;
 		this.daemon = daemon;
 		
+		// The listener below decides whether the dialog closes; the frame button alone does not hide it.
+		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
 			@Override
