@@ -124,6 +124,15 @@ public class LogQuestDbWizardDaemonTest {
 		assertFalse(sJobs, sJobs.contains("\"NewJob\"") || sJobs.contains("\"" + sSecond + "\""));
 	}
 
+	/** A report job and a filter job of one name keep their own pattern lists when the job tree is built. */
+	@Test
+	public void ba_reportAndFilterJobOfOneName() throws Exception {
+		addJob("Report Job", "twin", "Level count", DB);
+		addJob("Filter Job", "twin", "Error", DB_FILTER);
+		click(button(daemon.dbFrame, "Refresh"));
+		assertEquals("[rg/rpt01]", String.valueOf(daemon.mapAddPatternList.get("Local/app/twin")));
+	}
+
 	/** Closing DB Settings by its frame button with half the connection filled in and "Yes" keeps it open with the edits after the message. */
 	@Test
 	public void bb_dbSettingsClosedByFrameButtonWithMissingFields() throws Exception {

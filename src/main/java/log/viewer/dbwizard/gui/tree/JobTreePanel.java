@@ -265,12 +265,13 @@ public class JobTreePanel extends JPanel implements ActionListener, CheckTreeEve
 				while (iter2.hasNext()) {
 					String sJobName = iter2.next().toString();
 					Vector<String> vcAddPattern = null;
-					if (dbFrame.daemon.mapAddPatternList.containsKey(projectHandler.sServerName + "/" + projectHandler.sName + "/" + sJobName)) {
-						vcAddPattern = dbFrame.daemon.mapAddPatternList.get(projectHandler.sServerName + "/" + projectHandler.sName + "/" + sJobName);
+					// Filter patterns are keyed "0/server/project/job", apart from a report job of the same name.
+					if (dbFrame.daemon.mapAddPatternList.containsKey("0/" + projectHandler.sServerName + "/" + projectHandler.sName + "/" + sJobName)) {
+						vcAddPattern = dbFrame.daemon.mapAddPatternList.get("0/" + projectHandler.sServerName + "/" + projectHandler.sName + "/" + sJobName);
 						vcAddPattern.clear();
 					} else {
 						vcAddPattern = new Vector<String>();
-						dbFrame.daemon.mapAddPatternList.put(projectHandler.sServerName + "/" + projectHandler.sName + "/" + sJobName, vcAddPattern);
+						dbFrame.daemon.mapAddPatternList.put("0/" + projectHandler.sServerName + "/" + projectHandler.sName + "/" + sJobName, vcAddPattern);
 					}
 
 					JobPropertiesHandler jobHandler = mapJob.get(sJobName);
