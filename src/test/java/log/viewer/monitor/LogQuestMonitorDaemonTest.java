@@ -158,6 +158,26 @@ public class LogQuestMonitorDaemonTest {
 		assertEquals("admin", daemon.loginDlg.mapLogCenterInfo.get("127.0.0.1").sUserID);
 	}
 
+	/** Opening the alert settings shows a saved Multi Term pattern without its closing pipe and leaves the patterns the server sent as they are. */
+	@Test
+	public void alertDialogKeepsLoadedPatterns() throws Exception {
+		String sAlerts = read("AlertProjectInfo.xml");
+		write("AlertProjectInfo.xml", sAlerts.replace("</PatternList>", "<Pattern name=\"PAIR\" data=\"disk|full|\" term=\"1\" isEnable=\"false\"/></PatternList>"));
+		try {
+			login("guest", "guest");
+			SwingUtilities.invokeLater(() -> daemon.monitorFrame.btnAlert.doClick());
+			AlertControlDialog alertDlg = showing(AlertControlDialog.class);
+			DefaultTableModel model = field(alertDlg, "model");
+			String sRow = null;
+			for (int i = 0; i < model.getRowCount(); i++)
+				if ("PAIR".equals(model.getValueAt(i, 1))) sRow = model.getValueAt(i, 2).toString();
+			assertEquals("disk|full", sRow);
+			assertEquals("disk|full|", daemon.mapAlertInfo.get("WEB").mapPattern.get("PAIR").sPatternData);
+		} finally {
+			write("AlertProjectInfo.xml", sAlerts);
+		}
+	}
+
 	/** E-mail settings and a project's alert patterns are saved on the server; monitoring starts and stops. */
 	@Test
 	public void alertsAndEmail() throws Exception {

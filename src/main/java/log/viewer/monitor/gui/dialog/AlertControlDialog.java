@@ -481,14 +481,16 @@ public class AlertControlDialog extends JDialog {
 				String pattern = iter.next().toString();
 				MonitorPatternHandler patternHandler = daemon.alertHandler.mapPattern.get(pattern);
 				
-				// strip the trailing pipe that is appended on save for multi-term patterns
-				if(patternHandler.iTermKind == 1 && patternHandler.sPatternData.endsWith("|"))
-					patternHandler.sPatternData = patternHandler.sPatternData.substring(0, patternHandler.sPatternData.lastIndexOf("|"));
+				// strip the trailing pipe that is appended on save for multi-term patterns, in the
+				// row only: the daemon's stored handler keeps its data
+				String sPatternData = patternHandler.sPatternData;
+				if(patternHandler.iTermKind == 1 && sPatternData.endsWith("|"))
+					sPatternData = sPatternData.substring(0, sPatternData.lastIndexOf("|"));
 				
 				model.addRow(new Object[] {
 						new Boolean(patternHandler.isEnable),
 						patternHandler.sPatternName, 
-						patternHandler.sPatternData,
+						sPatternData,
 						sTerm[patternHandler.iTermKind] });
 				isFirstSave = false;
 			}
