@@ -106,6 +106,9 @@ public class ConversionXmlParser {
 							splitHandler.sIndex = iIndex+"";							
 
 							String sName = vcColumn.get(i).toString();
+							splitHandler.vcColumnName = new Vector<String>();
+							splitHandler.vcColumnWidth = new Vector();
+							splitHandler.vcColumnName.add(sName);
 							sbColumn.append(sName).append(";");	
 							sbWidth.append(handler.logHandler.vcColWidth.get(i)).append(";");
 							iIndex++;
@@ -116,12 +119,14 @@ public class ConversionXmlParser {
 							if(vcColumnsPattern.get(i).indexOf("{string}") == -1)
 								iCount = iCount - 1;
 							for(int j = 0; j < iCount; j++) {
+								splitHandler.vcColumnName.add(sName + " Split"+(j+1));
 								sbColumn.append(sName + " Split"+(j+1)).append(";");
 								sbWidth.append(handler.logHandler.vcColWidth.get(i)).append(";");									
 								iIndex++;
 							}
-							// This writes into the handler's own map. A later walk that reaches
-							// the same output index takes the stored-entry branch above instead.
+							// This writes into the handler's own map, with the names just listed. A
+							// later walk that reaches the same output index takes the stored-entry
+							// branch above instead.
 							mapSplitData.put(splitHandler.sIndex, splitHandler);
 						}
 						else {
@@ -275,6 +280,9 @@ public class ConversionXmlParser {
 									splitHandler = new SplitDataHandler();
 									splitHandler.sIndex = iIndex+"";
 									String name = vcColumn.get(i).toString();
+									splitHandler.vcColumnName = new Vector<String>();
+									splitHandler.vcColumnWidth = new Vector();
+									splitHandler.vcColumnName.add(name);
 									sData = name.replaceAll(" ", "");
 
 									try {
@@ -300,6 +308,7 @@ public class ConversionXmlParser {
 										// There is no space before "Split", but the header's
 										// spaces are stripped here too, so the tags still match
 										// the header names.
+										splitHandler.vcColumnName.add(name + " Split"+(j+1));
 										String sTemp = name + "Split"+(j+1);
 										sData = sTemp.replaceAll(" ", "");
 

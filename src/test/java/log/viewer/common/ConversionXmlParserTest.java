@@ -41,4 +41,30 @@ public class ConversionXmlParserTest {
 		assertEquals("10.0.0.2", row.getChildText("SourceIp"));
 		assertEquals("2024-01-03", row.getChildText("Date"));
 	}
+
+	/** A split pattern with no stored split entry: every batch gets the base and the split columns. */
+	@Test
+	public void splitColumnsWithoutStoredEntryKeepTheirCells() throws Exception {
+		ProjectHandler project = new ProjectHandler();
+		project.logHandler = new LogFormatHandler();
+		project.logHandler.vcColName.addAll(Arrays.asList("Date", "Msg", "Host"));
+		project.logHandler.vcColPattern.addAll(Arrays.asList("{string}", "{split}{split}", "{string}"));
+		project.logHandler.vcColWidth.addAll(Arrays.asList(80, 100, 60));
+		File out = new File(tmp.getRoot(), "split.xml");
+
+		ConversionXmlParser parser = new ConversionXmlParser();
+		parser.createXML(project, out.getPath(), "split.log");
+		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-02,GET,/a,web1")));
+		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-03,POST,/b,web2")));
+		parser.saveXml(true);
+
+		Element file = new SAXBuilder().build(out).getRootElement().getChild("FileInfo");
+		assertEquals("Date;Msg;Msg Split1;Host;", file.getChildText("Columns"));
+		List<?> rows = file.getChildren("Row");
+		assertEquals(2, rows.size());
+		Element row = (Element) rows.get(1);
+		assertEquals("POST", row.getChildText("Msg"));
+		assertEquals("/b", row.getChildText("MsgSplit1"));
+		assertEquals("web2", row.getChildText("Host"));
+	}
 }
