@@ -16,6 +16,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.IllegalNameException;
 import org.jdom.Text;
+import org.jdom.Verifier;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
@@ -248,14 +249,15 @@ public class ConversionXmlParser {
 								for(int j = 0; j < vcSplit.size(); j++) {
 									// Tag names lose their spaces, and "-" becomes NULL. A name
 									// JDOM rejects, such as one starting with a digit, is retried
-									// with an "LQ" prefix.
+									// with an "LQ" prefix, each character a tag may not hold, such
+									// as "(" or "/", turned into "_".
 									sData = vcSplit.get(j).replaceAll(" ", "");
 									try {
 										//tag명에 숫자만인경우 변경처리
 										eleCol = new Element(sData.equals("-")?"NULL":sData);
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									} catch (IllegalNameException e) {
-										eleCol = new Element("LQ" + sData);
+										eleCol = new Element("LQ" + getTagName(sData));
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									}
 									catch (Exception e){
@@ -290,7 +292,7 @@ public class ConversionXmlParser {
 										eleCol = new Element(sData.equals("-")?"NULL":sData);
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									} catch (IllegalNameException e) {
-										eleCol = new Element("LQ" + sData);
+										eleCol = new Element("LQ" + getTagName(sData));
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									}
 									catch (Exception e){
@@ -317,7 +319,7 @@ public class ConversionXmlParser {
 											eleCol = new Element(sData.equals("-")?"NULL":sData);
 											eleCol.addContent(vcData.get(iColumnIndex).toString());
 										} catch (IllegalNameException e) {
-											eleCol = new Element("LQ" + sData);
+											eleCol = new Element("LQ" + getTagName(sData));
 											eleCol.addContent(vcData.get(iColumnIndex).toString());
 										}
 										catch (Exception e){
@@ -341,7 +343,7 @@ public class ConversionXmlParser {
 										eleCol = new Element(sData.equals("-")?"NULL":sData);
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									} catch (IllegalNameException e) {
-										eleCol = new Element("LQ" + sData);
+										eleCol = new Element("LQ" + getTagName(sData));
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									}
 									catch (Exception e){
@@ -368,7 +370,7 @@ public class ConversionXmlParser {
 									eleCol = new Element(sData.equals("-")?"NULL":sData);
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								} catch (IllegalNameException e) {
-									eleCol = new Element("LQ" + sData);
+									eleCol = new Element("LQ" + getTagName(sData));
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								}
 								catch (Exception e){
@@ -392,7 +394,7 @@ public class ConversionXmlParser {
 									eleCol = new Element(sData.equals("-")?"NULL":sData);
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								} catch (IllegalNameException e) {
-									eleCol = new Element("LQ" + sData);
+									eleCol = new Element("LQ" + getTagName(sData));
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								}
 								catch (Exception e){
@@ -417,7 +419,7 @@ public class ConversionXmlParser {
 									eleCol = new Element(sData.equals("-")?"NULL":sData);
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								} catch (IllegalNameException e) {
-									eleCol = new Element("LQ" + sData);
+									eleCol = new Element("LQ" + getTagName(sData));
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								}
 								catch (Exception e){
@@ -504,5 +506,18 @@ public class ConversionXmlParser {
 			e.printStackTrace();
 		}
 		
+	}
+
+	/**
+	 * Turns each character that a tag name may not hold into "_", so that "LQ" plus the result is
+	 * always legal. A name that was already legal with the prefix comes back unchanged.
+	 */
+	private static String getTagName(String sName) {
+		StringBuffer sbName = new StringBuffer();
+		for(int i = 0; i < sName.length(); i++) {
+			char c = sName.charAt(i);
+			sbName.append(Verifier.isXMLNameCharacter(c) && c != ':' ? c : '_');
+		}
+		return sbName.toString();
 	}
 }

@@ -67,4 +67,27 @@ public class ConversionXmlParserTest {
 		assertEquals("/b", row.getChildText("MsgSplit1"));
 		assertEquals("web2", row.getChildText("Host"));
 	}
+
+	/** Names that stay illegal with the "LQ" prefix do not stop the batch. */
+	@Test
+	public void illegalTagNamesDoNotStopTheBatch() throws Exception {
+		ProjectHandler project = new ProjectHandler();
+		project.logHandler = new LogFormatHandler();
+		project.logHandler.vcColName.addAll(Arrays.asList("Date", "Size(KB)", "Src/Dst"));
+		project.logHandler.vcColPattern.addAll(Arrays.asList("{string}", "{string}", "{string}"));
+		project.logHandler.vcColWidth.addAll(Arrays.asList(80, 60, 100));
+		File out = new File(tmp.getRoot(), "names.xml");
+
+		ConversionXmlParser parser = new ConversionXmlParser();
+		parser.createXML(project, out.getPath(), "names.log");
+		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-02,12,a/b", "2024-01-03,34,c/d")));
+		parser.saveXml(true);
+
+		List<?> rows = new SAXBuilder().build(out).getRootElement().getChild("FileInfo").getChildren("Row");
+		assertEquals(2, rows.size());
+		Element row = (Element) rows.get(1);
+		assertEquals("2024-01-03", row.getChildText("Date"));
+		assertEquals("34", row.getChildText("LQSize_KB_"));
+		assertEquals("c/d", row.getChildText("LQSrc_Dst"));
+	}
 }
