@@ -258,13 +258,13 @@ public class ConversionXmlParser {
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									} catch (IllegalNameException e) {
 										eleCol = new Element("LQ" + getTagName(sData));
-										eleCol.addContent(vcData.get(iColumnIndex).toString());
+										eleCol.addContent(iColumnIndex < vcData.size() ? vcData.get(iColumnIndex).toString() : "");
 									}
 									catch (Exception e){
 										// Reached when no cell exists at iColumnIndex: the element
-										// built in the try stays in place with empty text. A
-										// missing cell inside the IllegalNameException handler is
-										// not caught here.
+										// built in the try stays in place with empty text. The
+										// IllegalNameException handler gives a missing cell the
+										// same empty text itself.
 										eleCol.addContent("");
 									}
 									
@@ -293,7 +293,7 @@ public class ConversionXmlParser {
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									} catch (IllegalNameException e) {
 										eleCol = new Element("LQ" + getTagName(sData));
-										eleCol.addContent(vcData.get(iColumnIndex).toString());
+										eleCol.addContent(iColumnIndex < vcData.size() ? vcData.get(iColumnIndex).toString() : "");
 									}
 									catch (Exception e){
 										eleCol.addContent("");
@@ -320,7 +320,7 @@ public class ConversionXmlParser {
 											eleCol.addContent(vcData.get(iColumnIndex).toString());
 										} catch (IllegalNameException e) {
 											eleCol = new Element("LQ" + getTagName(sData));
-											eleCol.addContent(vcData.get(iColumnIndex).toString());
+											eleCol.addContent(iColumnIndex < vcData.size() ? vcData.get(iColumnIndex).toString() : "");
 										}
 										catch (Exception e){
 											eleCol.addContent("");
@@ -344,7 +344,7 @@ public class ConversionXmlParser {
 										eleCol.addContent(vcData.get(iColumnIndex).toString());
 									} catch (IllegalNameException e) {
 										eleCol = new Element("LQ" + getTagName(sData));
-										eleCol.addContent(vcData.get(iColumnIndex).toString());
+										eleCol.addContent(iColumnIndex < vcData.size() ? vcData.get(iColumnIndex).toString() : "");
 									}
 									catch (Exception e){
 										eleCol.addContent("");
@@ -371,7 +371,7 @@ public class ConversionXmlParser {
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								} catch (IllegalNameException e) {
 									eleCol = new Element("LQ" + getTagName(sData));
-									eleCol.addContent(vcData.get(iColumnIndex).toString());
+									eleCol.addContent(iColumnIndex < vcData.size() ? vcData.get(iColumnIndex).toString() : "");
 								}
 								catch (Exception e){
 									eleCol.addContent("");
@@ -395,7 +395,7 @@ public class ConversionXmlParser {
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								} catch (IllegalNameException e) {
 									eleCol = new Element("LQ" + getTagName(sData));
-									eleCol.addContent(vcData.get(iColumnIndex).toString());
+									eleCol.addContent(iColumnIndex < vcData.size() ? vcData.get(iColumnIndex).toString() : "");
 								}
 								catch (Exception e){
 									eleCol.addContent("");
@@ -420,7 +420,7 @@ public class ConversionXmlParser {
 									eleCol.addContent(vcData.get(iColumnIndex).toString());
 								} catch (IllegalNameException e) {
 									eleCol = new Element("LQ" + getTagName(sData));
-									eleCol.addContent(vcData.get(iColumnIndex).toString());
+									eleCol.addContent(iColumnIndex < vcData.size() ? vcData.get(iColumnIndex).toString() : "");
 								}
 								catch (Exception e){
 									eleCol.addContent("");

@@ -90,4 +90,25 @@ public class ConversionXmlParserTest {
 		assertEquals("34", row.getChildText("LQSize_KB_"));
 		assertEquals("c/d", row.getChildText("LQSrc_Dst"));
 	}
+
+	/** A digit name on a merged column whose cell is missing (a trailing empty field) does not stop the batch. */
+	@Test
+	public void digitNameWithoutCellDoesNotStopTheBatch() throws Exception {
+		ProjectHandler project = new ProjectHandler();
+		project.logHandler = new LogFormatHandler();
+		project.logHandler.vcColName.addAll(Arrays.asList("Date", "2"));
+		project.logHandler.vcColPattern.addAll(Arrays.asList("{string}", "{merge}"));
+		project.logHandler.vcColWidth.addAll(Arrays.asList(80, 40));
+		File out = new File(tmp.getRoot(), "digit.xml");
+
+		ConversionXmlParser parser = new ConversionXmlParser();
+		parser.createXML(project, out.getPath(), "digit.log");
+		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-02,", "2024-01-03,x")));
+		parser.saveXml(true);
+
+		List<?> rows = new SAXBuilder().build(out).getRootElement().getChild("FileInfo").getChildren("Row");
+		assertEquals(2, rows.size());
+		assertEquals("", ((Element) rows.get(0)).getChildText("LQ2"));
+		assertEquals("x", ((Element) rows.get(1)).getChildText("LQ2"));
+	}
 }
