@@ -167,8 +167,8 @@ public class AlertEmailXmlParser
 	}
 
     /**
-     * This returns null when the file is missing or cannot be parsed. Otherwise each field maps
-     * back from the attribute written by createXml.
+     * This returns null when the file is missing or cannot be parsed, or its port is not a number.
+     * Otherwise each field maps back from the attribute written by createXml.
      */
     public EmailInfoHandler parse()
 	{	
@@ -195,8 +195,13 @@ public class AlertEmailXmlParser
 		emailHandler.sUserEmail = eleSMTP.getAttributeValue("email");
 		emailHandler.sUserID = eleSMTP.getAttributeValue("id");
 		emailHandler.sUserPasswd = eleSMTP.getAttributeValue("pw");
-		// The port must be numeric text, or NumberFormatException propagates to the caller.
-		emailHandler.iPort = Integer.parseInt(eleSMTP.getAttributeValue("port"));
+		// A port that is not numeric text, such as the empty one createEmptyXml writes, gives null
+		// as for a file that cannot be read: no settings are saved yet.
+		try {
+			emailHandler.iPort = Integer.parseInt(eleSMTP.getAttributeValue("port"));
+		} catch (NumberFormatException ne) {
+			return null;
+		}
 		
 		Element eleEmailList = eleRoot.getChild("EmailList");
 		// getChildren returns every element child regardless of its name.
