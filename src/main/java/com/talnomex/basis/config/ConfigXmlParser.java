@@ -119,6 +119,7 @@ public class ConfigXmlParser implements ConfigHandler {
 			this.hmInfo.put(((Element) lstProjectInfo.get(i)).getName(),
 					((Element) lstProjectInfo.get(i)).getText());
 		}
+		this.sProjectPath = (String) this.hmInfo.get("ProjectPath");
 	}
 
 	private void setLoginInfo() {

@@ -1,6 +1,7 @@
 package com.talnomex.basis.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,5 +52,19 @@ public class ConfigXmlParserTest {
 		}
 		assertEquals(Arrays.asList("Mail"), new java.util.ArrayList(parser.getReportGroupMap().keySet()));
 		parser.parser(new File(tmp.getRoot(), "missing.xml").getPath());
+	}
+
+	/** The project path comes from the ProjectInfo child named ProjectPath, and removeData clears it. */
+	@Test
+	public void projectPathIsReadFromProjectInfo() throws Exception {
+		File config = tmp.newFile("path.xml");
+		Files.write(config.toPath(), ("<Config><Login/><ProjectInfo><Site>HQ</Site><ProjectPath>/data/web</ProjectPath></ProjectInfo>"
+				+ "</Config>").getBytes("UTF-8"));
+		ConfigXmlParser parser = ConfigXmlParser.newInstance();
+		parser.parser(config.getPath());
+
+		assertEquals("/data/web", parser.getProjectPath());
+		parser.removeData();
+		assertNull(parser.getProjectPath());
 	}
 }
