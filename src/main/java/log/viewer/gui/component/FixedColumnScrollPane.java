@@ -407,10 +407,10 @@ public class FixedColumnScrollPane extends JScrollPane{
 					this.setIcon(ImagePath.getInstance().imgError);
 
 				}else if(objValue.toString().equals("Warning")){
-					this.setIcon(ImagePath.getInstance().imgInfomation);
+					this.setIcon(ImagePath.getInstance().imgWarring);
 
 				}else if(objValue.toString().equals("Infomation")){
-					this.setIcon(ImagePath.getInstance().imgWarring);
+					this.setIcon(ImagePath.getInstance().imgInfomation);
 
 				}else if(objValue.toString().equals("Success audit")){
 					this.setIcon(ImagePath.getInstance().imgSuccess);
