@@ -57,4 +57,22 @@ public class MainTableCellRendererTest {
 		assertEquals("true true true", render(frame -> (cell("Warning", 0).getIcon() == img.imgWarring) + " "
 				+ (cell("Infomation", 0).getIcon() == img.imgInfomation) + " " + (cell("Error", 0).getIcon() == img.imgError)));
 	}
+
+	/**
+	 * An Integer shows with thousands separators and a Double (bytes) in KB, with no highlight
+	 * term, with one that does not match, and with a matching one in a named table (the report
+	 * detail), which shows no highlight.
+	 */
+	@Test
+	public void numbersKeepTheirFormat() throws Exception {
+		assertEquals("1,234,567 2.0 KB 1,234,567 2.0 KB 1,234,567 2.0 KB", render(frame -> {
+			String s = cell(1234567, 1).getText() + " " + cell(2048.0, 2).getText();
+			frame.sHighLightData = "zzz";
+			frame.isHighLightFirst = true;
+			s += " " + cell(1234567, 1).getText() + " " + cell(2048.0, 2).getText();
+			frame.sHighLightData = "4";
+			((JTable) CreateTable.mapTable.get("oneevents.evt")).setName("detail");
+			return s + " " + cell(1234567, 1).getText() + " " + cell(2048.0, 2).getText();
+		}));
+	}
 }

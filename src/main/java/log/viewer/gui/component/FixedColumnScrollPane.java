@@ -349,7 +349,7 @@ public class FixedColumnScrollPane extends JScrollPane{
 
 				if(main.isHighLightFirst == true && objValue.toString().toLowerCase().indexOf(main.sHighLightData.toLowerCase()) != -1){
 
-					// Named tables, the filter tooltip table, keep the plain value without
+					// Named tables, the filter tooltip table, keep the value (numbers formatted as above) without
 					// highlighting.
 					if(table.getName() == null){ //filter table tooltip 에서는  highlight 사용X
 
@@ -387,13 +387,13 @@ public class FixedColumnScrollPane extends JScrollPane{
 							ex.printStackTrace();
 						}
 					}else{
-						setValue(objValue);
+						if(!(objValue instanceof Integer) && !(objValue instanceof Double)) setValue(objValue);
 					}
 				}else{
-					setValue(objValue);
+					if(!(objValue instanceof Integer) && !(objValue instanceof Double)) setValue(objValue);
 				}
 			}else{
-				setValue(objValue);
+				if(!(objValue instanceof Integer) && !(objValue instanceof Double)) setValue(objValue);
 			}
 
 			//윈도우 로그파일인 경우 이미지 아이콘 추가
