@@ -524,6 +524,29 @@ public class AnalysisJobs {
 		filterRun(() -> w.finishActionEvent(null));
 	}
 
+	/**
+	 * Find Files on the log-centre project while its server cannot be reached (its port made one
+	 * nothing listens on): the message shown, then the project shown and whether it is still open.
+	 */
+	static void findUnreachable(String[] args) throws Exception {
+		int iPort;
+		try (java.net.ServerSocket ss = new java.net.ServerSocket(0)) {
+			iPort = ss.getLocalPort();
+		}
+		f.hmProject.get("srv/remote").iPort = iPort;
+		later(() -> menu("Find Files").doClick());
+		FindFileDialog d = waitWindow(FindFileDialog.class);
+		edt(() -> {
+			((JComboBox) get(d, "comboProject")).setSelectedItem("srv/remote");
+			JTextField tf = (JTextField) get(d, "tfSearch");
+			tf.setText(args[1]);
+			tf.dispatchEvent(new KeyEvent(tf, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		for (int i = 0; i < 50 && sMessage.isEmpty(); i++)
+			Thread.sleep(100);
+		edt(() -> out("shown", f.projectInfo == null ? null : f.projectInfo.sName + " " + f.hmProject.get("Localhost/web").isVisible));
+	}
+
 	/** Types the word and presses Enter in the search field; prints the files found. */
 	static void findFiles(FindFileDialog d, String sWord) throws Exception {
 		edt(() -> {

@@ -265,6 +265,12 @@ public class AnalysisJobsTest {
 				data(job("web", "find", "timeout", "20240101", "20240106")));
 	}
 
+	/** Find Files on the log-centre project while its server cannot be reached: a message says so, and the project shown stays open. */
+	@Test
+	public void findFilesOnAnUnreachableServer() throws Exception {
+		assertEquals("[message=Cannot connect to the server., shown=web true]", job("web", "findUnreachable", "timeout").toString());
+	}
+
 	/** MD5 and SHA in hex, the MD5 also compared as pasted in upper case; CRC32 is the hex of its decimal digits. */
 	@Test
 	public void integrityLocalAndOnTheServer() throws Exception {

@@ -459,10 +459,15 @@ public class FindFileDialog extends JDialog{
 			sFindData = getSelectedDate(sFindData);
 		}
 		
-		// The search request goes to the returned client whatever the connection outcome.
+		// A log-centre project is searched on its server, so one that could not be reached gets a
+		// message instead; a local project searches its own index whatever the connection outcome.
 		DataCommunication dataCommunication = getServerConnected(sProject);
 		
 		ProjectHandler projectHandler = main.hmProject.get(sProject);
+		if(projectHandler.isRemote && !dataCommunication.isConnected()) {
+			showMessage(Localization.getString(ResourceBundle.getBundle("com/talnomex/localization/res/logquest/DataCommunication", new Locale(CommonData.getIntance().sLanguage)), "message.not.connect.to.server"));
+			return;
+		}
 		dataCommunication.cTOsFindLucene(projectHandler, sFindData);
 	}
 	
