@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -199,6 +200,7 @@ public class ViewerJobs {
 		});
 		waitFor(() -> df.btnOK.isEnabled());
 		edt(() -> df.btnOK.doClick());
+		closeWithWindowButton("date", () -> p.btnDateFormat.doClick(), DateFormatDialog.class);
 
 		later(() -> p.tree.menuItemExport.doClick());
 		ExportLogFormatDialog ex = waitWindow(ExportLogFormatDialog.class);
@@ -276,6 +278,15 @@ public class ViewerJobs {
 			f.getSubToolbar().checkHighlight.doClick();
 			out("highlights", f.getTextAreaFirst().getHighlighter().getHighlights().length);
 		});
+	}
+
+	/** Opens a modal dialog with open, closes it with the window's close button; prints whether it is still displayable, and isShow. */
+	static <T extends Window> void closeWithWindowButton(String sName, Step open, Class<T> c) throws Exception {
+		later(open);
+		T w = waitWindow(c);
+		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> !w.isVisible());
+		edt(() -> out("closed", sName + " " + w.isDisplayable() + " " + f.isShow));
 	}
 
 	static void page(Step r, long lStart) throws Exception {

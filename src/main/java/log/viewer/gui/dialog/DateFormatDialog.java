@@ -43,7 +43,6 @@ public class DateFormatDialog
                   getScreenSize();
     this.setBounds( (dim.width - 560) / 2 + 50,
                    (dim.height - 440) / 2 + 30, 560, 440);
-    this.setVisible(true);
     this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     this.addWindowListener(new WindowAdapter() {
       //window가 Close 될때 남아있는 Resource를 모두 닫는다.
@@ -54,6 +53,7 @@ public class DateFormatDialog
         main.isShow = false;
       }
     });
+    this.setVisible(true);
   }
 
   public void prevActionEvent(ActionEvent e) {
