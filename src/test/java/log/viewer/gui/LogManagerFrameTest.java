@@ -167,9 +167,9 @@ public class LogManagerFrameTest {
 		write(new File(dir, "logs3/dated.log"), sb.toString());
 		List<String> out = job("wizard", log("logs3/dated.log"), log("dated.ibf"));
 		// refused: a column name starting with a digit, a bad date pattern (the input stays open), an SMTP server without a dot;
-		// the date format dialog closed with the window's close button is disposed
+		// the date format and advanced column dialogs closed with the window's close button are disposed
 		assertTrue(out.toString(), out.containsAll(Arrays.asList("message=A column name cannot start with a digit.", "date=yyyy-qq This is not a valid date format. true",
-				"message=Saved.", "closed=date false false", "password=false", "message=Wrong SMTP server address.", "open=true",
+				"message=Saved.", "closed=date false false", "closed=advanced false false", "password=false", "message=Wrong SMTP server address.", "open=true",
 				"format=Web/Dated [Col1, host, Col3] true 0 yyyy.MM.dd HH-mm-ss", "options=UTF-8 127.0.0.1 3025", "port=3025")));
 		String sExported = new String(Files.readAllBytes(new File(dir, "dated.ibf").toPath()));
 		assertTrue(sExported, sExported.contains("name=\"Dated\"") && sExported.contains("delim=\",\"")

@@ -42,6 +42,7 @@ import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
 import log.viewer.common.ProjectListXmlParser;
 import log.viewer.gui.component.PatternGroupPanel;
+import log.viewer.gui.dialog.AdvanceColumnsDialog;
 import log.viewer.gui.dialog.DateFormatDialog;
 import log.viewer.gui.dialog.DirectoryChooserDialog;
 import log.viewer.gui.dialog.ExportLogFormatDialog;
@@ -201,6 +202,7 @@ public class ViewerJobs {
 		waitFor(() -> df.btnOK.isEnabled());
 		edt(() -> df.btnOK.doClick());
 		closeWithWindowButton("date", () -> p.btnDateFormat.doClick(), DateFormatDialog.class);
+		closeWithWindowButton("advanced", () -> p.btnColumnAdvance.doClick(), AdvanceColumnsDialog.class);
 
 		later(() -> p.tree.menuItemExport.doClick());
 		ExportLogFormatDialog ex = waitWindow(ExportLogFormatDialog.class);

@@ -75,7 +75,6 @@ public class AdvanceColumnsDialog
     // lands at x=(1920-560)/2+50=730 and y=(1080-440)/2+30=350.
     this.setBounds( (dim.width - 560) / 2 + 50, (dim.height - 440) / 2 + 30,
                    560, 440);
-    this.setVisible(true);
     this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     this.addWindowListener(new WindowAdapter() {
       //window가 Close 될때 남아있는 Resource를 모두 닫는다.
@@ -86,6 +85,7 @@ public class AdvanceColumnsDialog
         componentEnable(true);
       }
     });
+    this.setVisible(true);
   }
 
 	/**
