@@ -42,6 +42,7 @@ import javax.swing.tree.TreePath;
 
 import log.viewer.client.DataCommunication;
 import log.viewer.common.FilterHandler;
+import log.viewer.common.ProjectHandler;
 import log.viewer.common.ReportXmlParser;
 import log.viewer.gui.component.JUserCalendarPanel;
 import log.viewer.gui.dialog.AboutTalnomexDialog;
@@ -525,26 +526,36 @@ public class AnalysisJobs {
 	}
 
 	/**
-	 * Find Files on the log-centre project while its server cannot be reached (its port made one
-	 * nothing listens on): the message shown, then the project shown and whether it is still open.
+	 * Find Files on the log-centre project, first with a password its server refuses, then while
+	 * the server cannot be reached (its port made one nothing listens on): the messages shown, then
+	 * the project shown and whether it is still open.
 	 */
 	static void findUnreachable(String[] args) throws Exception {
-		int iPort;
-		try (java.net.ServerSocket ss = new java.net.ServerSocket(0)) {
-			iPort = ss.getLocalPort();
-		}
-		f.hmProject.get("srv/remote").iPort = iPort;
+		ProjectHandler remote = f.hmProject.get("srv/remote");
 		later(() -> menu("Find Files").doClick());
 		FindFileDialog d = waitWindow(FindFileDialog.class);
+		String sPasswd = remote.sUserPasswd;
+		remote.sUserPasswd = "wrong";
+		findOnRemote(d, args[1]);
+		remote.sUserPasswd = sPasswd;
+		try (java.net.ServerSocket ss = new java.net.ServerSocket(0)) {
+			remote.iPort = ss.getLocalPort();
+		}
+		findOnRemote(d, args[1]);
+		edt(() -> out("shown", f.projectInfo == null ? null : f.projectInfo.sName + " " + f.hmProject.get("Localhost/web").isVisible));
+	}
+
+	/** Searches the log-centre project for sWord with Enter; waits up to 5 s for a message. */
+	static void findOnRemote(FindFileDialog d, String sWord) throws Exception {
+		sMessage = "";
 		edt(() -> {
 			((JComboBox) get(d, "comboProject")).setSelectedItem("srv/remote");
 			JTextField tf = (JTextField) get(d, "tfSearch");
-			tf.setText(args[1]);
+			tf.setText(sWord);
 			tf.dispatchEvent(new KeyEvent(tf, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
 		});
 		for (int i = 0; i < 50 && sMessage.isEmpty(); i++)
 			Thread.sleep(100);
-		edt(() -> out("shown", f.projectInfo == null ? null : f.projectInfo.sName + " " + f.hmProject.get("Localhost/web").isVisible));
 	}
 
 	/** Types the word and presses Enter in the search field; prints the files found. */

@@ -265,10 +265,10 @@ public class AnalysisJobsTest {
 				data(job("web", "find", "timeout", "20240101", "20240106")));
 	}
 
-	/** Find Files on the log-centre project while its server cannot be reached: a message says so, and the project shown stays open. */
+	/** Find Files on the log-centre project after a refused login and while its server cannot be reached: a message says so each time, and the project shown stays open. */
 	@Test
 	public void findFilesOnAnUnreachableServer() throws Exception {
-		assertEquals("[message=Cannot connect to the server., shown=web true]", job("web", "findUnreachable", "timeout").toString());
+		assertEquals("[message=Cannot connect to the server., message=Cannot connect to the server., shown=web true]", job("web", "findUnreachable", "timeout").toString());
 	}
 
 	/** MD5 and SHA in hex, the MD5 also compared as pasted in upper case; CRC32 is the hex of its decimal digits. */

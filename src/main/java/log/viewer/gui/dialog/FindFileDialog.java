@@ -459,12 +459,12 @@ public class FindFileDialog extends JDialog{
 			sFindData = getSelectedDate(sFindData);
 		}
 		
-		// A log-centre project is searched on its server, so one that could not be reached gets a
-		// message instead; a local project searches its own index whatever the connection outcome.
+		// A log-centre project is searched on its server, so one that could not be reached or logged
+		// in to gets a message instead; a local project searches its own index whatever the outcome.
 		DataCommunication dataCommunication = getServerConnected(sProject);
 		
 		ProjectHandler projectHandler = main.hmProject.get(sProject);
-		if(projectHandler.isRemote && !dataCommunication.isConnected()) {
+		if(projectHandler.isRemote && !projectHandler.isConnect) {
 			showMessage(Localization.getString(ResourceBundle.getBundle("com/talnomex/localization/res/logquest/DataCommunication", new Locale(CommonData.getIntance().sLanguage)), "message.not.connect.to.server"));
 			return;
 		}
