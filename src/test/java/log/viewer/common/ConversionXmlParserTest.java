@@ -42,23 +42,28 @@ public class ConversionXmlParserTest {
 		assertEquals("2024-01-03", row.getChildText("Date"));
 	}
 
+	/** Converts the batches of rows with the given columns into name.xml; returns its FileInfo element. */
+	private Element convert(String sName, List<String> vcName, List<String> vcPattern, List<Integer> vcWidth, String[]... arBatches) throws Exception {
+		ProjectHandler project = new ProjectHandler();
+		project.logHandler = new LogFormatHandler();
+		project.logHandler.vcColName.addAll(vcName);
+		project.logHandler.vcColPattern.addAll(vcPattern);
+		project.logHandler.vcColWidth.addAll(vcWidth);
+		File out = new File(tmp.getRoot(), sName + ".xml");
+
+		ConversionXmlParser parser = new ConversionXmlParser();
+		parser.createXML(project, out.getPath(), sName + ".log");
+		for (String[] arRows : arBatches)
+			parser.appendRowXML(new ArrayList<Object>(Arrays.asList(arRows)));
+		parser.saveXml(true);
+		return new SAXBuilder().build(out).getRootElement().getChild("FileInfo");
+	}
+
 	/** A split pattern with no stored split entry: every batch gets the base and the split columns. */
 	@Test
 	public void splitColumnsWithoutStoredEntryKeepTheirCells() throws Exception {
-		ProjectHandler project = new ProjectHandler();
-		project.logHandler = new LogFormatHandler();
-		project.logHandler.vcColName.addAll(Arrays.asList("Date", "Msg", "Host"));
-		project.logHandler.vcColPattern.addAll(Arrays.asList("{string}", "{split}{split}", "{string}"));
-		project.logHandler.vcColWidth.addAll(Arrays.asList(80, 100, 60));
-		File out = new File(tmp.getRoot(), "split.xml");
-
-		ConversionXmlParser parser = new ConversionXmlParser();
-		parser.createXML(project, out.getPath(), "split.log");
-		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-02,GET,/a,web1")));
-		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-03,POST,/b,web2")));
-		parser.saveXml(true);
-
-		Element file = new SAXBuilder().build(out).getRootElement().getChild("FileInfo");
+		Element file = convert("split", Arrays.asList("Date", "Msg", "Host"), Arrays.asList("{string}", "{split}{split}", "{string}"),
+				Arrays.asList(80, 100, 60), new String[] {"2024-01-02,GET,/a,web1"}, new String[] {"2024-01-03,POST,/b,web2"});
 		assertEquals("Date;Msg;Msg Split1;Host;", file.getChildText("Columns"));
 		List<?> rows = file.getChildren("Row");
 		assertEquals(2, rows.size());
@@ -71,19 +76,8 @@ public class ConversionXmlParserTest {
 	/** Names that stay illegal with the "LQ" prefix do not stop the batch. */
 	@Test
 	public void illegalTagNamesDoNotStopTheBatch() throws Exception {
-		ProjectHandler project = new ProjectHandler();
-		project.logHandler = new LogFormatHandler();
-		project.logHandler.vcColName.addAll(Arrays.asList("Date", "Size(KB)", "Src/Dst"));
-		project.logHandler.vcColPattern.addAll(Arrays.asList("{string}", "{string}", "{string}"));
-		project.logHandler.vcColWidth.addAll(Arrays.asList(80, 60, 100));
-		File out = new File(tmp.getRoot(), "names.xml");
-
-		ConversionXmlParser parser = new ConversionXmlParser();
-		parser.createXML(project, out.getPath(), "names.log");
-		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-02,12,a/b", "2024-01-03,34,c/d")));
-		parser.saveXml(true);
-
-		List<?> rows = new SAXBuilder().build(out).getRootElement().getChild("FileInfo").getChildren("Row");
+		List<?> rows = convert("names", Arrays.asList("Date", "Size(KB)", "Src/Dst"), Arrays.asList("{string}", "{string}", "{string}"),
+				Arrays.asList(80, 60, 100), new String[] {"2024-01-02,12,a/b", "2024-01-03,34,c/d"}).getChildren("Row");
 		assertEquals(2, rows.size());
 		Element row = (Element) rows.get(1);
 		assertEquals("2024-01-03", row.getChildText("Date"));
@@ -94,19 +88,8 @@ public class ConversionXmlParserTest {
 	/** A digit name on a merged column whose cell is missing (a trailing empty field) does not stop the batch. */
 	@Test
 	public void digitNameWithoutCellDoesNotStopTheBatch() throws Exception {
-		ProjectHandler project = new ProjectHandler();
-		project.logHandler = new LogFormatHandler();
-		project.logHandler.vcColName.addAll(Arrays.asList("Date", "2"));
-		project.logHandler.vcColPattern.addAll(Arrays.asList("{string}", "{merge}"));
-		project.logHandler.vcColWidth.addAll(Arrays.asList(80, 40));
-		File out = new File(tmp.getRoot(), "digit.xml");
-
-		ConversionXmlParser parser = new ConversionXmlParser();
-		parser.createXML(project, out.getPath(), "digit.log");
-		parser.appendRowXML(new ArrayList<Object>(Arrays.asList("2024-01-02,", "2024-01-03,x")));
-		parser.saveXml(true);
-
-		List<?> rows = new SAXBuilder().build(out).getRootElement().getChild("FileInfo").getChildren("Row");
+		List<?> rows = convert("digit", Arrays.asList("Date", "2"), Arrays.asList("{string}", "{merge}"),
+				Arrays.asList(80, 40), new String[] {"2024-01-02,", "2024-01-03,x"}).getChildren("Row");
 		assertEquals(2, rows.size());
 		assertEquals("", ((Element) rows.get(0)).getChildText("LQ2"));
 		assertEquals("x", ((Element) rows.get(1)).getChildText("LQ2"));

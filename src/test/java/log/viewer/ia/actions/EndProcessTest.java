@@ -40,9 +40,9 @@ public class EndProcessTest {
 		assertNull(variables.get("EP_OUTPUT"));
 	}
 
-	/** Finding the process ends the installer's JVM, so that installer runs as a child JVM. */
+	/** Finding the process aborts the installation through the installer, which runs as a child JVM. */
 	@Test
-	public void runningProcessEndsTheInstaller() throws Exception {
+	public void runningProcessAbortsTheInstallation() throws Exception {
 		Process p = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp",
 				System.getProperty("java.class.path"), ExampleInstaller.class.getName(), "install", "java")
 				.redirectErrorStream(true).start();
@@ -53,19 +53,6 @@ public class EndProcessTest {
 		assertEquals(0, p.waitFor());
 		assertTrue(out.toString(), out.toString().contains("instances of java currently running"));
 		assertFalse(out.toString(), out.toString().contains("EndProcess returned"));
-	}
-
-	/** At install a running process aborts the installation through the installer. */
-	@Test
-	public void runningProcessAbortsTheInstallation() throws Exception {
-		Process p = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp",
-				System.getProperty("java.class.path"), ExampleInstaller.class.getName(), "install", "java")
-				.redirectErrorStream(true).start();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = p.getInputStream()) {
-			in.transferTo(out);
-		}
-		p.waitFor();
 		assertTrue(out.toString(), out.toString().contains("Installation aborted (0)"));
 	}
 }
