@@ -118,6 +118,7 @@ public class LogManagerFrameTest {
 	@Test
 	public void a_createProjectsWithTheWizard() throws Exception {
 		List<String> out = job("create", "p1", log("logs/app.log"), "p2", log("logs2/b.log"));
+		assertTrue(out.containsAll(Arrays.asList("message=Cannot connect to the server.", "phase=0")));
 		// an empty preview path is refused before the chooser is used
 		assertTrue(out.contains("refused=true"));
 		assertTrue(out.contains("project=Localhost/p1"));

@@ -37,6 +37,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import log.viewer.common.CommonData;
 import log.viewer.common.FilterHandler;
 import log.viewer.common.LogFormatHandler;
 import log.viewer.common.ProjectHandler;
@@ -107,6 +108,12 @@ public class ViewerJobs {
 			edt(() -> f.menuCreateProject(false));
 			ProjectWizardDialog d = f.projectDialog;
 			edt(() -> d.pLogType.setLogType(ProjectLogTypePanel.NONE_FIXED_LOG));
+			if (i == 1) { // the local server unreachable: the wizard says so and keeps its first page
+				String sPort = CommonData.mapServerProperty.put("portno", "1");
+				edt(() -> d.nextActionEvent(new ActionEvent(d, 0, "")));
+				out("phase", d.getCurrentPhase());
+				CommonData.mapServerProperty.put("portno", sPort);
+			}
 			edt(() -> d.nextActionEvent(new ActionEvent(d, 0, "")));
 			waitFor(() -> f.newClientThread.isConnected());
 			edt(() -> out("refused", !d.pPreview.inputCheck()));

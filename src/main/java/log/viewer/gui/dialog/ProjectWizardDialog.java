@@ -227,14 +227,21 @@ public class ProjectWizardDialog extends AbstractDialog implements
 				// throws here, outside the try block.
 				int iPort = Integer.parseInt((String) mapProp.get("portno"));
 				try {
-					// A new project gets its own client connected to the local server. A failed
-					// connection is only printed, and this client is later used to save the
-					// project.
+					// A new project gets its own client connected to the local server; this client
+					// later saves the project.
 					main.newClientThread = new DataCommunication(main, "");
 					main.newClientThread.startClient(sIp, iPort);
 				} catch (Exception ex) {
 					System.out.println("[ProjectWizardDialog][twoProcess] : "
 							+ ex.getMessage());
+				}
+				// Without the local server the project could not be saved, so the wizard goes
+				// back to its first page (Previous lowers the phase once more itself).
+				if (!main.newClientThread.isConnected()) {
+					showMessage(Localization.getString(rb, "message.not.connect.to.server"));
+					setCurrentPhase(getCurrentPhase() - 1);
+					oneProcess();
+					return;
 				}
 				if (pPreview.getProjectName().trim().equals(""))
 					pPreview.setProjectName();
