@@ -872,6 +872,15 @@ public class DataCommunication implements Runnable, ProgressListener, IntegrityH
 				msg.mapLogCenterProject = ProjectListXmlParser.getInstance().parse(0);
 				System.out.println("[P_LOGIN] LQ Monitor");
 			}else if(iSelectedProduct == 2){				
+				// the wizard's handler kept from its closed connection, with the running analysis, takes this socket
+				DataCommunication dbWiz = (dbWizThread == null) ? logServer.findDBWizard(socket.getInetAddress().getHostAddress()) : null;
+				if(dbWiz != null) {
+					thread = null;
+					logServer.removeServer(sKey);
+					dbWiz.changeSocket(socket, dis);
+					dbWiz.P_LOGIN(msg);
+					return;
+				}
 				msg.isAlertStart = isProductStart;
 				if(dbWizThread != null) {
 	                msg.mapProject = dbWizThread.mapProject;

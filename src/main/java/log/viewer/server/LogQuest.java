@@ -3,8 +3,8 @@ package log.viewer.server;
 import java.net.Socket;
 
 /**
- * Controls the log server and its filter monitoring; only startServer() without arguments declares
- * checked exceptions.
+ * Controls the log server and its filter monitoring; only startServer() without arguments and
+ * findDBWizard declare checked exceptions.
  */
 public interface LogQuest {	
 	public void startServer() throws Exception;
@@ -17,5 +17,6 @@ public interface LogQuest {
 	public void systemTrayIcon();
 	public void setMonitorLogin(boolean isLogin);
 	public void setDBWizLogin(boolean isLogin);
+	public DataCommunication findDBWizard(String sHost) throws InterruptedException;
 	
 }

@@ -70,21 +70,16 @@ public class LogQuestServer implements LogQuest {
 			}
 			String sHost = socket.getInetAddress().getHostAddress();
 			DataInputStream in = new DataInputStream(socket.getInputStream());
-			DataCommunication dbWiz = findDBWizard(sHost);
-			if(dbWiz != null) {
-				dbWiz.changeSocket(socket, in);
-			} else {
-				String sKey = sHost + ":" + socket.getPort();
-				mapServer.put(sKey, new DataCommunication(this, socket, in, sKey));
-			}
+			String sKey = sHost + ":" + socket.getPort();
+			mapServer.put(sKey, new DataCommunication(this, socket, in, sKey));
 		}
 	}
 
 	/**
 	 * A DB Wizard's handler stays after its socket closes (DataCommunication.close) and keeps its running
-	 * analysis: the wizard reconnecting from that host gets it back.
+	 * analysis: the wizard logging in again from that host gets it back (DataCommunication.P_LOGIN).
 	 */
-	private DataCommunication findDBWizard(String sHost) throws InterruptedException {
+	public DataCommunication findDBWizard(String sHost) throws InterruptedException {
 		for(DataCommunication dc : mapServer.values()) {
 			if(dc.iSelectedProduct == 2 && dc.isProductStart && dc.sKey.startsWith(sHost + ":")) {
 				// the wizard closes its old connection as it reconnects

@@ -9,7 +9,9 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -35,8 +37,11 @@ import log.viewer.common.DBPropertiesHandler;
 import log.viewer.common.JobPropertiesHandler;
 import log.viewer.common.JobPropertiesXmlParser;
 import log.viewer.common.LogCenterHandler;
+import log.viewer.common.MessageUtil;
 import log.viewer.common.ProjectHandler;
+import log.viewer.common.Protocol;
 import log.viewer.common.ReportHandler;
+import log.viewer.common.SendMessage;
 import log.viewer.gui.component.JSpinFieldPanel;
 import log.viewer.gui.tree.BasicTreeNode;
 import log.viewer.gui.tree.CheckTreeNode;
@@ -221,7 +226,17 @@ public class LogQuestDbWizardDaemonTest {
 		analyse();
 		assertEquals("[app.log]", query("SELECT filename FROM " + DB + ".analysismst").toString());
 		assertEquals("[ERROR, INFO]", query("SELECT column_0 FROM " + DB + ".rpt01_report ORDER BY 1").toString());
-		// Refresh logs in again: the server hands the wizard its running analysis back, which Stop ends.
+		// Refresh logs in again: the server hands the wizard its running analysis back, which Stop ends;
+		// another client that logs in while the wizard is away gets a handler of its own.
+		daemon.clientThread.stopClient();
+		try (Socket other = new Socket(InetAddress.getLoopbackAddress(), PORT)) {
+			SendMessage login = new SendMessage();
+			login.iProtocol = Protocol.P_LOGIN;
+			login.sUserName = "admin";
+			login.sUserPasswd = "CHANGE_ME";
+			other.getOutputStream().write(MessageUtil.objectToBytes(login));
+			other.getInputStream().read(new byte[40 * 1024]);
+		}
 		AbstractButton btnStop = (AbstractButton) get(daemon.dbFrame, "btnStop");
 		onEdt(() -> btnStop.setEnabled(false));
 		click(button(daemon.dbFrame, "Refresh"));
